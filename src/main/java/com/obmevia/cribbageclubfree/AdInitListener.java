@@ -1,0 +1,37 @@
+package com.obmevia.cribbageclubfree;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Called when ad initialization completes.
+ */
+public final class AdInitListener implements r1.d_2 {
+    public final A0.b_2 owner;
+
+    public AdInitListener(A0.b_2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(r1.c_2 initializationStatus) {
+        // The loop reads each adapter's state and description but keeps nothing.
+        for (Map.Entry status : (Set<Map.Entry>) initializationStatus.getAdapterStatusMap().entrySet()) {
+            r1.b_2 adapterStatus = (r1.b_2) status.getValue();
+            r1.a_2 adapterState = adapterStatus.getInitializationState();
+            String key = (String) status.getKey();
+            adapterState.name();
+            adapterStatus.getDescription();
+        }
+
+        A0.b_2 manager = this.owner;
+        try {
+            // Ad-free users stop here. Otherwise the next step is posted to the UI thread.
+            if (!GameUtils.isAdFree()) {
+                ((MainActivity) manager.c).runOnUiThread(new CardRunnable(manager, 0));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

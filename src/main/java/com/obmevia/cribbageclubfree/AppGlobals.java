@@ -1,0 +1,536 @@
+package com.obmevia.cribbageclubfree;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.net.Uri;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+import util.BoardUtils;
+
+/**
+ * Process-wide static state shared across the app. prefs and prefsEditor must be assigned before
+ * any preference helper runs, and mainActivity before the UI helpers.
+ */
+public abstract class AppGlobals {
+	public static int cardGap;
+	/** Pegboard background bitmap */
+	public static Bitmap backgroundBitmap;
+	public static int cardSpacing;
+	public static int cardOverlap;
+	public static int baseUnit = 200;
+	public static int baseHeight = 288;
+	/** Bitmap the board is drawn into */
+	public static Bitmap boardBitmap;
+	public static int rowHeight;
+	/** Contains the image bitmaps for the cards */
+	public static Bitmap[][] cardBitmaps;
+	public static Bitmap topCardBitmap;
+	public static int marginLeft;
+	public static int lineSpacing;
+	public static Bitmap overlayBitmap;
+	public static int marginTop;
+	public static Bitmap panelBitmap;
+	public static Bitmap highlightBitmap;
+	public static int marginRight;
+	public static Bitmap dialogBitmap;
+	public static Bitmap buttonBitmap;
+	public static int marginBottom;
+	public static Rect buttonRect;
+	public static Bitmap iconBitmap;
+	public static int paddingX;
+	public static int bitmapWidth;
+	public static int textSize;
+	public static int paddingY;
+	public static int bitmapHeight;
+	public static int screenWidth;
+	public static Bitmap badgeBitmap;
+	public static int columnWidth;
+	/** Source rectangle of the background */
+	public static Rect backgroundSrcRect;
+	public static int screenHeight;
+	public static int textHeight;
+	public static int columnHeight;
+	public static int layoutLeft;
+	public static Bitmap arrowBitmap;
+	public static int columnGap;
+	/** Main Preferences */
+	public static SharedPreferences prefs;
+	public static int layoutTop;
+	public static Bitmap starBitmap;
+	/** Main Preferences Editor */
+	public static SharedPreferences.Editor prefsEditor;
+	public static int layoutRight;
+	public static Bitmap crownBitmap;
+	public static Rect[] cardRects;
+	public static int layoutBottom;
+	public static Bitmap trophyBitmap;
+	public static int iconSize;
+	public static Bitmap coinBitmap;
+	/** Overall scale to adjust all icons, buttons */
+	public static float screenScale;
+	public static int iconWidth;
+	public static Bitmap cardBackBitmap;
+	public static int iconHeight;
+	public static Bitmap playerIconBitmap;
+	public static Rect labelRect;
+	public static Bitmap scoreBitmap;
+	public static MainActivity mainActivity;
+	public static Rect boardRect;
+	public static int buttonWidth;
+	public static Bitmap checkBitmap;
+	public static Bitmap lockBitmap;
+	public static int buttonHeight;
+	public static int boardStyle = 1;
+	/** Default resource ids */
+	public static final int[] initialResIds = {2131165427, 2131165430, 2131165433, 2131165436, 2131165424};
+	/** October resource ids */
+	public static final int[] octoberResIds = {2131165429, 2131165432, 2131165435, 2131165438, 2131165426};
+	/** Holiday resource ids */
+	public static final int[] holidayResIds = {2131165428, 2131165431, 2131165434, 2131165437, 2131165425};
+	public static int difficultyLevel2 = 1;
+	public static int pegBackgroundIdx = 6;
+	public static boolean challengeEnabled = false;
+	public static boolean animationsEnabled = true;
+	/** Current scores */
+	public static final int[] currentScores = {0, 0};
+	/** Best scores for the current session */
+	public static final int[] bestScores = {0, 0};
+
+	/**
+	 * index must be 0 to 4, matching the five entries of each parallel array. It is read outside
+	 * the try, so an out-of-range index throws to the caller.
+	 */
+	public static int getSeasonalResId(int index) {
+		int result = initialResIds[index];
+		try {
+			// Check for seasonal default icons
+			Calendar cal = Calendar.getInstance();
+			final Calendar today = cal;
+			int day = today.get(Calendar.DAY_OF_MONTH);
+			int month = today.get(Calendar.MONTH);
+			if (month == Calendar.OCTOBER) {
+				result = octoberResIds[index];
+			}
+			else if ((month == Calendar.DECEMBER || (month == Calendar.NOVEMBER && day > 26)) ) {
+				result = holidayResIds[index];
+			} 
+		}
+		catch (Exception e ) {e.printStackTrace();}
+		return result;
+	}
+
+	/**
+	 * Scale the Pegboard background, maximum is 2, by screenScale  
+	 */
+	public static void loadPegImage(GameContext context, int backgroundIdx) {
+		try {
+			float realScale = screenScale * 2f * 1.4f;
+			// Example: screenScale 0.5 gives 1.4. Any screenScale above about 0.71 is capped at 2.
+			float scale = ((realScale) > 2) ? 2f : realScale;
+			if (backgroundIdx == 0) {
+				loadScaledBackground(context.getResources(), 2131165453, scale);
+			}
+			else if (1 == backgroundIdx) {
+				loadScaledBackground(context.getResources(), 2131165454, scale);
+			}
+			else if (2 == backgroundIdx) {
+				loadScaledBackground(context.getResources(), 2131165455, scale);
+			}
+			else if (3 == backgroundIdx) {
+				loadScaledBackground(context.getResources(), 2131165456, scale);
+			}
+			else if (4 == backgroundIdx) {
+				loadScaledBackground(context.getResources(), 2131165457, scale);
+			}
+			else if (5 == backgroundIdx) {
+				loadScaledBackground(context.getResources(), 2131165458, scale);
+			}
+			else if (6 == backgroundIdx) {
+				backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), 2131165277);
+				bitmapWidth = backgroundBitmap.getWidth();
+				bitmapHeight = backgroundBitmap.getHeight();
+				backgroundSrcRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
+			}
+			else if (7 == backgroundIdx) {
+				// Backgrounds 7 and 8 use a fixed scale and ignore screenScale.
+				loadScaledBackground(context.getResources(), 2131165650, 1.05f);
+			}
+			else if (8 == backgroundIdx) {
+				loadScaledBackground(context.getResources(), 2131165649, 1.05f);
+			}
+			else {
+				// Any unrecognised index falls back to the same unscaled decode as index 6.
+				backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), 2131165277);
+				bitmapWidth = backgroundBitmap.getWidth();
+				bitmapHeight = backgroundBitmap.getHeight();
+				backgroundSrcRect = new Rect(0, 0, bitmapWidth, bitmapHeight);
+			}
+		}
+		catch (Exception ex) {ex.printStackTrace();}
+	}
+
+	/**
+	 * Either adjust the background only, or reload the pegboard background and redraw the board bitmap
+	 */
+	public static void renderBoard(GameContext context, boolean reloadBackground) {
+		try {
+			// A true flag only runs adjustBackground. The peg image reload and full redraw happen
+			// only when it is false.
+			if (reloadBackground) {
+				adjustBackground(context);
+				return;
+			}
+			loadPegImage(context, pegBackgroundIdx);
+			// A new screen-sized ARGB_8888 bitmap is made on every redraw. screenWidth and
+			// screenHeight must be positive first, or createBitmap throws, which is caught here.
+			boardBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+			drawBoard(new Canvas(boardBitmap));
+		}
+		catch (Exception ex) {ex.printStackTrace();}
+	}
+
+	public static int getConsecWinBonus() {
+		return prefs.getInt("CONSEC_WIN_BONUS", 0);
+	}
+
+	/**
+	 * Save an int preference under the given name
+	 */
+	public static void saveIntPref(int value, String name) {
+		prefsEditor.putInt(name, value);
+		// commit writes synchronously on the calling thread, and its success result is ignored.
+		prefsEditor.commit();
+	}
+
+	/**
+	 * Open URL with Intent to a Web Browser
+	 */
+	public static void openUrl(String url) {
+		try {
+			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			mainActivity.startActivity(intent);
+		}
+		catch (Exception ex ) {ex.printStackTrace();}
+	} 
+
+	/** 
+	 * Show Message (usually for user confirmations) on the UI thread
+	 */
+	public static void showMessage(String msg) {
+		try {
+			if (!isActivityAlive(mainActivity)) return;
+			// Run on the UI thread
+			mainActivity.runOnUiThread(new DispatchRunnable(msg, 2));
+		}
+		catch (Exception e) {e.printStackTrace();}
+	}
+
+	/**
+	 * Return the friendly name of the user, such as 'Your_Name'
+	 * or player if name not found
+	 */
+	public static String getPlayerName() {
+		String result = null;
+		try {
+			result = getMultiDisplayName();
+			// Blank or whitespace-only names become "player". If the lookup throws, null is
+			// returned.
+			if (result == null || result.trim().length() == 0) {
+				result = "player";
+			}
+			result = result.trim();
+		}
+		catch( Exception ex ) {ex.printStackTrace();}
+		return result;
+	}
+
+	/**
+	 * Open the store page of this app
+	 */
+	public static void rateApp(MainActivity activity) {
+		try {
+			openPlayStore(activity, activity.getPackageName());
+		} 
+		catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	} 
+
+	/** 
+	 * Send feedback email with device and version info
+	 */
+	public static void sendFeedbackEmail(MainActivity context) {
+		final android.content.Intent emailIntent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+		String OSversion = android.os.Build.VERSION.RELEASE;  
+		String brand = android.os.Build.MANUFACTURER;
+	    String model = android.os.Build.MODEL;
+	    String appVersion = "";
+		try { 
+			PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0); 
+			appVersion = pi.versionName; 
+		} 
+	    catch (Exception e) { e.printStackTrace(); }
+		final String comment = "[Please tell us]\r\n\r\n";
+		final String cr = "\r\n";
+		final String prefix = "----------" + cr;
+		String info = prefix +  "Device Name: " + brand + " " + model + cr + "Device Version: " + OSversion + cr
+				+ "Application Version: " + appVersion + cr + "VIP Status: ";
+		if (hasStartTime()) {
+			info = info + "VIP Member (" + vipTimeRemaining() + " remaining)";
+		}
+		else {
+			info = info + "Not a member";
+		}
+
+		emailIntent.setType("text/plain");
+		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@support.example"});
+		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Cribbage Club feedback");
+		final String text = comment + info;
+		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+		context.startActivity(android.content.Intent.createChooser(emailIntent, "Contact us"));
+	}
+
+	public static void updateBestScores() {
+		try {
+			// Only positive scores can become a best score, and a zero never overwrites one.
+			if (currentScores[0] > 0 && currentScores[0] > bestScores[0]) bestScores[0] = currentScores[0];
+			if (currentScores[1] > 0 && currentScores[1] > bestScores[1]) bestScores[1] = currentScores[1];
+		}
+		catch (Exception ex) { ex.printStackTrace(); }
+	} 
+
+	/**
+	 * Read each element of the array without using it
+	 */
+	public static void touchArray(int []array) {
+		for (int ix=0; ix < array.length; ix++) {
+			final int touch = array[ix];
+		}
+	}
+
+	/**
+	 * Return the current challenge game index, or -1 when no challenge game is active
+	 */
+	public static int getChallengeGameIdx() {
+		int idx = -1;
+		if (challengeEnabled && isChallengeGame()) {
+			// -1 is also returned when the preference has never been stored.
+			idx = prefs.getInt("CURRENT_CHALLENGE_GAME_IDX", -1);
+		}
+		return idx;
+	}
+
+	/** 
+	 * Open Google Play to the given package
+	 */
+	public static void openPlayStore(MainActivity context, final String packageUrl) {
+		Intent intent = null;
+		try {
+			// The market scheme is tried first, and the web store URL is used only when no app
+			// handles it. An exception from that second startActivity is not caught by the later
+			// catch and reaches the caller.
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageUrl));
+			context.startActivity(intent);
+		}
+		catch(ActivityNotFoundException e){
+			intent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageUrl));
+			context.startActivity(intent);
+		}
+		catch (Exception ex) {ex.printStackTrace();}
+	}
+
+	public static int getMultiGameType() {
+		return prefs.getInt("MULTI_GAME_TYPE", 0);
+	}
+
+	public static int getPegboardIdx() {
+		return prefs.getInt("CURRENT_PEGBOARD_IDX", 0);
+	}
+
+	public static void addVipDays(long numDays) {
+		// One extra day is always granted on top of numDays, while the message below still reports
+		// numDays.
+		final long days = 1 + numDays;
+		try {
+			final long current = System.currentTimeMillis();
+			final long currentExpiry = AppGlobals.getVipExpiresTs();
+			// Unexpired VIP time carries forward. An expired or unset expiry starts the new period
+			// from now.
+			final long baseExpiry = (currentExpiry > current) ? currentExpiry - current : 0;
+			final long correctedUsage = (baseExpiry < 0) ? 0 : baseExpiry;
+			// Only days is a long, so the millisecond product is computed in long and cannot
+			// overflow int. Example: 30 days bought with 2 days still left gives now + 2 days + 31
+			// × 86,400,000 ms.
+			final long newExpiryTs = current + (correctedUsage) + (days * 24 * 60 * 60 * 1000);
+			prefsEditor.putLong("VIP_EXPIRES_TS", newExpiryTs);
+			prefsEditor.commit();
+			showMessage("VIP purchased for " + numDays + " days");
+		} 
+		catch( Exception e ) {e.printStackTrace();}
+	} 
+
+	public static int getProfileIconIdx() {
+		return prefs.getInt("PROFILE_ICON_IDX", 0);
+	}
+
+	public static Bitmap loadScaledCard(Resources resources, int resourceId) {
+		Point size = getResourceSize(resources, resourceId);
+		float screenScale2 = screenScale;
+		Point scaledSize = new Point((int)(size.x * screenScale2), (int)(size.y * screenScale2));
+		return loadScaledBitmap(resources, resourceId, size.x, scaledSize.x, scaledSize.y);
+	} 
+
+	public static void addOwnedCardBack(int idx) {
+		String current = prefs.getString("OWNED_CARD_BACK_IDS", "");
+		// Ids are kept as a "_"-joined list such as "3_7", and the first has no separator. An id
+		// already present is appended again.
+		current = (current.length() == 0) ? (current+idx) : (current + "_" + idx); 
+		prefsEditor.putString("OWNED_CARD_BACK_IDS", current);
+		prefsEditor.commit();
+	}
+
+	public static SessionState loadChallengeState() {
+		SessionState result = null;
+		// The stored value holds fifteen "_"-separated fields in the order listed below, so label
+		// must not contain "_". Returns null when nothing is stored. A malformed string throws to
+		// the caller.
+		String current = prefs.getString("CURRENT_CHALLENGE_STR7", null);
+		if (current != null) {
+			result = new SessionState();
+	    	result.wins = result.minScore = result.maxScore = result.stage = 0;
+			String[] codes = current.split("_");
+			// index, nameIndex, label, pieceCount, startTime, durationDays, primaryCodes, secondaryCodes,
+			// wins, losses, streak, best, minScore, maxScore, stage
+			int cidx = 0;
+			result.index = Integer.parseInt(codes[cidx++]);
+			result.nameIndex = Integer.parseInt(codes[cidx++]);
+			result.label = codes[cidx++];
+			result.pieceCount = Integer.parseInt(codes[cidx++]);
+			final long ts = Long.parseLong(codes[cidx++]);
+			Calendar calendar = new GregorianCalendar();
+			calendar.setTimeZone(TimeZone.getDefault());
+			calendar.setTimeInMillis(ts);
+			result.startDate = calendar;
+			result.durationDays = Integer.parseInt(codes[cidx++]);
+			String primaryCodes = codes[cidx++];
+			result.primaryCodes = new int[result.pieceCount];
+			for (int ix=0; ix < result.pieceCount; ix++) {
+				// primaryCodes holds one character per piece and must be at least pieceCount
+				// characters long.
+				result.primaryCodes[ix] = Character.getNumericValue(primaryCodes.charAt(ix));
+			}
+			// Secondary codes are separated by "a", e.g. "12a5a30" gives {12, 5, 30}.
+			String[] secondaryCodes = codes[cidx++].split("a");
+			result.secondaryCodes = new int[secondaryCodes.length];
+			for (int ix=0; ix < secondaryCodes.length; ix++) {
+				result.secondaryCodes[ix] = Integer.parseInt(secondaryCodes[ix]);
+			}
+			result.wins = Integer.parseInt(codes[cidx++]);
+			result.losses = Integer.parseInt(codes[cidx++]);
+			result.streak = Integer.parseInt(codes[cidx++]);
+			result.best = Integer.parseInt(codes[cidx++]);
+			result.minScore = Integer.parseInt(codes[cidx++]);
+			result.maxScore = Integer.parseInt(codes[cidx++]);
+			result.stage = Integer.parseInt(codes[cidx++]);
+		}//current != null
+		return result;
+	} 
+
+	/**
+	 * Load the Bitmaps for the 52 cards in this set.
+	 */
+	public static void loadCardSet(Resources resources, int idx) {
+		try {
+			// boardStyle is set even if loading below fails.
+			boardStyle = idx;
+			// cardBitmaps must already be allocated as 4 × 13. An exception stops the loop,
+			// leaving earlier cards from the new set and later ones as they were.
+			if (BoardUtils.styleFor(idx) == 1) {
+				for (int suit=0; suit < 4; suit++) {
+					for (int cardNum=0; cardNum < 13; cardNum++) {
+						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, alternateCardResIds[suit][cardNum], 200, baseUnit, baseHeight);
+					}
+				}
+			}
+			else {
+				for (int suit=0; suit < 4; suit++) {
+					for (int cardNum=0; cardNum < 13; cardNum++) {
+						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, standardCardResIds[suit][cardNum], 200, baseUnit, baseHeight);
+					}
+				}
+			}
+		}
+		catch (Exception ex) {ex.printStackTrace();}
+	} 
+
+	public static void addOwnedWallpaper(int idx) {
+		String current = prefs.getString("OWNED_WALLPAPER_IDS", "");
+		current = (current.length() == 0) ? (current+idx) : (current + "_" + idx); 
+		prefsEditor.putString("OWNED_WALLPAPER_IDS", current);
+		prefsEditor.commit();
+	}
+
+	public static MenuButton loadCurrentOffer() {
+		MenuButton result = null;
+		// The offer holds five "_"-separated fields, so skuToken must not contain "_". Returns
+		// null when no offer is stored.
+		String current = prefs.getString("CURRENT_OFFER", null);
+		if (current != null) {
+			result = new MenuButton();
+			String[] codes = current.split("_");
+			//          0           1         2            3            4
+			//  offerIdx, skuToken, templateIdx, startTime, durationDays 
+			int cidx = 0;
+			result.offerIdx = Integer.parseInt(codes[cidx++]);
+			result.skuToken = codes[cidx++];
+			result.templateIdx = Integer.parseInt(codes[cidx++]);
+			Calendar calendar = new GregorianCalendar();
+			calendar.setTimeZone(TimeZone.getDefault());
+			calendar.setTimeInMillis(Long.parseLong(codes[cidx++]));
+			result.startDate = calendar;
+			result.durationDays = Integer.parseInt(codes[cidx++]);
+		}//current != null
+		return result;
+	} 
+
+	/**
+	 * Load the top card image
+	 */
+	public static void loadTopCard(Resources resources) {
+		int[] values = IconTable.buildImageOrder();
+		int topResource = values[0];
+		int level = difficultyLevel2;
+		// An out-of-range difficulty falls back to the first image, so buildImageOrder must return
+		// at least one entry.
+		if (level >=0 && level < values.length) {
+			topResource = values[level];
+			topCardBitmap = loadScaledBitmap(resources, topResource, 200, baseUnit, baseHeight);
+		}
+		else {
+			topResource = values[0];
+			topCardBitmap = loadScaledBitmap(resources, topResource, 200, baseUnit, baseHeight);
+		}
+	}
+
+	public static void addOwnedBoard(int idx) {
+		// The default "0" makes board 0 count as owned before any purchase. idx is appended only
+		// when absent, so the list stays duplicate-free.
+		final String ids = prefs.getString("OWNED_BOARD_IDS", "0");
+		final int[] boardIds = (ids == null) ? new int[0] : parseIntList(ids);
+		if (containsValue(idx, boardIds)) return;
+		String current = prefs.getString("OWNED_BOARD_IDS", "0");
+		current = current + "_" + idx;
+		prefsEditor.putString("OWNED_BOARD_IDS", current);
+		prefsEditor.commit();
+	}
+
+}

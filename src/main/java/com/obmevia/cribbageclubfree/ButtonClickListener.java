@@ -1,0 +1,38 @@
+package com.obmevia.cribbageclubfree;
+
+import android.view.View;
+
+/**
+ * Code 0 opens the rating page. Any other code plays the click sound and dismisses the dialog, if
+ * one exists.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+
+    public final int code;
+    public final GameDialogController owner;
+
+    @Override
+    public final void onClick(View e) {
+        switch(code) {
+
+            case 0: {
+                GameDialogController gdc = owner;
+                GameUtils.openRatingPage(gdc.activity);
+                break;
+            }
+            default: {
+                GameUtils.playSound(GameUtils.clickSound);
+                GameDialogController gdc = owner;
+                h.g_2 d = gdc.dialog;
+                if (d != null) {
+                    d.dismiss();
+                }
+            }
+        }
+    }
+
+    public ButtonClickListener(GameDialogController ref, int id) {
+        this.code = id;
+        this.owner = ref;
+    }
+}

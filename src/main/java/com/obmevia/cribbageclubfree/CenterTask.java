@@ -1,0 +1,32 @@
+package com.obmevia.cribbageclubfree;
+
+/**
+ * Horizontally centres a hand at owner.tableY. Mode 1 moves handOne and every other mode moves
+ * handTwo.
+ */
+public final class CenterTask implements Runnable {
+	public CenterTask(GameScreen gameScreen, int mode) {
+		this.mode = mode;
+		this.owner = gameScreen;
+	}
+
+	public final int mode;
+	public final GameScreen owner;
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                // The left edge is the centre minus half the width. For example, centre 640 and
+                // width 300 give 490.
+                GameUtils.table.handTwo.layoutCards(GameUtils.screenCenterX - (GameUtils.table.handTwo.computeWidth() >> 1), owner.tableY, true);
+                break;
+            case 1:
+                GameUtils.table.handOne.layoutCards(GameUtils.screenCenterX - (GameUtils.table.handOne.computeWidth() >> 1), owner.tableY, true);
+                break;
+            default:
+                GameUtils.table.handTwo.layoutCards(GameUtils.screenCenterX - (GameUtils.table.handTwo.computeWidth() >> 1), owner.tableY, true);
+                break;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.obmevia.cribbageclubfree;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class DialogButtonListener4 implements View.OnClickListener {
+    public final int buttonId;
+    public final DialogWrapper wrapper;
+
+    public DialogButtonListener4(DialogWrapper dialogWrapper, int i) {
+        this.buttonId = i;
+        this.wrapper = dialogWrapper;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Both buttons play the sound and cancel the dialog. Only button 0 then runs the stored
+        // choice.
+        switch (this.buttonId) {
+            case 0:
+                GameUtils.playSound(GameUtils.soundEffect);
+                DialogWrapper dialogWrapper = this.wrapper;
+                Dialog dialog = dialogWrapper.owner;
+                if (dialog != null) {
+                    // Cancel runs first, so onSelect sees the dialog already closed.
+                    dialog.cancel();
+                }
+                // tag must hold a ChoiceAction or null. Any other type throws ClassCastException.
+                ChoiceAction choiceAction = (ChoiceAction) dialogWrapper.tag;
+                if (choiceAction != null) {
+                    choiceAction.onSelect();
+                    return;
+                }
+                return;
+            default:
+                GameUtils.playSound(GameUtils.soundEffect);
+                DialogWrapper dialogWrapper2 = this.wrapper;
+                Dialog dialog2 = dialogWrapper2.owner;
+                if (dialog2 != null) {
+                    dialog2.cancel();
+                }
+                dialogWrapper2.getClass();
+                return;
+        }
+    }
+}

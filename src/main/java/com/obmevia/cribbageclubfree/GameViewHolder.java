@@ -1,0 +1,24 @@
+package com.obmevia.cribbageclubfree;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+// Holds the views of one list row
+public final class GameViewHolder extends v0.a0_2 {
+    public TextView titleView;
+    public ImageView leadingIcon;
+    public ImageView statusIcon;
+    public ImageView trailingIcon;
+    public LinearLayout rowContainer;
+    public View divider;
+    public ImageView actionIcon;
+
+    /**
+     * The view fields are not set here. Whoever creates the holder must assign them before use.
+     */
+    public GameViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,34 @@
+package com.obmevia.cribbageclubfree;
+
+/**
+ * Mode 0 hides overlayA and any other mode hides overlayB. The field is nulled after hiding, so
+ * running it twice for the same overlay throws NullPointerException.
+ */
+public final class HideAction extends GameUtils {
+    public final int mode;
+    public final MultiGameScreen table;
+
+    @Override
+    public final void onHide() {
+        switch (mode) {
+            case 0: {
+                MultiGameScreen mgs = table;
+                AsyncTask3 t = mgs.overlayA;
+                t.hide();
+                mgs.overlayA = null;
+                break;
+            }
+            default: {
+                MultiGameScreen mgs = table;
+                AsyncTask3 t = mgs.overlayB;
+                t.hide();
+                mgs.overlayB = null;
+            }
+        }
+    }
+
+    public HideAction(MultiGameScreen ref, int mode) {
+        this.mode = mode;
+        this.table = ref;
+    }
+}

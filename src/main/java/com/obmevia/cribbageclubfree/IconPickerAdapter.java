@@ -1,0 +1,62 @@
+package com.obmevia.cribbageclubfree;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import recycler.GameHost;
+import recycler.ViewHolder;
+
+/**
+ * Grid of selectable icons. itemValues runs parallel to iconResIds and must be at least as long,
+ * since the count comes from iconResIds.
+ */
+public final class IconPickerAdapter extends GameHost {
+    public MainActivity activity;
+    public int itemWidth;
+    public int itemHeight;
+    public int[] iconResIds;
+    public int[] itemValues;
+
+    @Override
+    public final int getItemCount() {
+        return this.iconResIds.length;
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
+        IconViewHolder holder = (IconViewHolder)viewHolder;
+
+        try {
+            holder.icon.setImageResource(this.iconResIds[position]);
+            if (this.itemValues[position] == GameUtils.selectedValue) {
+                holder.container.setBackgroundColor(this.activity.getResources().getColor(0x7f05003b));
+            } else {
+                // Set explicitly because a reused holder would otherwise keep an earlier
+                // highlight.
+                holder.container.setBackgroundColor(0x00000000);
+            }
+
+            // The listener is rebuilt on each bind so it carries this holder's current position.
+            holder.icon.setOnClickListener(new ActionClickListener3(this, position, 0));
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup parent) {
+        // Inflated against parent without attaching, since the list attaches the view itself.
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(0x7f0b0071, parent, false);
+        IconViewHolder holder = new IconViewHolder(itemView);
+        holder.container = itemView.findViewById(0x7f0801f4);
+        holder.icon = itemView.findViewById(0x7f08014c);
+
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+        holder.icon.setLayoutParams(iconParams);
+        return holder;
+    }
+}

@@ -1,0 +1,98 @@
+package com.obmevia.cribbageclubfree;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+/**
+ * Lists card images from imageIds; the item count is the array length.
+ */
+public final class ImageAdapter extends v0.C_2 {
+
+	public int[] imageIds;
+	public MainActivity activity;
+	public int itemWidth;
+	public int itemHeight;
+	public boolean showBadge;
+
+	@Override
+	public final v0.a0_2 d(ViewGroup aboveView) {
+		final int k = 2131427441;
+		Context ctx = aboveView.getContext();
+		LayoutInflater fromContext = LayoutInflater.from(ctx);
+
+		View parentView = fromContext.inflate(k, aboveView, false);
+		CardViewHolder holder;
+
+		holder = new CardViewHolder(parentView);
+		View rawView = parentView;
+		final int rowId = R.id.card_browser_row;
+		holder.rowLayout = (RelativeLayout) rawView.findViewById(rowId);
+
+		View aboveViewItem = parentView;
+		final int cardImageId = R.id.card_browser_image;
+		holder.cardImage = (ImageView) aboveViewItem.findViewById(cardImageId);
+
+		final int badgeId = R.id.avatar_badge;
+		holder.badgeImage = (ImageView) parentView.findViewById(badgeId);
+
+		ImageView targetImage = holder.cardImage;
+		RelativeLayout.LayoutParams paddedSize = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+		targetImage.setLayoutParams(paddedSize);
+
+		return holder;
+	}
+
+	@Override
+	public final void c(v0.a0_2 holder, int index) {
+		CardViewHolder viewHolder = (CardViewHolder) holder;
+
+		try {
+			ImageView imageView = viewHolder.cardImage;
+			int resId = imageIds[index];
+
+			imageView.setImageResource(resId);
+			int selectedIndex = u.e_2.d(GameUtils.selectedCardBack);
+
+			View rowView = viewHolder.rowLayout;
+			// Handling the highlight for current choice
+			if (index == selectedIndex) {
+				int colorRes = R.color.list_item_selected;
+				int colorVal = activity.getResources().getColor(colorRes);
+
+				rowView.setBackgroundColor(colorVal);
+			} else {
+				rowView.setBackgroundColor(0);
+			}
+
+			int secondIndex = 1;
+
+			// Only index 1 changes badge visibility; other rows leave it as it is.
+			if (secondIndex == index) {
+				boolean shouldShow = showBadge;
+
+				ImageView badge = viewHolder.badgeImage;
+				if (shouldShow) {
+					badge.setVisibility(View.VISIBLE);
+				} else {
+					badge.setVisibility(View.GONE);
+				}
+			}
+
+			ImageView clickable = viewHolder.cardImage;
+			View.OnClickListener listener = new ActionClickListener3(this, index, 2);
+			clickable.setOnClickListener(listener);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final int a() {
+		int[] ids = imageIds;
+		return ids.length;
+	}
+}

@@ -1,0 +1,33 @@
+package com.obmevia.cribbageclubfree;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class InputClickListener implements View.OnClickListener {
+	public final int kind;
+	public final DialogEventHandler host;
+	
+	public InputClickListener(final DialogEventHandler hostIn, final int kindIn) {
+		this.kind = kindIn;
+		this.host = hostIn;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// The dialog is dismissed before its task runs. Tag must hold a DialogActionTask or the
+		// cast throws. Other kinds call cancel, which also runs the dialog's cancel listener.
+		switch(this.kind) {
+			case 0: {
+		        GameUtils.playSound(GameUtils.clickSound);
+		        if (this.host.owner != null) this.host.owner.dismiss();
+		        if (this.host.tag != null) ((DialogActionTask)this.host.tag).run();
+		        return;
+			}
+			default: {
+		        GameUtils.playSound(GameUtils.clickSound);
+		        if (this.host.owner != null) ((Dialog)this.host.owner).cancel();
+		        return;
+			}
+		}
+	}
+}

@@ -1,0 +1,257 @@
+package com.obmevia.cribbageclubfree;
+
+import android.os.Bundle;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * One class serves several Task callbacks, and kind picks the branch. In onComplete, 1 is the
+ * invite query and any other kind is the challenge document. In onSuccess, 0 is the created match,
+ * 3 the chat document, 4 a deleted invite, and any other kind the table-claim result. onFailure is
+ * shared by all kinds.
+ */
+public final class MatchListener implements OnSuccessListener, OnCompleteListener, OnFailureListener {
+    public final int kind;
+    public final GameSession owner;
+    public final String invitationId;
+
+    public MatchListener(final GameSession owner, final String invitationId, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.invitationId = invitationId;
+    }
+
+    @Override
+    public void onComplete(final Task task) {
+
+            switch (kind) {
+                case (1): {
+                    if (task.isSuccessful()) {
+                        A3.E_2 querySnapshot = (A3.E_2) task.getResult();
+                        ArrayList<A3.i> deleteRefs = new ArrayList<>();
+                        Iterator iterator = querySnapshot.iterator();
+                        while (iterator.hasNext()) {
+                            A3.C_2 document = (A3.C_2) iterator.next();
+                            // lastSeenIcon counts pending invite deletes. It is not reset here, so
+                            // each document adds to whatever value it already holds.
+                            owner.lastSeenIcon++;
+                            F3.h_2 key = document.b;
+                            key.a.f();
+                            Objects.toString(document.f());
+                            deleteRefs.add(new A3.i(key, document.a));
+                        }
+                        // The match is created at once only when the query returned nothing and
+                        // the counter was already 0.
+                        if (owner.lastSeenIcon == 0) {
+                            owner.createMatch(invitationId);
+                            return;
+                        }
+                        // Each delete decrements the counter, through kind 4 on success or
+                        // onFailure on failure. The callback that brings it to zero or below calls
+                        // createMatch.
+                        for (A3.i ref : deleteRefs) {
+                            try {
+                            owner.firestore.a("invite").g(ref.e()).c()
+                                    .addOnSuccessListener(new MatchListener(owner, invitationId, 4))
+                                    .addOnFailureListener(new MatchListener(owner, invitationId, 2));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    } else {
+                        // On query failure, no match is created and the online screen is
+                        // refreshed.
+                        task.getException().printStackTrace();
+                        owner.activity.gameView.onlineScreen.refresh();
+                    }
+                }
+                break;
+
+                default: {
+                    try {
+
+                        if (!task.isSuccessful()) {
+                            Exception e = task.getException();
+                            Objects.toString(e);
+                        } else {
+                            A3.j_2 result = (A3.j_2) task.getResult();
+                            if (result.c()) {
+                                Objects.toString(result.f());
+                                // Counts absent required fields. The state is built only when all
+                                // eight are present. title is not counted and may be null.
+                                int missing = 0;
+                                int type = 0;
+                                Long typeVal = result.g("type");
+                                if (typeVal != null) {
+                                    type = typeVal.intValue();
+                                } else missing++;
+                                int opponentIdx = 0;
+                                Long oppIdxVal = result.g("opponentIdx");
+                                if (oppIdxVal != null) {
+                                    opponentIdx = oppIdxVal.intValue();
+                                } else missing++;
+                                String title = result.h("title");
+                                R2.p_2 startTS = result.i("startTS");
+                                Date startTime = null;
+                                if (startTS != null) {
+                                    startTime = startTS.e();
+                                } else missing++;
+                                int durationDays = 0;
+                                Long durationVal = result.g("durationDays");
+                                if (durationVal != null) {
+                                    durationDays = durationVal.intValue();
+                                } else missing++;
+                                String winBonus = result.h("winBonusMinStartStepMax");
+                                if (winBonus == null) missing++;
+                                String levels = result.h("levels");
+                                if (levels == null) missing++;
+                                String skunkBonusStr = result.h("skunkBonusStr");
+                                if (skunkBonusStr == null) missing++;
+                                int repeatGems = 0;
+                                Long repeatGemsVal = result.g("repeatGems");
+                                if (repeatGemsVal != null) {
+                                    repeatGems = repeatGemsVal.intValue();
+                                } else missing++;
+                                if (missing == 0) {
+                                    SessionState state = new SessionState(type, opponentIdx, title, startTime, durationDays, levels, winBonus, skunkBonusStr, repeatGems);
+                                    // Reset the stored challenge only when the one to start
+                                    // differs from the one underway
+                                    boolean sameChallenge = false;
+                                    try {
+                                        String selectedPieceId = Globals.prefs.getString("CHALLENGE_ID",null);
+                                        // IDs are compared after trimming. A missing stored ID, or
+                                        // an error reading it, counts as a different challenge.
+                                        sameChallenge = selectedPieceId != null &&
+                                                selectedPieceId.trim().equals(invitationId.trim());
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    // A new challenge clears stored progress and seeds its counts
+                                    // before its ID is saved. The same challenge keeps its
+                                    // progress.
+                                    if (!sameChallenge) {
+                                        try {
+                                            owner.clearChallenge();
+                                            Globals.initChallengeCounts(state.pieceCount,state.losses);
+                                            Globals.prefsEditor.putString("CHALLENGE_ID", invitationId);
+                                            Globals.prefsEditor.commit();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                    // The challenge is applied and the tracker reloaded in both
+                                    // cases.
+                                    Globals.setChallenge(state);
+                                    owner.activity.gameView.challengeTracker.reload();
+                                    owner.activity.gameView.redraw();
+
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            }
+
+    }
+
+    @Override
+    public void onFailure(final Exception e) {
+
+        e.printStackTrace();
+
+        // This decrement runs for every kind, not only for invite deletes.
+        if (--owner.lastSeenIcon <= 0) {
+            owner.createMatch(invitationId);
+        }
+    }
+
+    @Override
+    public void onSuccess(final Object result) {
+
+        switch(kind) {
+            case (0): {
+                // For kind 0, the result is the new match reference. Its ID is written into the
+                // invite's matchID field.
+                A3.i matchRef = (A3.i) result;
+                matchRef.e();
+                owner.matchRef = matchRef;
+
+                final HashMap<String, Object> inviteUpdate = new HashMap<>();
+                inviteUpdate.put("matchID", matchRef.e());
+
+                owner.firestore.a("invite")
+                        .g(invitationId)
+                        .f(inviteUpdate, A3.G_2.c);
+
+                // The match ID and game type are stored before listening and sending the chat
+                // invite, which both use the current match.
+                Globals.setMatchId(owner.matchRef.e());
+                Globals.setGameType(0);
+                owner.activity.gameView.onlineScreen.refresh();
+                owner.listenToMatch(owner.matchRef, false);
+                GameSession.sendChatInvite(owner, owner.matchRef.e(), Globals.playerName(), Globals.playerIcon());
+            }
+            break;
+            case(3): {
+                // For kind 3, invitationId holds the chat document ID, which is saved as
+                // CHAT_DOC_ID.
+                owner.chatRef = owner.firestore.a("chat").g(invitationId);
+
+                owner.waitingListener = owner.chatRef.a(new GameEventCallback(owner, 1));
+                Globals.prefsEditor.putString("CHAT_DOC_ID", invitationId);
+                Globals.prefsEditor.commit();
+            }
+            break;
+            case (4): {
+
+                if (--owner.lastSeenIcon <= 0) {
+                    owner.createMatch(invitationId);
+                }
+            }
+            break;
+
+            default:
+            {
+                // Result of trying to take the table
+                boolean success = (Boolean) result;
+                // Claiming the table makes this player host. The waiting invite is deleted, its
+                // stored ID cleared, and the match started with this player's turn active.
+                if (success) {
+                    Globals.setGameType(1);
+                    owner.deleteWaitingInvite("wait_public", invitationId);
+                    // A null value removes the key from preferences.
+                    Globals.prefsEditor.putString("WAITING_DOC_ID", null);
+                    Globals.prefsEditor.commit();
+                    owner.isHost = true;
+                    owner.isOpponentLeft = false;
+                    owner.setTurnActive(true);
+                    owner.startMatch(owner.lastPlayerId, true);
+                    AnalyticsHelper analyticsHelper = owner.activity.analyticsHelper;
+                    // The analytics call runs after the match starts, and its failure is caught.
+                    try {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("item_name", "rnd_mult_started_P1");
+                        ((FirebaseAnalytics) analyticsHelper.analytics).logEvent("view_item", bundle);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    Globals.showMessage("Table already taken!");
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.obmevia.cribbageclubfree;
+
+import app.signal.DeferredAction;
+
+/**
+ * Both branches cast delayTarget.target to Cribbage, so it must hold one. Any actionType other
+ * than 0 sets app state 1.
+ */
+public final class MenuAction extends GameUtils {
+	
+	public MenuAction(DeferredAction signalaction, int i) {
+		super();
+		actionType = i;
+		delayTarget = signalaction;
+	}
+
+	public final int actionType;
+	public final DeferredAction delayTarget;
+	
+	@Override
+	public final void runAction() {
+		switch(actionType) {
+			case 0:
+				((Cribbage)delayTarget.target).activity.showAdForAction(4);
+				return;
+			default:
+				((Cribbage)delayTarget.target)
+					.activity
+					.gameView.gameView
+					.activity
+					.gameView.setAppState(1);
+				return;
+		}
+	}
+}

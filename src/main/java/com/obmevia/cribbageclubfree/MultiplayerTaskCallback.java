@@ -1,0 +1,525 @@
+package com.obmevia.cribbageclubfree;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.widget.Button;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * One listener type serves several Firestore tasks, and kind picks the branch in each callback.
+ * Kinds 1 and 7 have their own failure handling, and 2, 5 and 6 their own success handling. Kinds
+ * 0, 3, 4 and 8 each get their own completion branch. Every other kind takes the default branch of
+ * each method, so a new kind must be added to every switch where it should differ.
+ */
+public final class MultiplayerTaskCallback implements OnCompleteListener, OnFailureListener, OnSuccessListener {
+    public final int kind;
+    public final MultiplayerMatch owner;
+
+    public MultiplayerTaskCallback(MultiplayerMatch multiplayerMatch, int kind) {
+        this.kind = kind;
+        this.owner = multiplayerMatch;
+    }
+
+    /**
+     * Kinds 2 to 6 and any unlisted kind reset matchStatus to 1. Kind 1 only refreshes and leaves
+     * matchStatus as it was.
+     */
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public void onFailure(Exception exc) {
+        switch (this.kind) {
+            case 1:
+                this.owner.activity.gameView.debugSignals.postDelayedRefresh();
+                exc.printStackTrace();
+                return;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            default:
+                this.owner.matchStatus = 1;
+                this.owner.activity.gameView.debugSignals.postDelayedRefresh();
+                exc.printStackTrace();
+                return;
+            // A taken table only shows a toast; matchStatus and the debug view are left untouched.
+            case 7:
+                Objects.toString(exc);
+                this.owner.getClass();
+                GameUtils.showToast("Table already taken!");
+                return;
+        }
+    }
+
+    /**
+     * Kinds 3, 4, 7, 8 and unlisted kinds all treat obj as the created invite document.
+     */
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public void onSuccess(Object obj) {
+        switch (this.kind) {
+            case 2:
+                Void result = (Void) obj;
+                this.owner.activity.gameView.debugSignals.postDelayedRefresh();
+                return;
+            case 3:
+            case 4:
+            case 7:
+            case 8:
+            default:
+                // The listener is attached and waitingRef set before matchStatus becomes 2, so
+                // anything reacting to status 2 already has the reference.
+                A3.i documentReference = (A3.i) obj;
+                documentReference.e();
+                MultiplayerMatch multiplayerMatch = this.owner;
+                multiplayerMatch.waitingRef = documentReference;
+                multiplayerMatch.chatListener = documentReference.a(new InviteSnapshotListener(multiplayerMatch, documentReference));
+                multiplayerMatch.matchStatus = 2;
+                MainActivity mainActivity = multiplayerMatch.activity;
+                mainActivity.gameView.debugSignals.postDelayedRefresh();
+                String id = documentReference.e();
+                // The value of e() is saved under INVITE_DOC_ID so it outlasts this callback.
+                GameUtils.prefsEditor.putString("INVITE_DOC_ID", id);
+                GameUtils.prefsEditor.commit();
+                DebugSignals debugSignals = mainActivity.gameView.debugSignals;
+                debugSignals.postDelayedRefresh();
+                GameUtils.setMatchMode(0);
+                debugSignals.showConfirmDialog();
+                return;
+            // The wait_public document written by kind 6 lands here; its e() value is saved under
+            // PUBLIC_WAITING_DOC_ID.
+            case 5:
+                A3.i waitingDocRef = (A3.i) obj;
+                waitingDocRef.e();
+                String waitingDocId = waitingDocRef.e();
+                GameUtils.prefsEditor.putString("PUBLIC_WAITING_DOC_ID", waitingDocId);
+                GameUtils.prefsEditor.commit();
+                GameUtils.setMatchMode(1);
+                StatusDialog statusDialog = (StatusDialog) this.owner.activity.gameView.debugSignals.dialogHolder;
+                // With no dialog showing only the preference and match mode change. Otherwise the
+                // OK button is relabelled to the cancel text and re-enabled.
+                if (statusDialog != null) {
+                    Button button = (Button) statusDialog.rootView.findViewById(R.id.okButton);
+                    button.setText(GameUtils.appContext.getString(R.string.matchOptionsPublicCancel));
+                    button.setEnabled(true);
+                    button.invalidate();
+                    return;
+                }
+                return;
+            // matchRef is assigned first because listenToMatch, setMatchDocId and sendChatInvite
+            // below all use it.
+            case 6:
+                A3.i matchDocRef = (A3.i) obj;
+                matchDocRef.e();
+                MultiplayerMatch match = this.owner;
+                match.matchRef = matchDocRef;
+                match.listenToMatch(matchDocRef, true);
+                String matchId = matchDocRef.e();
+                int numPlayed = GameUtils.getStatInt("MULTISTAT_NUM_PLAYED");
+                int numWon = GameUtils.getStatInt("MULTISTAT_NUM_WON");
+                // Losses are derived rather than stored, e.g. 12 played with 5 won gives 7 losses.
+                int numLost = numPlayed - numWon;
+                HashMap hashMap = new HashMap();
+                hashMap.put("p2ID", GameUtils.getPlayerId());
+                hashMap.put("p2protocolV", 2);
+                hashMap.put("createdTS", A3.q_2.a);
+                hashMap.put("reserved", Boolean.FALSE);
+                // Guests are published under the fixed name "player*" instead of their own.
+                if (GameUtils.shouldUseGuestName()) {
+                    hashMap.put("p2Name", "player*");
+                } else {
+                    hashMap.put("p2Name", GameUtils.getPlayerName());
+                }
+                hashMap.put("p2IconID", GameUtils.getPlayerIconId());
+                hashMap.put("p2Awards", Integer.valueOf(GameUtils.getStatInt("MULTISTAT_NUM_AWARDS")));
+                hashMap.put("p2Wins", Integer.valueOf(numWon));
+                hashMap.put("p2Losses", Integer.valueOf(numLost));
+                hashMap.put("matchID", matchId);
+                // The waiting entry carries matchID, and its success goes to kind 5, which saves
+                // the new entry's e() value.
+                match.firestore.a("wait_public").f(hashMap).addOnSuccessListener(new MultiplayerTaskCallback(match, 5)).addOnFailureListener(new E3.s_2(11));
+                GameUtils.setMatchDocId(match.matchRef.e());
+                MultiplayerMatch.sendChatInvite(match, match.matchRef.e(), GameUtils.getPlayerName(), GameUtils.getPlayerIconId());
+                return;
+        }
+    }
+
+    /**
+     * Kinds 1, 2, 5, 6, 7 and unlisted kinds take the default branch that reads a joined match
+     * snapshot.
+     */
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public void onComplete(Task task) {
+        A3.G_2 setOptions = A3.G_2.c;
+        MultiplayerMatch multiplayerMatch = this.owner;
+        switch (this.kind) {
+            case 0:
+                if (task.isSuccessful()) {
+                    A3.D_2 documentIterator = (A3.D_2) ((A3.E_2) task.getResult()).iterator();
+                    // Only the first document of the query result is used; any further matches are
+                    // ignored.
+                    if (((Iterator) ((E2.y_2) documentIterator.b).b).hasNext()) {
+                        A3.C_2 documentSnapshot = (A3.C_2) documentIterator.next();
+                        F3.h_2 documentKey = documentSnapshot.b;
+                        documentKey.a.f();
+                        Objects.toString(documentSnapshot.f());
+                        // Any protocolVersion other than exactly 2 stops the accept. The player is
+                        // alerted and p2protocolV is written into that invite with setOptions.
+                        if (documentSnapshot.g("protocolVersion").intValue() != 2) {
+                            MainActivity mainActivity = multiplayerMatch.activity;
+                            mainActivity.gameView.debugSignals.showMessage(mainActivity.getString(R.string.alert_inviteNewProtocol));
+                            String inviteId = documentKey.a.f();
+                            HashMap hashMap = new HashMap();
+                            hashMap.put("p2protocolV", 2);
+                            multiplayerMatch.firestore.a("invite").g(inviteId).f(hashMap, setOptions);
+                            return;
+                        }
+                        String inviteId = documentKey.a.f();
+                        MultiplayerMatch currentMatch = multiplayerMatch.activity.gameState;
+                        currentMatch.getClass();
+                        // A leftover match from MATCH_DOC_ID is removed with its chat before the
+                        // new match document is created. The stored id is cleared between the two
+                        // deletes.
+                        String matchDocId = GameUtils.prefs.getString("MATCH_DOC_ID", null);
+                        if (matchDocId != null) {
+                            currentMatch.deleteDocument("chat", matchDocId);
+                            GameUtils.setMatchDocId(null);
+                            currentMatch.deleteDocument("match", matchDocId);
+                        }
+                        // The accepting player takes the p2 slot: p1ID stays empty and p1Present
+                        // false until the other side fills them in.
+                        multiplayerMatch.isOpponentLeft = true;
+                        multiplayerMatch.isHost = false;
+                        multiplayerMatch.setTurnActive(false);
+                        HashMap matchData = new HashMap();
+                        matchData.put("p1ID", "");
+                        matchData.put("p2ID", GameUtils.getPlayerId());
+                        matchData.put("p1Present", Boolean.FALSE);
+                        matchData.put("p2Present", Boolean.TRUE);
+                        matchData.put("p2Name", GameUtils.getPlayerName());
+                        matchData.put("p2IconID", GameUtils.getPlayerIconId());
+                        matchData.put("playerTurn", 0);
+                        matchData.put("createdTS", A3.q_2.a);
+                        matchData.put("p1Rematch", "unknown");
+                        matchData.put("p2Rematch", "unknown");
+                        matchData.put("p2PublicWinLoss", MultiplayerMatch.winLossRecord());
+                        // inviteId travels with the listener so the invite can be handled once the
+                        // match document exists.
+                        multiplayerMatch.firestore.a("match").f(matchData).addOnSuccessListener(new InviteResultListener(multiplayerMatch, inviteId, 0)).addOnFailureListener(new E3.k_2(9));
+                        multiplayerMatch.lockScreenOn();
+                        PurchaseCallbacks analyticsHelper = multiplayerMatch.activity.analyticsHelper;
+                        analyticsHelper.getClass();
+                        // Analytics runs last and inside its own try, so a logging failure cannot
+                        // undo the accept; both paths return.
+                        try {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("item_name", "multi_invite_accepted");
+                            ((FirebaseAnalytics) analyticsHelper.owner).a("view_item", bundle);
+                            return;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return;
+                        }
+                    }
+                    // A successful query with no documents gets a different message from a failed
+                    // query.
+                    multiplayerMatch.activity.gameView.debugSignals.showMessage(multiplayerMatch.activity.getString(R.string.alert_inviteNotFound));
+                    return;
+                }
+                task.getException().printStackTrace();
+                multiplayerMatch.activity.gameView.debugSignals.showMessage(multiplayerMatch.activity.getString(R.string.alert_inviteMissing));
+                return;
+            case 1:
+            case 2:
+            case 5:
+            case 6:
+            case 7:
+            default:
+                try {
+                    if (task.isSuccessful()) {
+                        A3.j_2 matchSnapshot = (A3.j_2) task.getResult();
+                        A3.H_2 metadata = matchSnapshot.d;
+                        // The snapshot's p2 fields describe the opponent and are copied into the
+                        // local p1 fields. A missing p2IconID falls back to icon 0.
+                        multiplayerMatch.p1Name = matchSnapshot.h("p2Name");
+                        Long iconId = matchSnapshot.g("p2IconID");
+                        multiplayerMatch.p1IconId = iconId == null ? 0 : iconId.intValue();
+                        multiplayerMatch.parseLastScore(matchSnapshot.h("p2PublicWinLoss"));
+                        Bitmap avatarBitmap = multiplayerMatch.p1Avatar = GameUtils.createAvatarBitmap(multiplayerMatch.activity.getResources(), multiplayerMatch.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false);
+                        multiplayerMatch.activity.gameView.scoreView.avatarView.setBitmap(avatarBitmap);
+                        MainActivity mainActivity = multiplayerMatch.activity;
+                        try {
+                            String message = GameUtils.appContext.getString(R.string.alert_inviteConfirmation_default);
+                            String opponentName = mainActivity.gameState.p1Name;
+                            // The custom confirmation text is used only for a non-blank opponent
+                            // name; otherwise the default text stays.
+                            if (opponentName != null && opponentName.trim().length() > 0) {
+                                message = mainActivity.getResources().getString(R.string.alert_inviteConfirmation_custom, opponentName);
+                            }
+                            DebugSignals debugSignals = mainActivity.gameView.debugSignals;
+                            MessageDialog messageDialog = new MessageDialog((MainActivity) debugSignals.lock, "Joined!", message, 1);
+                            messageDialog.hideNegativeButton();
+                            messageDialog.show();
+                        } catch (Resources.NotFoundException e) {
+                            e.printStackTrace();
+                        }
+                        HashMap playerData = new HashMap();
+                        playerData.put("p1ID", GameUtils.getPlayerId());
+                        playerData.put("p1Name", GameUtils.getPlayerName());
+                        playerData.put("p1IconID", GameUtils.getPlayerIconId());
+                        playerData.put("p1Present", Boolean.TRUE);
+                        int numPlayed = GameUtils.getStatInt("MULTISTAT_NUM_PLAYED");
+                        int numWon = GameUtils.getStatInt("MULTISTAT_NUM_WON");
+                        // The record is stored as won_lost, e.g. 9 played with 4 won gives "4_5".
+                        playerData.put("p1PublicWinLoss", numWon + "_" + (numPlayed - numWon));
+                        // This side's details are written into the p1 fields of matchRef with
+                        // setOptions.
+                        multiplayerMatch.matchRef.f(playerData, setOptions);
+                        return;
+                    }
+                    task.getException().printStackTrace();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 3:
+                try {
+                    if (task.isSuccessful()) {
+                        A3.j_2 adminSnapshot = (A3.j_2) task.getResult();
+                        // When c() is false nothing is stored, not even the access time.
+                        if (adminSnapshot.c()) {
+                            Objects.toString(adminSnapshot.f());
+                            long currentTimeMillis = System.currentTimeMillis();
+                            GameUtils.prefsEditor.putLong("LAST_DB_ADMIN_ACCESS_TS", currentTimeMillis);
+                            GameUtils.prefsEditor.commit();
+                            Long refreshIntervalMins = adminSnapshot.g("refreshIntervalMins");
+                            if (refreshIntervalMins != null) {
+                                long longValue = refreshIntervalMins.longValue();
+                                // A negative interval is clamped, e.g. -15 becomes 0.
+                                if (longValue < 0) {
+                                    longValue = 0;
+                                }
+                                GameUtils.prefsEditor.putLong("DB_ADMIN_INTERVAL_MINS", longValue);
+                                GameUtils.prefsEditor.commit();
+                            }
+                            if (adminSnapshot.b("offerID")) {
+                                String offerId = adminSnapshot.h("offerID");
+                                // A blank offerID leaves the current offer as is. A missing field
+                                // clears it.
+                                if (offerId != null && offerId.trim().length() > 0) {
+                                    // The sentinel is matched after trimming and ignoring case.
+                                    // Any other value names an admin document, which is read by
+                                    // kind 4.
+                                    if (offerId.trim().equalsIgnoreCase("NO_CURRENT_OFFER")) {
+                                        multiplayerMatch.getClass();
+                                        try {
+                                            GameUtils.prefsEditor.remove("CURRENT_OFFER");
+                                            GameUtils.prefsEditor.commit();
+                                            multiplayerMatch.activity.gameView.offerView.refreshOffer();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    } else {
+                                        multiplayerMatch.firestore.a("admin").g(offerId).d().addOnCompleteListener(new MultiplayerTaskCallback(multiplayerMatch, 4));
+                                    }
+                                }
+                            } else {
+                                multiplayerMatch.getClass();
+                                try {
+                                    GameUtils.prefsEditor.remove("CURRENT_OFFER");
+                                    GameUtils.prefsEditor.commit();
+                                    multiplayerMatch.activity.gameView.offerView.refreshOffer();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (adminSnapshot.b("eventID2")) {
+                                String eventId = adminSnapshot.h("eventID2");
+                                // eventID2 works like offerID: "NA" or a missing field clears the
+                                // challenge, and a blank value changes nothing.
+                                if (eventId != null && eventId.trim().length() > 0) {
+                                    if (eventId.trim().equalsIgnoreCase("NA")) {
+                                        multiplayerMatch.clearChallenge();
+                                    } else {
+                                        multiplayerMatch.getClass();
+                                        try {
+                                            multiplayerMatch.firestore.a("challenge").g(eventId).d().addOnCompleteListener(new InviteResultListener(multiplayerMatch, eventId, 7));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+                            } else {
+                                multiplayerMatch.clearChallenge();
+                            }
+                            if (adminSnapshot.b("version")) {
+                                String version = adminSnapshot.h("version");
+                                GameUtils.prefsEditor.putString("MOST_RECENT_VERSION", version);
+                                GameUtils.prefsEditor.commit();
+                                multiplayerMatch.activity.gameView.offerView.showUpdate();
+                            }
+                            if (adminSnapshot.b("minMultiVersion")) {
+                                String minMultiVersion = adminSnapshot.h("minMultiVersion");
+                                GameUtils.prefsEditor.putString("MIN_MULTI_VERSION", minMultiVersion);
+                                GameUtils.prefsEditor.commit();
+                            }
+                            if (adminSnapshot.b("eventMinVersion")) {
+                                String eventMinVersion = adminSnapshot.h("eventMinVersion");
+                                GameUtils.prefsEditor.putString("MIN_EVENT_VERSTION", eventMinVersion);
+                                GameUtils.prefsEditor.commit();
+                            }
+                            if (adminSnapshot.b("eventEndDays")) {
+                                Long eventEndDays = adminSnapshot.g("eventEndDays");
+                                if (eventEndDays != null) {
+                                    // intValue() narrows the stored Long, so values beyond int
+                                    // range wrap.
+                                    GameUtils.prefsEditor.putInt("EVENT_END_DAYS", eventEndDays.intValue());
+                                    GameUtils.prefsEditor.commit();
+                                }
+                            }
+                            if (adminSnapshot.b("eventLeaderLimit")) {
+                                Long eventLeaderLimit = adminSnapshot.g("eventLeaderLimit");
+                                if (eventLeaderLimit != null) {
+                                    GameUtils.prefsEditor.putInt("LEADERBOARD_RESULTS_LIMIT", eventLeaderLimit.intValue());
+                                    GameUtils.prefsEditor.commit();
+                                }
+                            }
+                            if (adminSnapshot.b("eventNumRanks")) {
+                                Long eventNumRanks = adminSnapshot.g("eventNumRanks");
+                                if (eventNumRanks != null) {
+                                    GameUtils.prefsEditor.putInt("CHALLENGE_RANKS_SHOWN", eventNumRanks.intValue());
+                                    GameUtils.prefsEditor.commit();
+                                }
+                            }
+                            if (adminSnapshot.b("eventLBRefreshIntervalMins")) {
+                                Long leaderboardRefreshMins = adminSnapshot.g("eventLBRefreshIntervalMins");
+                                if (leaderboardRefreshMins != null) {
+                                    GameUtils.prefsEditor.putInt("CHALLENGE_LEADERBOARD_REFRESH_MINS", leaderboardRefreshMins.intValue());
+                                    GameUtils.prefsEditor.commit();
+                                }
+                            }
+                            if (adminSnapshot.b("versionDebug")) {
+                                String versionDebug = adminSnapshot.h("versionDebug");
+                                MainActivity mainActivity = multiplayerMatch.activity;
+                                GameUtils.prefsEditor.putString("MIN_DEBUG_VERSION", versionDebug);
+                                GameUtils.prefsEditor.commit();
+                                // The debug version is stored before refreshDbAdminIfDue runs.
+                                GameUtils.refreshDbAdminIfDue(mainActivity);
+                            }
+                            if (adminSnapshot.b("g2x")) {
+                                // g2x is read as a Boolean and stored only when present and
+                                // non-null.
+                                Boolean gem2xFlag = (Boolean) adminSnapshot.j(Boolean.class, "g2x");
+                                if (gem2xFlag != null) {
+                                    GameUtils.prefsEditor.putBoolean("GEM2X_FLAG", gem2xFlag.booleanValue());
+                                    GameUtils.prefsEditor.apply();
+                                }
+                            }
+                            if (adminSnapshot.b("g2xAdAfterPercent")) {
+                                Long adAfterPercent = adminSnapshot.g("g2xAdAfterPercent");
+                                if (adAfterPercent != null) {
+                                    GameUtils.prefsEditor.putInt("PERCENT_SEE_AD_AFTER_GEM2X", adAfterPercent.intValue());
+                                    GameUtils.prefsEditor.apply();
+                                }
+                            }
+                        }
+                        return;
+                    }
+                    // A failed admin read is dropped without any message to the player.
+                    Objects.toString(task.getException());
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 4:
+                try {
+                    if (task.isSuccessful()) {
+                        A3.j_2 offerSnapshot = (A3.j_2) task.getResult();
+                        if (offerSnapshot.c()) {
+                            Objects.toString(offerSnapshot.f());
+                            // the offer is stored only when all four fields are present
+                            Long offerIdx = offerSnapshot.g("offerIdx");
+                            boolean incomplete = offerIdx == null;
+                            int offerIndex = offerIdx != null ? offerIdx.intValue() : 0;
+                            R2.p_2 startTimestamp = offerSnapshot.i("startTS");
+                            Date date = null;
+                            if (startTimestamp != null) {
+                                date = startTimestamp.e();
+                            } else {
+                                incomplete = true;
+                            }
+                            Long durationDays = offerSnapshot.g("durationDays");
+                            int duration = 0;
+                            if (durationDays != null) {
+                                duration = durationDays.intValue();
+                            } else {
+                                incomplete = true;
+                            }
+                            Long priceGems = offerSnapshot.g("priceGems");
+                            int price;
+                            if (priceGems != null) {
+                                price = priceGems.intValue();
+                            } else {
+                                // 10000 is only a filler; a missing price marks the offer
+                                // incomplete, so it is never stored.
+                                price = 10000;
+                                incomplete = true;
+                            }
+                            String title = offerSnapshot.h("title");
+                            if (!incomplete) {
+                                // ScheduleItem fields are reused here: height holds durationDays,
+                                // width holds priceGems, and bounds holds the start date. Title
+                                // may be null.
+                                ScheduleItem scheduleItem = new ScheduleItem();
+                                scheduleItem.height = duration;
+                                scheduleItem.index = offerIndex;
+                                scheduleItem.width = price;
+                                Calendar calendar = Calendar.getInstance();
+                                calendar.setTime(date);
+                                scheduleItem.bounds = calendar;
+                                scheduleItem.label = title;
+                                GameUtils.addScheduleItem(scheduleItem);
+                                multiplayerMatch.activity.gameView.offerView.refreshOffer();
+                            }
+                        }
+                        return;
+                    }
+                    Objects.toString(task.getException());
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 8:
+                try {
+                    if (task.isSuccessful()) {
+                        A3.j_2 flagsSnapshot = (A3.j_2) task.getResult();
+                        // Flags are applied only when c() is true; otherwise, and on failure,
+                        // nothing changes.
+                        if (flagsSnapshot.c()) {
+                            MultiplayerMatch.applyShadowBanFlags(multiplayerMatch, flagsSnapshot);
+                            return;
+                        }
+                        return;
+                    }
+                    Objects.toString(task.getException());
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obmevia.cribbageclubfree;
+
+/**
+ * Single-method callback that is handed a CardHand result.
+ */
+public interface ResultCallback {
+	void accept(CardHand result);
+}

@@ -1,0 +1,98 @@
+package com.obmevia.cribbageclubfree;
+
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Shows the given score, the running total, a shop area and an OK button. The cancel and dismiss
+ * handlers do nothing.
+ */
+public final class ScoreDialog implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+    public h.g_2 dialog;
+    public View dialogView;
+    public final MainActivity activity;
+
+    public final int score;
+    public GameUtils dismissCallback = null;
+
+    public ScoreDialog(int score, MainActivity activity) {
+        this.activity = activity;
+        this.score = score;
+    }
+
+    /**
+     * Builds a new dialog on each call.
+     */
+    public final void show() {
+        I3.l_2 builder = new I3.l_2(activity);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        final int SHEET = R.layout.dialog_score;
+        h.c_2 params = (h.c_2) builder.c;
+        params.f = true;
+
+        dialogView = inflater.inflate(SHEET, null);
+        final int trophyTitle = R.id.star_title;
+        TextView title = dialogView.findViewById(trophyTitle);
+        title.setTypeface(GameUtils.boldFont);
+
+        final int alertMessage = R.id.alert_message;
+        TextView message = dialogView.findViewById(alertMessage);
+        message.setTypeface(GameUtils.regularFont);
+
+        final int totalStarLabel = R.id.total_star_label;
+        TextView totalStarText = dialogView.findViewById(totalStarLabel);
+        totalStarText.setTypeface(GameUtils.regularFont);
+        // The total is read when the dialog is shown, not when it is constructed.
+        String totalScore = "" + GameUtils.getTotalScore();
+        totalStarText.setText(totalScore);
+
+        final int starDescTextView = R.id.star_desc;
+        TextView starDescText = dialogView.findViewById(starDescTextView);
+        starDescText.setTypeface(GameUtils.numberFont);
+        String scoreText = "" + score;
+        starDescText.setText(scoreText);
+
+        final int shopCta = R.id.shop_cta;
+        RelativeLayout shopArea = dialogView.findViewById(shopCta);
+
+        // Listener code 0 serves the shop area and code 1 serves the OK button.
+        ScoreDialogListener listener = new ScoreDialogListener(this, 0);
+        shopArea.setOnClickListener(listener);
+
+        final int actionContent = R.id.action_content;
+        Button okButton = dialogView.findViewById(actionContent);
+        okButton.setTypeface(GameUtils.boldFont);
+
+        ScoreDialogListener listener1 = new ScoreDialogListener(this, 1);
+        okButton.setOnClickListener(listener1);
+
+        // The view must be set on the builder before builder.a() creates the dialog.
+        params.j = dialogView;
+        h.g_2 createdDialog = builder.a();
+
+        dialog = createdDialog;
+        // Window settings are applied to the created dialog, before show.
+        androidx.datastore.preferences.protobuf.g_2.n(0, dialog.getWindow());
+
+        final int topAnimation = R.style.AlertDialog_AppCompat_dialog_top_animation;
+        dialog.getWindow().getAttributes().windowAnimations = topAnimation;
+
+        dialog.setOnCancelListener(this);
+        dialog.setOnDismissListener(this);
+
+        h.g_2 dialogToShow = dialog;
+        dialogToShow.show();
+    }
+
+    @Override
+    public final void onCancel(DialogInterface g) {
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface field_called) {
+    }
+}

@@ -1,0 +1,52 @@
+package com.obmevia.cribbageclubfree;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * A failed task always shows a toast. showFailure only applies when the task succeeds but returns
+ * no usable result.
+ */
+public final class SyncCompleteListener implements OnCompleteListener {
+	public final boolean showFailure;
+	public final boolean markAccountCreated;
+	public final MultiplayerMatch owner;
+	
+	public SyncCompleteListener(MultiplayerMatch gameState, boolean failMessage, boolean perform) {
+		this.owner = gameState;
+		this.showFailure = failMessage;
+		this.markAccountCreated = perform;
+	}
+	
+	@Override
+	public final void onComplete(Task task) {
+		MultiplayerMatch context = this.owner;
+        try {
+            if (!task.isSuccessful()) {
+                GameUtils.showToast("Unsuccessful. Check connection.");
+                task.getException().printStackTrace();
+            } else {
+                final A3.j_2 data = (A3.j_2)task.getResult();
+                // A null result is treated the same as a result whose c() check fails.
+                if (data == null || !data.c()) {
+                    if (this.showFailure) {
+                        GameUtils.showToast("Unable to sync!");
+                    }
+                } else {
+                    // The account flag is only stored after a usable result, and commit writes it
+                    // synchronously.
+                    if (this.markAccountCreated) {
+                        GameUtils.prefsEditor.putBoolean("MULTI_ACCOUNT_CREATED", true);
+                        GameUtils.prefsEditor.commit();
+                    }
+                    MultiplayerMatch.syncOwnedItems(context, data);
+                    MultiplayerMatch.uploadUserProfile(context);
+                }
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            GameUtils.showToast("Error syncing data to db!");
+        }
+	}
+}

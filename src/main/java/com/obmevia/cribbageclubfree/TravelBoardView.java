@@ -1,0 +1,873 @@
+package com.obmevia.cribbageclubfree;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+public final class TravelBoardView {
+    public final GameContext appHost;
+
+    // UI Paint for rendering
+    public final Paint textPaint;
+
+    // set once a winner has been found; only help and menu respond then
+    public boolean animating;
+
+    // UI buttons
+    public Rect rightStackButton;  // redo the last undone score
+    public Rect leftStackButton;   // undo the last score
+    public Rect helpButton;        // help
+    public Rect menuButton;        // exit
+
+    // panels of both players
+    public Rect leftPanel;
+    public Rect rightPanel;
+
+    public Rect leftCounterButton;
+    public Rect rightCounterButton;
+
+    public Rect leftCounterLabel;
+    public Rect rightCounterLabel;
+
+    // button rectangles, one per player
+    public final Rect[] plusOneRects = new Rect[2];
+    public final Rect[] plusTwoRects = new Rect[2];
+    public final Rect[] plusFiveRects = new Rect[2];
+    public final Rect[] detailRects = new Rect[2];
+    public final Rect[] iconRects = new Rect[2];
+
+    // button rectangles, one per player
+    public final Rect[] valueRects = new Rect[2];
+    public final Rect[] clearRects = new Rect[2];
+    public final Rect[] undoRects = new Rect[2];
+
+    public int iconX;
+    public int iconY;
+
+    // pressed state of the buttons
+    public boolean leftStackPressed;
+    public boolean rightStackPressed;
+    public boolean helpPressed;
+    public boolean menuPressed;
+
+    public final boolean[] plusOnePressed;
+    public final boolean[] plusTwoPressed;
+    public final boolean[] plusFivePressed;
+    public final boolean[] detailPressed;
+
+    public final boolean[] undoPressed;
+    public final boolean[] clearPressed;
+
+    // player whose details are being edited
+    public int selectedIndex;
+    public final int[] counts;         // points entered but not yet committed
+    public final int[] pendingCounts;  // committed points still to be moved along the board
+
+    //miscellaneous
+    public long lastStepTime = 0;
+    public long stepDelayMs = 200;
+
+    /**
+     * commitCount clamps totals at 121, so reaching exactly 121 ends entry: the score buttons
+     * check this first.
+     */
+    public static boolean hasPlayerFinished() {
+        return 121 <= getScore(0) || 121 <= getScore(1);
+    }
+
+    /**
+     * A player's total is the first field of that player's latest record in the history; the third
+     * field holds the player number. A null or empty history, or no record for the player, gives
+     * 0.
+     */
+    public static int getScore(int playerNumber) {
+        if(null== GameGlobals.scoreHistory || 0==GameGlobals.scoreHistory.size())
+            return 0;
+
+        for(int i= GameGlobals.scoreHistory.size()-1; i>=0; i--) {
+            ScoreRecord record=GameGlobals.scoreHistory.get(i);
+            if(record.third==playerNumber)
+                return record.first;
+        }
+
+        return 0;
+    }
+
+    /**
+     * Same search as getScore, but returns the whole record. It falls back to a new record built
+     * from the player number and two zeros.
+     */
+    public static ScoreRecord getRecord(int playerNumber) {
+        ScoreRecord r=new ScoreRecord(playerNumber,0,0);
+        if(null== GameGlobals.scoreHistory || 0==GameGlobals.scoreHistory.size())
+            return r;
+
+        for(int i= GameGlobals.scoreHistory.size()-1; i>=0; i--) {
+            ScoreRecord record=GameGlobals.scoreHistory.get(i);
+            if(record.third==playerNumber)
+                return record;
+        }
+
+        return r;
+    }
+
+    public final void addToCount(int player,int pts) {
+        // Entered points are capped at 29. A press that would pass the cap is dropped whole, so 27
+        // plus 5 stays 27, while 27 plus 2 gives 29.
+        if((counts[player]+pts)<=29)
+            counts[player]+=pts;
+    }
+
+    public final void layoutRects() {
+        // Spacing is 35% of the button width. For a 100 px button, cardGap is 35 and cardGapHalf
+        // is 17.
+        final int cardGap=(int)(GameGlobals.buttonWidth*0.35f);
+        final int cardGapHalf=cardGap>>1;
+
+        iconX=GameGlobals.boardLeft;
+        // The counter takes the counterHeight band above the board, so the board's top edge is
+        // moved down by that height.
+        iconY=GameGlobals.topOffset+ GameGlobals.counterHeight;
+
+        // left holds a y value: the first row below the board, from which the panels and buttons
+        // are stacked.
+        int left=iconY+GameGlobals.boardHeight;
+        // Each panel gets half of the width left after the centre column and one gap. A 1080 px
+        // screen with 100 px buttons gives (1080 - 100 - 35) / 2 = 472.
+        int playerW=(int)(0.5f*(GameGlobals.screenWidth-GameGlobals.buttonWidth-cardGap));
+
+        int playerH=cardGap*(3+1)+cardGap+cardGap+GameGlobals.counterHeight+GameGlobals.buttonHeight*3;
+
+        leftPanel=new Rect(GameGlobals.centerX -(GameGlobals.buttonWidth>>1)- playerW, left-cardGap, GameGlobals.centerX -(GameGlobals.buttonWidth>>1), left-cardGap+playerH);
+        rightPanel=new Rect(GameGlobals.centerX +(GameGlobals.buttonWidth>>1), left-cardGap, GameGlobals.centerX +(GameGlobals.buttonWidth>>1)+ playerW, left-cardGap+playerH);
+
+        leftCounterButton=new Rect(leftPanel.centerX()- (GameGlobals.counterWidth >>1), iconY - GameGlobals.counterHeight, leftPanel.centerX()- (GameGlobals.counterWidth >>1)+ GameGlobals.counterWidth, iconY - GameGlobals.counterHeight+ GameGlobals.counterHeight);
+        // The score label is inset on every side by 14% of the counter height, e.g. 14 px for a
+        // 100 px counter.
+        final int labelInset=(int)(GameGlobals.counterHeight*0.14f);
+        leftCounterLabel=new Rect(leftPanel.centerX()- (GameGlobals.counterWidth >>1)+ labelInset, iconY - GameGlobals.counterHeight+ labelInset, leftPanel.centerX()- (GameGlobals.counterWidth >>1)+ GameGlobals.counterWidth -labelInset, iconY - GameGlobals.counterHeight+ GameGlobals.counterHeight -labelInset);
+
+        rightCounterButton=new Rect(rightPanel.centerX()- (GameGlobals.counterWidth >>1), iconY - GameGlobals.counterHeight, rightPanel.centerX()- (GameGlobals.counterWidth >>1)+ GameGlobals.counterWidth, iconY - GameGlobals.counterHeight+ GameGlobals.counterHeight);
+        rightCounterLabel=new Rect(rightPanel.centerX()- (GameGlobals.counterWidth >>1)+ labelInset, iconY - GameGlobals.counterHeight+ labelInset, rightPanel.centerX()- (GameGlobals.counterWidth >>1)+ GameGlobals.counterWidth -labelInset, iconY - GameGlobals.counterHeight+ GameGlobals.counterHeight -labelInset);
+
+        valueRects[0]=new Rect(leftPanel.centerX()- (GameGlobals.valueBoxWidth >>1), left+cardGap, leftPanel.centerX()- (GameGlobals.valueBoxWidth >>1)+ GameGlobals.valueBoxWidth, left+cardGap+GameGlobals.valueBoxHeight);
+        valueRects[1]=new Rect(rightPanel.centerX()- (GameGlobals.valueBoxWidth >>1), left+cardGap, rightPanel.centerX()- (GameGlobals.valueBoxWidth >>1)+ GameGlobals.valueBoxWidth, left+cardGap+GameGlobals.valueBoxHeight);
+
+        int extraWidth=GameGlobals.buttonWidth;
+        int extraHeight=GameGlobals.buttonWidth;
+
+        int baseX = leftPanel.centerX() - extraWidth - cardGapHalf;
+        // Button rows are square, buttonWidth on each side, with a cardGap between rows. The two
+        // buttons of a row sit cardGapHalf either side of the panel centre.
+        int baseY = left+cardGap+GameGlobals.buttonWidth+cardGap;
+
+        plusOneRects[0]=new Rect(baseX, baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        baseX = leftPanel.centerX() + cardGapHalf;
+        plusTwoRects[0]=new Rect(baseX,  baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+
+        baseX = rightPanel.centerX() - extraWidth - cardGapHalf;
+        plusOneRects[1]=new Rect(baseX, baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        baseX = rightPanel.centerX() + cardGapHalf;
+        plusTwoRects[1]=new Rect(baseX,  baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+
+        baseX = leftPanel.centerX() - GameGlobals.buttonWidth - cardGapHalf;
+        baseY += GameGlobals.buttonWidth +cardGap;
+        plusFiveRects[0]=new Rect(baseX, baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        baseX = leftPanel.centerX() + cardGapHalf;
+        detailRects[0]=new Rect(baseX,  baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        // The detail icon is 70% of the button size and is centred in it.
+        final int undoDim=(int)(GameGlobals.buttonWidth * 0.7f);
+        iconRects[0]=new Rect(detailRects[0].centerX()-(undoDim>>1), detailRects[0].centerY()-(undoDim>>1), detailRects[0].centerX()-(undoDim>>1)+undoDim, detailRects[0].centerY()-(undoDim>>1)+undoDim);
+        baseX = rightPanel.centerX() - extraWidth - cardGapHalf;
+        plusFiveRects[1]=new Rect(baseX, baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        baseX = rightPanel.centerX() +  cardGapHalf;
+        detailRects[1]=new Rect(baseX,  baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        iconRects[1]=new Rect(detailRects[1].centerX()-(undoDim>>1), detailRects[1].centerY()-(undoDim>>1), detailRects[1].centerX()-(undoDim>>1)+undoDim, detailRects[1].centerY()-(undoDim>>1)+undoDim);
+
+        baseX = leftPanel.centerX() - extraWidth - cardGapHalf;
+        baseY += GameGlobals.buttonWidth +cardGap;
+        undoRects[0]=new Rect(baseX, baseY, baseX + extraWidth, baseY + extraHeight);
+        baseX = leftPanel.centerX() + cardGapHalf;
+        clearRects[0]=new Rect(baseX,  baseY, baseX + extraWidth, baseY + extraHeight);
+
+        baseX = rightPanel.centerX() - extraWidth - cardGapHalf;
+        undoRects[1]=new Rect(baseX, baseY, baseX + extraWidth, baseY + extraHeight);
+        baseX = rightPanel.centerX() + cardGapHalf;
+        clearRects[1]=new Rect(baseX,  baseY, baseX + extraWidth, baseY + extraHeight);
+
+        // Help sits one gap below the undo and clear row, and the stack buttons sit one gap below
+        // help.
+        helpButton=new Rect(GameGlobals.centerX -(GameGlobals.buttonWidth>>1),clearRects[0].bottom+cardGap,GameGlobals.centerX -(GameGlobals.buttonWidth>>1)+ GameGlobals.buttonWidth,clearRects[0].bottom+cardGap+ GameGlobals.buttonHeight);
+
+        leftStackButton = new Rect(GameGlobals.centerX - GameGlobals.wideButtonWidth - cardGapHalf, helpButton.bottom+cardGap, GameGlobals.centerX - GameGlobals.wideButtonWidth - cardGapHalf+ GameGlobals.wideButtonWidth, helpButton.bottom+cardGap+ GameGlobals.wideButtonHeight);
+        rightStackButton = new Rect(GameGlobals.centerX + cardGapHalf, helpButton.bottom+cardGap, GameGlobals.centerX + cardGapHalf+ GameGlobals.wideButtonWidth, helpButton.bottom+cardGap+ GameGlobals.wideButtonHeight);
+
+        // The menu button is pinned to the bottom-left corner, margin pixels from both edges,
+        // independent of the rest of the layout.
+        menuButton = new Rect(GameGlobals.margin, GameGlobals.getScreenHeight() - GameGlobals.buttonHeight - GameGlobals.margin, GameGlobals.margin + GameGlobals.buttonWidth, GameGlobals.getScreenHeight() - GameGlobals.buttonHeight - GameGlobals.margin + GameGlobals.buttonHeight);
+    }
+
+//region Drawing board
+
+    public final void drawBoard(Canvas canvas){
+        try {
+            GameGlobals.drawBackground(canvas);
+
+            GameGlobals.drawPanel(canvas, leftPanel.left, leftPanel.top, leftPanel.width(), leftPanel.height());
+            GameGlobals.drawPanel(canvas, rightPanel.left, rightPanel.top, rightPanel.width(), rightPanel.height());
+
+            // board image
+            int x = iconX;
+            int y = iconY;
+
+            // This has its own try block, so a failure drawing the board still lets the counters,
+            // pegs and buttons draw.
+            try {
+                // copy the bitmap
+                Rect sourceRect = new Rect(0, 0, GameGlobals.boardBitmap.getWidth(), GameGlobals.boardHeight);
+                Rect targetRect = new Rect(x, y, x + GameGlobals.boardWidth, y + GameGlobals.boardHeight);
+                canvas.drawBitmap(GameGlobals.boardBitmap, sourceRect, targetRect, GameGlobals.bitmapPaint);
+            }catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            canvas.drawBitmap(GameGlobals.counterBitmap, leftCounterButton.left,leftCounterButton.top, GameGlobals.bitmapPaint);
+            canvas.drawBitmap(GameGlobals.counterBitmap, rightCounterButton.left,rightCounterButton.top, GameGlobals.bitmapPaint);
+
+            canvas.drawBitmap(GameGlobals.leftMarkerBitmap, leftCounterButton.left- 0.5f *GameGlobals.markerWidth,leftCounterButton.centerY() - (GameGlobals.markerHeight >> 1), GameGlobals.markerPaint);
+            canvas.drawBitmap(GameGlobals.rightMarkerBitmap, rightCounterButton.right- 0.5f *GameGlobals.markerWidth,leftCounterButton.centerY() - (GameGlobals.markerHeight >> 1), GameGlobals.markerPaint);
+
+            GameGlobals.drawLabel(canvas, getScore(0)+"", leftCounterLabel, Color.BLACK, GameGlobals.typeface);
+            GameGlobals.drawLabel(canvas, getScore(1)+"", rightCounterLabel, Color.BLACK, GameGlobals.typeface);
+
+            drawTokens(canvas);
+
+            // buttons
+            for(int i=0;i< 2;i++) {
+                drawButton(canvas,plusOneRects[i],"+1",plusOnePressed[i]);
+                drawButton(canvas,plusTwoRects[i],"+2",plusTwoPressed[i]);
+                drawButton(canvas,plusFiveRects[i],"+5",plusFivePressed[i]);
+                drawButton(canvas,detailRects[i],"",detailPressed[i]);
+                canvas.drawBitmap(GameGlobals.detailIconBitmap, GameGlobals.detailIconSrcRect, iconRects[i], GameGlobals.bitmapPaint);
+
+                drawIndicator(canvas,i);
+
+                drawButton(canvas,undoRects[i],GameGlobals.resources.getString(2131624245),undoPressed[i]);
+                drawButton(canvas,clearRects[i],"C",clearPressed[i]);
+            }
+
+            GameGlobals.drawWideButton(canvas, leftStackButton, GameGlobals.resources.getString(2131624412), leftStackPressed);
+            GameGlobals.drawWideButton(canvas, rightStackButton, GameGlobals.resources.getString(2131624288), rightStackPressed);
+
+            if (helpPressed) {
+                canvas.drawBitmap(GameGlobals.buttonPressedBitmap, helpButton.left, helpButton.top, GameGlobals.bitmapPaint);
+            }
+            else {
+                canvas.drawBitmap(GameGlobals.buttonBitmap, helpButton.left, helpButton.top, GameGlobals.bitmapPaint);
+            }
+            canvas.drawBitmap(GameGlobals.helpIconBitmap, helpButton.left, helpButton.top, GameGlobals.bitmapPaint);
+
+            if (menuPressed) {
+                canvas.drawBitmap(GameGlobals.buttonPressedBitmap, menuButton.left, menuButton.top, GameGlobals.bitmapPaint);
+            }
+            else {
+                canvas.drawBitmap(GameGlobals.buttonBitmap, menuButton.left, menuButton.top, GameGlobals.bitmapPaint);
+            }
+            canvas.drawBitmap(GameGlobals.menuIconBitmap, menuButton.left, menuButton.top, GameGlobals.bitmapPaint);
+        }
+        catch(Exception e) {
+            // drawing errors are ignored
+        }
+    }
+
+    public final void drawButton(Canvas canvas, Rect bnds,String text, boolean pressed) {
+        try {
+            if(pressed)
+                canvas.drawBitmap(GameGlobals.buttonPressedBitmap, bnds.left, bnds.top, GameGlobals.bitmapPaint);
+            else
+                canvas.drawBitmap(GameGlobals.buttonBitmap, bnds.left, bnds.top, GameGlobals.bitmapPaint);
+
+            // draw caption
+            GameGlobals.drawCenteredText(canvas, text, bnds, textPaint);
+        }
+        catch(final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void drawIndicator(Canvas canvas, int i) {
+        try {
+            if (i==0)
+                canvas.drawBitmap(GameGlobals.valueBoxBitmap, valueRects[i].left,valueRects[i].top, GameGlobals.bitmapPaint);
+            else if (1==i)
+                canvas.drawBitmap(GameGlobals.valueBoxBitmap, valueRects[i].left,valueRects[i].top, GameGlobals.bitmapPaint);
+
+            GameGlobals.drawCenteredText(canvas, counts[i]+"",valueRects[i], textPaint);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+//endregion
+
+//region Drawing tokens
+
+    public final void drawTokens(Canvas canvas) {
+        int x0=0, y0=0, x1=0, y1=0, x2=0, y2=0, x3=0, y3=0;
+
+        try {
+            int x = iconX;
+            int y = iconY;
+
+            int xx0 = GameGlobals.player0StartX[0];
+            int yy0 = GameGlobals.player0StartX[1];
+            int xx1 = GameGlobals.player0StartY[0];
+            int yy1 = GameGlobals.player0StartY[1];
+
+            int xx2 = GameGlobals.player1StartX[0];
+            int yy2 = GameGlobals.player1StartX[1];
+            int xx3 = GameGlobals.player1StartY[0];
+            int yy3 = GameGlobals.player1StartY[1];
+
+            ScoreRecord r = getRecord(0);
+            // The front peg is drawn pendingCounts holes behind the recorded total, so it walks
+            // toward the total as animateCounts decrements the count.
+            int score = r.first - pendingCounts[0];
+            int inning = r.second;
+
+            // player 0
+            if (0 == score) {
+                x0 = x + yy0 - GameGlobals.pegOffsetX;
+                y0 = y + yy1 - GameGlobals.pegOffsetY;
+
+                x1 = x + xx0 - GameGlobals.pegOffsetX;
+                y1 = y + xx1 - GameGlobals.pegOffsetY;
+            } else {
+                if (121 == score) {
+                    x0 = x + GameGlobals.finishHoleX - GameGlobals.pegOffsetX+1;
+                    y0 = y + GameGlobals.finishHoleY - GameGlobals.pegOffsetY;
+                } else {
+                    // Hole arrays are indexed by total minus one, so total 1 uses index 0. Total
+                    // 121 uses the single finish hole instead, so these arrays are read only up to
+                    // index 119.
+                    x0 = x + GameGlobals.player0HoleX[score - 1] - GameGlobals.pegOffsetX+1;
+                    y0 = y + GameGlobals.player0HoleY[score - 1] - GameGlobals.pegOffsetY;
+                }
+
+                // Inning 0 means there is no earlier total, so the back peg stays on its start
+                // hole.
+                if (0 == inning) {
+                    x1 = x + yy0 - GameGlobals.pegOffsetX;
+                    y1 = y + yy1 - GameGlobals.pegOffsetY;
+                } else {
+                    x1 = x + GameGlobals.player0HoleX[inning-1] - GameGlobals.pegOffsetX+1;
+                    y1 = y + GameGlobals.player0HoleY[inning-1] - GameGlobals.pegOffsetY;
+                }
+            }
+
+            // player 1
+            r = getRecord(1);
+            score = r.first - pendingCounts[1];
+            inning = r.second;
+
+            if (0 == score) {
+                x2 = x + yy2 - GameGlobals.pegOffsetX;
+                y2 = y + yy3 - GameGlobals.pegOffsetY;
+
+                x3 = x + xx2 - GameGlobals.pegOffsetX;
+                y3 = y + xx3 - GameGlobals.pegOffsetY;
+            } else {
+                if (121 == score) {
+                    x2 = x + GameGlobals.finishHoleX - GameGlobals.pegOffsetX+1;
+                    y2 = y + GameGlobals.finishHoleY - GameGlobals.pegOffsetY;
+                } else {
+                    x2 = x + GameGlobals.player1HoleX[score - 1] - GameGlobals.pegOffsetX;
+                    y2 = y + GameGlobals.player1HoleY[score - 1] - GameGlobals.pegOffsetY;
+                }
+
+                if (0 == inning) {
+                    x3 = x + yy2 - GameGlobals.pegOffsetX;
+                    y3 = y + yy3 - GameGlobals.pegOffsetY;
+                } else {
+                    x3 = x + GameGlobals.player1HoleX[inning - 1] - GameGlobals.pegOffsetX;
+                    y3 = y + GameGlobals.player1HoleY[inning - 1] - GameGlobals.pegOffsetY;
+                }
+            }
+
+            // build the simple struct array (position + index)
+            SlotSpec[] items = new SlotSpec[] {
+                    new SlotSpec(0, x0, y0),
+                    new SlotSpec(1, x1, y1),
+                    new SlotSpec(2, x2, y2),
+                    new SlotSpec(3, x3, y3)
+            };
+
+            // bubble-sort:
+            // 1) ascending by x
+            // 2) if x equal, ascending by index
+            for (int sweep = 0; sweep < 4; sweep++) {
+                for (int i = 1; i < 4 - sweep; i++) {
+                    SlotSpec a = items[i - 1];
+                    SlotSpec b = items[i];
+                    if (a.x > b.x) {
+                        // swap a,b to ascending-x order
+                        items[i - 1] = b;
+                        items[i] = a;
+                    }
+                }
+            }
+            // The x pass alone already orders all four items. This pass only swaps neighbours with
+            // equal x, so ties end up in index order.
+            for (int sweep = 0; sweep < 4; sweep++) {
+                for (int i = 1; i < 4 - sweep; i++) {
+                    SlotSpec a = items[i - 1];
+                    SlotSpec b = items[i];
+                    if (a.x == b.x && a.index > b.index) {
+                        // enforce ascending index for equal x
+                        items[i - 1] = b;
+                        items[i] = a;
+                    }
+                }
+            }
+
+            // render in the sorted order
+            for (int k = 0; k < 4; k++) {
+                // Pegs are drawn in ascending x order.
+                SlotSpec s = items[k];
+                if (s.group == 2 || s.group == 3) {
+                    GameGlobals.drawPeg(canvas, 2, s.index, s.x);
+                } else {
+                    GameGlobals.drawPeg(canvas, 1, s.index, s.x);
+                }
+            }
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+//endregion
+
+//region Touch events
+    public final void onTouchEvent(MotionEvent event) {
+        int X = (int) event.getX();
+        int Y = (int) event.getY();
+
+        if(!animating) {
+            try {
+                final Rect[] rDetailRects = detailRects;
+                final Rect[] rUndoRects = undoRects;
+                final Rect[] rClearRects = clearRects;
+                final Rect[] rPlusFiveRects = plusFiveRects;
+                final Rect[] rPlusTwoRects = plusTwoRects;
+                final Rect[] rPlusOneRects = plusOneRects;
+
+                final boolean[] rClearPressed = clearPressed;
+                final boolean[] rUndoPressed = undoPressed;
+                final boolean[] rDetailPressed = detailPressed;
+                final boolean[] rPlusFivePressed = plusFivePressed;
+                final boolean[] rPlusTwoPressed = plusTwoPressed;
+                final boolean[] rPlusOnePressed = plusOnePressed;
+
+                // pressed
+                if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
+                    if (leftStackButton.contains(X, Y))
+                        leftStackPressed = true;
+                    else
+                        leftStackPressed = false;
+                    if (rightStackButton.contains(X, Y))
+                        rightStackPressed = true;
+                    else
+                        rightStackPressed = false;
+                    if (helpButton.contains(X, Y))
+                        helpPressed = true;
+                    else
+                        helpPressed = false;
+                    if (menuButton.contains(X, Y))
+                        menuPressed = true;
+                    else
+                        menuPressed = false;
+                    for (int i = 0; i < 2; i++) {
+                        if (rPlusOneRects[i].contains(X, Y))
+                            rPlusOnePressed[i] = true;
+                        else
+                            rPlusOnePressed[i] = false;
+                        if (rPlusTwoRects[i].contains(X, Y))
+                            rPlusTwoPressed[i] = true;
+                        else
+                            rPlusTwoPressed[i] = false;
+                        if (rPlusFiveRects[i].contains(X, Y))
+                            rPlusFivePressed[i] = true;
+                        else
+                            rPlusFivePressed[i] = false;
+                        if (rDetailRects[i].contains(X, Y))
+                            rDetailPressed[i] = true;
+                        else
+                            rDetailPressed[i] = false;
+                        if (rUndoRects[i].contains(X, Y))
+                            rUndoPressed[i] = true;
+                        else
+                            rUndoPressed[i] = false;
+                        if (rClearRects[i].contains(X, Y))
+                            rClearPressed[i] = true;
+                        else
+                            rClearPressed[i] = false;
+                    }
+                }
+                // released
+                else if(event.getAction() == MotionEvent.ACTION_UP) {
+                    // Actions run for the button under the release point, whatever button the
+                    // touch started on.
+                    for (int i = 0; i < 2; i++) {
+                        if (rPlusOneRects[i].contains(X, Y)) {
+                            if (!hasPlayerFinished())
+                                addToCount(i, 1);
+                            GameGlobals.playSound(GameGlobals.clickSound);
+                        }
+                        else if (rPlusTwoRects[i].contains(X, Y)) {
+                            if (!hasPlayerFinished())
+                                addToCount(i, 2);
+                            GameGlobals.playSound(GameGlobals.clickSound);
+                        }
+                        else if (rPlusFiveRects[i].contains(X, Y)) {
+                            if (!hasPlayerFinished())
+                                addToCount(i, 5);
+                            GameGlobals.playSound(GameGlobals.clickSound);
+                        }
+                        else if (rClearRects[i].contains(X, Y)) {
+                            // Clearing the entered points is not gated by hasPlayerFinished.
+                            counts[i] = 0;
+                            GameGlobals.playSound(GameGlobals.clickSound);
+                        }
+                        else if (rUndoRects[i].contains(X, Y)) {
+                            // This button commits the entered points through commitCount.
+                            if (!hasPlayerFinished())
+                                commitCount(i);
+                            GameGlobals.playSound(GameGlobals.clickSound);
+                        }
+                        else if (rDetailRects[i].contains(X, Y)) {
+                            if (!hasPlayerFinished()) {
+                                // selectedIndex is set before the state change so the next screen
+                                // can tell which player was chosen.
+                                selectedIndex = i;
+                                appHost.setAppState(10);
+                                appHost.boardScreen.stateStartTime = System.currentTimeMillis();
+                                appHost.boardScreen.state = 2;
+                            }
+                            GameGlobals.playSound(GameGlobals.clickSound);
+                        }
+                    }
+
+                    // The stack buttons move one record between the two histories. Undo moves the
+                    // latest record onto redoHistory and redo moves it back, whichever player the
+                    // record belongs to.
+                    if (leftStackButton.contains(X, Y)) {
+                        ScoreRecord r = null;
+                        if (0 != GameGlobals.scoreHistory.size()) {
+                            if (0 != GameGlobals.scoreHistory.size()) {
+                                int idx = GameGlobals.scoreHistory.size() - 1;
+                                r = GameGlobals.scoreHistory.get(idx);
+                                GameGlobals.scoreHistory.remove(idx);
+                            }
+                            // we may redo, so track
+                            GameGlobals.redoHistory.add(r);
+                        }
+
+                        GameGlobals.playSound(GameGlobals.clickSound);
+                    } else if (rightStackButton.contains(X, Y)) {
+                        ScoreRecord r = null;
+                        if (0 != GameGlobals.redoHistory.size()) {
+                            if (0 != GameGlobals.redoHistory.size()) {
+                                int idx = GameGlobals.redoHistory.size() - 1;
+
+                                r = GameGlobals.redoHistory.get(idx);
+                                GameGlobals.redoHistory.remove(idx);
+                            }
+                            GameGlobals.scoreHistory.add(r);
+                        }
+
+                        GameGlobals.playSound(GameGlobals.clickSound);
+                    } else if (helpButton.contains(X, Y)) {
+                        try {
+                            String title = GameGlobals.resources.getString(2131624392);
+                            String message = GameGlobals.resources.getString(2131624391);
+
+                            // custom dialog
+                            final MessageDialog d = new MessageDialog(appHost.activity, title, message, 1);
+                            d.positiveAction = new ActionCallback(this, 21);
+                            d.show();
+                        }
+                        catch(Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        GameGlobals.playSound(GameGlobals.clickSound);
+                    } else if (menuButton.contains(X, Y)) {
+                        GameGlobals.playSound(GameGlobals.clickSound);
+                        exitToMenu();
+                        menuPressed = false;
+                        // Returns before the reset below, so only menuPressed is cleared on exit.
+                        return;
+                    }
+
+                    // Every release clears all pressed flags, including a release outside any
+                    // button.
+                    leftStackPressed = false;
+                    rightStackPressed = false;
+                    helpPressed = false;
+                    menuPressed = false;
+                    for (int i = 0; i < 2; i++) {
+                        rPlusOnePressed[i] = false;
+                        rPlusTwoPressed[i] = false;
+                        rPlusFivePressed[i] = false;
+                        rDetailPressed[i] = false;
+                        rUndoPressed[i] = false;
+                        rClearPressed[i] = false;
+                    }
+                }
+            }
+            catch (final Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // a winner has been found: only help and menu respond
+        else {
+            try {
+                if(event.getAction() == MotionEvent.ACTION_UP) {
+                    // help button
+                    if (helpButton.contains(X, Y)) {
+                        try {
+                            String title= GameGlobals.resources.getString(2131624392);
+                            String message = GameGlobals.resources.getString(2131624391);
+
+                            // help dialog
+                            final MessageDialog infoDialog = new MessageDialog(appHost.activity, title, message, 1);
+                            infoDialog.positiveAction = new ActionCallback(this, 21);
+                            infoDialog.show();
+                        }
+                        catch(Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        GameGlobals.playSound(GameGlobals.clickSound);
+                    }
+                    // exit button
+                    else if (menuButton.contains(X, Y)) {
+                        GameGlobals.playSound(GameGlobals.clickSound);
+                        exitToMenu();
+                    }
+                }
+            }
+            catch (final Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+//endregion
+
+//region Board operations
+
+    public final void commitCount(int i) {
+        int score = getScore(i);
+
+        int nPts = counts[i];  // may be modified
+
+        if (nPts <= 0)
+            return;
+
+        // Clamp so the total never passes 121: a total of 118 with 7 entered commits only 3.
+        if(score+nPts>121)
+            nPts=121-score;
+
+        // This overwrites rather than adds, so a move still animating for this player is replaced
+        // by this one.
+        pendingCounts[i] = nPts;
+        score = getScore(i);
+
+        int nInning = score;
+
+        // The record keeps the new total and, as its inning, the total before this move;
+        // drawTokens puts the back peg on the inning hole. With pendingCounts also set, the front
+        // peg starts at the old total and steps forward. Example: a total of 40 with 7 entered
+        // gives a record of 47 with inning 40, and 7 pending.
+        ScoreRecord r = new ScoreRecord(i, score + nPts, nInning);
+        GameGlobals.scoreHistory.add(r);
+
+        // A new commit empties the redo stack, so redo only restores records undone since the last
+        // commit.
+        GameGlobals.redoHistory.clear(); // destroy the future
+
+        // reset
+        counts[i] = 0;
+
+        // Checked on every commit, so the message repeats once either total is past 60.
+        if (getScore(0) > 60 || getScore(1) > 60)
+            GameGlobals.showGameMessage(8);
+    }
+
+    public final void startNewGame() {
+        animating = false;
+
+        for(int i=0;i<counts.length;i++) counts[i]=0;
+        for(int i=0;i<pendingCounts.length;i++) pendingCounts[i]=0;
+
+        GameGlobals.scoreHistory.clear();
+        GameGlobals.redoHistory.clear();
+
+        // Saved after clearing, so the empty board replaces the stored one.
+        GameGlobals.saveTravelBoard();
+
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("item_name", "travelboard_new_game");
+            ((FirebaseAnalytics) appHost.activity.analyticsHelper.firebaseAnalytics).logEvent("view_item", bundle);
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void exitToMenu() {
+          // Saved before the state change, so the board is stored on every exit to the menu.
+          GameGlobals.saveTravelBoard();
+          appHost.setAppState(1);
+    }
+
+    public final void animateCounts() {
+        try {
+            long now=System.currentTimeMillis();
+            for (int i=0;i<2;i++) {
+                // The delay comes from this player's pending count: 1 to 2 points step every 300
+                // ms, 3 to 5 every 250, 6 to 8 every 200, 9 to 10 every 150, and more every 100.
+                // It is recomputed on each call, so a 12-point move starts at 100 ms per hole and
+                // slows as it nears the end.
+                if(pendingCounts[i]<=2)
+                    stepDelayMs=300;
+                else if(pendingCounts[i]<=5)
+                    stepDelayMs=250;
+                else if(pendingCounts[i]<=8)
+                    stepDelayMs=200;
+                else if(pendingCounts[i]<=10)
+                    stepDelayMs=150;
+                else
+                    stepDelayMs=100;
+
+                // move one point at a time, faster while many points are pending
+                if (pendingCounts[i] > 0) {
+                    // lastStepTime is shared by both players, so at most one peg step happens per
+                    // call. Once one player steps, the other's check fails until a full delay has
+                    // passed.
+                    if (lastStepTime + stepDelayMs < now) {
+                        // decrement the count
+                        pendingCounts[i]--;
+                        lastStepTime = now;
+
+                        GameGlobals.playSound(GameGlobals.pegSound);
+
+                        // announce the winner once a player has reached 121
+                        if (hasPlayerFinished()) {
+                            int winner = 0;
+
+                            // Player 0 wins unless only player 1 has reached 121.
+                            if (getScore(0) < 121 && getScore(1) >= 121)
+                                winner = 1;
+
+                            // animating stops a second winner task from being posted. It stays set
+                            // until startNewGame, and while it is set onTouchEvent handles only
+                            // help and menu.
+                            if(!animating) {
+                                animating=true;
+                                appHost.activity.runOnUiThread(new DrawWinnerTask(this, winner, 2));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+//endregion
+
+//region Constructor
+    public TravelBoardView(GameContext gameContext) {
+        appHost = gameContext;
+
+        // UI
+        animating = false;
+        menuPressed=false;
+        leftStackPressed = false;
+        rightStackPressed = false;
+        helpPressed = false;
+
+        pendingCounts=new int[2];
+        counts=new int[2];
+        plusOnePressed=new boolean[] { false, false };
+        plusTwoPressed=new boolean[] { false, false };
+        plusFivePressed=new boolean[] { false, false };
+        detailPressed=new boolean[] { false, false };
+        undoPressed=new boolean[] { false, false };
+        clearPressed=new boolean[] { false, false };
+
+        // restore the saved travel board, if there is one
+        try {
+            FileInputStream stream = GameGlobals.gameView.getContext().openFileInput("nbcri_travel_board_1");
+            DataInputStream in = new DataInputStream(stream);
+
+            // The saved file holds an int count followed by that many score records, then an int
+            // count followed by the redo records. Records are appended to the shared lists as they
+            // are read, so a read that fails midway keeps the records read so far.
+            int historyCount = in.readInt();
+            for (int i = 0; i < historyCount; i++) {
+                ScoreRecord record = new ScoreRecord();
+                record.read(in);
+                GameGlobals.scoreHistory.add(record);
+            }
+
+            int redoCount = in.readInt();
+            for (int i = 0; i < redoCount; i++) {
+                ScoreRecord record = new ScoreRecord();
+                record.read(in);
+                GameGlobals.redoHistory.add(record);
+            }
+
+            in.close();
+            stream.close();
+        }
+        catch (FileNotFoundException e) {
+            // nothing saved yet
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // layout
+        layoutRects();
+
+        textPaint = new Paint();
+        textPaint.setAntiAlias(true);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTypeface(GameGlobals.typeface);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        // Button text is 40% of the button height, e.g. 48 px for a 120 px button.
+        textPaint.setTextSize((int)(0.40f * GameGlobals.buttonHeight));
+
+        // UI Paint for rendering
+        Paint panelNameTextPaint = new Paint(textPaint);
+
+        panelNameTextPaint.setTextSize(0.65f * GameGlobals.buttonHeight);
+    }
+
+//endregion
+}

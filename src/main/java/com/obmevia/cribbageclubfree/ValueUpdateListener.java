@@ -1,0 +1,46 @@
+package com.obmevia.cribbageclubfree;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Applies animated values to the alpha, scale or vertical offset of the animation's target.
+ */
+public final class ValueUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final int property;
+    public final ValueAnimationTask target;
+
+    public ValueUpdateListener(ValueAnimationTask item, int code){
+        // Property codes:
+        // 0 - Alpha (transparency)
+        // 1 - scale
+        // any other - vertical offset
+        property = code;
+        target = item;
+    }
+
+    /**
+     * The animated value must be a Float; otherwise the cast throws, the error is printed and the
+     * property is left unchanged.
+     */
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        try {
+            // Disambiguate what property is to be animated
+            switch (property){
+                case 0:
+                    target.owner.view
+                            .setAlpha((int) ((Float) animation.getAnimatedValue()).floatValue());
+                    break;
+                case 1:
+                    target.owner.scale = ((Float) animation.getAnimatedValue()).floatValue();
+                    break;
+                // Codes other than 0 and 1 move the target vertically.
+                default:
+                    target.owner.offsetY = ((Float) animation.getAnimatedValue()).floatValue();
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
