@@ -60,8 +60,8 @@ import com.obmevia.cribbageclubfree.DispatchRunnable
 import com.obmevia.cribbageclubfree.GameUtils
 import com.obmevia.cribbageclubfree.GooglePlayManager
 import com.obmevia.cribbageclubfree.MainActivity
-import com.obmevia.cribbageclubfree.MenuButton
-import com.obmevia.cribbageclubfree.MultiplayerMatch
+import com.obmevia.cribbageclubfree.ScheduleItem
+import com.obmevia.cribbageclubfree.GameSession
 import com.obmevia.cribbageclubfree.OfferBadge
 import com.obmevia.cribbageclubfree.UserCreateTask
 import compat.ActivityDelegate
@@ -584,10 +584,10 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
      * width, truncated. For example, 199 becomes 179.
      */
     fun filterResources() {
-        val itemTypes = MenuButton.itemTypes
+        val itemTypes = ScheduleItem.itemTypes
         val activity = first as MainActivity
         try {
-            val currentOffer = second as MenuButton? ?: return
+            val currentOffer = second as ScheduleItem? ?: return
             val offerValue = if (GameUtils.isDiscounted()) {
                 val full = currentOffer.width.toFloat()
                 (full - 0.1f * full).toInt()
@@ -596,7 +596,7 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
             }
             GameUtils.setLastOfferValue(offerValue)
             try {
-                val btn = second as MenuButton
+                val btn = second as ScheduleItem
                 // The type index 0..3 picks icon, back, felt or board. Other types grant nothing.
                 // A grant failure is caught here, so the purchase is still logged and the screen
                 // refreshed.
@@ -614,7 +614,7 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
                 e.printStackTrace()
             }
             val helper = activity.analyticsHelper
-            val index = (second as MenuButton).index
+            val index = (second as ScheduleItem).index
             helper.logPurchase(index, itemTypes[index])
             activity.screenManager.activeScreen.refresh()
             val match = activity.multiplayerMatch
@@ -970,7 +970,7 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
      */
     override fun onSuccess(o: Any?) {
         (first as DocumentRef).finish()
-        val match = second as MultiplayerMatch
+        val match = second as GameSession
         match.refreshState()
         match.redraw()
     }
@@ -1332,7 +1332,7 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
      * settings and committed. The surviving copy is kept in second for filterResources.
      */
     fun createOfferBadge(centerX: Int, bottomY: Int): OfferBadge? {
-        val offerCopy: MenuButton
+        val offerCopy: ScheduleItem
         try {
             val current = GameUtils.currentOffer() ?: return null
             val index = current.index
@@ -1347,7 +1347,7 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
             if ((current.startTime as Calendar).timeInMillis > System.currentTimeMillis() || isItemOwned(current)) {
                 return null
             }
-            offerCopy = MenuButton(current)
+            offerCopy = ScheduleItem(current)
             this.second = offerCopy
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1359,10 +1359,10 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
         badge.label = "---"
         val activity = first as MainActivity
         badge.activity = activity
-        val item = MenuButton(offerCopy)
+        val item = ScheduleItem(offerCopy)
         badge.item = item
         val itemIndex = item.index
-        val itemTypes = MenuButton.itemTypes
+        val itemTypes = ScheduleItem.itemTypes
         val shift: Int
         // Card backs take card size. Boards are boardWidth wide and a quarter as tall, shifted
         // left by half the board/card width difference. For example, boardWidth 400, cardWidth 100
@@ -1494,9 +1494,9 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
 
     companion object {
         @JvmStatic
-        fun isItemOwned(z: MenuButton): Boolean {
+        fun isItemOwned(z: ScheduleItem): Boolean {
             val index = z.index
-            val type = MenuButton.itemTypes[index]
+            val type = ScheduleItem.itemTypes[index]
             val link = z.getResourceId()
             if (type == 0) {
                 val ownedIcons = GameUtils.settings.getString("OWNED_ICON_IDS", "0")

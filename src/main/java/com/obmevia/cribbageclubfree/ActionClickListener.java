@@ -19,7 +19,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                new GameDialogController((MainActivity) owner.activity).showMode();
+                new DialogHolder2((MainActivity) owner.activity).showMode();
                 owner.dismissDialog();
                 break;
             default:

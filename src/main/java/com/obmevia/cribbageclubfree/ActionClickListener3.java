@@ -67,7 +67,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     GameUtils.setGameMode(1);
                 } else if (1 == p) {
                     // With the badge shown, mode 2 is not set here; the confirm dialog's
-                    // ActionTask decides it instead.
+                    // Callback decides it instead.
                     if (!ctx.showBadge) {
                         GameUtils.setGameMode(2);
                     } else {
@@ -76,7 +76,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             String title = GameUtils.appContext.getString(R.string.warning_multi_free);
                             String desc = mainActivity.getString(R.string.confirm_multi_free, 200);
                             MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 2);
-                            dialog.positiveAction = new ActionTask(ctx, 1);
+                            dialog.positiveAction = new Callback(ctx, 1);
                             dialog.show();
                         } catch (java.lang.Exception e) {
                             e.printStackTrace();
@@ -122,7 +122,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         String title = GameUtils.appContext.getString(R.string.warning_updates);
                         String desc = GameUtils.appContext.getString(R.string.confirm_updates);
                         MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
-                        dialog.positiveAction = new ActionTask(ctx, 3);
+                        dialog.positiveAction = new Callback(ctx, 3);
                         dialog.show();
                     } else {
                         // check for logged in user
@@ -253,7 +253,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
             }
             case 4: { // adapter
-                OptionsGridAdapter ctx = (OptionsGridAdapter) target;
+                ShopAdapter ctx = (ShopAdapter) target;
                 int p = position;
 
                 int imageId = ctx.iconIds[p];
@@ -286,7 +286,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         if (!ctx.isOwned(i)) {
                             boolean match = false;
                             for(int q=0; q<15; ++q) {
-                                if(i==OptionsGridAdapter.groupIds[q]) {
+                                if(i==ShopAdapter.groupIds[q]) {
                                     match = true;
                                     break;
                                 }
@@ -332,7 +332,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
             }
             case 5: { // adapter 5
-                OptionsGridAdapter ctx = (OptionsGridAdapter) target;
+                ShopAdapter ctx = (ShopAdapter) target;
                 int p = position;
                 int imageId = ctx.iconIds[p];
                 // This case uses hasOwned, unlike the isOwned check in mode 4.

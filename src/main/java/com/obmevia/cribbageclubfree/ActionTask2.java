@@ -18,7 +18,7 @@ import host.GameHost;
 import popup.DialogParams;
 
 /**
- * Finishes a purchase for an OptionsGridAdapter. Mode 0 unlocks an icon; any other mode unlocks a
+ * Finishes a purchase for an ShopAdapter. Mode 0 unlocks an icon; any other mode unlocks a
  * board.
  */
 public final class ActionTask2 extends GameUtils {
@@ -39,7 +39,7 @@ public final class ActionTask2 extends GameUtils {
             case 0:
                 int challengeTimeLimit = index;
 
-                OptionsGridAdapter optionsGridAdapter = (OptionsGridAdapter) target;
+                ShopAdapter optionsGridAdapter = (ShopAdapter) target;
                 MainActivity mainActivity = optionsGridAdapter.activity;
 
                 // The unlock comes before the spend. If the unlock throws, no coins are taken; if
@@ -109,7 +109,7 @@ public final class ActionTask2 extends GameUtils {
             default:
                 int boardTimeLimit = index;
 
-                OptionsGridAdapter optionsGridAdapter2 = (OptionsGridAdapter) target;
+                ShopAdapter optionsGridAdapter2 = (ShopAdapter) target;
 
                 try {
                     // The price is read first, so an index outside boardPrices throws before the

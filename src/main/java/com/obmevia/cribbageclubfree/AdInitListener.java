@@ -28,7 +28,7 @@ public final class AdInitListener implements r1.d_2 {
         try {
             // Ad-free users stop here. Otherwise the next step is posted to the UI thread.
             if (!GameUtils.isAdFree()) {
-                ((MainActivity) manager.c).runOnUiThread(new CardRunnable(manager, 0));
+                ((MainActivity) manager.c).runOnUiThread(new DispatchRunnable(manager, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();

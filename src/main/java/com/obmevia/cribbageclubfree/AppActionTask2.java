@@ -22,7 +22,7 @@ public final class AppActionTask2 implements Runnable
         {
             case 0:
                 MessageDialog qd = new MessageDialog(owner.host.activity, GameUtils.appContext.getString(2131624184), GameUtils.appContext.getString(2131624183), 2);
-                qd.qualAction = new ActionTask(this, 16);
+                qd.qualAction = new Callback(this, 16);
                 qd.show();
                 break;
             case 1:
@@ -36,7 +36,7 @@ public final class AppActionTask2 implements Runnable
                     && owner.timerCount < 2 )
                 {
                     CountdownDialog cd = new CountdownDialog(owner.host.activity);
-                    cd.gameUtilsRefA = new ActionTask(this, 17);
+                    cd.gameUtilsRefA = new Callback(this, 17);
                     cd.gameUtilsRefB = new DialogActionTask(1, this, cd);
                     cd.showDialog();
                 }

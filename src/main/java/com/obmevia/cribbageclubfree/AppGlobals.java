@@ -131,7 +131,7 @@ public abstract class AppGlobals {
 	/**
 	 * Scale the Pegboard background, maximum is 2, by screenScale  
 	 */
-	public static void loadPegImage(GameContext context, int backgroundIdx) {
+	public static void loadPegImage(GameView context, int backgroundIdx) {
 		try {
 			float realScale = screenScale * 2f * 1.4f;
 			// Example: screenScale 0.5 gives 1.4. Any screenScale above about 0.71 is capped at 2.
@@ -181,7 +181,7 @@ public abstract class AppGlobals {
 	/**
 	 * Either adjust the background only, or reload the pegboard background and redraw the board bitmap
 	 */
-	public static void renderBoard(GameContext context, boolean reloadBackground) {
+	public static void renderBoard(GameView context, boolean reloadBackground) {
 		try {
 			// A true flag only runs adjustBackground. The peg image reload and full redraw happen
 			// only when it is false.
@@ -398,14 +398,14 @@ public abstract class AppGlobals {
 		prefsEditor.commit();
 	}
 
-	public static SessionState loadChallengeState() {
-		SessionState result = null;
+	public static Companion loadChallengeState() {
+		Companion result = null;
 		// The stored value holds fifteen "_"-separated fields in the order listed below, so label
 		// must not contain "_". Returns null when nothing is stored. A malformed string throws to
 		// the caller.
 		String current = prefs.getString("CURRENT_CHALLENGE_STR7", null);
 		if (current != null) {
-			result = new SessionState();
+			result = new Companion();
 	    	result.wins = result.minScore = result.maxScore = result.stage = 0;
 			String[] codes = current.split("_");
 			// index, nameIndex, label, pieceCount, startTime, durationDays, primaryCodes, secondaryCodes,
@@ -479,13 +479,13 @@ public abstract class AppGlobals {
 		prefsEditor.commit();
 	}
 
-	public static MenuButton loadCurrentOffer() {
-		MenuButton result = null;
+	public static ScheduleItem loadCurrentOffer() {
+		ScheduleItem result = null;
 		// The offer holds five "_"-separated fields, so skuToken must not contain "_". Returns
 		// null when no offer is stored.
 		String current = prefs.getString("CURRENT_OFFER", null);
 		if (current != null) {
-			result = new MenuButton();
+			result = new ScheduleItem();
 			String[] codes = current.split("_");
 			//          0           1         2            3            4
 			//  offerIdx, skuToken, templateIdx, startTime, durationDays 
@@ -506,7 +506,7 @@ public abstract class AppGlobals {
 	 * Load the top card image
 	 */
 	public static void loadTopCard(Resources resources) {
-		int[] values = IconTable.buildImageOrder();
+		int[] values = DeckImageAdapter.buildImageOrder();
 		int topResource = values[0];
 		int level = difficultyLevel2;
 		// An out-of-range difficulty falls back to the first image, so buildImageOrder must return

@@ -10,13 +10,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public final class BannerClickListener implements View.OnClickListener
 {
-	public final GameDialogController host;
+	public final DialogHolder2 host;
 	public final int index;
 	public final String[] links;
 	public final String[] buttonIds;
 	
 	//--------------------------------------------------------------------------------
-	public BannerClickListener(GameDialogController host, int index, String[] links, String[] buttonIds)
+	public BannerClickListener(DialogHolder2 host, int index, String[] links, String[] buttonIds)
 	{
 		this.host = host;
 		this.index = index;

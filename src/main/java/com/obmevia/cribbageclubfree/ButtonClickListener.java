@@ -9,20 +9,20 @@ import android.view.View;
 public final class ButtonClickListener implements View.OnClickListener {
 
     public final int code;
-    public final GameDialogController owner;
+    public final DialogHolder2 owner;
 
     @Override
     public final void onClick(View e) {
         switch(code) {
 
             case 0: {
-                GameDialogController gdc = owner;
+                DialogHolder2 gdc = owner;
                 GameUtils.openRatingPage(gdc.activity);
                 break;
             }
             default: {
                 GameUtils.playSound(GameUtils.clickSound);
-                GameDialogController gdc = owner;
+                DialogHolder2 gdc = owner;
                 h.g_2 d = gdc.dialog;
                 if (d != null) {
                     d.dismiss();
@@ -31,7 +31,7 @@ public final class ButtonClickListener implements View.OnClickListener {
         }
     }
 
-    public ButtonClickListener(GameDialogController ref, int id) {
+    public ButtonClickListener(DialogHolder2 ref, int id) {
         this.code = id;
         this.owner = ref;
     }

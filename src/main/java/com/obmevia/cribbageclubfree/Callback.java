@@ -146,7 +146,7 @@ public final class Callback extends AppGlobals {
                     }
                 }
                 refreshStats();
-                ShopListAdapter shopListAdapter = (ShopListAdapter)payload;
+                StatsAdapter shopListAdapter = (StatsAdapter)payload;
                 shopListAdapter.notifyDataSetChanged();
                 return;
             case 6:
@@ -177,13 +177,13 @@ public final class Callback extends AppGlobals {
                 return;
             case 8:
                 StatsDialog dlg5 = (StatsDialog) payload;
-                dlg5.activity.runOnUiThread(new CardRunnable(this, 6));
+                dlg5.activity.runOnUiThread(new DispatchRunnable(this, 6));
                 return;
             case 9:
                 try {
                     AvatarsScreen avatarsScreen = ((MenuActionClickListener)payload).owner;
                     ImageView imageView8 = (ImageView)avatarsScreen.view.findViewById(R.id.imageAvatar);
-                    imageView8.setImageResource(AvatarImages.cardImageIds[AppGlobals.getAvatarIndex()]);
+                    imageView8.setImageResource(AnimatedButton.cardImageIds[AppGlobals.getAvatarIndex()]);
                 } catch (Exception e8) {
                     e8.printStackTrace();
                 }
@@ -255,11 +255,11 @@ public final class Callback extends AppGlobals {
                     AppGlobals.playSound(AppGlobals.clickSound);
 
                     ActionDispatcher actionDispatcher5 = dlg7.activity.gameView.screenMenu.gamesHelper;
-                    ScoreData gameData3 = dlg7.scoreData;
+                    ScheduleItem gameData3 = dlg7.scoreData;
                     if (ActionDispatcher.isItemOwned(gameData3)) {
                         showToast(AppGlobals.appContext.getString(2131623952));
                     } else {
-                        ScoreData scoreData = dlg7.scoreData;
+                        ScheduleItem scoreData = dlg7.scoreData;
                         // Price is width less 10%, truncated toward zero. Width 250 gives 225, and
                         // width 255 gives 229.5, stored as 229.
                         int price5 = AppGlobals.hasDiscount() ? ((int)(scoreData.width - ((float)scoreData.width * 0.1f))) : scoreData.width;
@@ -269,7 +269,7 @@ public final class Callback extends AppGlobals {
                             dlg18.show();
                         } else {
                             MainActivity mainActivity5 = dlg7.activity;
-                            ScoreData gameData5 = dlg7.scoreData;
+                            ScheduleItem gameData5 = dlg7.scoreData;
                             // This must match the formula above, or the price checked differs from
                             // the price shown in the dialog.
                             int price6 = AppGlobals.hasDiscount() ? ((int)((float)gameData5.width - ((float)gameData5.width * 0.1f))) : gameData5.width;

@@ -17,7 +17,7 @@ public final class CancelClickListener implements View.OnClickListener {
         // Unlike ActionClickListener, mode 0 opens the mode dialog but leaves the owner open.
         switch (mode) {
             case 0:
-                new GameDialogController((MainActivity) owner.activity).showMode();
+                new DialogHolder2((MainActivity) owner.activity).showMode();
                 break;
             default:
                 GameUtils.playSound(GameUtils.closeSound);

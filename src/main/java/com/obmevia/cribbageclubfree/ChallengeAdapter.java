@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Grid adapter with one numbered button per challenge. It holds its own SessionState built from
+ * Grid adapter with one numbered button per challenge. It holds its own Companion built from
  * the one passed in, and a score array loaded once.
  */
 public final class ChallengeAdapter extends BaseAdapter {
     public final MainActivity activity;
-    public final SessionState gameData;
+    public final Companion gameData;
     public final int[] scores;
 
-    public ChallengeAdapter(MainActivity mainActivity, SessionState challenges) {
+    public ChallengeAdapter(MainActivity mainActivity, Companion challenges) {
         activity = mainActivity;
-        gameData = new SessionState(challenges);
+        gameData = new Companion(challenges);
         // Scores are read only here, so results saved later do not show until a new adapter is
         // built.
         scores = GameUtils.loadScores();

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
  */
 public final class ChallengeOverlay {
 
-    public GameContext game;
+    public GameView game;
 
     public int overlayWidth;
     public int overlayHeight;
@@ -49,40 +49,40 @@ public final class ChallengeOverlay {
     public final void layoutRects() {
         try {
 
-            float density = Globals.density;
+            float density = GameUtils.density;
 
             // 1) Determine how tall each row should be
-            Globals.scaleX(16);
+            GameUtils.scaleX(16);
             // Example: scaleY(18) = 18 and density 2.0 give 18 * 2 * 0.7 = 25.2, truncated to 25.
-            offsetY = (int) (Globals.scaleY(18) * density * 0.7f);  // small gap between rows
-            iconGap = (int) (Globals.scaleX(65) * density);
-            rowHeight = (int) (Globals.scaleY(65) * density);
+            offsetY = (int) (GameUtils.scaleY(18) * density * 0.7f);  // small gap between rows
+            iconGap = (int) (GameUtils.scaleX(65) * density);
+            rowHeight = (int) (GameUtils.scaleY(65) * density);
 
             // 2) Padding used around the option labels
-            paddingX = paddingY = (int) (Globals.screenWidth * 0.05f);
+            paddingX = paddingY = (int) (GameUtils.screenWidth * 0.05f);
 
 
             int columnMargin = paddingY;
             // Despite its name, this is a height: the option card plus one offsetY gap above and
             // one below.
-            int innerWidth = offsetY*2 + Globals.optionCardHeight;
+            int innerWidth = offsetY*2 + GameUtils.optionCardHeight;
             // Sums two rows, nine text lines, two separators, the option-card band, one button and
             // 3.5 margins. Example: columnMargin 54 adds (int) 189.
-            int totalBoxHeight = 2 * rowHeight + (Globals.lineHeight * 9 + Globals.separatorHeight * 2 + innerWidth + Globals.buttonHeight) + (int) (columnMargin * 3.5f);
+            int totalBoxHeight = 2 * rowHeight + (GameUtils.lineHeight * 9 + GameUtils.separatorHeight * 2 + innerWidth + GameUtils.buttonHeight) + (int) (columnMargin * 3.5f);
 
             // Every later position is measured from this box, so changing its height moves the
             // buttons along with it.
-            Rect boxRect = Globals.centeredRect(Globals.screenWidth, totalBoxHeight);
+            Rect boxRect = GameUtils.centeredRect(GameUtils.screenWidth, totalBoxHeight);
             overlayWidth = boxRect.width();
             overlayHeight = boxRect.height();
             overlayLeft = boxRect.left;
             overlayTop = boxRect.top;
 
-            optionWidth = Globals.optionCardWidth;
-            optionHeight = Globals.optionCardHeight;
+            optionWidth = GameUtils.optionCardWidth;
+            optionHeight = GameUtils.optionCardHeight;
 
             // 6) Center the row of three options, 20px apart, horizontally
-            int rowStartX = Globals.centerX - (60 + optionWidth * 3 >> 1);
+            int rowStartX = GameUtils.centerX - (60 + optionWidth * 3 >> 1);
             // 7) Top of that row
             int rowTopY = overlayTop;
 
@@ -122,25 +122,25 @@ public final class ChallengeOverlay {
 
 
             // 5) Position OK and Cancel side by side at the bottom
-            int buttonLeft = Globals.centerX - (Globals.buttonWidth >> 1) - Globals.buttonWidth;
+            int buttonLeft = GameUtils.centerX - (GameUtils.buttonWidth >> 1) - GameUtils.buttonWidth;
             // Both buttons sit offsetY above the overlay's bottom edge.
-            int buttonTop = overlayTop + overlayHeight - Globals.buttonHeight - offsetY;
+            int buttonTop = overlayTop + overlayHeight - GameUtils.buttonHeight - offsetY;
             // OK's left edge is 1.5 button widths left of centerX and Cancel's is half a width
             // right, leaving a one-button gap. Example: centerX 540 and width 200 give OK 240–440
             // and Cancel 640–840.
             okRect = new Rect(
                     buttonLeft,
                     buttonTop,
-                    buttonLeft + Globals.buttonWidth,
-                    buttonTop + Globals.buttonHeight
+                    buttonLeft + GameUtils.buttonWidth,
+                    buttonTop + GameUtils.buttonHeight
             );
 
-            buttonLeft = Globals.centerX + (Globals.buttonWidth >> 1);
+            buttonLeft = GameUtils.centerX + (GameUtils.buttonWidth >> 1);
             cancelRect = new Rect(
                     buttonLeft,
                     buttonTop,
-                    buttonLeft + Globals.buttonWidth,
-                    buttonTop + Globals.buttonHeight
+                    buttonLeft + GameUtils.buttonWidth,
+                    buttonTop + GameUtils.buttonHeight
             );
         } catch(Exception e) {
 
@@ -154,78 +154,78 @@ public final class ChallengeOverlay {
         // The shade has its own try, so a failure there does not stop the panel and controls from
         // drawing.
         try {
-            Globals.drawShade(canvas);
+            GameUtils.drawShade(canvas);
         } catch(Exception e) {
             e.printStackTrace();
         }
         try {
             // 1) Draw overlay backdrop
-            Globals.drawPanel(canvas, overlayLeft, overlayTop, overlayWidth, overlayHeight);
+            GameUtils.drawPanel(canvas, overlayLeft, overlayTop, overlayWidth, overlayHeight);
 
             // 2) Draw each option card
-            Globals.drawOption(canvas, 0, option0Rect.left, option0Rect.top);
-            Globals.drawOption(canvas, 1, option1Rect.left, option1Rect.top);
-            Globals.drawOption(canvas, 2, option2Rect.left, option2Rect.top);
+            GameUtils.drawOption(canvas, 0, option0Rect.left, option0Rect.top);
+            GameUtils.drawOption(canvas, 1, option1Rect.left, option1Rect.top);
+            GameUtils.drawOption(canvas, 2, option2Rect.left, option2Rect.top);
 
             int radioLeft0 = option0Rect.left;
             // The radio bitmap sits rowHeight plus 16 dp above each card's bottom.
-            int radioTop = option0Rect.bottom - rowHeight - (int) (Globals.density * 16.0f);
+            int radioTop = option0Rect.bottom - rowHeight - (int) (GameUtils.density * 16.0f);
             // These stay empty when selectedOption is not 0, 1 or 2, so the two description lines
             // draw blank.
             String line1 = "";
             String line2 = "";
 
-            if (Globals.selectedOption == 0) {
-                canvas.drawBitmap(Globals.checkedBitmap, radioLeft0, radioTop, Globals.bitmapPaint);
-                line1 = Globals.resources.getString(2131624058);
-                line2 = Globals.resources.getString(2131624059);
+            if (GameUtils.selectedOption == 0) {
+                canvas.drawBitmap(GameUtils.checkedBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
+                line1 = GameUtils.resources.getString(2131624058);
+                line2 = GameUtils.resources.getString(2131624059);
             } else {
-                canvas.drawBitmap(Globals.uncheckedBitmap, radioLeft0, radioTop, Globals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.uncheckedBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
             }
             int radioLeft1 = option1Rect.left;
-            radioTop = option1Rect.bottom - rowHeight - (int) (Globals.density * 16.0f);
+            radioTop = option1Rect.bottom - rowHeight - (int) (GameUtils.density * 16.0f);
 
-            if (1 == Globals.selectedOption) {
-                canvas.drawBitmap(Globals.checkedBitmap, radioLeft1, radioTop, Globals.bitmapPaint);
-                line1 = Globals.resources.getString(2131624175);
-                line2 = Globals.resources.getString(2131624176);
+            if (1 == GameUtils.selectedOption) {
+                canvas.drawBitmap(GameUtils.checkedBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
+                line1 = GameUtils.resources.getString(2131624175);
+                line2 = GameUtils.resources.getString(2131624176);
             } else {
-                canvas.drawBitmap(Globals.uncheckedBitmap, radioLeft1, radioTop, Globals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.uncheckedBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
             }
 
             int radioLeft2 = option2Rect.left;
-            radioTop = option2Rect.bottom - rowHeight - (int) (Globals.density * 16.0f);
-            if (2 == Globals.selectedOption) {
-                canvas.drawBitmap(Globals.checkedBitmap, radioLeft2, radioTop, Globals.bitmapPaint);
-                line1 = Globals.resources.getString(2131623962);
-                line2 = Globals.resources.getString(2131623963);
+            radioTop = option2Rect.bottom - rowHeight - (int) (GameUtils.density * 16.0f);
+            if (2 == GameUtils.selectedOption) {
+                canvas.drawBitmap(GameUtils.checkedBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
+                line1 = GameUtils.resources.getString(2131623962);
+                line2 = GameUtils.resources.getString(2131623963);
             } else {
-                canvas.drawBitmap(Globals.uncheckedBitmap, radioLeft2, radioTop, Globals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.uncheckedBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
             }
 
             // The two description lines start one lineHeight below the middle card.
-            Rect title = new Rect(overlayLeft, option1Rect.bottom + Globals.lineHeight, overlayLeft + overlayWidth, option1Rect.bottom + Globals.lineHeight * 2);
-            Globals.drawCenteredText(canvas, line1, title);
+            Rect title = new Rect(overlayLeft, option1Rect.bottom + GameUtils.lineHeight, overlayLeft + overlayWidth, option1Rect.bottom + GameUtils.lineHeight * 2);
+            GameUtils.drawCenteredText(canvas, line1, title);
             title.top = title.bottom;
-            title.bottom = title.top + Globals.lineHeight;
-            Globals.drawCenteredText(canvas, line2, title);
+            title.bottom = title.top + GameUtils.lineHeight;
+            GameUtils.drawCenteredText(canvas, line2, title);
 
             // The separator is centered in the overlay and placed 5 px below the description.
-            int sliderLeft = overlayLeft + (overlayWidth >> 1) - (Globals.separatorWidth >> 1);
+            int sliderLeft = overlayLeft + (overlayWidth >> 1) - (GameUtils.separatorWidth >> 1);
             int sliderTop = title.bottom + 5;
-            Rect sliderRect = new Rect(sliderLeft, sliderTop, sliderLeft + Globals.separatorWidth, sliderTop + Globals.separatorHeight);
-            Globals.drawSeparator(canvas, 20, sliderRect);
+            Rect sliderRect = new Rect(sliderLeft, sliderTop, sliderLeft + GameUtils.separatorWidth, sliderTop + GameUtils.separatorHeight);
+            GameUtils.drawSeparator(canvas, 20, sliderRect);
 
-            Rect sideTitle = new Rect(overlayLeft, sliderTop + Globals.lineHeight + Globals.separatorHeight, overlayLeft + overlayWidth, sliderTop + Globals.lineHeight * 2 + Globals.separatorHeight);
-            Globals.drawCenteredText(canvas, Globals.resources.getString(2131624456), sideTitle);
-
-            sideTitle.top = sideTitle.bottom;
-            sideTitle.bottom = sideTitle.top + Globals.lineHeight;
-            Globals.drawCenteredText(canvas, Globals.resources.getString(2131624199), sideTitle);
+            Rect sideTitle = new Rect(overlayLeft, sliderTop + GameUtils.lineHeight + GameUtils.separatorHeight, overlayLeft + overlayWidth, sliderTop + GameUtils.lineHeight * 2 + GameUtils.separatorHeight);
+            GameUtils.drawCenteredText(canvas, GameUtils.resources.getString(2131624456), sideTitle);
 
             sideTitle.top = sideTitle.bottom;
-            sideTitle.bottom = sideTitle.top + Globals.lineHeight;
-            Globals.drawCenteredText(canvas, Globals.resources.getString(2131624200), sideTitle);
+            sideTitle.bottom = sideTitle.top + GameUtils.lineHeight;
+            GameUtils.drawCenteredText(canvas, GameUtils.resources.getString(2131624199), sideTitle);
+
+            sideTitle.top = sideTitle.bottom;
+            sideTitle.bottom = sideTitle.top + GameUtils.lineHeight;
+            GameUtils.drawCenteredText(canvas, GameUtils.resources.getString(2131624200), sideTitle);
 
             // 1) Compute each “column center” in pixels:
             int columnWidth = overlayWidth >> 2;
@@ -239,78 +239,78 @@ public final class ChallengeOverlay {
             // 4b) Paint for the option labels:
             Paint textPaint = new Paint();
             // The text size is lineHeight in pixels, so label bounds scale with it.
-            textPaint.setTextSize(Globals.lineHeight);
+            textPaint.setTextSize(GameUtils.lineHeight);
             textPaint.setColor(Color.WHITE);
             textPaint.setAntiAlias(true);
 
             // 5) Y position for this row of options:
-            int optionRowY = sideTitle.bottom + Globals.lineHeight + Globals.lineHeight;  // 2 lines below the last title line
+            int optionRowY = sideTitle.bottom + GameUtils.lineHeight + GameUtils.lineHeight;  // 2 lines below the last title line
             // 1) “True” label
-            String truestr = Globals.resources.getString(2131624463);
+            String truestr = GameUtils.resources.getString(2131624463);
             // The toggle rects are rewritten in place on every draw, so the touch areas onTouch
             // tests follow the most recent frame. Each one extends paddingX past the text on both
             // sides and runs from one line above optionRowY to paddingY below it.
             textPaint.getTextBounds(truestr, 0, truestr.length(), textBounds);
             firstTrueRect.left = column1CenterX - (textBounds.width() >> 1) - paddingX;
-            firstTrueRect.top = optionRowY - Globals.lineHeight ;
+            firstTrueRect.top = optionRowY - GameUtils.lineHeight ;
             firstTrueRect.right = column1CenterX + (textBounds.width() >> 1) + paddingX;
             firstTrueRect.bottom = optionRowY + paddingY;
-            drawLabelWithIcon(canvas, truestr, firstTrueRect, Globals.firstOptionOn, textPaint);
+            drawLabelWithIcon(canvas, truestr, firstTrueRect, GameUtils.firstOptionOn, textPaint);
 
 
             // 3) “False” label
-            String falsestr = Globals.resources.getString(2131624220);
+            String falsestr = GameUtils.resources.getString(2131624220);
             textPaint.getTextBounds(falsestr, 0, falsestr.length(), textBounds);
             firstFalseRect.left = column2CenterX - (textBounds.width() >> 1) - paddingX;
-            firstFalseRect.top =  optionRowY - Globals.lineHeight;
+            firstFalseRect.top =  optionRowY - GameUtils.lineHeight;
             firstFalseRect.right = column2CenterX + (textBounds.width() >> 1) + paddingX;
             firstFalseRect.bottom = optionRowY + paddingY;
             // The False label gets the negated flag, so exactly one label of the pair shows
             // checked.
-            drawLabelWithIcon(canvas, falsestr, firstFalseRect, !Globals.firstOptionOn, textPaint);
+            drawLabelWithIcon(canvas, falsestr, firstFalseRect, !GameUtils.firstOptionOn, textPaint);
 
             // 2) Second toggle:
 
-            optionRowY += Globals.lineHeight;
+            optionRowY += GameUtils.lineHeight;
 
             // The second separator starts one lineHeight below the first toggle row.
             int sliderTopTwo = optionRowY;
 
-            Globals.drawSeparator(canvas, 20, new Rect(sliderLeft, sliderTopTwo, sliderLeft + Globals.separatorWidth, sliderTopTwo + Globals.separatorHeight));
+            GameUtils.drawSeparator(canvas, 20, new Rect(sliderLeft, sliderTopTwo, sliderLeft + GameUtils.separatorWidth, sliderTopTwo + GameUtils.separatorHeight));
 
-            sideTitle = new Rect(overlayLeft, sliderTopTwo + Globals.lineHeight + Globals.separatorHeight, overlayLeft + overlayWidth, sliderTopTwo + Globals.lineHeight * 2 + Globals.separatorHeight);
-            Globals.drawCenteredText(canvas, Globals.resources.getString(2131624396), sideTitle);
+            sideTitle = new Rect(overlayLeft, sliderTopTwo + GameUtils.lineHeight + GameUtils.separatorHeight, overlayLeft + overlayWidth, sliderTopTwo + GameUtils.lineHeight * 2 + GameUtils.separatorHeight);
+            GameUtils.drawCenteredText(canvas, GameUtils.resources.getString(2131624396), sideTitle);
 
 
             // 5) Y position for this row of options:
-            optionRowY = sideTitle.top + Globals.lineHeight + Globals.lineHeight + Globals.lineHeight;
+            optionRowY = sideTitle.top + GameUtils.lineHeight + GameUtils.lineHeight + GameUtils.lineHeight;
 
             // 1) “True” label
-            truestr = Globals.resources.getString(2131624463);
+            truestr = GameUtils.resources.getString(2131624463);
             textPaint.getTextBounds(truestr, 0, truestr.length(), textBounds);
             // Same column geometry as the first row, shifted down, so both rows line up.
             secondTrueRect.left =  column1CenterX  - (textBounds.width() >> 1) - paddingX;
-            secondTrueRect.top =  optionRowY - Globals.lineHeight;
+            secondTrueRect.top =  optionRowY - GameUtils.lineHeight;
             secondTrueRect.right = column1CenterX  + (textBounds.width() >> 1) + paddingX;
             secondTrueRect.bottom = optionRowY + paddingY;
-            drawLabelWithIcon(canvas, truestr, secondTrueRect, Globals.secondOptionOn, textPaint);
+            drawLabelWithIcon(canvas, truestr, secondTrueRect, GameUtils.secondOptionOn, textPaint);
 
             // 3) “False” label
-            falsestr = Globals.resources.getString(2131624220);
+            falsestr = GameUtils.resources.getString(2131624220);
             textPaint.getTextBounds(falsestr, 0, falsestr.length(), textBounds);
             secondFalseRect.left = column2CenterX - (textBounds.width() >> 1) - paddingX;
-            secondFalseRect.top =  optionRowY - Globals.lineHeight;
+            secondFalseRect.top =  optionRowY - GameUtils.lineHeight;
             secondFalseRect.right = column2CenterX + (textBounds.width() >> 1) + paddingX;
             secondFalseRect.bottom = optionRowY + paddingY;
-            drawLabelWithIcon(canvas, falsestr, secondFalseRect, !Globals.secondOptionOn, textPaint);
+            drawLabelWithIcon(canvas, falsestr, secondFalseRect, !GameUtils.secondOptionOn, textPaint);
 
             // 7) Draw OK and Cancel buttons
-            String okText = Globals.resources.getString(2131624245);
+            String okText = GameUtils.resources.getString(2131624245);
             // The pressed flags come from onTouch and only change the button's look.
-            Globals.drawButton(canvas, okRect, okText,okPressed);
+            GameUtils.drawButton(canvas, okRect, okText,okPressed);
 
-            String cancelText = Globals.resources.getString(2131623996);
-            Globals.drawButton(canvas, cancelRect, cancelText,cancelPressed);
+            String cancelText = GameUtils.resources.getString(2131623996);
+            GameUtils.drawButton(canvas, cancelRect, cancelText,cancelPressed);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,7 +335,7 @@ public final class ChallengeOverlay {
                     - (textBounds.width() >> 1);
             int textY = clickableRect.top
                     + (rowHeight >> 1)
-                    + (Globals.lineHeight >> 1);
+                    + (GameUtils.lineHeight >> 1);
             canvas.drawText(label, textX, textY, textPaint);
             // drawBitmap treats this as the bitmap's left edge, 1.5 iconGap left of the text
             // start. Example: iconGap 130 puts it 195 px left of the text. When that exceeds
@@ -343,9 +343,9 @@ public final class ChallengeOverlay {
             int iconRight = textX - iconGap - (iconGap >> 1);
             int iconTop = clickableRect.top;
             if (selected) {
-                canvas.drawBitmap(Globals.checkedBitmap, iconRight, iconTop, Globals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkedBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
             } else {
-                canvas.drawBitmap(Globals.uncheckedBitmap, iconRight, iconTop, Globals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.uncheckedBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -379,20 +379,20 @@ public final class ChallengeOverlay {
                     int touchY = (int) event.getY();
 
                     if (option0Rect.contains(touchX, touchY)) {
-                        Globals.selectedOption = 0;
+                        GameUtils.selectedOption = 0;
 
                     } else if (option1Rect.contains(touchX, touchY)) {
-                        Globals.selectedOption = 1;
+                        GameUtils.selectedOption = 1;
                     } else if (option2Rect.contains(touchX, touchY)) {
-                        Globals.selectedOption = 2;
+                        GameUtils.selectedOption = 2;
                     } else if (firstTrueRect.contains(touchX, touchY)) {
-                        Globals.firstOptionOn = true;
+                        GameUtils.firstOptionOn = true;
                     } else if (firstFalseRect.contains(touchX, touchY)) {
-                        Globals.firstOptionOn = false;
+                        GameUtils.firstOptionOn = false;
                     } else if (secondTrueRect.contains(touchX, touchY)) {
-                        Globals.secondOptionOn = true;
+                        GameUtils.secondOptionOn = true;
                     } else if (secondFalseRect.contains(touchX, touchY)) {
-                        Globals.secondOptionOn = false;
+                        GameUtils.secondOptionOn = false;
                     } else if (okRect.contains(touchX, touchY)) {
                         // OK and Cancel share action 3 and are told apart by pendingIndex: 0 for
                         // OK, 1 for Cancel.
@@ -418,16 +418,16 @@ public final class ChallengeOverlay {
          */
         public final void startNewGame() {
 
-            Globals.prefsEditor.putBoolean("CURRENT_GAME_IS_CHALLENGE_GAME", false);
-            Globals.prefsEditor.commit();
-            Globals.gameCount++;
-            Globals.saveGameCount();
+            GameUtils.prefsEditor.putBoolean("CURRENT_GAME_IS_CHALLENGE_GAME", false);
+            GameUtils.prefsEditor.commit();
+            GameUtils.gameCount++;
+            GameUtils.saveGameCount();
 
             try {
                 // Assumes gameFlags holds at least 15 entries. If it holds fewer, the catch lets
                 // the game start with only the first ones cleared.
                 for (int i = 0; i < 15; i++) {
-                    Globals.gameFlags[i] = false;
+                    GameUtils.gameFlags[i] = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -440,7 +440,7 @@ public final class ChallengeOverlay {
             // GEM2X_FLAG defaults to true, so a missing preference counts as set.
             MainActivity activity = game.activity;
             // Start the activity's task only when the loader holds nothing yet
-            if (Globals.prefs.getBoolean("GEM2X_FLAG", true) && !Globals.isAdFree()) {
+            if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.isAdFree()) {
                 A0.b_2 adLoader = activity.adLoader;
                 if (adLoader == null || adLoader.e == null) {
                     activity.runOnUiThread(new ActivityTask(1, activity));
@@ -456,7 +456,7 @@ public final class ChallengeOverlay {
         public final void performPendingAction() {
             try {
 
-                Globals.playSound(Globals.buttonSound);
+                GameUtils.playSound(GameUtils.buttonSound);
                 if ( 3 != pendingAction) {
                     return;
                 }
@@ -470,7 +470,7 @@ public final class ChallengeOverlay {
 
                 try {
 
-                    if (Globals.isAdFree()) {
+                    if (GameUtils.isAdFree()) {
                         startNewGame();
                         return;
                     }

@@ -23,7 +23,7 @@ public final class ChoiceAction extends GameUtils {
                 MainActivity act = ad.activity;
                 int score = ad.gameData.score;
                 ScoreDialog sd = new ScoreDialog(score, act);
-                sd.dismissCallback = new ActionTask(this, 2);
+                sd.dismissCallback = new Callback(this, 2);
                 sd.show();
                 break;
             }

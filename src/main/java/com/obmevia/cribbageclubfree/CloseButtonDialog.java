@@ -14,7 +14,7 @@ public final class CloseButtonDialog implements DialogInterface.OnDismissListene
     public View dialogView;
     public PopupDialog dialog;
     public boolean buttonShown;
-    public ActionTask listener;
+    public Callback listener;
     public int requestCode;
     public boolean dismissed;
 

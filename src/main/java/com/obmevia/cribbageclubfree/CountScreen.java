@@ -38,7 +38,7 @@ public final class CountScreen {
     public int pendingDigits;
     public boolean numberEntry;
     public boolean firstDigit;
-    public GameContext context;
+    public GameView context;
     public GameScreen score;
     public String heading;
     public String subtitle;
@@ -67,7 +67,7 @@ public final class CountScreen {
     public int promptBaseY;
     public int overlayY;
 
-    public CountScreen(String hdr, String subHdr, int canvasWidth, int canvasHeight, CardHand hand, GameContext ctx, int selectMode, int seatContext) {
+    public CountScreen(String hdr, String subHdr, int canvasWidth, int canvasHeight, CardHand hand, GameView ctx, int selectMode, int seatContext) {
         this.boardLeft = 0;
         this.boardTop = 0;
         this.boardWidth = 0;
@@ -1343,7 +1343,7 @@ public final class CountScreen {
             ScoreCounter startScores = this.startScores;
             ScoreCounter currentScores = this.currentScores;
             CardHand handState = this.handState;
-            GameContext context = this.context;
+            GameView context = this.context;
             if (muggins) {
                 if (1 == this.mode) {
                     int handTotal = handState.scoreTotal();
@@ -1562,7 +1562,7 @@ public final class CountScreen {
      * total, as passed by confirmButtonAction.
      */
     public final void showStrokes(int winnerScore, int loserScore) {
-        GameContext context = this.context;
+        GameView context = this.context;
         try {
             String claim = context.activity.getString(2131624493, Integer.valueOf(winnerScore), Integer.valueOf(loserScore));
             int difficulty = GameUtils.difficulty;

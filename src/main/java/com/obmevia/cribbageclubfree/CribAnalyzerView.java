@@ -24,7 +24,7 @@ import java.util.Collections;
  */
 public final class CribAnalyzerView {
 
-    public final GameContext screen;
+    public final GameView screen;
     public Card[]        reducedCards;
     public Card[]        unknownCards;
     public CardHand      selectedHand = null;
@@ -341,7 +341,7 @@ public final class CribAnalyzerView {
     }
 
 
-    public CribAnalyzerView(GameContext gameContext) {
+    public CribAnalyzerView(GameView gameContext) {
         screen = gameContext;
         rowLabels[0] = GameUtils.resources.getString(R.string.analyze_most_common);
         rowLabels[1] = GameUtils.resources.getString(R.string.analyze_best_average);
@@ -585,7 +585,7 @@ public final class CribAnalyzerView {
 
 
     public final void setHand(CardHand hand, boolean dealer) {
-        GameContext gameContext;
+        GameView gameContext;
         // The cards are copied, so later changes to the caller's hand do not alter the analysis.
         CardHand newHand = new CardHand((gameContext = screen).activity);
         selectedHand = newHand;

@@ -14,7 +14,7 @@ public final class CribbageBoardView {
 	 * cards and filled are indexed [suit][rank - 1] for four suits and ranks 1 to 13; filled marks
 	 * a card taken from the deck. flying holds the picked cards, with null for an empty slot.
 	 */
-	public GameContext game;
+	public GameView game;
 	public int mode;
 	public long lastActionTime;
 	public int hintCount;

@@ -136,10 +136,10 @@ public final class DebugSignals {
                 e1.printStackTrace();
             }
 
-            String newPairingCode = MultiplayerMatch.randomString();
+            String newPairingCode = GameSession.randomString();
             this.debugSignalsId = newPairingCode;
 
-            MultiplayerMatch gameState = ui.gameState;
+            GameSession gameState = ui.gameState;
             gameState.lastIcon = 0;
 
             String playerId = GameUtils.getPlayerId();
@@ -168,7 +168,7 @@ public final class DebugSignals {
         if (dialog != null) {
             MainActivity activity = dialog.activity;
             try {
-                MultiplayerMatch gameState = activity.gameState;
+                GameSession gameState = activity.gameState;
 
                 try {
                     ListenerHandle inviteRef = gameState.inviteRef;
@@ -279,7 +279,7 @@ public final class DebugSignals {
         MainActivity activity = (MainActivity) this.lock;
         try {
             if (p3) {
-                MultiplayerMatch game = activity.gameState;
+                GameSession game = activity.gameState;
                 MultiplayerTaskCallback cb = new MultiplayerTaskCallback(game, 0);
                 game.firestore.collection("invite").whereEqualTo("pairingCode", pairingCode).get()
                         .addOnCompleteListener(cb);
@@ -481,7 +481,7 @@ public final class DebugSignals {
         v.dialog.setOnDismissListener(v);
         v.dialog.show();
 
-        MultiplayerMatch game = activity.gameState;
+        GameSession game = activity.gameState;
 
         String gameStatus = "unknown";
         game.setStatusText(gameStatus);

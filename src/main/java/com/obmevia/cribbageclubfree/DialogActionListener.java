@@ -14,13 +14,13 @@ public final class DialogActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (actionId) {
             // Case 0 plays no click sound. It opens a message dialog whose positive action is
-            // ActionTask code 5 on the same adapter.
+            // Callback code 5 on the same adapter.
             case 0:
                 String title = GameUtils.appContext.getString(R.string.philosophyDialogTitle);
                 String message =
                         GameUtils.appContext.getString(R.string.philosophyDialogMessage);
-                MessageDialog messageDialog = new MessageDialog(((ShopListAdapter) target).activity, title, message, 1);
-                messageDialog.positiveAction = new ActionTask((ShopListAdapter) target, 5);
+                MessageDialog messageDialog = new MessageDialog(((StatsAdapter) target).activity, title, message, 1);
+                messageDialog.positiveAction = new Callback((StatsAdapter) target, 5);
                 messageDialog.show();
                 return;
             case 1:
@@ -75,8 +75,8 @@ public final class DialogActionListener implements View.OnClickListener {
                 return;
             case 8:
                 GameUtils.playSound(GameUtils.clickSound);
-                if (((InputDialog)target).owner != null) {
-                    ((InputDialog)target).owner.dismiss();
+                if (((DialogEventHandler)target).owner != null) {
+                    ((DialogEventHandler)target).owner.dismiss();
                 }
                 return;
             // Unknown ids treat target as an InfoDialogHolder.

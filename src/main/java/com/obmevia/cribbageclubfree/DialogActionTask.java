@@ -22,7 +22,7 @@ public final class DialogActionTask extends AppGlobals {
     public final void run() {
         switch (kind) {
             case 0: {
-                InputDialog dialog = (InputDialog)dialogState;
+                DialogEventHandler dialog = (DialogEventHandler)dialogState;
                 String code = null;
                 try {
                     // If reading the field fails, code stays null and gets the same invalid-code

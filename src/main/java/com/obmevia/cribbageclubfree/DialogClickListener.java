@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Action 0 cancels the dialog and then runs the holder's ActionTask. Any other action only
+ * Action 0 cancels the dialog and then runs the holder's Callback. Any other action only
  * cancels. Both play the click sound first.
  */
 public final class DialogClickListener implements View.OnClickListener
@@ -27,9 +27,9 @@ public final class DialogClickListener implements View.OnClickListener
             if (alert != null) {
                 alert.cancel();
             }
-            // A non-null activity that is not an ActionTask throws ClassCastException here, and
+            // A non-null activity that is not an Callback throws ClassCastException here, and
             // nothing catches it. A null activity passes the cast and is skipped.
-            ActionTask generic = (ActionTask) d.activity;
+            Callback generic = (Callback) d.activity;
             if (generic != null) {
                 generic.execute();
             }

@@ -1,7 +1,7 @@
 package com.obmevia.cribbageclubfree;
 
 /**
- * kind picks the target type: 0 GameView, 1 GameScreen, any other value MultiGameScreen. which 0
+ * kind picks the target type: 0 GameView, 1 GameScreen, any other value StatsSession. which 0
  * and 1 are the two choices.
  */
 public final class DialogResultAction extends GameUtils {
@@ -26,7 +26,7 @@ public final class DialogResultAction extends GameUtils {
                     SettingsDialog sd = new SettingsDialog(parent.activity, false);
                     parent.game = sd;
                     // Here holder is set before show; the default branch sets it after show.
-                    sd.holder = new ActionTask(this, 14);
+                    sd.holder = new Callback(this, 14);
                     parent.game.show();
                 } else if (1 == which) {
                     GameView view = scr.host;
@@ -37,13 +37,13 @@ public final class DialogResultAction extends GameUtils {
                 break;
             }
             default: {
-                MultiGameScreen tscr = (MultiGameScreen) target;
+                StatsSession tscr = (StatsSession) target;
                 if (which == 0) {
                     GameView view = tscr.owner;
                     SettingsDialog dialog = new SettingsDialog(view.activity, false);
                     view.game = dialog;
                     view.game.show();
-                    tscr.owner.game.holder = new ActionTask(this, 18);
+                    tscr.owner.game.holder = new Callback(this, 18);
                 } else if (1 == which) {
                     try {
                         tscr.owner.activity.runOnUiThread(new TableTask(tscr, 3));

@@ -19,7 +19,7 @@ public final class GameController {
     public CardAnimation rightBadge;
     public CardAnimation leftBadge;
     public GameView host;
-    public MultiplayerMatch state;
+    public GameSession state;
     public int cardSpacing;
     public int handY;
     public Deck cardDeck;
@@ -42,7 +42,7 @@ public final class GameController {
      * index, where -1 means not drawn yet. It then restarts the idle timer with the countdown off.
      */
     public final void startRound() {
-        MultiplayerMatch mp = state;
+        GameSession mp = state;
         GameState gs = mp.localState;
         int phase = gs.dealerIndex;
         if (phase != 0 && 2 != phase) {
@@ -101,7 +101,7 @@ public final class GameController {
             opponentCard.faceUp = true;
             int opVal = opponentCard.rank;
             int plVal = playerCard.rank;
-            MultiplayerMatch mp = state;
+            GameSession mp = state;
 
             if (opVal == plVal) {
                 GameState gs1 = mp.localState;
@@ -123,7 +123,7 @@ public final class GameController {
 
     public final void draw(Canvas c) {
         try {
-            MultiplayerMatch mp = state;
+            GameSession mp = state;
             GameUtils.drawBackground(c);
             GameUtils.drawFrame(c);
             GameUtils.drawPlayerFrame(c, host.activity.gameState.settings);
@@ -235,7 +235,7 @@ public final class GameController {
      */
     public final void onTouch(MotionEvent ev) {
         try {
-            MultiplayerMatch mp = state;
+            GameSession mp = state;
             if (ev.getAction() == MotionEvent.ACTION_UP) {
                 int tx = (int) ev.getX();
                 int ty = (int) ev.getY();
@@ -249,7 +249,7 @@ public final class GameController {
                     return;
                 }
 
-                MultiplayerMatch mp2 = state;
+                GameSession mp2 = state;
                 int ph = mp2.localState.maxPlayers;
 
                 if (0 == ph || 1 == ph) {
@@ -309,7 +309,7 @@ public final class GameController {
      * so the two picks never match. An index of -1 skips that check.
      */
     public final void playCard(int touchX, int touchY) {
-        MultiplayerMatch mp = state;
+        GameSession mp = state;
         try {
             if (mp.isHost) {
                 int cur = mp.localState.currentPlayer;
@@ -345,7 +345,7 @@ public final class GameController {
             // Only when both picks exist: set phase 2 and store the outcome, then start the new
             // round.
             if (mp.hasLocalPick(true) && mp.hasRemotePick(true)) {
-                MultiplayerMatch mm = state;
+                GameSession mm = state;
                 mm.localState.dealerIndex = 2;
                 compareScores();
                 mm.startNewRound(false, false);
@@ -390,7 +390,7 @@ public final class GameController {
     public final void showInfo() {
         try {
             String defaultStr = GameUtils.context.getString(R.string.alert_no_opponent);
-            MultiplayerMatch mm = state;
+            GameSession mm = state;
             String opName = mm.p1Name;
             if (opName == null) {
                 GameUtils.showToast(defaultStr);
@@ -457,7 +457,7 @@ public final class GameController {
                 // timer handling
                 try {
                     long elapsed = now - lastActionTime;
-                    MultiplayerMatch mp = state;
+                    GameSession mp = state;
                     // After more than 5000 ms with no action while waiting for a turn, the right
                     // panel moves from state 1 to 2.
                     if (timerActive && mp.isWaitingTurn && 1 == right.state && elapsed > 5000) {
@@ -506,7 +506,7 @@ public final class GameController {
 
     public final void onCountdownEnd() {
         try {
-            MultiplayerMatch mm = state;
+            GameSession mm = state;
             // Leaves the match before posting AppActionTask2 to the UI thread.
             mm.leaveMatch();
             Runnable task = new AppActionTask2(this, 1);
@@ -522,7 +522,7 @@ public final class GameController {
      */
     public final void goToResults() {
         GameView h = host;
-        MultiGameScreen playScreen = h.playScreen;
+        StatsSession playScreen = h.playScreen;
         try {
             GameState gs = playScreen.gameState.localState;
             gs.handSize = 0;
@@ -537,18 +537,18 @@ public final class GameController {
             ex.printStackTrace();
         }
 
-        MultiplayerMatch mm2 = state;
+        GameSession mm2 = state;
         GameState gs2 = mm2.localState;
         gs2.dealerIndex = 3;
         h.setAppState(15);
 
-        MultiplayerMatch mm3 = state;
+        GameSession mm3 = state;
         Bitmap av1 = mm3.p2Avatar;
-        MultiGameScreen pg = h.playScreen;
+        StatsSession pg = h.playScreen;
         // The player badge takes p2Avatar and the opponent badge takes p1Avatar.
         pg.playerBadge.setOverlay(av1);
 
-        MultiplayerMatch mm4 = state;
+        GameSession mm4 = state;
         Bitmap av2 = mm4.p1Avatar;
         pg = h.playScreen;
         pg.opponentBadge.setOverlay(av2);

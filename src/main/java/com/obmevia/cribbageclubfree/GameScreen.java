@@ -54,18 +54,18 @@ public final class GameScreen {
      */
     public int pegTicksHuman;
     public int pegTicksAi;
-    public MenuButton cutButton;
+    public ScheduleItem cutButton;
     public Rect cutButtonRect;
     public Card[] cardSprites;
     public boolean cutButtonPressed;
     public int dealOriginX;
-    public MenuButton countButton;
+    public ScheduleItem countButton;
     public GameView host;
     public Rect countButtonRect;
     public boolean aiGoShowing;
     public boolean countButtonPressed;
     public long aiGoUntil;
-    public MenuButton sortButton;
+    public ScheduleItem sortButton;
     public boolean humanGoShowing;
     public Rect sortButtonRect;
     public long humanGoUntil;
@@ -1404,10 +1404,10 @@ public final class GameScreen {
             int buttonX = AppGlobals.centerX - (AppGlobals.buttonWidth >> 1);
             int buttonY = playerHandY - AppGlobals.buttonHeight * 2 - AppGlobals.humanPlayer.hand.handHeight - AppGlobals.buttonGap;
             cutButtonRect = new Rect(buttonX, buttonY, AppGlobals.buttonWidth + buttonX, AppGlobals.buttonHeight + buttonY);
-            cutButton = new MenuButton(AppGlobals.appContext.getString(2131624332), cutButtonRect);
+            cutButton = new ScheduleItem(AppGlobals.appContext.getString(2131624332), cutButtonRect);
             int secondY = cutButtonRect.bottom + AppGlobals.buttonGap;
             countButtonRect = new Rect(buttonX, secondY, AppGlobals.buttonWidth + buttonX, AppGlobals.buttonHeight + secondY);
-            countButton = new MenuButton(AppGlobals.appContext.getString(2131623954), countButtonRect);
+            countButton = new ScheduleItem(AppGlobals.appContext.getString(2131623954), countButtonRect);
             deckIconWidth = (int) (AppGlobals.deckBitmap.getWidth() * 0.92);
             deckIconHeight = (int) (AppGlobals.deckBitmap.getHeight() * 0.92);
             int iconX;
@@ -1416,7 +1416,7 @@ public final class GameScreen {
             // Shares the count button's rect. The two never show together, since count needs a
             // selected pair and sort needs no selection.
             sortButtonRect = new Rect(buttonX, secondY, AppGlobals.buttonWidth + buttonX, AppGlobals.buttonHeight + secondY);
-            sortButton = new MenuButton(AppGlobals.appContext.getString(2131624341), sortButtonRect);
+            sortButton = new ScheduleItem(AppGlobals.appContext.getString(2131624341), sortButtonRect);
         } catch (Exception e) {
             e.printStackTrace();
         }

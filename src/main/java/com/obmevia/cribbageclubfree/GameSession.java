@@ -110,7 +110,7 @@ public final class GameSession
     /**
      * Built by buildTurnData for sending, or decoded by applyTurnData; null between turns.
      */
-    public TurnData turnData;
+    public MatchData turnData;
     public GameState state;
     /**
      * Opponent's state as last decoded.
@@ -131,7 +131,7 @@ public final class GameSession
         // 26 letters over 6 positions give 26^6 = 308915776 possible codes.
         String s = "";
         for( int i = 0; i < 6; i++ ) {
-            s = s + "ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt( AppUtils.randomInt( 26 ) );
+            s = s + "ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt( GameUtils.randomInt( 26 ) );
         }
         return s;
     }
@@ -152,7 +152,7 @@ public final class GameSession
                 } else {
                     session.opponentIconId = iconId.intValue();
                 }
-                session.opponentAvatar = AppUtils.loadAvatarBitmap( activity.getResources(), session.opponentIconId, AppUtils.avatarWidth, AppUtils.avatarHeight, false, false );
+                session.opponentAvatar = GameUtils.loadAvatarBitmap( activity.getResources(), session.opponentIconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false );
                 session.parseOpponentRecord( snapshot.getString( "p1PublicWinLoss" ) );
                 session.waitingForHost = false;
                 session.matchState = 4;
@@ -180,7 +180,7 @@ public final class GameSession
                         // For match types other than 0, a 60000 ms timer is posted once our turn
                         // is out. setTurnPending(true) cancels it when the opponent's turn
                         // arrives, and showMatchEnd uses the same 60 s against turnSentTime.
-                        if( AppUtils.getMatchType() != 0 ) {
+                        if( GameUtils.getMatchType() != 0 ) {
                             session.turnSentTime = System.currentTimeMillis();
                             if( session.timeoutHandler == null ) {
                                 session.timeoutHandler = new Handler();
@@ -205,7 +205,7 @@ public final class GameSession
         Integer noEmoji = -1;
         map.put( "p1Emoji", noEmoji );
         map.put( "p2Emoji", noEmoji );
-        if( AppUtils.isAnonymous() ) {
+        if( GameUtils.isAnonymous() ) {
             map.put( "p2Name", "player*" );
         } else {
             map.put( "p2Name", name );
@@ -225,41 +225,41 @@ public final class GameSession
             String ownedOptionsStr = (String) userDoc.get( "ownedAvatarStr" );
             int boardIndex = 0;
             if( ownedOptionsStr != null && ownedOptionsStr.trim().length() > 0 ) {
-                int[] n2toA = AppUtils.parseIntList( ownedOptionsStr );
+                int[] n2toA = GameUtils.parseIntList( ownedOptionsStr );
                 for( int l5 = 0; l5 < n2toA.length; l5++ ) {
                     int iconId = n2toA[ l5 ];
-                    String ownedIcons = AppUtils.prefs.getString( "OWNED_ICON_IDS", "0" );
-                    if( !AppUtils.containsInt( iconId, ownedIcons == null ? new int[0] : AppUtils.parseIntList( ownedIcons ) ) ) {
-                        AppUtils.addOwnedIcon( n2toA[ l5 ] );
+                    String ownedIcons = GameUtils.prefs.getString( "OWNED_ICON_IDS", "0" );
+                    if( !GameUtils.containsInt( iconId, ownedIcons == null ? new int[0] : GameUtils.parseIntList( ownedIcons ) ) ) {
+                        GameUtils.addOwnedIcon( n2toA[ l5 ] );
                     }
                 }
             }
 
             String ownedOptionsStr2 = (String) userDoc.get( "ownedCardStr" );
             if( ownedOptionsStr2 != null && ownedOptionsStr2.trim().length() > 0 ) {
-                int[] n2toA = AppUtils.parseIntList( ownedOptionsStr2 );
+                int[] n2toA = GameUtils.parseIntList( ownedOptionsStr2 );
                 for( int l5 = 0; l5 < n2toA.length; l5++ ) {
-                    if( !AppUtils.containsInt( n2toA[ l5 ], AppUtils.getOwnedCards() ) ) {
-                        AppUtils.addOwnedCard( n2toA[ l5 ] );
+                    if( !GameUtils.containsInt( n2toA[ l5 ], GameUtils.getOwnedCards() ) ) {
+                        GameUtils.addOwnedCard( n2toA[ l5 ] );
                     }
                 }
             }
 
             String ownedOptionsStr3 = (String) userDoc.get( "ownedWallpaperStr" );
             if( ownedOptionsStr3 != null && ownedOptionsStr3.trim().length() > 0 ) {
-                int[] n2toA = AppUtils.parseIntList( ownedOptionsStr3 );
+                int[] n2toA = GameUtils.parseIntList( ownedOptionsStr3 );
                 for( int l5 = 0; l5 < n2toA.length; l5++ ) {
-                    if( !AppUtils.containsInt( n2toA[ l5 ], AppUtils.getOwnedWallpapers() ) ) {
-                        AppUtils.addOwnedWallpaper( n2toA[ l5 ] );
+                    if( !GameUtils.containsInt( n2toA[ l5 ], GameUtils.getOwnedWallpapers() ) ) {
+                        GameUtils.addOwnedWallpaper( n2toA[ l5 ] );
                     }
                 }
             }
 
             String ownedOptionsStr4 = (String) userDoc.get( "ownedBoardsStr" );
             if( ownedOptionsStr4 != null && ownedOptionsStr4.trim().length() > 0 ) {
-                int[] n2toA = AppUtils.parseIntList( ownedOptionsStr4 );
+                int[] n2toA = GameUtils.parseIntList( ownedOptionsStr4 );
                 for( ; boardIndex < n2toA.length; boardIndex++ ) {
-                    AppUtils.addOwnedBoard( n2toA[ boardIndex ] );
+                    GameUtils.addOwnedBoard( n2toA[ boardIndex ] );
                 }
             }
 
@@ -267,9 +267,9 @@ public final class GameSession
             Long vipExpTimestampS = userDoc.getLong( "vipExpireUnixTsStr" );
             if( vipExpTimestampS != null ) {
                 long vipExpTimestamp = vipExpTimestampS;
-                if( vipExpTimestamp > AppUtils.getVipExpiresTs() ) {
-                    AppUtils.prefsEditor.putLong( "VIP_EXPIRES_TS", vipExpTimestamp );
-                    AppUtils.prefsEditor.commit();
+                if( vipExpTimestamp > GameUtils.getVipExpiresTs() ) {
+                    GameUtils.prefsEditor.putLong( "VIP_EXPIRES_TS", vipExpTimestamp );
+                    GameUtils.prefsEditor.commit();
                 }
             }
         } catch( Exception ex ) {
@@ -285,13 +285,13 @@ public final class GameSession
         try {
             Boolean shadow_banned = document.getBoolean( "sb" );
             boolean banned = shadow_banned != null ? shadow_banned.booleanValue() : false;
-            AppUtils.prefsEditor.putBoolean( "SHADOWBAN", banned );
-            AppUtils.prefsEditor.apply();
+            GameUtils.prefsEditor.putBoolean( "SHADOWBAN", banned );
+            GameUtils.prefsEditor.apply();
 
             Boolean wflg = document.getBoolean( "nameWarningFlag" );
             boolean warned = wflg != null ? wflg.booleanValue() : false;
-            AppUtils.prefsEditor.putBoolean( "NAME_WARNING", warned );
-            AppUtils.prefsEditor.apply();
+            GameUtils.prefsEditor.putBoolean( "NAME_WARNING", warned );
+            GameUtils.prefsEditor.apply();
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -329,8 +329,8 @@ public final class GameSession
             info.playerId = (String) document.get( "p2ID" );
             // An anonymous player reading their own document sees the local display name instead
             // of the stored name.
-            if( AppUtils.isAnonymous() && info.playerId != null && AppUtils.getUserId().equals( info.playerId.trim() ) ) {
-                info.name = AppUtils.getDisplayName();
+            if( GameUtils.isAnonymous() && info.playerId != null && GameUtils.getUserId().equals( info.playerId.trim() ) ) {
+                info.name = GameUtils.getDisplayName();
             } else {
                 info.name = (String) document.get( "p2Name" );
             }
@@ -363,8 +363,8 @@ public final class GameSession
     // own multiplayer record as "wins_losses"
     public static String winLossRecord() {
         // For example, 10 played and 7 won gives "7_3".
-        int totalGames = AppUtils.getIntStat( "MULTISTAT_NUM_PLAYED" );
-        int wins = AppUtils.getIntStat( "MULTISTAT_NUM_WON" );
+        int totalGames = GameUtils.getIntStat( "MULTISTAT_NUM_PLAYED" );
+        int wins = GameUtils.getIntStat( "MULTISTAT_NUM_WON" );
         return wins + "_" + ( totalGames - wins );
     }
 
@@ -427,13 +427,13 @@ public final class GameSession
             FirebaseUser day = mainActivity.firebaseAuth.getCurrentUser();
             FirebaseUser currentUser = day;
             if( day == null ) {
-                AppUtils.showToast( "Please sign in first!" );
+                GameUtils.showToast( "Please sign in first!" );
                 return null;
             }
             String uid = currentUser.getUid();
             uday = uid;
             if( uid == null ) {
-                AppUtils.showToast( "Unknown user! Please sign in." );
+                GameUtils.showToast( "Unknown user! Please sign in." );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -575,7 +575,7 @@ public final class GameSession
 
     public final void loadLeaderboard() {
         try {
-            int limit = AppUtils.prefs.getInt( "LEADERBOARD_RESULTS_LIMIT", 20 );
+            int limit = GameUtils.prefs.getInt( "LEADERBOARD_RESULTS_LIMIT", 20 );
             this.db.collection( "challengeScores" ).c( limit ).d().b().addOnCompleteListener( new TaskHandler( 12 ) );
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -610,12 +610,12 @@ public final class GameSession
      */
     public final void updateMatchStats( boolean won, boolean forfeited, boolean timedOut ) {
         try {
-            String uid = AppUtils.getUserId();
+            String uid = GameUtils.getUserId();
             if( uid == null || uid.trim().length() == 0 ) {
                 return;
             }
-            DocumentReference userRef = db.collection( "users" ).document( AppUtils.getUserId() );
-            if( AppUtils.getMatchType() == 0 ) {
+            DocumentReference userRef = db.collection( "users" ).document( GameUtils.getUserId() );
+            if( GameUtils.getMatchType() == 0 ) {
                 userRef.update( "numPrivatePlayed", FieldValue.increment( 1L ) );
                 if( won ) {
                     userRef.update( "numPrivateWon", FieldValue.increment( 1L ) );
@@ -637,14 +637,14 @@ public final class GameSession
         setTurnPending( true );
         FirebaseFirestore firestore = db;
         ( matchDoc = firestore.collection( "match" ).document( docId ) ).get().addOnCompleteListener( new SessionTaskListener( this, 11 ) );
-        localName = AppUtils.getDisplayName();
-        localIconId = AppUtils.getAvatarIconId();
+        localName = GameUtils.getDisplayName();
+        localIconId = GameUtils.getAvatarIconId();
         MainActivity activity = mainActivity;
-        Bitmap bitmap = localAvatar = AppUtils.loadAvatarBitmap( activity.getResources(), localIconId, AppUtils.avatarWidth, AppUtils.avatarHeight, true, false );
+        Bitmap bitmap = localAvatar = GameUtils.loadAvatarBitmap( activity.getResources(), localIconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
         activity.gameView.pickScreen.localAvatarView.setBitmap( bitmap );
         listenToMatch( matchDoc, notify );
         this.chatDoc = firestore.collection( "chat" ).document( docId );
-        if( AppUtils.isAnonymous() ) {
+        if( GameUtils.isAnonymous() ) {
             updateChatProfile( localIconId, "player*" );
         } else {
             String name = localName;
@@ -737,7 +737,7 @@ public final class GameSession
      * test. buildTurnData runs after the reset so turnData matches the new state.
      */
     public final void resetGame() {
-        turnData = new TurnData();
+        turnData = new MatchData();
         turnCounter = 0;
         MainActivity activity;
         this.state = new GameState( activity = mainActivity );
@@ -948,12 +948,12 @@ public final class GameSession
      */
     public final void fillOwnedMap( HashMap<String, Object> map ) {
         try {
-            String ownedOptionsStr = AppUtils.prefs.getString( "OWNED_ICON_IDS", "0" );
-            String ownedCardBacksStr = AppUtils.prefs.getString( "OWNED_CARD_BACK_IDS", "" );
-            String ownedWallpapersStr = AppUtils.prefs.getString( "OWNED_WALLPAPER_IDS", "" );
-            String ownedBoardsStr = AppUtils.prefs.getString( "OWNED_BOARD_IDS", "0" );
-            long tps = AppUtils.getVipExpiresTs();
-            String display_name_string = AppUtils.getPlayerName();
+            String ownedOptionsStr = GameUtils.prefs.getString( "OWNED_ICON_IDS", "0" );
+            String ownedCardBacksStr = GameUtils.prefs.getString( "OWNED_CARD_BACK_IDS", "" );
+            String ownedWallpapersStr = GameUtils.prefs.getString( "OWNED_WALLPAPER_IDS", "" );
+            String ownedBoardsStr = GameUtils.prefs.getString( "OWNED_BOARD_IDS", "0" );
+            long tps = GameUtils.getVipExpiresTs();
+            String display_name_string = GameUtils.getPlayerName();
             map.put( "ownedAvatarStr", ownedOptionsStr );
             map.put( "ownedCardStr", ownedCardBacksStr );
             map.put( "ownedWallpaperStr", ownedWallpapersStr );
@@ -1132,7 +1132,7 @@ public final class GameSession
      */
     public final void saveUserName() {
         try {
-            String userName = AppUtils.getDisplayName();
+            String userName = GameUtils.getDisplayName();
             if( userName == null || userName.trim().length() == 0 ) {
                 return;
             }
@@ -1142,7 +1142,7 @@ public final class GameSession
             userMap.put( "name", userName );
             userMap.put( "lastModifiedTS", FieldValue.serverTimestamp() );
             userMap.put( "nameWarningFlag", Boolean.FALSE );
-            this.db.collection( "users" ).document( AppUtils.getUserId() ).set(
+            this.db.collection( "users" ).document( GameUtils.getUserId() ).set(
                     userMap, SetOptions.merge() );
         } catch( Exception e ) {
             e.printStackTrace();
@@ -1162,7 +1162,7 @@ public final class GameSession
             }
             receivedCards.clear();
             receivedCardsPending = false;
-            state.playPile = new PlayPile( remoteState.playPile, mainActivity );
+            state.playPile = new PegTrack( remoteState.playPile, mainActivity );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1254,13 +1254,13 @@ public final class GameSession
     }
 
     /**
-     * Snapshots state and the shared statistics into a new TurnData, which replaces turnData
+     * Snapshots state and the shared statistics into a new MatchData, which replaces turnData
      * before any field is filled. Each side writes protocol version 2 for itself and echoes the
      * version last received from the other.
      */
     public final void buildTurnData() {
         try {
-            TurnData data = new TurnData();
+            MatchData data = new MatchData();
             this.turnData = data;
             if( isHost ) {
                 data.hostVersion = 2;
@@ -1350,7 +1350,7 @@ public final class GameSession
             } else {
                 data.guestBoardCount = 0;
             }
-            PlayPile pile = this.state.playPile;
+            PegTrack pile = this.state.playPile;
             if( pile != null ) {
                 int pileCount = pile.count;
                 data.pileCount = pileCount;
@@ -1498,7 +1498,7 @@ public final class GameSession
         saveUserName();
         this.isHost = true;
         HashMap<String, Object> inviteDetails = new HashMap<>();
-        inviteDetails.put( "p1ID", AppUtils.getUserId() );
+        inviteDetails.put( "p1ID", GameUtils.getUserId() );
         inviteDetails.put( "pairingCode", invitationID );
         inviteDetails.put( "createdTS", FieldValue.serverTimestamp() );
         inviteDetails.put( "protocolVersion", 2 );
@@ -1573,23 +1573,23 @@ public final class GameSession
         setTurnPending( false );
         saveUserName();
         GameSession session = activity.gameSession;
-        String oldMatchId = AppUtils.prefs.getString( "MATCH_DOC_ID", null );
+        String oldMatchId = GameUtils.prefs.getString( "MATCH_DOC_ID", null );
         if( oldMatchId != null ) {
             session.deleteDoc( "chat", oldMatchId );
-            AppUtils.setMatchDocId( null );
+            GameUtils.setMatchDocId( null );
             session.deleteDoc( "match", oldMatchId );
         }
         HashMap<String, Object> map = new HashMap<>();
-        map.put( "p2ID", AppUtils.getUserId() );
+        map.put( "p2ID", GameUtils.getUserId() );
         map.put( "p1ID", "" );
         map.put( "p1Present", Boolean.FALSE );
         map.put( "p2Present", Boolean.TRUE );
-        if( AppUtils.isAnonymous() ) {
+        if( GameUtils.isAnonymous() ) {
             map.put( "p2Name", "player*" );
         } else {
-            map.put( "p2Name", AppUtils.getDisplayName() );
+            map.put( "p2Name", GameUtils.getDisplayName() );
         }
-        map.put( "p2IconID", AppUtils.getAvatarIconId() );
+        map.put( "p2IconID", GameUtils.getAvatarIconId() );
         map.put( "p2PublicWinLoss", winLossRecord() );
         map.put( "playerTurn", 0 );
         map.put( "createdTS", FieldValue.serverTimestamp() );
@@ -1600,9 +1600,9 @@ public final class GameSession
     }
 
     public final void loadLocalProfile() {
-        localName = AppUtils.getDisplayName();
-        localIconId = AppUtils.getAvatarIconId();
-        localAvatar = AppUtils.loadAvatarBitmap( mainActivity.getResources(), localIconId, AppUtils.avatarWidth, AppUtils.avatarHeight, true, false );
+        localName = GameUtils.getDisplayName();
+        localIconId = GameUtils.getAvatarIconId();
+        localAvatar = GameUtils.loadAvatarBitmap( mainActivity.getResources(), localIconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
     }
 
     public final void setLocalRematch( String localRematch ) {
@@ -1719,27 +1719,27 @@ public final class GameSession
         // Each stored id is cleared from preferences before its delete is issued, so a failed
         // delete is not retried on the next run.
         try {
-            String inviteId = AppUtils.prefs.getString( "INVITE_DOC_ID", null );
+            String inviteId = GameUtils.prefs.getString( "INVITE_DOC_ID", null );
             if( inviteId != null ) {
-                AppUtils.prefsEditor.putString( "INVITE_DOC_ID", null );
-                AppUtils.prefsEditor.commit();
+                GameUtils.prefsEditor.putString( "INVITE_DOC_ID", null );
+                GameUtils.prefsEditor.commit();
                 deleteInvite( inviteId );
             }
-            String matchId = AppUtils.prefs.getString( "MATCH_DOC_ID", null );
+            String matchId = GameUtils.prefs.getString( "MATCH_DOC_ID", null );
             if( matchId != null ) {
-                AppUtils.setMatchDocId( null );
+                GameUtils.setMatchDocId( null );
                 deleteDoc( "match", matchId );
             }
-            String chatId = AppUtils.prefs.getString( "CHAT_DOC_ID", null );
+            String chatId = GameUtils.prefs.getString( "CHAT_DOC_ID", null );
             if( chatId != null ) {
-                AppUtils.prefsEditor.putString( "CHAT_DOC_ID", null );
-                AppUtils.prefsEditor.commit();
+                GameUtils.prefsEditor.putString( "CHAT_DOC_ID", null );
+                GameUtils.prefsEditor.commit();
                 deleteDoc( "chat", chatId );
             }
-            String waitingId = AppUtils.prefs.getString( "PUBLIC_WAITING_DOC_ID", null );
+            String waitingId = GameUtils.prefs.getString( "PUBLIC_WAITING_DOC_ID", null );
             if( waitingId != null ) {
-                AppUtils.prefsEditor.putString( "PUBLIC_WAITING_DOC_ID", null );
-                AppUtils.prefsEditor.commit();
+                GameUtils.prefsEditor.putString( "PUBLIC_WAITING_DOC_ID", null );
+                GameUtils.prefsEditor.commit();
                 deleteDoc( "wait_public", waitingId );
             }
         } catch( Exception ex ) {
@@ -1761,8 +1761,8 @@ public final class GameSession
 
     public final void clearChallenge() {
         try {
-            AppUtils.prefsEditor.remove( "CURRENT_CHALLENGE_STR7" );
-            AppUtils.prefsEditor.commit();
+            GameUtils.prefsEditor.remove( "CURRENT_CHALLENGE_STR7" );
+            GameUtils.prefsEditor.commit();
             mainActivity.gameView.challengeView.reset();
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1820,19 +1820,19 @@ public final class GameSession
                     return;
                 }
             }
-            String title = AppUtils.appContext.getString( 2131624104 );
+            String title = GameUtils.appContext.getString( 2131624104 );
             String message;
             // Otherwise a message is shown. abandoned is set when the opponent left, or when
             // leaving before turn stage 3 without a rematch request.
             if( localRematch.equalsIgnoreCase( "yes" ) ) {
-                message = AppUtils.appContext.getString( 2131624251 );
+                message = GameUtils.appContext.getString( 2131624251 );
             } else if( opponentLeft ) {
-                message = AppUtils.appContext.getString( 2131624254 );
+                message = GameUtils.appContext.getString( 2131624254 );
                 abandoned = true;
             } else if( 3 == state.turnStage ) {
-                message = AppUtils.appContext.getString( 2131624253 );
+                message = GameUtils.appContext.getString( 2131624253 );
             } else {
-                message = AppUtils.appContext.getString( 2131624103 );
+                message = GameUtils.appContext.getString( 2131624103 );
                 abandoned = true;
             }
             try {
@@ -1878,14 +1878,14 @@ public final class GameSession
             GameState current = this.state;
             current.hostGo = false;
             current.guestGo = false;
-            PlayPile pile = gameState.playPile;
+            PegTrack pile = gameState.playPile;
             if( pile != null && pile.count > 0 ) {
                 if( gameState.pastPiles == null ) {
                     gameState.pastPiles = new Vector<>();
                 }
-                gameState.pastPiles.addElement( new PlayPile( gameState.playPile, activity ) );
+                gameState.pastPiles.addElement( new PegTrack( gameState.playPile, activity ) );
             }
-            ( gameState.playPile = new PlayPile( activity, true ) ).localPlayer = localPlayerIndex();
+            ( gameState.playPile = new PegTrack( activity, true ) ).localPlayer = localPlayerIndex();
             gameState.playPile.setActive( true );
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1910,8 +1910,8 @@ public final class GameSession
             if( uid == null ) {
                 return;
             }
-            if( !forPublicQuick && !AppUtils.prefs.getBoolean( "MULTI_ACCOUNT_CREATED", false ) ) {
-                AppUtils.showToast( "Account not verified!" );
+            if( !forPublicQuick && !GameUtils.prefs.getBoolean( "MULTI_ACCOUNT_CREATED", false ) ) {
+                GameUtils.showToast( "Account not verified!" );
                 return;
             }
             this.db.collection( "users" ).document( uid ).get().addOnFailureListener( new TaskHandler( 10 ) ).addOnCompleteListener( new AccountCheckListener( this, forNormalFriend, bMovedFromOtherCheck ) );
@@ -1936,7 +1936,7 @@ public final class GameSession
                 chat.remove();
             }
             if( !isHost ) {
-                AppUtils.setMatchDocId( null );
+                GameUtils.setMatchDocId( null );
             }
             DocumentReference matchRef = this.matchDoc;
             if( matchRef != null ) {
@@ -1958,14 +1958,14 @@ public final class GameSession
     public final void applyTurnData( byte[] bytes ) {
         MainActivity activity = mainActivity;
         try {
-            TurnData data = TurnData.fromBytes( bytes, activity.gameView );
+            MatchData data = MatchData.fromBytes( bytes, activity.gameView );
             this.turnData = data;
             if( data != null ) {
                 hostVersion = data.hostVersion;
                 this.guestVersion = data.guestVersion;
                 this.remoteState = new GameState( activity );
                 this.previousState = new GameState( activity );
-                TurnData received = this.turnData;
+                MatchData received = this.turnData;
                 this.turnCounter = received.turnCounter;
                 GameState remote = this.remoteState;
                 remote.phase = received.phase;
@@ -2003,7 +2003,7 @@ public final class GameSession
                 loadHostPlayer( this.remoteState );
                 loadGuestPlayer( this.remoteState );
                 GameState loaded = this.remoteState;
-                TurnData flags = this.turnData;
+                MatchData flags = this.turnData;
                 loaded.hostDiscarded = flags.hostDiscarded;
                 loaded.guestDiscarded = flags.guestDiscarded;
                 loaded.hostGo = flags.hostGo;
@@ -2026,9 +2026,9 @@ public final class GameSession
                 } else {
                     withStarter.starter.faceUp = true;
                 }
-                withStarter.playPile = new PlayPile( activity, true );
+                withStarter.playPile = new PegTrack( activity, true );
                 this.remoteState.playPile.localPlayer = localPlayerIndex();
-                TurnData pileData = this.turnData;
+                MatchData pileData = this.turnData;
                 // Pile cards are re-added with their recorded owner. An owner of -1 is what
                 // buildTurnData writes when the owners array was shorter than the pile.
                 for( int i = 0; i < pileData.pileCount; i++ ) {
@@ -2039,7 +2039,7 @@ public final class GameSession
                     this.remoteState.pastPiles = new Vector<>( this.turnData.pastPiles );
                     int size = this.remoteState.pastPiles.size();
                     for( int i = 0; i < size; i++ ) {
-                        ( (PlayPile) this.remoteState.pastPiles.get( i ) ).localPlayer = localPlayerIndex();
+                        ( (PegTrack) this.remoteState.pastPiles.get( i ) ).localPlayer = localPlayerIndex();
                     }
                 } else {
                     this.remoteState.pastPiles = null;
@@ -2060,7 +2060,7 @@ public final class GameSession
                 System.arraycopy( playTotals, 0, totalPlayScores, 0, playTotals.length );
                 int[] playBests = this.turnData.bestPlayScores;
                 System.arraycopy( playBests, 0, bestPlayScores, 0, playBests.length );
-                TurnData stats = this.turnData;
+                MatchData stats = this.turnData;
                 numHandsPlayed = stats.numHandsPlayed;
                 int[] cribsCounted = stats.numCribsCounted;
                 System.arraycopy( cribsCounted, 0, numCribsCounted, 0, cribsCounted.length );
@@ -2183,9 +2183,9 @@ public final class GameSession
                                         if( this.state.pastPiles != null ) {
                                             this.previousState.pastPiles = new Vector<>( this.state.pastPiles );
                                         }
-                                        PlayPile pile = this.state.playPile;
+                                        PegTrack pile = this.state.playPile;
                                         if( pile != null ) {
-                                            this.previousState.playPile = new PlayPile( pile, activity );
+                                            this.previousState.playPile = new PegTrack( pile, activity );
                                         }
                                         refreshPileViews();
                                         activity.gameView.gameScreen.reset();
@@ -2201,7 +2201,7 @@ public final class GameSession
                                             for( int i = 0; i < receivedCards.size(); i++ ) {
                                                 Card card = new Card( ( (Integer) receivedCards.get( i ) ).intValue(), activity );
                                                 GameState target = this.previousState;
-                                                PlayPile targetPile = target.playPile;
+                                                PegTrack targetPile = target.playPile;
                                                 if( targetPile != null ) {
                                                     int total = targetPile.total;
                                                     int value = card.rank;
@@ -2305,15 +2305,15 @@ public final class GameSession
      */
     public final void cancelPublicWait() {
         try {
-            String waitingId = AppUtils.prefs.getString( "PUBLIC_WAITING_DOC_ID", null );
+            String waitingId = GameUtils.prefs.getString( "PUBLIC_WAITING_DOC_ID", null );
             if( waitingId == null ) {
                 return;
             }
             deleteDoc( "wait_public", waitingId );
-            AppUtils.prefsEditor.putString( "PUBLIC_WAITING_DOC_ID", null );
-            AppUtils.prefsEditor.commit();
+            GameUtils.prefsEditor.putString( "PUBLIC_WAITING_DOC_ID", null );
+            GameUtils.prefsEditor.commit();
             closeMatch();
-            AppUtils.setMatchDocId( null );
+            GameUtils.setMatchDocId( null );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }

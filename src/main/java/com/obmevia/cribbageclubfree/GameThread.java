@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
  */
 public final class GameThread extends Thread {
     public SurfaceHolder holder;
-    public GameContext game;
+    public GameView game;
     public volatile boolean running;
 
     @Override
@@ -19,7 +19,7 @@ public final class GameThread extends Thread {
             // The time is taken before tick and draw, so both count against the 25 ms budget.
             long currentTimeMillis = System.currentTimeMillis();
             try {
-                GameContext game = this.game;
+                GameView game = this.game;
                 // While the activity is stopped, the loop keeps spinning but skips ticks and
                 // drawing.
                 if (!game.activity.stopped) {

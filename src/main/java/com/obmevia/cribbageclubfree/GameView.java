@@ -56,8 +56,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     public CribbageBoardView boardScreen;
     public TravelBoardView scoreScreen;
     public CribAnalyzerView replayScreen;
-    public SolitaireScreen puzzleScreen;
-    public MultiGameScreen playScreen;
+    public ProgressHolder puzzleScreen;
+    public StatsSession playScreen;
     public BoardScreen tableScreen;
     public IdentitySelect identitySelectScreen;
     public ResultTracker challengeController;
@@ -560,7 +560,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			else if( 14 == appState ){
 				
-				SolitaireScreen puzzle = puzzleScreen;
+				ProgressHolder puzzle = puzzleScreen;
 				
 				try
 				{

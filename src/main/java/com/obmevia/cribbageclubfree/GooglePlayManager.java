@@ -306,7 +306,7 @@ public final class GooglePlayManager
                 SharedPreferences.Editor editor = GameUtils.prefsEditor;
                 editor.putBoolean("FIRST_TIME_SIGNING_IN", false);
                 editor.commit();
-                MultiplayerMatch gameState = activity.gameState;
+                GameSession gameState = activity.gameState;
                 if (gameState != null) {
                     gameState.checkAccountAndJoin(true, false, true);
                 }

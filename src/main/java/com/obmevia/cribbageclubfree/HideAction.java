@@ -6,20 +6,20 @@ package com.obmevia.cribbageclubfree;
  */
 public final class HideAction extends GameUtils {
     public final int mode;
-    public final MultiGameScreen table;
+    public final StatsSession table;
 
     @Override
     public final void onHide() {
         switch (mode) {
             case 0: {
-                MultiGameScreen mgs = table;
+                StatsSession mgs = table;
                 AsyncTask3 t = mgs.overlayA;
                 t.hide();
                 mgs.overlayA = null;
                 break;
             }
             default: {
-                MultiGameScreen mgs = table;
+                StatsSession mgs = table;
                 AsyncTask3 t = mgs.overlayB;
                 t.hide();
                 mgs.overlayB = null;
@@ -27,7 +27,7 @@ public final class HideAction extends GameUtils {
         }
     }
 
-    public HideAction(MultiGameScreen ref, int mode) {
+    public HideAction(StatsSession ref, int mode) {
         this.mode = mode;
         this.table = ref;
     }

@@ -123,12 +123,12 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                                     repeatGems = repeatGemsVal.intValue();
                                 } else missing++;
                                 if (missing == 0) {
-                                    SessionState state = new SessionState(type, opponentIdx, title, startTime, durationDays, levels, winBonus, skunkBonusStr, repeatGems);
+                                    Companion state = new Companion(type, opponentIdx, title, startTime, durationDays, levels, winBonus, skunkBonusStr, repeatGems);
                                     // Reset the stored challenge only when the one to start
                                     // differs from the one underway
                                     boolean sameChallenge = false;
                                     try {
-                                        String selectedPieceId = Globals.prefs.getString("CHALLENGE_ID",null);
+                                        String selectedPieceId = GameUtils.prefs.getString("CHALLENGE_ID",null);
                                         // IDs are compared after trimming. A missing stored ID, or
                                         // an error reading it, counts as a different challenge.
                                         sameChallenge = selectedPieceId != null &&
@@ -142,16 +142,16 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                                     if (!sameChallenge) {
                                         try {
                                             owner.clearChallenge();
-                                            Globals.initChallengeCounts(state.pieceCount,state.losses);
-                                            Globals.prefsEditor.putString("CHALLENGE_ID", invitationId);
-                                            Globals.prefsEditor.commit();
+                                            GameUtils.initChallengeCounts(state.pieceCount,state.losses);
+                                            GameUtils.prefsEditor.putString("CHALLENGE_ID", invitationId);
+                                            GameUtils.prefsEditor.commit();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
                                     // The challenge is applied and the tracker reloaded in both
                                     // cases.
-                                    Globals.setChallenge(state);
+                                    GameUtils.setChallenge(state);
                                     owner.activity.gameView.challengeTracker.reload();
                                     owner.activity.gameView.redraw();
 
@@ -198,11 +198,11 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
 
                 // The match ID and game type are stored before listening and sending the chat
                 // invite, which both use the current match.
-                Globals.setMatchId(owner.matchRef.e());
-                Globals.setGameType(0);
+                GameUtils.setMatchId(owner.matchRef.e());
+                GameUtils.setGameType(0);
                 owner.activity.gameView.onlineScreen.refresh();
                 owner.listenToMatch(owner.matchRef, false);
-                GameSession.sendChatInvite(owner, owner.matchRef.e(), Globals.playerName(), Globals.playerIcon());
+                GameSession.sendChatInvite(owner, owner.matchRef.e(), GameUtils.playerName(), GameUtils.playerIcon());
             }
             break;
             case(3): {
@@ -211,8 +211,8 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                 owner.chatRef = owner.firestore.a("chat").g(invitationId);
 
                 owner.waitingListener = owner.chatRef.a(new GameEventCallback(owner, 1));
-                Globals.prefsEditor.putString("CHAT_DOC_ID", invitationId);
-                Globals.prefsEditor.commit();
+                GameUtils.prefsEditor.putString("CHAT_DOC_ID", invitationId);
+                GameUtils.prefsEditor.commit();
             }
             break;
             case (4): {
@@ -230,11 +230,11 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                 // Claiming the table makes this player host. The waiting invite is deleted, its
                 // stored ID cleared, and the match started with this player's turn active.
                 if (success) {
-                    Globals.setGameType(1);
+                    GameUtils.setGameType(1);
                     owner.deleteWaitingInvite("wait_public", invitationId);
                     // A null value removes the key from preferences.
-                    Globals.prefsEditor.putString("WAITING_DOC_ID", null);
-                    Globals.prefsEditor.commit();
+                    GameUtils.prefsEditor.putString("WAITING_DOC_ID", null);
+                    GameUtils.prefsEditor.commit();
                     owner.isHost = true;
                     owner.isOpponentLeft = false;
                     owner.setTurnActive(true);
@@ -249,7 +249,7 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                         e.printStackTrace();
                     }
                 } else {
-                    Globals.showMessage("Table already taken!");
+                    GameUtils.showMessage("Table already taken!");
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.obmevia.cribbageclubfree;
 import app.signal.DeferredAction;
 
 /**
- * Both branches cast delayTarget.target to Cribbage, so it must hold one. Any actionType other
+ * Both branches cast delayTarget.target to FifteensGame, so it must hold one. Any actionType other
  * than 0 sets app state 1.
  */
 public final class MenuAction extends GameUtils {
@@ -21,10 +21,10 @@ public final class MenuAction extends GameUtils {
 	public final void runAction() {
 		switch(actionType) {
 			case 0:
-				((Cribbage)delayTarget.target).activity.showAdForAction(4);
+				((FifteensGame)delayTarget.target).activity.showAdForAction(4);
 				return;
 			default:
-				((Cribbage)delayTarget.target)
+				((FifteensGame)delayTarget.target)
 					.activity
 					.gameView.gameView
 					.activity

@@ -40,7 +40,7 @@ public final class MenuClick implements View.OnClickListener {
                 // Dialog opens only when both checks return false; otherwise the click does
                 // nothing.
                 if (!owner.checkDisplayName() && !owner.checkSignedIn()) {
-                    final InputDialog inputDialog = new InputDialog(1);
+                    final DialogEventHandler inputDialog = new DialogEventHandler(1);
                     final MainActivity activity = (MainActivity) owner.activity;
                     inputDialog.tag = new DialogActionTask(0, owner, inputDialog);
                     final dialogs.AlertBuilder builder = new dialogs.AlertBuilder(activity);

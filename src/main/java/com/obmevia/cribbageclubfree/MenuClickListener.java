@@ -8,9 +8,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public final class MenuClickListener implements View.OnClickListener {
 
     public final int actionId;
-    public final GameDialogController controller;
+    public final DialogHolder2 controller;
 
-    public MenuClickListener(GameDialogController override, int actionId) {
+    public MenuClickListener(DialogHolder2 override, int actionId) {
         this.actionId = actionId;
         this.controller = override;
     }
@@ -39,7 +39,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    HandCalcScreen boardScreen = mainActivity.gameView.boardScreen;
+                    CribbageBoardView boardScreen = mainActivity.gameView.boardScreen;
                     // The start time and state are set after switching to app state 10, so the
                     // board starts fresh on each launch.
                     boardScreen.startTime = System.currentTimeMillis();

@@ -128,7 +128,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
             case 5: {
                 // Reward code entry dialog. menu.callback must point at this holder before OK is
                 // pressed, because RewardCodeTask kind 0 reads the EditText through it.
-                InputDialog holder = new InputDialog(2);
+                DialogEventHandler holder = new DialogEventHandler(2);
                 Activity act = (MainActivity)menu.activity;
                 menu.callback = holder;
                 holder.tag = new RewardCodeTask(menu, 0);
@@ -228,7 +228,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 MainActivity act = (MainActivity)menu.activity;
                 try {
                     GooglePlayManager manager = act.billingManager;
-                    // Not signed in: this dialog closes and CardRunnable kind 4 runs on the UI
+                    // Not signed in: this dialog closes and DispatchRunnable kind 4 runs on the UI
                     // thread. Signed in: a confirm dialog runs RewardCodeTask kind 1 on accept.
                     if (!manager.signedIn) {
                         PopupDialog dialog = menu.dialog;
@@ -236,7 +236,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                             dialog.dismiss();
                         }
                         try {
-                            act.runOnUiThread(new CardRunnable(menu, 4));
+                            act.runOnUiThread(new DispatchRunnable(menu, 4));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

@@ -25,9 +25,9 @@ import java.util.Objects;
  */
 public final class MultiplayerTaskCallback implements OnCompleteListener, OnFailureListener, OnSuccessListener {
     public final int kind;
-    public final MultiplayerMatch owner;
+    public final GameSession owner;
 
-    public MultiplayerTaskCallback(MultiplayerMatch multiplayerMatch, int kind) {
+    public MultiplayerTaskCallback(GameSession multiplayerMatch, int kind) {
         this.kind = kind;
         this.owner = multiplayerMatch;
     }
@@ -81,7 +81,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                 // anything reacting to status 2 already has the reference.
                 A3.i documentReference = (A3.i) obj;
                 documentReference.e();
-                MultiplayerMatch multiplayerMatch = this.owner;
+                GameSession multiplayerMatch = this.owner;
                 multiplayerMatch.waitingRef = documentReference;
                 multiplayerMatch.chatListener = documentReference.a(new InviteSnapshotListener(multiplayerMatch, documentReference));
                 multiplayerMatch.matchStatus = 2;
@@ -121,7 +121,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             case 6:
                 A3.i matchDocRef = (A3.i) obj;
                 matchDocRef.e();
-                MultiplayerMatch match = this.owner;
+                GameSession match = this.owner;
                 match.matchRef = matchDocRef;
                 match.listenToMatch(matchDocRef, true);
                 String matchId = matchDocRef.e();
@@ -149,7 +149,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                 // the new entry's e() value.
                 match.firestore.a("wait_public").f(hashMap).addOnSuccessListener(new MultiplayerTaskCallback(match, 5)).addOnFailureListener(new E3.s_2(11));
                 GameUtils.setMatchDocId(match.matchRef.e());
-                MultiplayerMatch.sendChatInvite(match, match.matchRef.e(), GameUtils.getPlayerName(), GameUtils.getPlayerIconId());
+                GameSession.sendChatInvite(match, match.matchRef.e(), GameUtils.getPlayerName(), GameUtils.getPlayerIconId());
                 return;
         }
     }
@@ -161,7 +161,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
         A3.G_2 setOptions = A3.G_2.c;
-        MultiplayerMatch multiplayerMatch = this.owner;
+        GameSession multiplayerMatch = this.owner;
         switch (this.kind) {
             case 0:
                 if (task.isSuccessful()) {
@@ -185,7 +185,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                             return;
                         }
                         String inviteId = documentKey.a.f();
-                        MultiplayerMatch currentMatch = multiplayerMatch.activity.gameState;
+                        GameSession currentMatch = multiplayerMatch.activity.gameState;
                         currentMatch.getClass();
                         // A leftover match from MATCH_DOC_ID is removed with its chat before the
                         // new match document is created. The stored id is cleared between the two
@@ -212,7 +212,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                         matchData.put("createdTS", A3.q_2.a);
                         matchData.put("p1Rematch", "unknown");
                         matchData.put("p2Rematch", "unknown");
-                        matchData.put("p2PublicWinLoss", MultiplayerMatch.winLossRecord());
+                        matchData.put("p2PublicWinLoss", GameSession.winLossRecord());
                         // inviteId travels with the listener so the invite can be handled once the
                         // match document exists.
                         multiplayerMatch.firestore.a("match").f(matchData).addOnSuccessListener(new InviteResultListener(multiplayerMatch, inviteId, 0)).addOnFailureListener(new E3.k_2(9));
@@ -509,7 +509,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                         // Flags are applied only when c() is true; otherwise, and on failure,
                         // nothing changes.
                         if (flagsSnapshot.c()) {
-                            MultiplayerMatch.applyShadowBanFlags(multiplayerMatch, flagsSnapshot);
+                            GameSession.applyShadowBanFlags(multiplayerMatch, flagsSnapshot);
                             return;
                         }
                         return;

@@ -67,7 +67,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 				RecyclerView recyclerview = view1.findViewById(R.id.games_grid);
 				recyclerview.setHasFixedSize(true);
 				recyclerview.setLayoutManager(new GridLayoutManager(1));
-				OptionsGridAdapter dialoggridadapter = new OptionsGridAdapter(1);
+				ShopAdapter dialoggridadapter = new ShopAdapter(1);
 				dialoggridadapter.activity = ownerdialog.activity;
 				dialoggridadapter.payload = ownerdialog;
 				dialoggridadapter.loadOwnedBoards();

@@ -15,7 +15,7 @@ import util.IntCodes;
  * row and each column is scored as a five-card hand with the stock card.
  */
 public final class ProgressHolder {
-    public GameContext context;
+    public GameView context;
     // 1 placing cards, 2 choosing swap or score, 3 and 4 picking the cards to swap, 5 swapping or scoring, 6 finished
     public int state;
     /**

@@ -95,7 +95,7 @@ public final class PromptClickListener implements View.OnClickListener
                     GameUtils.playSound(GameUtils.clickSound);
                     if (owner.lastUpdateTime + 2500 <= System.currentTimeMillis())
                     {
-                        MultiplayerMatch gameState = activity.gameState;
+                        GameSession gameState = activity.gameState;
                         gameState.uiCallback = null;
                         gameState.setTurnActive(false);
                         gameState.refreshGameView();
@@ -112,7 +112,7 @@ public final class PromptClickListener implements View.OnClickListener
                         {
                             activity.gameState.setRematchChoice("no");
 
-                            MultiplayerMatch match = activity.gameState;
+                            GameSession match = activity.gameState;
                             match.matchStatus = 1;
                             A3.h_2 matchListener = match.matchListener;
                             if (matchListener != null)

@@ -71,7 +71,7 @@ public final class ResetTask extends l1.l_2
                     interstitialManager.interstitialAd = null;
 
                     MainActivity mainActivity = (MainActivity) interstitialManager.mainActivity;
-                    GameContext gameContext = mainActivity.gameView;
+                    GameView gameContext = mainActivity.gameView;
                     int appState = gameContext.appState;
                     // The score dialog is refreshed only when appState and GameUtils.subState are
                     // both 3 and a dialog exists. Otherwise clearing the ad is all that happens.

@@ -11,8 +11,8 @@ import android.graphics.Rect;
  */
 public final class ScoreCard
 {
-	public GameContext host;	
-	public MultiGameScreen hostState;
+	public GameView host;	
+	public StatsSession hostState;
 	public int layoutMode;
 	public long startTime;
 	
@@ -38,7 +38,7 @@ public final class ScoreCard
 	public boolean highlight = false;
 
 	//--------------------------------------------------------------------------------
-	public ScoreCard(String label, int x, int y, CardHand hand, GameContext host, int streak)
+	public ScoreCard(String label, int x, int y, CardHand hand, GameView host, int streak)
 	{	
 		try
 		{
@@ -358,7 +358,7 @@ public final class ScoreCard
 			return;
 		}
 		
-		MultiGameScreen p;
+		StatsSession p;
 		
 		try
 		{

@@ -47,7 +47,7 @@ public final class ScoreDisplay implements DialogInterface.OnDismissListener, Di
 
     public int count;
 
-    public ActionTask graph;
+    public Callback graph;
 
     public final void drawSplitBar(ImageView view, int barWidth, int barHeight, float fraction) {
         try {

@@ -19,7 +19,7 @@ public final class ScoreMenu {
     public int selectedIndex;
     public final String[] labels;
     public int top;
-    public final GameContext host;
+    public final GameView host;
     public int left;
     public int width;
     public int height;
@@ -32,7 +32,7 @@ public final class ScoreMenu {
     public int textSize;
     public int rowHeight;
 
-    public ScoreMenu(GameContext host) {
+    public ScoreMenu(GameView host) {
         // Fifteen slots, matching the fifteen assignments below and the label indexes 0–14 read by
         // draw.
         this.labels = new String[]{"", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};

@@ -29,7 +29,7 @@ public final class ScoreOverlay {
     public Rect badgeBounds;
     public Rect textBounds;
     public Paint textPaint;
-    public MenuButton scoreData;
+    public ScheduleItem scoreData;
     public int slotX;
     public int slotY;
     public int messageStyle;
@@ -81,7 +81,7 @@ public final class ScoreOverlay {
         PromptDialog dialogHandler = new PromptDialog(1);
         dialogHandler.activity = null;
         Activity activity = this.activity;
-        MenuButton menuButton = new MenuButton(this.scoreData);
+        ScheduleItem menuButton = new ScheduleItem(this.scoreData);
         // In mode 1 the activity field holds a Callback, not a MainActivity. This handler must
         // never reach code that casts activity to MainActivity.
         dialogHandler.activity = new Callback(this, 12);
@@ -134,7 +134,7 @@ public final class ScoreOverlay {
         int type = menuButton.type;
         // type must be a valid index into typeCategories. Categories other than 1 and 3 keep the
         // image's layout size.
-        int category = MenuButton.typeCategories[type];
+        int category = ScheduleItem.typeCategories[type];
         if (1 == category) {
             ((ImageView) dialogHandler.dialogView.findViewById(2131230840)).setVisibility(4);
             layoutParams.width = GameUtils.iconWidth;

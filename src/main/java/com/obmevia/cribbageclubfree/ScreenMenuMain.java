@@ -39,7 +39,7 @@ public final class ScreenMenuMain {
     public int buttonGap;
     public Rect gemIconRect;
     public Rect gemsInfoRect;
-    public GameContext gameState;
+    public GameView gameState;
     public ActionDispatcher gamesHelper;
     public int gemCount;
     public boolean hasBonusIcon;
@@ -50,7 +50,7 @@ public final class ScreenMenuMain {
     public String[] menuLabels;
     public boolean menuHighlightActive;
     public int selectedIndex;
-    public MenuButton[] menuItems;
+    public ScheduleItem[] menuItems;
     public int layoutOffset;
     public Rect leaderboardRect;
     public boolean sharePressed;
@@ -95,7 +95,7 @@ public final class ScreenMenuMain {
     }
 
     public final void checkForUpdate() {
-        GameContext gameContext = this.gameState;
+        GameView gameContext = this.gameState;
 
         try {
             GameUtils.playSound(GameUtils.clickSoundId);
@@ -167,7 +167,7 @@ public final class ScreenMenuMain {
             return;
         }
 
-        GameContext gameContext = this.gameState;
+        GameView gameContext = this.gameState;
 
         try {
             // With a valid slot but no active session or no session state, there is nothing to
@@ -365,7 +365,7 @@ public final class ScreenMenuMain {
                     else if (this.menuItems[3].contains2(releaseX, releaseY)) {
                         GameUtils.playSound(GameUtils.clickSoundId);
                         this.selectedIndex = 3;
-                        GameDialogController controller = new GameDialogController(1);
+                        DialogHolder2 controller = new DialogHolder2(1);
                         controller.activity = this.gameState.activity;
                         controller.showMode();
                     }
@@ -439,7 +439,7 @@ public final class ScreenMenuMain {
                         }
                     }
                     else if (this.infoRect.contains(releaseX, releaseY)) { //정보
-                        new GameDialogController(this.gameState.activity).showMode();
+                        new DialogHolder2(this.gameState.activity).showMode();
                     }
                     else if (this.profileRect.contains(releaseX, releaseY)) {
                         GameUtils.playSound(GameUtils.clickSoundId);
@@ -559,7 +559,7 @@ public final class ScreenMenuMain {
             }
 
             for(int i = 0; i < this.menuItems.length; ++i) {
-                MenuButton button = this.menuItems[i];
+                ScheduleItem button = this.menuItems[i];
                 if (button != null) {
                     button.label = this.menuLabels[i];
                 }
@@ -601,8 +601,8 @@ public final class ScreenMenuMain {
         // The state changes before selectScreen is configured.
         this.gameState.setAppState(3);
         GameScreen screen = this.gameState.selectScreen;
-        GameContext host = screen.host;
-        // Premium users get playerIsCrib true. Others get false, and a UiRunnable is posted on the
+        GameView host = screen.host;
+        // Premium users get playerIsCrib true. Others get false, and a StartupTask is posted on the
         // UI thread when GEM2X_FLAG is unset or true, no bonus is active and no ad is loaded.
         if (GameUtils.isPremiumUser()) {
             screen.playerIsCrib = true;
@@ -612,7 +612,7 @@ public final class ScreenMenuMain {
             MainActivity activity = host.activity;
             if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.isBonusActive() &&
                     (activity.adManager == null || activity.adManager.ad == null)) {
-                activity.runOnUiThread(new UiRunnable(1, activity));
+                activity.runOnUiThread(new StartupTask(1, activity));
             }
         }
 
@@ -666,7 +666,7 @@ public final class ScreenMenuMain {
         // that second.
         if (!isClickAllowed()) return;
         MainActivity activity = gameState.activity;
-        GameDialogController controller = new GameDialogController(4);
+        DialogHolder2 controller = new DialogHolder2(4);
         controller.activity = activity;
 
         AlertBuilder builder = new AlertBuilder(activity);
@@ -762,7 +762,7 @@ public final class ScreenMenuMain {
         noteView.setTypeface(GameUtils.bodyTypeface);
 
         ListView shopList = controller.dialogView.findViewById(0x7f0802fc);
-        ShopListAdapter adapter = new ShopListAdapter(activity);
+        StatsAdapter adapter = new StatsAdapter(activity);
         shopList.setAdapter(adapter);
 
         Button confirmButton = controller.dialogView.findViewById(0x7f080156);

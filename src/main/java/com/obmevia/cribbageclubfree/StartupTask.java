@@ -244,7 +244,7 @@ public final class StartupTask implements Runnable {
                 cardSelect.loadCardBacks();
                 gv.selectScreen = cardSelect;
                 gv = mainActivity.gameView;
-                MultiGameScreen multiScreen = new MultiGameScreen();
+                StatsSession multiScreen = new StatsSession();
                 multiScreen.statusText = "";
                 multiScreen.cardX = 12;
                 multiScreen.cardY = 250;
@@ -465,7 +465,7 @@ public final class StartupTask implements Runnable {
                 gv = mainActivity.gameView;
                 gv.statisticsScreen = new StatisticsScreen(gv);
                 gv = mainActivity.gameView;
-                SolitaireScreen solitaireScreen = new SolitaireScreen();
+                ProgressHolder solitaireScreen = new ProgressHolder();
                 solitaireScreen.tableau = (CardHolder[][]) Array.newInstance(CardHolder.class, new int[]{4, 4});
                 solitaireScreen.leftPiles = new CardHolder[4];
                 solitaireScreen.bottomPiles = new CardHolder[4];

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 public final class StatsSession {
-	public GameContext owner;
+	public GameView owner;
 	public GameSession gameState;
 
 	public String statusText;
@@ -50,13 +50,13 @@ public final class StatsSession {
 	public Rect cardRect;
 
 	public Rect confirmRect;
-	public MenuButton confirmButton;
+	public ScheduleItem confirmButton;
 	public boolean confirmTapped;
 	public Rect cancelRect;
-	public MenuButton cancelButton;
+	public ScheduleItem cancelButton;
 	public boolean drawPending;
 	public Rect drawArea;
-	public MenuButton drawButton;
+	public ScheduleItem drawButton;
 	public boolean drawPressed;
 
 	public int boardBottom;
@@ -138,7 +138,7 @@ public final class StatsSession {
 	public long countdownStart;
 
 	public static void loadBitmaps(StatsSession session) {
-		GameContext context = session.owner;
+		GameView context = session.owner;
 		GameSession game = session.gameState;
 		try {
 			// The player badge shows the p2 avatar and the opponent badge the p1 avatar; a load
@@ -275,7 +275,7 @@ public final class StatsSession {
 			return;
 		}
 
-		GameContext context = this.owner;
+		GameView context = this.owner;
 		try {
 			if (action == 0) {
 				// A touch on the menu area opens a panel sized to the screen width and routes all
@@ -1092,7 +1092,7 @@ public final class StatsSession {
 	}
 
 	public final void dealCards() {
-		GameContext context = this.owner;
+		GameView context = this.owner;
 		int startX = this.dealStartX;
 		GameSession session = this.gameState;
 		Card[] cards = this.deckCards;
@@ -1378,7 +1378,7 @@ public final class StatsSession {
 
 	public final void updateAnimationsFrame() {
 		Card[] cards = this.deckCards;
-		GameContext context = this.owner;
+		GameView context = this.owner;
 		GameSession session = this.gameState;
 		long now;
 		int phase;
@@ -1850,7 +1850,7 @@ public final class StatsSession {
 		if (source == null) {
 			return null;
 		}
-		GameContext context = this.owner;
+		GameView context = this.owner;
 		CardHand copy = new CardHand(source, context.activity);
 		// A hand or crib with fewer than five cards gets a copy of the starter, so a four-card
 		// hand is scored as five. Full card-width spacing keeps the copied cards from overlapping.
@@ -1987,11 +1987,11 @@ public final class StatsSession {
 			// Confirm, draw and cancel share one rectangle. drawScreen draws confirm only with a
 			// pair selected, draw only without, and cancel only in phase 1.
 			this.confirmRect = new Rect(buttonLeft, buttonTop, GameUtils.buttonWidth + buttonLeft, GameUtils.buttonHeight + buttonTop);
-			this.confirmButton = new MenuButton(GameUtils.appContext.getString(2131624332), this.confirmRect);
+			this.confirmButton = new ScheduleItem(GameUtils.appContext.getString(2131624332), this.confirmRect);
 			this.drawArea = new Rect(buttonLeft, buttonTop, GameUtils.buttonWidth + buttonLeft, GameUtils.buttonHeight + buttonTop);
-			this.drawButton = new MenuButton(GameUtils.appContext.getString(2131624341), this.drawArea);
+			this.drawButton = new ScheduleItem(GameUtils.appContext.getString(2131624341), this.drawArea);
 			this.cancelRect = new Rect(buttonLeft, buttonTop, GameUtils.buttonWidth + buttonLeft, GameUtils.buttonHeight + buttonTop);
-			this.cancelButton = new MenuButton(GameUtils.appContext.getString(2131624117), this.cancelRect);
+			this.cancelButton = new ScheduleItem(GameUtils.appContext.getString(2131624117), this.cancelRect);
 
 			// The crib overlay is drawn at 92% of its bitmap size.
 			this.cribOverlayWidth = (int) (GameUtils.cribOverlay.getWidth() * 0.92);
@@ -2088,7 +2088,7 @@ public final class StatsSession {
 			return;
 		}
 
-		GameContext context = this.owner;
+		GameView context = this.owner;
 		try {
 			boolean playerWon = true;
 			if (host && 1 == reason) {
@@ -2182,7 +2182,7 @@ public final class StatsSession {
 
 	public final void startNewRound() {
 		GameSession session = this.gameState;
-		GameContext context = this.owner;
+		GameView context = this.owner;
 		try {
 			if (session.isWaitingTurn) {
 				session.applyLocalTurn();
@@ -2244,7 +2244,7 @@ public final class StatsSession {
 	}
 
 	public final void drawScreen(Canvas canvas) {
-		GameContext context = this.owner;
+		GameView context = this.owner;
 		GameSession session = this.gameState;
 		try {
 			GameUtils.drawBackground(canvas);

@@ -10,9 +10,9 @@ import com.google.android.gms.tasks.Task;
 public final class SyncCompleteListener implements OnCompleteListener {
 	public final boolean showFailure;
 	public final boolean markAccountCreated;
-	public final MultiplayerMatch owner;
+	public final GameSession owner;
 	
-	public SyncCompleteListener(MultiplayerMatch gameState, boolean failMessage, boolean perform) {
+	public SyncCompleteListener(GameSession gameState, boolean failMessage, boolean perform) {
 		this.owner = gameState;
 		this.showFailure = failMessage;
 		this.markAccountCreated = perform;
@@ -20,7 +20,7 @@ public final class SyncCompleteListener implements OnCompleteListener {
 	
 	@Override
 	public final void onComplete(Task task) {
-		MultiplayerMatch context = this.owner;
+		GameSession context = this.owner;
         try {
             if (!task.isSuccessful()) {
                 GameUtils.showToast("Unsuccessful. Check connection.");
@@ -39,8 +39,8 @@ public final class SyncCompleteListener implements OnCompleteListener {
                         GameUtils.prefsEditor.putBoolean("MULTI_ACCOUNT_CREATED", true);
                         GameUtils.prefsEditor.commit();
                     }
-                    MultiplayerMatch.syncOwnedItems(context, data);
-                    MultiplayerMatch.uploadUserProfile(context);
+                    GameSession.syncOwnedItems(context, data);
+                    GameSession.uploadUserProfile(context);
                 }
             }
         }

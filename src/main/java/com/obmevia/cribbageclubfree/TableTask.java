@@ -8,7 +8,7 @@ import android.os.Handler;
 public final class TableTask implements Runnable {
 
     public final int idx;
-    public final MultiGameScreen table;
+    public final StatsSession table;
 
     @Override
     public final void run() {
@@ -19,11 +19,11 @@ public final class TableTask implements Runnable {
                 if (GameUtils.getRemainingGames() == 0 || table.pendingCount >= 2) {
                     // No available games, skip
                 } else {
-                    MultiGameScreen screen = table;
+                    StatsSession screen = table;
                     GameView gv = screen.owner;
                     MainActivity act = gv.activity;
                     CountdownDialog dialog = new CountdownDialog(act);
-                    dialog.gameUtilsRefA = new ActionTask(this, 19);
+                    dialog.gameUtilsRefA = new Callback(this, 19);
                     TableTask tt = this;
                     dialog.gameUtilsRefB = new DialogActionTask(2, tt, dialog);
                     dialog.showDialog();
@@ -31,7 +31,7 @@ public final class TableTask implements Runnable {
                 break;
 
             case 1: {
-                MultiGameScreen scr = table;
+                StatsSession scr = table;
                 try {
                     GameState gs = scr.gameState;
                     CardHand current = gs.currentPlayerCrib();
@@ -57,7 +57,7 @@ public final class TableTask implements Runnable {
                 break;
 
             case 3: {
-                MultiGameScreen scr = table;
+                StatsSession scr = table;
                 GameView host = scr.owner;
                 MainActivity act = host.activity;
                 final int titleId = R.string.end_game_title;
@@ -67,8 +67,8 @@ public final class TableTask implements Runnable {
                 final int type = 2;
                 MessageDialog dialog = new MessageDialog(act, title, body, type);
                 TableTask t = this;
-                // Confirming the end-game dialog runs ActionTask 20.
-                dialog.positiveAction = new ActionTask(t, 20);
+                // Confirming the end-game dialog runs Callback 20.
+                dialog.positiveAction = new Callback(t, 20);
                 dialog.show();
                 break;
             }
@@ -82,11 +82,11 @@ public final class TableTask implements Runnable {
             // Any idx above 4 ends up here. The no-argument Handler binds to the calling thread's
             // Looper, and the stored handler replaces any earlier one.
             default: {
-                MultiGameScreen screen = table;
+                StatsSession screen = table;
                 try {
                     final Handler h = new Handler();
                     screen.handler = h;
-                    Runnable r = new CardRunnable(this, 10);
+                    Runnable r = new DispatchRunnable(this, 10);
                     h.postDelayed(r, 4000L);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -95,7 +95,7 @@ public final class TableTask implements Runnable {
         }
     }
 
-    public TableTask(MultiGameScreen t, int i) {
+    public TableTask(StatsSession t, int i) {
         idx = i;
         table = t;
     }

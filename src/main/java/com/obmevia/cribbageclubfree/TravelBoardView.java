@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 public final class TravelBoardView {
-    public final GameContext appHost;
+    public final GameView appHost;
 
     // UI Paint for rendering
     public final Paint textPaint;
@@ -90,11 +90,11 @@ public final class TravelBoardView {
      * 0.
      */
     public static int getScore(int playerNumber) {
-        if(null== GameGlobals.scoreHistory || 0==GameGlobals.scoreHistory.size())
+        if(null== GameUtils.scoreHistory || 0==GameUtils.scoreHistory.size())
             return 0;
 
-        for(int i= GameGlobals.scoreHistory.size()-1; i>=0; i--) {
-            ScoreRecord record=GameGlobals.scoreHistory.get(i);
+        for(int i= GameUtils.scoreHistory.size()-1; i>=0; i--) {
+            IntTriple record=GameUtils.scoreHistory.get(i);
             if(record.third==playerNumber)
                 return record.first;
         }
@@ -106,13 +106,13 @@ public final class TravelBoardView {
      * Same search as getScore, but returns the whole record. It falls back to a new record built
      * from the player number and two zeros.
      */
-    public static ScoreRecord getRecord(int playerNumber) {
-        ScoreRecord r=new ScoreRecord(playerNumber,0,0);
-        if(null== GameGlobals.scoreHistory || 0==GameGlobals.scoreHistory.size())
+    public static IntTriple getRecord(int playerNumber) {
+        IntTriple r=new IntTriple(playerNumber,0,0);
+        if(null== GameUtils.scoreHistory || 0==GameUtils.scoreHistory.size())
             return r;
 
-        for(int i= GameGlobals.scoreHistory.size()-1; i>=0; i--) {
-            ScoreRecord record=GameGlobals.scoreHistory.get(i);
+        for(int i= GameUtils.scoreHistory.size()-1; i>=0; i--) {
+            IntTriple record=GameUtils.scoreHistory.get(i);
             if(record.third==playerNumber)
                 return record;
         }
@@ -130,71 +130,71 @@ public final class TravelBoardView {
     public final void layoutRects() {
         // Spacing is 35% of the button width. For a 100 px button, cardGap is 35 and cardGapHalf
         // is 17.
-        final int cardGap=(int)(GameGlobals.buttonWidth*0.35f);
+        final int cardGap=(int)(GameUtils.buttonWidth*0.35f);
         final int cardGapHalf=cardGap>>1;
 
-        iconX=GameGlobals.boardLeft;
+        iconX=GameUtils.boardLeft;
         // The counter takes the counterHeight band above the board, so the board's top edge is
         // moved down by that height.
-        iconY=GameGlobals.topOffset+ GameGlobals.counterHeight;
+        iconY=GameUtils.topOffset+ GameUtils.counterHeight;
 
         // left holds a y value: the first row below the board, from which the panels and buttons
         // are stacked.
-        int left=iconY+GameGlobals.boardHeight;
+        int left=iconY+GameUtils.boardHeight;
         // Each panel gets half of the width left after the centre column and one gap. A 1080 px
         // screen with 100 px buttons gives (1080 - 100 - 35) / 2 = 472.
-        int playerW=(int)(0.5f*(GameGlobals.screenWidth-GameGlobals.buttonWidth-cardGap));
+        int playerW=(int)(0.5f*(GameUtils.screenWidth-GameUtils.buttonWidth-cardGap));
 
-        int playerH=cardGap*(3+1)+cardGap+cardGap+GameGlobals.counterHeight+GameGlobals.buttonHeight*3;
+        int playerH=cardGap*(3+1)+cardGap+cardGap+GameUtils.counterHeight+GameUtils.buttonHeight*3;
 
-        leftPanel=new Rect(GameGlobals.centerX -(GameGlobals.buttonWidth>>1)- playerW, left-cardGap, GameGlobals.centerX -(GameGlobals.buttonWidth>>1), left-cardGap+playerH);
-        rightPanel=new Rect(GameGlobals.centerX +(GameGlobals.buttonWidth>>1), left-cardGap, GameGlobals.centerX +(GameGlobals.buttonWidth>>1)+ playerW, left-cardGap+playerH);
+        leftPanel=new Rect(GameUtils.centerX -(GameUtils.buttonWidth>>1)- playerW, left-cardGap, GameUtils.centerX -(GameUtils.buttonWidth>>1), left-cardGap+playerH);
+        rightPanel=new Rect(GameUtils.centerX +(GameUtils.buttonWidth>>1), left-cardGap, GameUtils.centerX +(GameUtils.buttonWidth>>1)+ playerW, left-cardGap+playerH);
 
-        leftCounterButton=new Rect(leftPanel.centerX()- (GameGlobals.counterWidth >>1), iconY - GameGlobals.counterHeight, leftPanel.centerX()- (GameGlobals.counterWidth >>1)+ GameGlobals.counterWidth, iconY - GameGlobals.counterHeight+ GameGlobals.counterHeight);
+        leftCounterButton=new Rect(leftPanel.centerX()- (GameUtils.counterWidth >>1), iconY - GameUtils.counterHeight, leftPanel.centerX()- (GameUtils.counterWidth >>1)+ GameUtils.counterWidth, iconY - GameUtils.counterHeight+ GameUtils.counterHeight);
         // The score label is inset on every side by 14% of the counter height, e.g. 14 px for a
         // 100 px counter.
-        final int labelInset=(int)(GameGlobals.counterHeight*0.14f);
-        leftCounterLabel=new Rect(leftPanel.centerX()- (GameGlobals.counterWidth >>1)+ labelInset, iconY - GameGlobals.counterHeight+ labelInset, leftPanel.centerX()- (GameGlobals.counterWidth >>1)+ GameGlobals.counterWidth -labelInset, iconY - GameGlobals.counterHeight+ GameGlobals.counterHeight -labelInset);
+        final int labelInset=(int)(GameUtils.counterHeight*0.14f);
+        leftCounterLabel=new Rect(leftPanel.centerX()- (GameUtils.counterWidth >>1)+ labelInset, iconY - GameUtils.counterHeight+ labelInset, leftPanel.centerX()- (GameUtils.counterWidth >>1)+ GameUtils.counterWidth -labelInset, iconY - GameUtils.counterHeight+ GameUtils.counterHeight -labelInset);
 
-        rightCounterButton=new Rect(rightPanel.centerX()- (GameGlobals.counterWidth >>1), iconY - GameGlobals.counterHeight, rightPanel.centerX()- (GameGlobals.counterWidth >>1)+ GameGlobals.counterWidth, iconY - GameGlobals.counterHeight+ GameGlobals.counterHeight);
-        rightCounterLabel=new Rect(rightPanel.centerX()- (GameGlobals.counterWidth >>1)+ labelInset, iconY - GameGlobals.counterHeight+ labelInset, rightPanel.centerX()- (GameGlobals.counterWidth >>1)+ GameGlobals.counterWidth -labelInset, iconY - GameGlobals.counterHeight+ GameGlobals.counterHeight -labelInset);
+        rightCounterButton=new Rect(rightPanel.centerX()- (GameUtils.counterWidth >>1), iconY - GameUtils.counterHeight, rightPanel.centerX()- (GameUtils.counterWidth >>1)+ GameUtils.counterWidth, iconY - GameUtils.counterHeight+ GameUtils.counterHeight);
+        rightCounterLabel=new Rect(rightPanel.centerX()- (GameUtils.counterWidth >>1)+ labelInset, iconY - GameUtils.counterHeight+ labelInset, rightPanel.centerX()- (GameUtils.counterWidth >>1)+ GameUtils.counterWidth -labelInset, iconY - GameUtils.counterHeight+ GameUtils.counterHeight -labelInset);
 
-        valueRects[0]=new Rect(leftPanel.centerX()- (GameGlobals.valueBoxWidth >>1), left+cardGap, leftPanel.centerX()- (GameGlobals.valueBoxWidth >>1)+ GameGlobals.valueBoxWidth, left+cardGap+GameGlobals.valueBoxHeight);
-        valueRects[1]=new Rect(rightPanel.centerX()- (GameGlobals.valueBoxWidth >>1), left+cardGap, rightPanel.centerX()- (GameGlobals.valueBoxWidth >>1)+ GameGlobals.valueBoxWidth, left+cardGap+GameGlobals.valueBoxHeight);
+        valueRects[0]=new Rect(leftPanel.centerX()- (GameUtils.valueBoxWidth >>1), left+cardGap, leftPanel.centerX()- (GameUtils.valueBoxWidth >>1)+ GameUtils.valueBoxWidth, left+cardGap+GameUtils.valueBoxHeight);
+        valueRects[1]=new Rect(rightPanel.centerX()- (GameUtils.valueBoxWidth >>1), left+cardGap, rightPanel.centerX()- (GameUtils.valueBoxWidth >>1)+ GameUtils.valueBoxWidth, left+cardGap+GameUtils.valueBoxHeight);
 
-        int extraWidth=GameGlobals.buttonWidth;
-        int extraHeight=GameGlobals.buttonWidth;
+        int extraWidth=GameUtils.buttonWidth;
+        int extraHeight=GameUtils.buttonWidth;
 
         int baseX = leftPanel.centerX() - extraWidth - cardGapHalf;
         // Button rows are square, buttonWidth on each side, with a cardGap between rows. The two
         // buttons of a row sit cardGapHalf either side of the panel centre.
-        int baseY = left+cardGap+GameGlobals.buttonWidth+cardGap;
+        int baseY = left+cardGap+GameUtils.buttonWidth+cardGap;
 
-        plusOneRects[0]=new Rect(baseX, baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        plusOneRects[0]=new Rect(baseX, baseY, baseX + GameUtils.buttonWidth, baseY + GameUtils.buttonWidth);
         baseX = leftPanel.centerX() + cardGapHalf;
-        plusTwoRects[0]=new Rect(baseX,  baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        plusTwoRects[0]=new Rect(baseX,  baseY, baseX + GameUtils.buttonWidth, baseY + GameUtils.buttonWidth);
 
         baseX = rightPanel.centerX() - extraWidth - cardGapHalf;
-        plusOneRects[1]=new Rect(baseX, baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        plusOneRects[1]=new Rect(baseX, baseY, baseX + GameUtils.buttonWidth, baseY + GameUtils.buttonWidth);
         baseX = rightPanel.centerX() + cardGapHalf;
-        plusTwoRects[1]=new Rect(baseX,  baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        plusTwoRects[1]=new Rect(baseX,  baseY, baseX + GameUtils.buttonWidth, baseY + GameUtils.buttonWidth);
 
-        baseX = leftPanel.centerX() - GameGlobals.buttonWidth - cardGapHalf;
-        baseY += GameGlobals.buttonWidth +cardGap;
-        plusFiveRects[0]=new Rect(baseX, baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        baseX = leftPanel.centerX() - GameUtils.buttonWidth - cardGapHalf;
+        baseY += GameUtils.buttonWidth +cardGap;
+        plusFiveRects[0]=new Rect(baseX, baseY, baseX + GameUtils.buttonWidth, baseY + GameUtils.buttonWidth);
         baseX = leftPanel.centerX() + cardGapHalf;
-        detailRects[0]=new Rect(baseX,  baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        detailRects[0]=new Rect(baseX,  baseY, baseX + GameUtils.buttonWidth, baseY + GameUtils.buttonWidth);
         // The detail icon is 70% of the button size and is centred in it.
-        final int undoDim=(int)(GameGlobals.buttonWidth * 0.7f);
+        final int undoDim=(int)(GameUtils.buttonWidth * 0.7f);
         iconRects[0]=new Rect(detailRects[0].centerX()-(undoDim>>1), detailRects[0].centerY()-(undoDim>>1), detailRects[0].centerX()-(undoDim>>1)+undoDim, detailRects[0].centerY()-(undoDim>>1)+undoDim);
         baseX = rightPanel.centerX() - extraWidth - cardGapHalf;
-        plusFiveRects[1]=new Rect(baseX, baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        plusFiveRects[1]=new Rect(baseX, baseY, baseX + GameUtils.buttonWidth, baseY + GameUtils.buttonWidth);
         baseX = rightPanel.centerX() +  cardGapHalf;
-        detailRects[1]=new Rect(baseX,  baseY, baseX + GameGlobals.buttonWidth, baseY + GameGlobals.buttonWidth);
+        detailRects[1]=new Rect(baseX,  baseY, baseX + GameUtils.buttonWidth, baseY + GameUtils.buttonWidth);
         iconRects[1]=new Rect(detailRects[1].centerX()-(undoDim>>1), detailRects[1].centerY()-(undoDim>>1), detailRects[1].centerX()-(undoDim>>1)+undoDim, detailRects[1].centerY()-(undoDim>>1)+undoDim);
 
         baseX = leftPanel.centerX() - extraWidth - cardGapHalf;
-        baseY += GameGlobals.buttonWidth +cardGap;
+        baseY += GameUtils.buttonWidth +cardGap;
         undoRects[0]=new Rect(baseX, baseY, baseX + extraWidth, baseY + extraHeight);
         baseX = leftPanel.centerX() + cardGapHalf;
         clearRects[0]=new Rect(baseX,  baseY, baseX + extraWidth, baseY + extraHeight);
@@ -206,24 +206,24 @@ public final class TravelBoardView {
 
         // Help sits one gap below the undo and clear row, and the stack buttons sit one gap below
         // help.
-        helpButton=new Rect(GameGlobals.centerX -(GameGlobals.buttonWidth>>1),clearRects[0].bottom+cardGap,GameGlobals.centerX -(GameGlobals.buttonWidth>>1)+ GameGlobals.buttonWidth,clearRects[0].bottom+cardGap+ GameGlobals.buttonHeight);
+        helpButton=new Rect(GameUtils.centerX -(GameUtils.buttonWidth>>1),clearRects[0].bottom+cardGap,GameUtils.centerX -(GameUtils.buttonWidth>>1)+ GameUtils.buttonWidth,clearRects[0].bottom+cardGap+ GameUtils.buttonHeight);
 
-        leftStackButton = new Rect(GameGlobals.centerX - GameGlobals.wideButtonWidth - cardGapHalf, helpButton.bottom+cardGap, GameGlobals.centerX - GameGlobals.wideButtonWidth - cardGapHalf+ GameGlobals.wideButtonWidth, helpButton.bottom+cardGap+ GameGlobals.wideButtonHeight);
-        rightStackButton = new Rect(GameGlobals.centerX + cardGapHalf, helpButton.bottom+cardGap, GameGlobals.centerX + cardGapHalf+ GameGlobals.wideButtonWidth, helpButton.bottom+cardGap+ GameGlobals.wideButtonHeight);
+        leftStackButton = new Rect(GameUtils.centerX - GameUtils.wideButtonWidth - cardGapHalf, helpButton.bottom+cardGap, GameUtils.centerX - GameUtils.wideButtonWidth - cardGapHalf+ GameUtils.wideButtonWidth, helpButton.bottom+cardGap+ GameUtils.wideButtonHeight);
+        rightStackButton = new Rect(GameUtils.centerX + cardGapHalf, helpButton.bottom+cardGap, GameUtils.centerX + cardGapHalf+ GameUtils.wideButtonWidth, helpButton.bottom+cardGap+ GameUtils.wideButtonHeight);
 
         // The menu button is pinned to the bottom-left corner, margin pixels from both edges,
         // independent of the rest of the layout.
-        menuButton = new Rect(GameGlobals.margin, GameGlobals.getScreenHeight() - GameGlobals.buttonHeight - GameGlobals.margin, GameGlobals.margin + GameGlobals.buttonWidth, GameGlobals.getScreenHeight() - GameGlobals.buttonHeight - GameGlobals.margin + GameGlobals.buttonHeight);
+        menuButton = new Rect(GameUtils.margin, GameUtils.getScreenHeight() - GameUtils.buttonHeight - GameUtils.margin, GameUtils.margin + GameUtils.buttonWidth, GameUtils.getScreenHeight() - GameUtils.buttonHeight - GameUtils.margin + GameUtils.buttonHeight);
     }
 
 //region Drawing board
 
     public final void drawBoard(Canvas canvas){
         try {
-            GameGlobals.drawBackground(canvas);
+            GameUtils.drawBackground(canvas);
 
-            GameGlobals.drawPanel(canvas, leftPanel.left, leftPanel.top, leftPanel.width(), leftPanel.height());
-            GameGlobals.drawPanel(canvas, rightPanel.left, rightPanel.top, rightPanel.width(), rightPanel.height());
+            GameUtils.drawPanel(canvas, leftPanel.left, leftPanel.top, leftPanel.width(), leftPanel.height());
+            GameUtils.drawPanel(canvas, rightPanel.left, rightPanel.top, rightPanel.width(), rightPanel.height());
 
             // board image
             int x = iconX;
@@ -233,21 +233,21 @@ public final class TravelBoardView {
             // pegs and buttons draw.
             try {
                 // copy the bitmap
-                Rect sourceRect = new Rect(0, 0, GameGlobals.boardBitmap.getWidth(), GameGlobals.boardHeight);
-                Rect targetRect = new Rect(x, y, x + GameGlobals.boardWidth, y + GameGlobals.boardHeight);
-                canvas.drawBitmap(GameGlobals.boardBitmap, sourceRect, targetRect, GameGlobals.bitmapPaint);
+                Rect sourceRect = new Rect(0, 0, GameUtils.boardBitmap.getWidth(), GameUtils.boardHeight);
+                Rect targetRect = new Rect(x, y, x + GameUtils.boardWidth, y + GameUtils.boardHeight);
+                canvas.drawBitmap(GameUtils.boardBitmap, sourceRect, targetRect, GameUtils.bitmapPaint);
             }catch (Exception e) {
                 e.printStackTrace();
             }
 
-            canvas.drawBitmap(GameGlobals.counterBitmap, leftCounterButton.left,leftCounterButton.top, GameGlobals.bitmapPaint);
-            canvas.drawBitmap(GameGlobals.counterBitmap, rightCounterButton.left,rightCounterButton.top, GameGlobals.bitmapPaint);
+            canvas.drawBitmap(GameUtils.counterBitmap, leftCounterButton.left,leftCounterButton.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.counterBitmap, rightCounterButton.left,rightCounterButton.top, GameUtils.bitmapPaint);
 
-            canvas.drawBitmap(GameGlobals.leftMarkerBitmap, leftCounterButton.left- 0.5f *GameGlobals.markerWidth,leftCounterButton.centerY() - (GameGlobals.markerHeight >> 1), GameGlobals.markerPaint);
-            canvas.drawBitmap(GameGlobals.rightMarkerBitmap, rightCounterButton.right- 0.5f *GameGlobals.markerWidth,leftCounterButton.centerY() - (GameGlobals.markerHeight >> 1), GameGlobals.markerPaint);
+            canvas.drawBitmap(GameUtils.leftMarkerBitmap, leftCounterButton.left- 0.5f *GameUtils.markerWidth,leftCounterButton.centerY() - (GameUtils.markerHeight >> 1), GameUtils.markerPaint);
+            canvas.drawBitmap(GameUtils.rightMarkerBitmap, rightCounterButton.right- 0.5f *GameUtils.markerWidth,leftCounterButton.centerY() - (GameUtils.markerHeight >> 1), GameUtils.markerPaint);
 
-            GameGlobals.drawLabel(canvas, getScore(0)+"", leftCounterLabel, Color.BLACK, GameGlobals.typeface);
-            GameGlobals.drawLabel(canvas, getScore(1)+"", rightCounterLabel, Color.BLACK, GameGlobals.typeface);
+            GameUtils.drawLabel(canvas, getScore(0)+"", leftCounterLabel, Color.BLACK, GameUtils.typeface);
+            GameUtils.drawLabel(canvas, getScore(1)+"", rightCounterLabel, Color.BLACK, GameUtils.typeface);
 
             drawTokens(canvas);
 
@@ -257,32 +257,32 @@ public final class TravelBoardView {
                 drawButton(canvas,plusTwoRects[i],"+2",plusTwoPressed[i]);
                 drawButton(canvas,plusFiveRects[i],"+5",plusFivePressed[i]);
                 drawButton(canvas,detailRects[i],"",detailPressed[i]);
-                canvas.drawBitmap(GameGlobals.detailIconBitmap, GameGlobals.detailIconSrcRect, iconRects[i], GameGlobals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.detailIconBitmap, GameUtils.detailIconSrcRect, iconRects[i], GameUtils.bitmapPaint);
 
                 drawIndicator(canvas,i);
 
-                drawButton(canvas,undoRects[i],GameGlobals.resources.getString(2131624245),undoPressed[i]);
+                drawButton(canvas,undoRects[i],GameUtils.resources.getString(2131624245),undoPressed[i]);
                 drawButton(canvas,clearRects[i],"C",clearPressed[i]);
             }
 
-            GameGlobals.drawWideButton(canvas, leftStackButton, GameGlobals.resources.getString(2131624412), leftStackPressed);
-            GameGlobals.drawWideButton(canvas, rightStackButton, GameGlobals.resources.getString(2131624288), rightStackPressed);
+            GameUtils.drawWideButton(canvas, leftStackButton, GameUtils.resources.getString(2131624412), leftStackPressed);
+            GameUtils.drawWideButton(canvas, rightStackButton, GameUtils.resources.getString(2131624288), rightStackPressed);
 
             if (helpPressed) {
-                canvas.drawBitmap(GameGlobals.buttonPressedBitmap, helpButton.left, helpButton.top, GameGlobals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonPressedBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
             }
             else {
-                canvas.drawBitmap(GameGlobals.buttonBitmap, helpButton.left, helpButton.top, GameGlobals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
             }
-            canvas.drawBitmap(GameGlobals.helpIconBitmap, helpButton.left, helpButton.top, GameGlobals.bitmapPaint);
+            canvas.drawBitmap(GameUtils.helpIconBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
 
             if (menuPressed) {
-                canvas.drawBitmap(GameGlobals.buttonPressedBitmap, menuButton.left, menuButton.top, GameGlobals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonPressedBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
             }
             else {
-                canvas.drawBitmap(GameGlobals.buttonBitmap, menuButton.left, menuButton.top, GameGlobals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
             }
-            canvas.drawBitmap(GameGlobals.menuIconBitmap, menuButton.left, menuButton.top, GameGlobals.bitmapPaint);
+            canvas.drawBitmap(GameUtils.menuIconBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
         }
         catch(Exception e) {
             // drawing errors are ignored
@@ -292,12 +292,12 @@ public final class TravelBoardView {
     public final void drawButton(Canvas canvas, Rect bnds,String text, boolean pressed) {
         try {
             if(pressed)
-                canvas.drawBitmap(GameGlobals.buttonPressedBitmap, bnds.left, bnds.top, GameGlobals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonPressedBitmap, bnds.left, bnds.top, GameUtils.bitmapPaint);
             else
-                canvas.drawBitmap(GameGlobals.buttonBitmap, bnds.left, bnds.top, GameGlobals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonBitmap, bnds.left, bnds.top, GameUtils.bitmapPaint);
 
             // draw caption
-            GameGlobals.drawCenteredText(canvas, text, bnds, textPaint);
+            GameUtils.drawCenteredText(canvas, text, bnds, textPaint);
         }
         catch(final Exception e) {
             e.printStackTrace();
@@ -307,11 +307,11 @@ public final class TravelBoardView {
     public final void drawIndicator(Canvas canvas, int i) {
         try {
             if (i==0)
-                canvas.drawBitmap(GameGlobals.valueBoxBitmap, valueRects[i].left,valueRects[i].top, GameGlobals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.valueBoxBitmap, valueRects[i].left,valueRects[i].top, GameUtils.bitmapPaint);
             else if (1==i)
-                canvas.drawBitmap(GameGlobals.valueBoxBitmap, valueRects[i].left,valueRects[i].top, GameGlobals.bitmapPaint);
+                canvas.drawBitmap(GameUtils.valueBoxBitmap, valueRects[i].left,valueRects[i].top, GameUtils.bitmapPaint);
 
-            GameGlobals.drawCenteredText(canvas, counts[i]+"",valueRects[i], textPaint);
+            GameUtils.drawCenteredText(canvas, counts[i]+"",valueRects[i], textPaint);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -328,17 +328,17 @@ public final class TravelBoardView {
             int x = iconX;
             int y = iconY;
 
-            int xx0 = GameGlobals.player0StartX[0];
-            int yy0 = GameGlobals.player0StartX[1];
-            int xx1 = GameGlobals.player0StartY[0];
-            int yy1 = GameGlobals.player0StartY[1];
+            int xx0 = GameUtils.player0StartX[0];
+            int yy0 = GameUtils.player0StartX[1];
+            int xx1 = GameUtils.player0StartY[0];
+            int yy1 = GameUtils.player0StartY[1];
 
-            int xx2 = GameGlobals.player1StartX[0];
-            int yy2 = GameGlobals.player1StartX[1];
-            int xx3 = GameGlobals.player1StartY[0];
-            int yy3 = GameGlobals.player1StartY[1];
+            int xx2 = GameUtils.player1StartX[0];
+            int yy2 = GameUtils.player1StartX[1];
+            int xx3 = GameUtils.player1StartY[0];
+            int yy3 = GameUtils.player1StartY[1];
 
-            ScoreRecord r = getRecord(0);
+            IntTriple r = getRecord(0);
             // The front peg is drawn pendingCounts holes behind the recorded total, so it walks
             // toward the total as animateCounts decrements the count.
             int score = r.first - pendingCounts[0];
@@ -346,31 +346,31 @@ public final class TravelBoardView {
 
             // player 0
             if (0 == score) {
-                x0 = x + yy0 - GameGlobals.pegOffsetX;
-                y0 = y + yy1 - GameGlobals.pegOffsetY;
+                x0 = x + yy0 - GameUtils.pegOffsetX;
+                y0 = y + yy1 - GameUtils.pegOffsetY;
 
-                x1 = x + xx0 - GameGlobals.pegOffsetX;
-                y1 = y + xx1 - GameGlobals.pegOffsetY;
+                x1 = x + xx0 - GameUtils.pegOffsetX;
+                y1 = y + xx1 - GameUtils.pegOffsetY;
             } else {
                 if (121 == score) {
-                    x0 = x + GameGlobals.finishHoleX - GameGlobals.pegOffsetX+1;
-                    y0 = y + GameGlobals.finishHoleY - GameGlobals.pegOffsetY;
+                    x0 = x + GameUtils.finishHoleX - GameUtils.pegOffsetX+1;
+                    y0 = y + GameUtils.finishHoleY - GameUtils.pegOffsetY;
                 } else {
                     // Hole arrays are indexed by total minus one, so total 1 uses index 0. Total
                     // 121 uses the single finish hole instead, so these arrays are read only up to
                     // index 119.
-                    x0 = x + GameGlobals.player0HoleX[score - 1] - GameGlobals.pegOffsetX+1;
-                    y0 = y + GameGlobals.player0HoleY[score - 1] - GameGlobals.pegOffsetY;
+                    x0 = x + GameUtils.player0HoleX[score - 1] - GameUtils.pegOffsetX+1;
+                    y0 = y + GameUtils.player0HoleY[score - 1] - GameUtils.pegOffsetY;
                 }
 
                 // Inning 0 means there is no earlier total, so the back peg stays on its start
                 // hole.
                 if (0 == inning) {
-                    x1 = x + yy0 - GameGlobals.pegOffsetX;
-                    y1 = y + yy1 - GameGlobals.pegOffsetY;
+                    x1 = x + yy0 - GameUtils.pegOffsetX;
+                    y1 = y + yy1 - GameUtils.pegOffsetY;
                 } else {
-                    x1 = x + GameGlobals.player0HoleX[inning-1] - GameGlobals.pegOffsetX+1;
-                    y1 = y + GameGlobals.player0HoleY[inning-1] - GameGlobals.pegOffsetY;
+                    x1 = x + GameUtils.player0HoleX[inning-1] - GameUtils.pegOffsetX+1;
+                    y1 = y + GameUtils.player0HoleY[inning-1] - GameUtils.pegOffsetY;
                 }
             }
 
@@ -380,26 +380,26 @@ public final class TravelBoardView {
             inning = r.second;
 
             if (0 == score) {
-                x2 = x + yy2 - GameGlobals.pegOffsetX;
-                y2 = y + yy3 - GameGlobals.pegOffsetY;
+                x2 = x + yy2 - GameUtils.pegOffsetX;
+                y2 = y + yy3 - GameUtils.pegOffsetY;
 
-                x3 = x + xx2 - GameGlobals.pegOffsetX;
-                y3 = y + xx3 - GameGlobals.pegOffsetY;
+                x3 = x + xx2 - GameUtils.pegOffsetX;
+                y3 = y + xx3 - GameUtils.pegOffsetY;
             } else {
                 if (121 == score) {
-                    x2 = x + GameGlobals.finishHoleX - GameGlobals.pegOffsetX+1;
-                    y2 = y + GameGlobals.finishHoleY - GameGlobals.pegOffsetY;
+                    x2 = x + GameUtils.finishHoleX - GameUtils.pegOffsetX+1;
+                    y2 = y + GameUtils.finishHoleY - GameUtils.pegOffsetY;
                 } else {
-                    x2 = x + GameGlobals.player1HoleX[score - 1] - GameGlobals.pegOffsetX;
-                    y2 = y + GameGlobals.player1HoleY[score - 1] - GameGlobals.pegOffsetY;
+                    x2 = x + GameUtils.player1HoleX[score - 1] - GameUtils.pegOffsetX;
+                    y2 = y + GameUtils.player1HoleY[score - 1] - GameUtils.pegOffsetY;
                 }
 
                 if (0 == inning) {
-                    x3 = x + yy2 - GameGlobals.pegOffsetX;
-                    y3 = y + yy3 - GameGlobals.pegOffsetY;
+                    x3 = x + yy2 - GameUtils.pegOffsetX;
+                    y3 = y + yy3 - GameUtils.pegOffsetY;
                 } else {
-                    x3 = x + GameGlobals.player1HoleX[inning - 1] - GameGlobals.pegOffsetX;
-                    y3 = y + GameGlobals.player1HoleY[inning - 1] - GameGlobals.pegOffsetY;
+                    x3 = x + GameUtils.player1HoleX[inning - 1] - GameUtils.pegOffsetX;
+                    y3 = y + GameUtils.player1HoleY[inning - 1] - GameUtils.pegOffsetY;
                 }
             }
 
@@ -444,9 +444,9 @@ public final class TravelBoardView {
                 // Pegs are drawn in ascending x order.
                 SlotSpec s = items[k];
                 if (s.group == 2 || s.group == 3) {
-                    GameGlobals.drawPeg(canvas, 2, s.index, s.x);
+                    GameUtils.drawPeg(canvas, 2, s.index, s.x);
                 } else {
-                    GameGlobals.drawPeg(canvas, 1, s.index, s.x);
+                    GameUtils.drawPeg(canvas, 1, s.index, s.x);
                 }
             }
         }
@@ -531,28 +531,28 @@ public final class TravelBoardView {
                         if (rPlusOneRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished())
                                 addToCount(i, 1);
-                            GameGlobals.playSound(GameGlobals.clickSound);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rPlusTwoRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished())
                                 addToCount(i, 2);
-                            GameGlobals.playSound(GameGlobals.clickSound);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rPlusFiveRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished())
                                 addToCount(i, 5);
-                            GameGlobals.playSound(GameGlobals.clickSound);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rClearRects[i].contains(X, Y)) {
                             // Clearing the entered points is not gated by hasPlayerFinished.
                             counts[i] = 0;
-                            GameGlobals.playSound(GameGlobals.clickSound);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rUndoRects[i].contains(X, Y)) {
                             // This button commits the entered points through commitCount.
                             if (!hasPlayerFinished())
                                 commitCount(i);
-                            GameGlobals.playSound(GameGlobals.clickSound);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rDetailRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished()) {
@@ -563,7 +563,7 @@ public final class TravelBoardView {
                                 appHost.boardScreen.stateStartTime = System.currentTimeMillis();
                                 appHost.boardScreen.state = 2;
                             }
-                            GameGlobals.playSound(GameGlobals.clickSound);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                     }
 
@@ -571,35 +571,35 @@ public final class TravelBoardView {
                     // latest record onto redoHistory and redo moves it back, whichever player the
                     // record belongs to.
                     if (leftStackButton.contains(X, Y)) {
-                        ScoreRecord r = null;
-                        if (0 != GameGlobals.scoreHistory.size()) {
-                            if (0 != GameGlobals.scoreHistory.size()) {
-                                int idx = GameGlobals.scoreHistory.size() - 1;
-                                r = GameGlobals.scoreHistory.get(idx);
-                                GameGlobals.scoreHistory.remove(idx);
+                        IntTriple r = null;
+                        if (0 != GameUtils.scoreHistory.size()) {
+                            if (0 != GameUtils.scoreHistory.size()) {
+                                int idx = GameUtils.scoreHistory.size() - 1;
+                                r = GameUtils.scoreHistory.get(idx);
+                                GameUtils.scoreHistory.remove(idx);
                             }
                             // we may redo, so track
-                            GameGlobals.redoHistory.add(r);
+                            GameUtils.redoHistory.add(r);
                         }
 
-                        GameGlobals.playSound(GameGlobals.clickSound);
+                        GameUtils.playSound(GameUtils.clickSound);
                     } else if (rightStackButton.contains(X, Y)) {
-                        ScoreRecord r = null;
-                        if (0 != GameGlobals.redoHistory.size()) {
-                            if (0 != GameGlobals.redoHistory.size()) {
-                                int idx = GameGlobals.redoHistory.size() - 1;
+                        IntTriple r = null;
+                        if (0 != GameUtils.redoHistory.size()) {
+                            if (0 != GameUtils.redoHistory.size()) {
+                                int idx = GameUtils.redoHistory.size() - 1;
 
-                                r = GameGlobals.redoHistory.get(idx);
-                                GameGlobals.redoHistory.remove(idx);
+                                r = GameUtils.redoHistory.get(idx);
+                                GameUtils.redoHistory.remove(idx);
                             }
-                            GameGlobals.scoreHistory.add(r);
+                            GameUtils.scoreHistory.add(r);
                         }
 
-                        GameGlobals.playSound(GameGlobals.clickSound);
+                        GameUtils.playSound(GameUtils.clickSound);
                     } else if (helpButton.contains(X, Y)) {
                         try {
-                            String title = GameGlobals.resources.getString(2131624392);
-                            String message = GameGlobals.resources.getString(2131624391);
+                            String title = GameUtils.resources.getString(2131624392);
+                            String message = GameUtils.resources.getString(2131624391);
 
                             // custom dialog
                             final MessageDialog d = new MessageDialog(appHost.activity, title, message, 1);
@@ -610,9 +610,9 @@ public final class TravelBoardView {
                             e.printStackTrace();
                         }
 
-                        GameGlobals.playSound(GameGlobals.clickSound);
+                        GameUtils.playSound(GameUtils.clickSound);
                     } else if (menuButton.contains(X, Y)) {
-                        GameGlobals.playSound(GameGlobals.clickSound);
+                        GameUtils.playSound(GameUtils.clickSound);
                         exitToMenu();
                         menuPressed = false;
                         // Returns before the reset below, so only menuPressed is cleared on exit.
@@ -646,8 +646,8 @@ public final class TravelBoardView {
                     // help button
                     if (helpButton.contains(X, Y)) {
                         try {
-                            String title= GameGlobals.resources.getString(2131624392);
-                            String message = GameGlobals.resources.getString(2131624391);
+                            String title= GameUtils.resources.getString(2131624392);
+                            String message = GameUtils.resources.getString(2131624391);
 
                             // help dialog
                             final MessageDialog infoDialog = new MessageDialog(appHost.activity, title, message, 1);
@@ -658,11 +658,11 @@ public final class TravelBoardView {
                             e.printStackTrace();
                         }
 
-                        GameGlobals.playSound(GameGlobals.clickSound);
+                        GameUtils.playSound(GameUtils.clickSound);
                     }
                     // exit button
                     else if (menuButton.contains(X, Y)) {
-                        GameGlobals.playSound(GameGlobals.clickSound);
+                        GameUtils.playSound(GameUtils.clickSound);
                         exitToMenu();
                     }
                 }
@@ -700,19 +700,19 @@ public final class TravelBoardView {
         // drawTokens puts the back peg on the inning hole. With pendingCounts also set, the front
         // peg starts at the old total and steps forward. Example: a total of 40 with 7 entered
         // gives a record of 47 with inning 40, and 7 pending.
-        ScoreRecord r = new ScoreRecord(i, score + nPts, nInning);
-        GameGlobals.scoreHistory.add(r);
+        IntTriple r = new IntTriple(i, score + nPts, nInning);
+        GameUtils.scoreHistory.add(r);
 
         // A new commit empties the redo stack, so redo only restores records undone since the last
         // commit.
-        GameGlobals.redoHistory.clear(); // destroy the future
+        GameUtils.redoHistory.clear(); // destroy the future
 
         // reset
         counts[i] = 0;
 
         // Checked on every commit, so the message repeats once either total is past 60.
         if (getScore(0) > 60 || getScore(1) > 60)
-            GameGlobals.showGameMessage(8);
+            GameUtils.showGameMessage(8);
     }
 
     public final void startNewGame() {
@@ -721,11 +721,11 @@ public final class TravelBoardView {
         for(int i=0;i<counts.length;i++) counts[i]=0;
         for(int i=0;i<pendingCounts.length;i++) pendingCounts[i]=0;
 
-        GameGlobals.scoreHistory.clear();
-        GameGlobals.redoHistory.clear();
+        GameUtils.scoreHistory.clear();
+        GameUtils.redoHistory.clear();
 
         // Saved after clearing, so the empty board replaces the stored one.
-        GameGlobals.saveTravelBoard();
+        GameUtils.saveTravelBoard();
 
         try {
             Bundle bundle = new Bundle();
@@ -739,7 +739,7 @@ public final class TravelBoardView {
 
     public final void exitToMenu() {
           // Saved before the state change, so the board is stored on every exit to the menu.
-          GameGlobals.saveTravelBoard();
+          GameUtils.saveTravelBoard();
           appHost.setAppState(1);
     }
 
@@ -772,7 +772,7 @@ public final class TravelBoardView {
                         pendingCounts[i]--;
                         lastStepTime = now;
 
-                        GameGlobals.playSound(GameGlobals.pegSound);
+                        GameUtils.playSound(GameUtils.pegSound);
 
                         // announce the winner once a player has reached 121
                         if (hasPlayerFinished()) {
@@ -801,7 +801,7 @@ public final class TravelBoardView {
 //endregion
 
 //region Constructor
-    public TravelBoardView(GameContext gameContext) {
+    public TravelBoardView(GameView gameContext) {
         appHost = gameContext;
 
         // UI
@@ -822,7 +822,7 @@ public final class TravelBoardView {
 
         // restore the saved travel board, if there is one
         try {
-            FileInputStream stream = GameGlobals.gameView.getContext().openFileInput("nbcri_travel_board_1");
+            FileInputStream stream = GameUtils.gameView.getContext().openFileInput("nbcri_travel_board_1");
             DataInputStream in = new DataInputStream(stream);
 
             // The saved file holds an int count followed by that many score records, then an int
@@ -830,16 +830,16 @@ public final class TravelBoardView {
             // are read, so a read that fails midway keeps the records read so far.
             int historyCount = in.readInt();
             for (int i = 0; i < historyCount; i++) {
-                ScoreRecord record = new ScoreRecord();
+                IntTriple record = new IntTriple();
                 record.read(in);
-                GameGlobals.scoreHistory.add(record);
+                GameUtils.scoreHistory.add(record);
             }
 
             int redoCount = in.readInt();
             for (int i = 0; i < redoCount; i++) {
-                ScoreRecord record = new ScoreRecord();
+                IntTriple record = new IntTriple();
                 record.read(in);
-                GameGlobals.redoHistory.add(record);
+                GameUtils.redoHistory.add(record);
             }
 
             in.close();
@@ -858,15 +858,15 @@ public final class TravelBoardView {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTypeface(GameGlobals.typeface);
+        textPaint.setTypeface(GameUtils.typeface);
         textPaint.setTextAlign(Paint.Align.CENTER);
         // Button text is 40% of the button height, e.g. 48 px for a 120 px button.
-        textPaint.setTextSize((int)(0.40f * GameGlobals.buttonHeight));
+        textPaint.setTextSize((int)(0.40f * GameUtils.buttonHeight));
 
         // UI Paint for rendering
         Paint panelNameTextPaint = new Paint(textPaint);
 
-        panelNameTextPaint.setTextSize(0.65f * GameGlobals.buttonHeight);
+        panelNameTextPaint.setTextSize(0.65f * GameUtils.buttonHeight);
     }
 
 //endregion

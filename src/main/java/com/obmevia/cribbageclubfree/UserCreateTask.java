@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public final class UserCreateTask extends GameUtils {
 	public final String userName;
-	public final MultiplayerMatch owner;
+	public final GameSession owner;
 	public final boolean shouldCommit;
 	public final boolean shouldNotify;
 	public final boolean shouldReplace;
@@ -17,7 +17,7 @@ public final class UserCreateTask extends GameUtils {
 	 * The four flags are stored in argument order and passed on unchanged, either to handleInvite
 	 * or to AccountCreatedListener.
 	 */
-	public UserCreateTask(MultiplayerMatch host, String playerNameIn, boolean needPid, boolean cont, boolean failMessage, boolean perform, final int kindIn) {
+	public UserCreateTask(GameSession host, String playerNameIn, boolean needPid, boolean cont, boolean failMessage, boolean perform, final int kindIn) {
 		this.kind = kindIn;
 		this.owner = host;
 		this.userName = playerNameIn;
@@ -29,7 +29,7 @@ public final class UserCreateTask extends GameUtils {
 	
 	@Override
 	public final void run() {
-		MultiplayerMatch host;
+		GameSession host;
 		Task taskItem;
 		switch(this.kind) {
 			case 0:

@@ -9,11 +9,11 @@ import android.animation.ValueAnimator;
      */
     public final class ValueAnimationStarter implements Runnable {
         public final int mode;
-        public final SolitaireScreen owner;
+        public final ProgressHolder owner;
         public final Card piece;
         public final int index;
 
-        public ValueAnimationStarter(SolitaireScreen outer, Card piece, int index, int mode)
+        public ValueAnimationStarter(ProgressHolder outer, Card piece, int index, int mode)
         {
             this.mode = mode;
             this.owner = outer;
@@ -26,9 +26,9 @@ import android.animation.ValueAnimator;
             int[] scorerange = new int[2];
             switch (mode) {
                 case (0): {
-                    SolitaireScreen solitaireScreen = owner;
+                    ProgressHolder solitaireScreen = owner;
                     CardHolder[] sphs = solitaireScreen.leftPiles;
-                    Card copy = SolitaireScreen.copyCardAt(solitaireScreen, piece, sphs[index].originX, sphs[index].originY);
+                    Card copy = ProgressHolder.copyCardAt(solitaireScreen, piece, sphs[index].originX, sphs[index].originY);
                     solitaireScreen.leftPiles[index].addCard(copy);
                     solitaireScreen.handVisible[index] = true;
                     int startScore = solitaireScreen.lastScore;
@@ -45,9 +45,9 @@ import android.animation.ValueAnimator;
                 break;
 
                 default: {
-                    SolitaireScreen solitaireScreen = owner;
+                    ProgressHolder solitaireScreen = owner;
                     CardHolder[] sphs = solitaireScreen.bottomPiles;
-                    Card copy = SolitaireScreen.copyCardAt(solitaireScreen, piece, sphs[index].originX, sphs[index].originY);
+                    Card copy = ProgressHolder.copyCardAt(solitaireScreen, piece, sphs[index].originX, sphs[index].originY);
                     solitaireScreen.bottomPiles[index].addCard(copy);
                     solitaireScreen.otherHandVisible[index] = true;
                     int startScore = solitaireScreen.lastScore;
