@@ -1,6 +1,6 @@
 package ads.util;
 
-import game.GameSession;
+import com.obmevia.cribbageclubfree.GameSession;
 
 import app.signal.ComponentContainer;
 
@@ -19,25 +19,21 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
+import com.obmevia.cribbageclubfree.AppGlobals;
 import com.obmevia.cribbageclubfree.CardHand;
 import com.obmevia.cribbageclubfree.GameUtils;
 import com.obmevia.cribbageclubfree.ResultCallback;
 import com.obmevia.cribbageclubfree.SaveKey;
-import com.obmevia.cribbageclubfree.SlotSpec;
 
-import store.DocumentIterable;
-
-import query.DocumentResult;
-import query.DocumentSnapshot;
-import query.QueryResultIterator;
-import query.QuerySnapshot;
-
-import base.Timestamp;
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import format.FormattedText;
 
 import slots.SlotLookup;
 import slots.SlotResolver;
+import slots.SlotSpec;
 
 import errors.ErrorHandler;
 import errors.ErrorWrapper;
@@ -305,7 +301,7 @@ public class CallbackHub implements Clock, ErrorHandler, OnFailureListener, OnSu
                 return;
             default:
                 exception.printStackTrace();
-                GameUtils.showMessage("Unsuccessful. Check connection.");
+                AppGlobals.showMessage("Unsuccessful. Check connection.");
                 return;
         }
     }
@@ -319,12 +315,11 @@ public class CallbackHub implements Clock, ErrorHandler, OnFailureListener, OnSu
                 return;
             }
             ArrayList<SaveKey> topTenListTmp = new ArrayList<>();
-            boolean usingPlayerNames = GameUtils.isUsingPlayerName();
+            boolean usingPlayerNames = GameUtils.isAnonymous();
             int highestScore = usingPlayerNames ? GameSession.getHighestScore() : 0;
             Iterator localIterator = ((QuerySnapshot) task.getResult()).iterator();
-            // hasNext() of the iterator wrapped by the query result
-            while (((Iterator) ((DocumentIterable) ((QueryResultIterator) localIterator).documents).iterator).hasNext()) {
-                DocumentResult document = (DocumentSnapshot) ((QueryResultIterator) localIterator).next();
+            while (localIterator.hasNext()) {
+                DocumentSnapshot document = (DocumentSnapshot) localIterator.next();
                 String dbName = (String) document.get("displayName");
                 // Blank or missing names show as player, and a missing score or icon reads as 0.
                 if (dbName == null || dbName.trim().length() == 0) {
@@ -335,7 +330,7 @@ public class CallbackHub implements Clock, ErrorHandler, OnFailureListener, OnSu
                 // A player* row whose score equals the session's highest score is shown under the
                 // local player's name.
                 if (usingPlayerNames && dbScore == highestScore && "player*".equals(dbName)) {
-                    dbName = GameUtils.getPlayerName();
+                    dbName = AppGlobals.getPlayerName();
                 }
                 Long dbIconIDLong = document.getLong("iconID");
                 int dbIconID = dbIconIDLong != null ? dbIconIDLong.intValue() : 0;
@@ -346,7 +341,10 @@ public class CallbackHub implements Clock, ErrorHandler, OnFailureListener, OnSu
                 topTenEntry.version = dbScore;
                 topTenEntry.count = dbIconID;
                 topTenEntry.timestamp = Calendar.getInstance();
-                topTenEntry.timestamp.setTime(date);
+                // A missing submittedTS keeps the current time rather than failing the whole list.
+                if (date != null) {
+                    topTenEntry.timestamp.setTime(date);
+                }
                 topTenListTmp.add(topTenEntry);
             }
             // The list is replaced only after every document is read. Any exception keeps the

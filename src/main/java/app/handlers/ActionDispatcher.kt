@@ -1,6 +1,5 @@
 package app.handlers
 
-import accounts.AccountStore
 import actionmode.CompatActionMode
 import adapters.CallbackAdapter
 import android.app.Application
@@ -31,9 +30,11 @@ import availability.ApiAvailability
 import backends.CreationContext
 import backends.DependencyProvider
 import backends.MetadataRegistry
-import bridge.SetupResult
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClientStateListener
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.firebase_auth_api.zzadk
@@ -42,7 +43,7 @@ import com.google.android.gms.internal.firebase_auth_api.zzagl
 import com.google.android.gms.internal.firebase_auth_api.zzagm
 import com.google.android.gms.internal.firebase_auth_api.zzx
 import com.google.android.gms.internal.firebase_auth_api.zzzh
-import com.google.android.gms.internal.games.zzn
+import com.google.android.gms.games.Games
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -53,16 +54,18 @@ import com.google.android.gms.tasks.Tasks
 import com.google.android.recaptcha.Recaptcha
 import com.google.android.recaptcha.RecaptchaTasksClient
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.auth.internal.GenericIdpActivity
 import com.google.firebase.auth.internal.RecaptchaActivity
 import com.google.firebase.perf.metrics.Trace
+import com.obmevia.cribbageclubfree.AppGlobals
 import com.obmevia.cribbageclubfree.DispatchRunnable
 import com.obmevia.cribbageclubfree.GameUtils
 import com.obmevia.cribbageclubfree.GooglePlayManager
 import com.obmevia.cribbageclubfree.MainActivity
 import com.obmevia.cribbageclubfree.ScheduleItem
 import com.obmevia.cribbageclubfree.GameSession
-import com.obmevia.cribbageclubfree.OfferBadge
+import com.obmevia.cribbageclubfree.ScoreOverlay
 import com.obmevia.cribbageclubfree.UserCreateTask
 import compat.ActivityDelegate
 import compat.FadeOutListener
@@ -85,7 +88,6 @@ import fragments.CallbackEntry
 import fragments.FragmentManagerCore
 import fragments.FragmentNode
 import functions.LazyValue
-import games.GamesConfig
 import inject.FixedInstance
 import inject.InstanceSource
 import loaders.LoaderRecord
@@ -104,7 +106,6 @@ import recaptcha.ResultTracker
 import registry.EntryCollector
 import relay.EventRelay
 import store.DocumentRef
-import store.DocumentResult
 import tabs.TabIntentBuilder
 import ads.util.CallbackHub
 import ads.util.Shrink
@@ -128,7 +129,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * hold its two operands. Their types depend on the constructor and kind used. Each method casts
  * them directly, so calling a method meant for another kind fails with ClassCastException.
  */
-class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, InstanceSource, OnSuccessListener<Any?>, FlowSource, SuccessContinuation<Any?, Any?> {
+class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, InstanceSource, OnSuccessListener<Any?>, FlowSource, SuccessContinuation<Any?, Any?>, BillingClientStateListener, AcknowledgePurchaseResponseListener {
 
     // Selects which of the merged behaviours this instance serves.
     @JvmField
@@ -416,17 +417,17 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
                 try {
                     val params = Bundle()
                     params.putString("achievement_id", achievementId)
-                    (helper.firebaseAnalytics as FirebaseAnalytics).logEvent("unlock_achievement", params)
+                    (helper.owner as FirebaseAnalytics).logEvent("unlock_achievement", params)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 // Play Games is called only while signed in. A missing saved account makes
                 // checkNotNull throw, which the outer catch logs.
-                if (activity.playGames.signedIn) {
-                    val account: GoogleSignInAccount? = AccountStore.getInstance(activity).savedAccount()
-                    val gamesScope = GamesConfig.SCOPE
+                if (activity.billingManager.signedIn) {
+                    val account: GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(activity)
+                    val gamesScope = Games.SCOPE_GAMES_LITE
                     Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null")
-                    zzn(activity, GamesConfig.optionsFor(account)).unlock(achievementId)
+                    Games.getAchievementsClient(activity, account!!).unlock(achievementId)
                 }
             }
             val name = names[index]
@@ -440,7 +441,7 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
      * two are incremented, then +4 if qualifiesUpper, else +3 if qualifiesLower. For example, game
      * 1 gives 5, 6, 7, then 9 or 8. Other game values skip straight to the cross-game checks.
      */
-    fun reportGameAchievements(game: Int, qualifiesLower: Boolean, qualifiesUpper: Boolean) {
+    fun unlockAchievementsForLevel(game: Int, qualifiesLower: Boolean, qualifiesUpper: Boolean) {
         try {
             if (game == 0) {
                 unlockAchievement(0)
@@ -471,13 +472,13 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
                 }
             }
             // Indices 15–17 need a positive count in all three games.
-            if (GameUtils.winCount(0) > 0 && GameUtils.winCount(1) > 0 && GameUtils.winCount(2) > 0) {
+            if (GameUtils.getWins(0) > 0 && GameUtils.getWins(1) > 0 && GameUtils.getWins(2) > 0) {
                 unlockAchievement(15)
             }
-            if (GameUtils.perfectCount(0) > 0 && GameUtils.perfectCount(1) > 0 && GameUtils.perfectCount(2) > 0) {
+            if (GameUtils.getSkunks(0) > 0 && GameUtils.getSkunks(1) > 0 && GameUtils.getSkunks(2) > 0) {
                 unlockAchievement(16)
             }
-            if (GameUtils.streakCount(0) > 0 && GameUtils.streakCount(1) > 0 && GameUtils.streakCount(2) > 0) {
+            if (GameUtils.getDoubleSkunks(0) > 0 && GameUtils.getDoubleSkunks(1) > 0 && GameUtils.getDoubleSkunks(2) > 0) {
                 unlockAchievement(17)
             }
         } catch (e: Exception) {
@@ -583,18 +584,18 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
      * Does nothing if no offer is held in second. When discounted, the stored value is 10% off the
      * width, truncated. For example, 199 becomes 179.
      */
-    fun filterResources() {
-        val itemTypes = ScheduleItem.itemTypes
+    fun refreshOffer() {
+        val itemTypes = ScheduleItem.kindTable
         val activity = first as MainActivity
         try {
             val currentOffer = second as ScheduleItem? ?: return
-            val offerValue = if (GameUtils.isDiscounted()) {
+            val offerValue = if (GameUtils.hasStartTime()) {
                 val full = currentOffer.width.toFloat()
                 (full - 0.1f * full).toInt()
             } else {
                 currentOffer.width
             }
-            GameUtils.setLastOfferValue(offerValue)
+            GameUtils.spendGems(offerValue)
             try {
                 val btn = second as ScheduleItem
                 // The type index 0..3 picks icon, back, felt or board. Other types grant nothing.
@@ -602,24 +603,24 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
                 // refreshed.
                 val type = itemTypes[btn.index]
                 if (type == 0) {
-                    GameUtils.grantIcon(btn.getResourceId())
+                    GameUtils.addOwnedIcon(btn.getResourceId())
                 } else if (1 == type) {
-                    GameUtils.grantBack(btn.getResourceId())
+                    AppGlobals.addOwnedCardBack(btn.getResourceId())
                 } else if (2 == type) {
-                    GameUtils.grantFelt(btn.getResourceId())
+                    AppGlobals.addOwnedWallpaper(btn.getResourceId())
                 } else if (3 == type) {
-                    GameUtils.grantBoard(btn.getResourceId())
+                    AppGlobals.addOwnedBoard(btn.getResourceId())
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             val helper = activity.analyticsHelper
             val index = (second as ScheduleItem).index
-            helper.logPurchase(index, itemTypes[index])
-            activity.screenManager.activeScreen.refresh()
-            val match = activity.multiplayerMatch
+            helper.logOfferView(index, itemTypes[index])
+            activity.gameView.titleScreen.refreshGemCount()
+            val match = activity.gameState
             if (match != null) {
-                match.update(null, false, false, false, true)
+                match.checkRematchStats(null, false, false, false, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -949,10 +950,10 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
                 // lookup starts neither.
                 try {
                     if (task.isSuccessful) {
-                        if ((task.result as DocumentResult).exists()) {
-                            (first as UserCreateTask).start()
+                        if ((task.result as DocumentSnapshot).exists()) {
+                            (first as UserCreateTask).execute()
                         } else {
-                            (second as UserCreateTask).start()
+                            (second as UserCreateTask).execute()
                         }
                     } else {
                         Objects.toString(task.exception)
@@ -971,8 +972,8 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
     override fun onSuccess(o: Any?) {
         (first as DocumentRef).finish()
         val match = second as GameSession
-        match.refreshState()
-        match.redraw()
+        match.applyRemoteState()
+        match.refreshScreen()
     }
 
     fun notifyViewDestroyed(recursive: Boolean) {
@@ -1314,11 +1315,11 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
             val achievementId = getAchievementName(index)
             if (achievementId != null) {
                 val activity = second as MainActivity
-                if (activity.playGames.signedIn) {
-                    val account: GoogleSignInAccount? = AccountStore.getInstance(activity).savedAccount()
-                    val gamesScope = GamesConfig.SCOPE
+                if (activity.billingManager.signedIn) {
+                    val account: GoogleSignInAccount? = GoogleSignIn.getLastSignedInAccount(activity)
+                    val gamesScope = Games.SCOPE_GAMES_LITE
                     Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null")
-                    zzn(activity, GamesConfig.optionsFor(account)).increment(achievementId, 1)
+                    Games.getAchievementsClient(activity, account!!).increment(achievementId, 1)
                 }
             }
         } catch (e: Exception) {
@@ -1329,22 +1330,22 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
     /**
      * Returns null when there is no offer, the index is outside 0..25, the offer has not started
      * yet, the item is already owned, or anything throws. An expired offer is also removed from
-     * settings and committed. The surviving copy is kept in second for filterResources.
+     * settings and committed. The surviving copy is kept in second for refreshOffer.
      */
-    fun createOfferBadge(centerX: Int, bottomY: Int): OfferBadge? {
+    fun createOfferPopup(centerX: Int, bottomY: Int): ScoreOverlay? {
         val offerCopy: ScheduleItem
         try {
-            val current = GameUtils.currentOffer() ?: return null
+            val current = AppGlobals.loadCurrentOffer() ?: return null
             val index = current.index
             if (index < 0 || index >= 26) {
                 return null
             }
-            if (current.remainingMillis() <= 0L) {
-                GameUtils.editor.remove("CURRENT_OFFER")
-                GameUtils.editor.commit()
+            if (current.getTimeUntil() <= 0L) {
+                GameUtils.prefsEditor.remove("CURRENT_OFFER")
+                GameUtils.prefsEditor.commit()
                 return null
             }
-            if ((current.startTime as Calendar).timeInMillis > System.currentTimeMillis() || isItemOwned(current)) {
+            if ((current.bounds as Calendar).timeInMillis > System.currentTimeMillis() || isItemOwned(current)) {
                 return null
             }
             offerCopy = ScheduleItem(current)
@@ -1353,62 +1354,62 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
             e.printStackTrace()
             return null
         }
-        val badge = OfferBadge()
-        badge.width = GameUtils.iconSize
-        badge.height = badge.width
-        badge.label = "---"
+        val badge = ScoreOverlay()
+        badge.slotX = GameUtils.iconSize
+        badge.slotY = badge.slotX
+        badge.message = "---"
         val activity = first as MainActivity
         badge.activity = activity
         val item = ScheduleItem(offerCopy)
-        badge.item = item
+        badge.scoreData = item
         val itemIndex = item.index
-        val itemTypes = ScheduleItem.itemTypes
+        val itemTypes = ScheduleItem.kindTable
         val shift: Int
         // Card backs take card size. Boards are boardWidth wide and a quarter as tall, shifted
         // left by half the board/card width difference. For example, boardWidth 400, cardWidth 100
         // and centerX 500 give shift 150 and left 150.
         if (1 == itemTypes[itemIndex]) {
-            badge.width = GameUtils.cardWidth
-            badge.height = GameUtils.cardHeight
+            badge.slotX = GameUtils.cardWidth
+            badge.slotY = GameUtils.cardHeight
             shift = 0
         } else if (3 == itemTypes[offerCopy.index]) {
             val boardWidth = GameUtils.boardWidth
-            badge.width = boardWidth
-            badge.height = (boardWidth * 0.25f).toInt()
+            badge.slotX = boardWidth
+            badge.slotY = (boardWidth * 0.25f).toInt()
             shift = (boardWidth - GameUtils.cardWidth) shr 1
         } else {
             shift = 0
         }
-        val left = centerX - (badge.width shr 1) - shift
-        // The image sits 3 pixels above the button.
-        val top = bottomY - badge.buttonHeight - 3 - badge.height
-        val imageRect = Rect(left, top, badge.width + left, badge.height + top)
-        badge.imageRect = imageRect
         // The button is 80% of the standard size. Text is half the button height, so a 100-pixel
         // standard height gives 80 and then 40.
         val buttonWidth = (GameUtils.buttonWidth * 0.8f).toInt()
         val buttonHeight = (GameUtils.buttonHeight * 0.8f).toInt()
-        badge.buttonHeight = buttonHeight
+        badge.messageStyle = buttonHeight
+        val left = centerX - (badge.slotX shr 1) - shift
+        // The image sits 3 pixels above the button.
+        val top = bottomY - badge.messageStyle - 3 - badge.slotY
+        val imageRect = Rect(left, top, badge.slotX + left, badge.slotY + top)
+        badge.scoreBounds = imageRect
         val buttonLeft = imageRect.centerX() - (buttonWidth shr 1)
         val buttonTop = imageRect.bottom + 3
         val buttonRect = Rect(buttonLeft, buttonTop, buttonLeft + buttonWidth, buttonTop + buttonHeight)
-        badge.buttonRect = buttonRect
+        badge.badgeBounds = buttonRect
         val textRect = Rect(buttonRect.left, buttonRect.top, buttonRect.right, buttonRect.bottom)
-        badge.textRect = textRect
+        badge.textBounds = textRect
         val resources = activity.resources
-        val imageSize = GameUtils.imageSize(resources, item.getImageResId())
-        badge.image = GameUtils.loadScaledBitmap(activity.resources, item.getImageResId(), imageSize.x, badge.width, badge.height)
-        val buttonSize = GameUtils.imageSize(resources, 2131165745)
-        badge.buttonImage = GameUtils.loadScaledBitmap(activity.resources, 2131165745, buttonSize.x, buttonWidth, buttonHeight)
+        val imageSize = GameUtils.getResourceSize(resources, item.getColor())
+        badge.cardBitmap = GameUtils.loadScaledBitmap(activity.resources, item.getColor(), imageSize.x, badge.slotX, badge.slotY)
+        val buttonSize = GameUtils.getResourceSize(resources, 2131165745)
+        badge.badgeBitmap = GameUtils.loadScaledBitmap(activity.resources, 2131165745, buttonSize.x, buttonWidth, buttonHeight)
         val paint = Paint()
         badge.textPaint = paint
-        paint.typeface = GameUtils.mainTypeface
+        paint.typeface = GameUtils.fontButtons
         paint.color = -1
         paint.textSize = textRect.height() * 0.5f
         paint.textAlign = Paint.Align.CENTER
         paint.isAntiAlias = true
-        badge.label = GameUtils.formatRemaining(item.remainingMillis())
-        badge.finishSetup()
+        badge.message = GameUtils.formatDuration(item.getTimeUntil())
+        badge.updateCountdown()
         return badge
     }
 
@@ -1418,8 +1419,8 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
     fun publishPrice() {
         val manager = first as GooglePlayManager
         try {
-            val price = manager.prices.get(second as String) as String?
-            GooglePlayManager.applyPrice(manager, if (price != null) price.trim() else price)
+            val price = manager.tokenToProductMap.get(second as String) as String?
+            GooglePlayManager.grantProductReward(manager, if (price != null) price.trim() else price)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1430,23 +1431,41 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
      * billingReady is set before the callback, so the callback already sees billing as ready.
      * Purchases are queried before the connected task is posted.
      */
-    fun onBillingSetupFinished(result: SetupResult) {
+    override fun onBillingSetupFinished(result: W0.f_2) {
         val manager = second as GooglePlayManager
         try {
-            if (result.responseCode != 0) {
+            if (result.a != 0) {
                 return
             }
-            manager.billingReady = true
+            manager.billingClientReady = true
             val callback = first as Runnable?
             if (callback != null) {
                 callback.run()
             }
-            GooglePlayManager.queryPurchases(manager)
+            GooglePlayManager.queryProducts(manager)
             try {
-                manager.runWhenConnected(DispatchRunnable(manager, 1))
+                manager.runWhenReady(DispatchRunnable(manager, 1))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Kind 13: first is the GooglePlayManager, second the token of the board purchase just
+     * acknowledged. Once the store accepts it, the board is granted as a consumed gem pack is
+     * (StoreCallback.onPriceLookup).
+     */
+    override fun onAcknowledgePurchaseResponse(billingResult: W0.f_2) {
+        val manager = first as GooglePlayManager
+        try {
+            if (billingResult.a != 0) {
+                return
+            }
+            val product = manager.tokenToProductMap.get(second as String)
+            GooglePlayManager.grantProductReward(manager, if (product != null) product.trim() else product)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1496,26 +1515,26 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
         @JvmStatic
         fun isItemOwned(z: ScheduleItem): Boolean {
             val index = z.index
-            val type = ScheduleItem.itemTypes[index]
+            val type = ScheduleItem.kindTable[index]
             val link = z.getResourceId()
             if (type == 0) {
-                val ownedIcons = GameUtils.settings.getString("OWNED_ICON_IDS", "0")
+                val ownedIcons = GameUtils.prefs.getString("OWNED_ICON_IDS", "0")
                 val ownedIconList = if (ownedIcons == null) IntArray(0) else GameUtils.parseIntList(ownedIcons)
                 for (i in ownedIconList.indices) {
                     if (ownedIconList[i] == link) return true
                 }
             } else if (1 == type) {
-                val ownedBackList = GameUtils.ownedBackIds()
+                val ownedBackList = GameUtils.getOwnedCardBackIds()
                 for (i in ownedBackList.indices) {
                     if (ownedBackList[i] == link) return true
                 }
             } else if (2 == type) {
-                val ownedFeltList = GameUtils.ownedFeltIds()
+                val ownedFeltList = GameUtils.getOwnedWallpaperIds()
                 for (i in ownedFeltList.indices) {
                     if (ownedFeltList[i] == link) return true
                 }
             } else if (3 == type) {
-                val ownedBoards = GameUtils.settings.getString("OWNED_BOARD_IDS", "0")
+                val ownedBoards = GameUtils.prefs.getString("OWNED_BOARD_IDS", "0")
                 val ownedBoardList = if (ownedBoards == null) IntArray(0) else GameUtils.parseIntList(ownedBoards)
                 for (i in ownedBoardList.indices) {
                     if (ownedBoardList[i] == link) return true

@@ -2,7 +2,7 @@ package app.signal;
 
 import ads.SignalCollector;
 
-import alert.DialogParams;
+import popup.DialogParams;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import com.obmevia.cribbageclubfree.InfoDialog2;
 import com.obmevia.cribbageclubfree.MainActivity;
 import com.obmevia.cribbageclubfree.MenuAction;
 
-import dialogs.DialogBuilder;
+import alert.AlertBuilder;
 
 import measurement.DataCollectionUpdater;
 import measurement.MeasurementLogger;
@@ -103,34 +103,34 @@ public final class DeferredAction implements Runnable {
                 // The primary and secondary actions both wrap this runnable and differ only by
                 // their int.
                 InfoDialog2 infoDialog = new InfoDialog2(1);
-                infoDialog.primaryAction = new MenuAction(this, 0);
-                infoDialog.secondaryAction = new MenuAction(this, 1);
-                DialogBuilder dialogBuilder = new DialogBuilder(fc);
+                infoDialog.activity = new MenuAction(this, 0);
+                infoDialog.listener = new MenuAction(this, 1);
+                AlertBuilder dialogBuilder = new AlertBuilder(fc);
                 LayoutInflater mInflater = fc.getLayoutInflater();
                 DialogParams params = (DialogParams) dialogBuilder.params;
                 params.cancelable = true;
-                infoDialog.view = mInflater.inflate(2131427377, null);
-                TextView textView1 = (TextView) infoDialog.view.findViewById(2131231074);
+                infoDialog.dialogView = mInflater.inflate(2131427377, null);
+                TextView textView1 = (TextView) infoDialog.dialogView.findViewById(2131231074);
                 textView1.setTypeface(GameUtils.boldTypeface);
-                final TextView textView2 = (TextView) infoDialog.view.findViewById(2131231124);
-                textView2.setTypeface(GameUtils.plainTypeface);
+                final TextView textView2 = (TextView) infoDialog.dialogView.findViewById(2131231124);
+                textView2.setTypeface(GameUtils.fontBody);
                 // A missing high score shows as 0.
                 textView2.setText(fc.getResources().getString(2131623987, Integer.valueOf(GameUtils.prefs.getInt("FIFTEENS_HIGH_SCORE", 0))));
-                final TextView textView3 = (TextView) infoDialog.view.findViewById(2131231126);
-                textView3.setTypeface(GameUtils.plainTypeface);
+                final TextView textView3 = (TextView) infoDialog.dialogView.findViewById(2131231126);
+                textView3.setTypeface(GameUtils.fontBody);
                 if (isWinningGame) {
                     {
-                        String stringVal = GameUtils.res.getString(2131624219);
+                        String stringVal = GameUtils.mainActivity.getResources().getString(2131624219);
                         textView3.setText(stringVal);
                     }
                 } else {
                     {
-                        String strVal = GameUtils.res.getString(2131624478);
+                        String strVal = GameUtils.mainActivity.getResources().getString(2131624478);
                         textView3.setText(strVal);
                     }
                 }
-                final ImageView imageView1 = (ImageView) infoDialog.view.findViewById(2131231130);
-                final ImageView imageView2 = (ImageView) infoDialog.view.findViewById(2131231129);
+                final ImageView imageView1 = (ImageView) infoDialog.dialogView.findViewById(2131231130);
+                final ImageView imageView2 = (ImageView) infoDialog.dialogView.findViewById(2131231129);
                 // digit images 0-9
                 final int[] resources = {2131165409, 2131165410, 2131165411, 2131165412, 2131165413, 2131165414, 2131165415, 2131165416, 2131165417, 2131165418};
                 // Only scores 0 to 99 can be drawn. Anything else indexes outside the ten digit
@@ -154,26 +154,26 @@ public final class DeferredAction implements Runnable {
                     }
                 }
 
-                final LinearLayout linearLayout = (LinearLayout) infoDialog.view.findViewById(2131231132);
+                final LinearLayout linearLayout = (LinearLayout) infoDialog.dialogView.findViewById(2131231132);
                 // The panel starts at a fifth of its size.
                 linearLayout.setScaleX(0.2f);
                 linearLayout.setScaleY(0.2f);
-                final Button continueButton = (Button) infoDialog.view.findViewById(2131231065);
+                final Button continueButton = (Button) infoDialog.dialogView.findViewById(2131231065);
                 continueButton.setTypeface(GameUtils.boldTypeface);
                 {
-                    String continueText = GameUtils.res.getString(2131624295);
+                    String continueText = GameUtils.mainActivity.getResources().getString(2131624295);
                     continueButton.setText(continueText);
                     continueButton.setOnClickListener(new DialogButtonListener5(infoDialog, 0));
                 }
 
-                final Button infoButton = (Button) infoDialog.view.findViewById(2131231064);
+                final Button infoButton = (Button) infoDialog.dialogView.findViewById(2131231064);
                 infoButton.setTypeface(GameUtils.boldTypeface);
                 {
-                    String infoText = GameUtils.res.getString(2131624287);
+                    String infoText = GameUtils.mainActivity.getResources().getString(2131624287);
                     infoButton.setText(infoText);
                     infoButton.setOnClickListener(new DialogButtonListener5(infoDialog, 1));
                 }
-                params.view = infoDialog.view;
+                params.view = infoDialog.dialogView;
                 infoDialog.dialog = dialogBuilder.create();
                 androidx.datastore.preferences.protobuf.g_2.n(0, infoDialog.dialog.getWindow());
                 infoDialog.dialog.getWindow().getAttributes().windowAnimations = 2131689637;

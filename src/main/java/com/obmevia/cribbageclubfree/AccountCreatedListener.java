@@ -15,7 +15,7 @@ public final class AccountCreatedListener implements OnSuccessListener {
         try {
             GameUtils.prefsEditor.putBoolean("MULTI_ACCOUNT_CREATED", true);
             GameUtils.prefsEditor.commit();
-            this.owner.activity.gameView.mainMenu.applyAccountSettings(this.accountId, this.syncEnabled, this.backupEnabled, this.premiumEnabled, this.notifyEnabled);
+            this.owner.activity.gameView.debugSignals.handleInvite(this.accountId, this.syncEnabled, this.backupEnabled, this.premiumEnabled, this.notifyEnabled);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

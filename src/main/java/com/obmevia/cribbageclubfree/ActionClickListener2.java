@@ -23,13 +23,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                GameUtils.playSound(GameUtils.clickSound);
+                GameUtils.playSound(GameUtils.soundClick);
                 CloseButtonDialog closeButtonDialog2 = this.owner;
                 if (!closeButtonDialog2.buttonShown) {
                     CloseButtonDialog.revealCloseButton(closeButtonDialog2);
                     return;
                 }
-                h.g_2 popupDialog = closeButtonDialog2.dialog;
+                popup.PopupDialog popupDialog = closeButtonDialog2.dialog;
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                 }

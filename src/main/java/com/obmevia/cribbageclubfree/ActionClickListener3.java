@@ -41,7 +41,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 int p = position;
 
                 GameUtils.selectedIconRes = ctx.itemValues[p];
-                ctx.refresh();
+                ctx.notifyDataSetChanged();
                 break;
             }
             case 1: { // started by deck image adapter
@@ -50,10 +50,10 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
                 // The index is stored before the card images are reloaded, so the reload picks up
                 // the new back.
-                GameUtils.cardBackIndex = p;
-                ctx.refresh();
+                GameUtils.difficultyLevel2 = p;
+                ctx.notifyDataSetChanged();
 
-                GameUtils.reloadCardImages(ctx.activity.getResources());
+                AppGlobals.loadTopCard(ctx.activity.getResources());
 
                 break;
             }
@@ -64,16 +64,16 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // Position 0 picks mode 1 and position 1 picks mode 2. Any other position changes
                 // nothing but still refreshes.
                 if (0 == p) {
-                    GameUtils.setGameMode(1);
+                    GameUtils.setDeckType(1);
                 } else if (1 == p) {
                     // With the badge shown, mode 2 is not set here; the confirm dialog's
                     // Callback decides it instead.
                     if (!ctx.showBadge) {
-                        GameUtils.setGameMode(2);
+                        GameUtils.setDeckType(2);
                     } else {
                         MainActivity mainActivity = ctx.activity;
                         try {
-                            String title = GameUtils.appContext.getString(R.string.warning_multi_free);
+                            String title = GameUtils.mainActivity.getString(R.string.warning_multi_free);
                             String desc = mainActivity.getString(R.string.confirm_multi_free, 200);
                             MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 2);
                             dialog.positiveAction = new Callback(ctx, 1);
@@ -85,7 +85,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 }
                 // Runs on every path, including when the dialog above threw, so the list always
                 // redraws.
-                ctx.refresh();
+                ctx.notifyDataSetChanged();
                 break;
             }
             case 3: { // started by adapter
@@ -106,21 +106,21 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 } else {
                     boolean levelOk = false;
                     try {
-                        PackageInfo info = GameUtils.appContext.getPackageManager()
-                                .getPackageInfo(GameUtils.appContext.getPackageName(), 0);
+                        PackageInfo info = GameUtils.mainActivity.getPackageManager()
+                                .getPackageInfo(GameUtils.mainActivity.getPackageName(), 0);
                         String version = info.versionName;
                         String minVer = GameUtils.prefs.getString("MIN_EVENT_VERSTION", "0.0.0");
                         // If the package lookup throws, levelOk stays false and the update dialog
                         // is skipped.
-                        levelOk = GameUtils.isVersionAtLeast(version, minVer);
+                        levelOk = GameUtils.isVersionOlder(version, minVer);
                     } catch (java.lang.Exception e) {
                         e.printStackTrace();
                     }
                     if (levelOk) {
                         // app update required
                         MainActivity mainActivity = ctx.activity;
-                        String title = GameUtils.appContext.getString(R.string.warning_updates);
-                        String desc = GameUtils.appContext.getString(R.string.confirm_updates);
+                        String title = GameUtils.mainActivity.getString(R.string.warning_updates);
+                        String desc = GameUtils.mainActivity.getString(R.string.confirm_updates);
                         MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                         dialog.positiveAction = new Callback(ctx, 3);
                         dialog.show();
@@ -137,8 +137,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             if (3 == status
                                     || 4 == status) {
                                 MainActivity mainActivity = ctx.activity;
-                                String title = GameUtils.appContext.getString(R.string.warning_game_end);
-                                String desc = GameUtils.appContext.getString(R.string.message_game_end);
+                                String title = GameUtils.mainActivity.getString(R.string.warning_game_end);
+                                String desc = GameUtils.mainActivity.getString(R.string.message_game_end);
                                 MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                                 dialog.hideNegativeButton();
                                 dialog.show();
@@ -158,17 +158,17 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
                                 if (cannotDeal) {
                                     MainActivity mainActivity = ctx.activity;
-                                    String title = GameUtils.appContext.getString(R.string.warning_challenge_start);
-                                    String desc = GameUtils.appContext.getString(R.string.message_challenge_start);
+                                    String title = GameUtils.mainActivity.getString(R.string.warning_challenge_start);
+                                    String desc = GameUtils.mainActivity.getString(R.string.message_challenge_start);
                                     MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                                     dialog.hideNegativeButton();
                                     dialog.show();
                                 } else {
                                     // An active challenge is either resumed or redirected. No new
                                     // entry is committed.
-                                    if (GameUtils.challengeActive) {
+                                    if (GameUtils.challengeEnabled) {
                                         // a challenge is already in progress
-                                        int nextChallenge = GameUtils.getChallengeIndex();
+                                        int nextChallenge = AppGlobals.getChallengeGameIdx();
                                         // A negative index means there is no challenge to resume,
                                         // so the table deals instead.
                                         if (nextChallenge>=0) {
@@ -177,7 +177,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                                 mainActivity.gameView.controller.resume();
                                             } else {
                                                 MainActivity mainActivity = ctx.activity;
-                                                String title = GameUtils.appContext.getString(R.string.warning_game_over);
+                                                String title = GameUtils.mainActivity.getString(R.string.warning_game_over);
                                                 // The message shows nextChallenge + 1, a 1-based
                                                 // number. The ChoiceAction keeps the 0-based index.
                                                 String desc = mainActivity.getString(R.string.confirm_resume_score, nextChallenge + 1);
@@ -195,16 +195,16 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                         // positive score falls through to the points dialog.
                                         if (totals != null && totals[p] < 0) {
                                             ctx.showConfirmDialog(p
-                                                    , GameUtils.appContext.getString(R.string.warning_game_commit)
+                                                    , GameUtils.mainActivity.getString(R.string.warning_game_commit)
                                                     , ctx.activity.getString(R.string.confirm_game_WL
-                                                            , session.histogram[p]
-                                                            , GameUtils.getAvailablePoints()));
+                                                            , session.secondaryCodes[p]
+                                                            , GameUtils.getGemsInBank()));
                                         } else if (totals != null && totals[p] == 0) {
                                             ctx.showConfirmDialog(p
-                                                    , GameUtils.appContext.getString(R.string.warning_game_incomplete)
+                                                    , GameUtils.mainActivity.getString(R.string.warning_game_incomplete)
                                                     , ctx.activity.getString(R.string.confirm_game_WL
                                                             , 0
-                                                            , GameUtils.getAvailablePoints()));
+                                                            , GameUtils.getGemsInBank()));
                                         } else {
                                             MainActivity mainActivity = ctx.activity;
                                             // Builds the points dialog by hand. The view must be
@@ -217,18 +217,18 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                             DialogParams params = (DialogParams) builder.params;
                                             params.cancelable = true;
                                             pointsDialog.view = inflater.inflate(2131427367, null);
-                                            ((TextView) pointsDialog.view.findViewById(2131231554)).setTypeface(GameUtils.titleFont);
+                                            ((TextView) pointsDialog.view.findViewById(2131231554)).setTypeface(GameUtils.boldTypeface);
                                             TextView message = (TextView) pointsDialog.view.findViewById(2131231013);
-                                            message.setTypeface(GameUtils.bodyFont);
-                                            message.setText(mainActivity.getString(2131624294, session.entryPoints,
-                                                    GameUtils.getAvailablePoints()));
+                                            message.setTypeface(GameUtils.fontBody);
+                                            message.setText(mainActivity.getString(2131624294, session.stage,
+                                                    GameUtils.getGemsInBank()));
                                             TextView pointsView = (TextView) pointsDialog.view.findViewById(2131230897);
-                                            pointsView.setTypeface(GameUtils.numberFont);
-                                            pointsView.setText("" + session.entryPoints);
+                                            pointsView.setTypeface(GameUtils.boldTypeface);
+                                            pointsView.setText("" + session.stage);
                                             ((RelativeLayout) pointsDialog.view.findViewById(2131230896))
                                                     .setOnClickListener(new PointsDialogClickListener(pointsDialog, 0));
                                             Button button = (Button) pointsDialog.view.findViewById(2131231061);
-                                            button.setTypeface(GameUtils.titleFont);
+                                            button.setTypeface(GameUtils.boldTypeface);
                                             button.setOnClickListener(new PointsDialogClickListener(pointsDialog, 1));
                                             params.view = pointsDialog.view;
                                             // The dialog is created inside this call, so
@@ -265,15 +265,15 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     // commit() writes synchronously, so the saved index is on disk before the
                     // profile icon refreshes.
                     GameUtils.prefsEditor.commit();
-                    ctx.refresh();
+                    ctx.notifyDataSetChanged();
 
                     InfoDialog2 parent = (InfoDialog2) ctx.payload;
                     try {
                         // Closing the dialog and refreshing the caller share one try, so a failure
                         // in the first skips the second.
                         if (null != parent.dialog) { parent.dialog.dismiss(); }
-                        GameUtils listener = (GameUtils) parent.callback;
-                        if (null != listener) { listener.refreshProfileIcon(); }
+                        GameUtils listener = (GameUtils) parent.listener;
+                        if (null != listener) { listener.execute(); }
                     } catch (java.lang.Exception e) {
                         e.printStackTrace();
                     }
@@ -306,14 +306,14 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     } else {
                         // The random pick is made before the price check, but the price is the
                         // same for every icon.
-                        int m = GameUtils.randomIndex(pool.size());
+                        int m = GameUtils.nextRandomInt(pool.size());
                         int nextIconId = pool.get(m);
 
                         // price per icon fixed at 400
                         int price = 400;
 
                         // The player needs at least 400 coins; exactly 400 is enough.
-                        boolean success = (price <= GameUtils.getCoins());
+                        boolean success = (price <= GameUtils.getGemsInBank());
 
                         if (success) {
                             ScoreDialog scoreDialog = new ScoreDialog(price, ctx.activity);
@@ -321,8 +321,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             scoreDialog.dialog();
                         } else {
                             MainActivity mainActivity = ctx.activity;
-                            String title = GameUtils.appContext.getString(R.string.warning_coin_purchase);
-                            String desc = GameUtils.appContext.getString(R.string.confirm_coin_purchase);
+                            String title = GameUtils.mainActivity.getString(R.string.warning_coin_purchase);
+                            String desc = GameUtils.mainActivity.getString(R.string.confirm_coin_purchase);
                             MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                             dialog.hideNegativeButton();
                             dialog.show();
@@ -342,7 +342,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     // apply() updates the in-memory preferences at once, so the reads below see
                     // the new index even before the disk write ends.
                     GameUtils.prefsEditor.apply();
-                    ctx.refresh();
+                    ctx.notifyDataSetChanged();
 
                     InfoDialog2 parent = (InfoDialog2) ctx.payload;
 
@@ -351,10 +351,10 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     Resources resources = main.getResources();
                     // Resources are reapplied before the settings image is updated, so both show
                     // the same board.
-                    GameUtils.applyPegboardResources(resources);
+                    GameUtils.layoutIcons(resources);
 
                     // update imageview in shown SettingsDialog
-                    SettingsDialog dialog = (SettingsDialog) parent.callback;
+                    SettingsDialog dialog = (SettingsDialog) parent.listener;
                     // The settings dialog may be absent; the image is only refreshed when it is
                     // shown.
                     if (null != dialog) {
@@ -362,8 +362,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             View deckIconView = dialog.dialogView;
                             ImageView deckImage = (ImageView) deckIconView.findViewById(R.id.peg_board_antique);
                             if (null != deckImage) {
-                                int currentPegboardIndex = GameUtils.getCurrentPegboardIndex();
-                                int resId = GameUtils.pegboardIcons[currentPegboardIndex];
+                                int currentPegboardIndex = GameUtils.getPegboardIdx();
+                                int resId = GameUtils.boardResIds[currentPegboardIndex];
                                 deckImage.setImageResource(resId);
                             }
                         } catch (java.lang.Exception ex) {
@@ -409,9 +409,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         }
                         default: {
                             // try to purchase unowned peg board with coins
-                            int price = GameUtils.pegboardCosts[imageId];
+                            int price = GameUtils.boardPrices[imageId];
 
-                            boolean success = (price <= GameUtils.getCoins());
+                            boolean success = (price <= GameUtils.getGemsInBank());
 
                             if (success) {
                                 ScoreDialog scoreDialog = new ScoreDialog(price, ctx.activity);
@@ -421,8 +421,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                 // the shortage dialog below is skipped.
                                 break;
                             }
-                            String title = GameUtils.appContext.getString(R.string.warning_coin_purchase);
-                            String desc = GameUtils.appContext.getString(R.string.confirm_coin_purchase);
+                            String title = GameUtils.mainActivity.getString(R.string.warning_coin_purchase);
+                            String desc = GameUtils.mainActivity.getString(R.string.confirm_coin_purchase);
                             MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                             dialog.hideNegativeButton();
                             dialog.show();

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dialogbuilder.DialogBuilder;
-import host.GameHost;
+import alert.AlertBuilder;
 import popup.DialogParams;
 
 /**
@@ -23,17 +22,17 @@ import popup.DialogParams;
  */
 public final class ActionTask2 extends GameUtils {
     public final int mode;
-    public final GameHost target;
+    public final ShopAdapter target;
     public final int index;
 
-    public ActionTask2(GameHost adapter, int startValue, int i) {
+    public ActionTask2(ShopAdapter adapter, int startValue, int i) {
         mode = i;
         target = adapter;
         index = startValue;
     }
 
     @Override
-    public void run() {
+    public void execute() {
 
         switch (mode) {
             case 0:
@@ -45,11 +44,11 @@ public final class ActionTask2 extends GameUtils {
                 // The unlock comes before the spend. If the unlock throws, no coins are taken; if
                 // the spend throws, the icon stays unlocked.
                 try {
-                    GameUtils.unlockIcon(challengeTimeLimit);
+                    GameUtils.addOwnedIcon(challengeTimeLimit);
                     // Icons have a fixed price of 400 coins; boards take their price from
                     // boardPrices.
-                    GameUtils.spendCoins(400);
-                    mainActivity.gameView.titleScreen.updateCoins();
+                    GameUtils.spendGems(400);
+                    mainActivity.gameView.titleScreen.refreshGemCount();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -60,7 +59,7 @@ public final class ActionTask2 extends GameUtils {
                 // Callback code 4 on the adapter runs when this dialog closes.
                 closeButtonDialog.listener = new Callback(optionsGridAdapter, 4);
 
-                DialogBuilder builder4 = new DialogBuilder(mainActivity);
+                AlertBuilder builder4 = new AlertBuilder(mainActivity);
                 LayoutInflater inflater4 = mainActivity.getLayoutInflater();
                 DialogParams params4 = (DialogParams) builder4.params;
                 // dismissed is false here, so the confirmation dialog cannot be cancelled by back
@@ -70,8 +69,8 @@ public final class ActionTask2 extends GameUtils {
                 closeButtonDialog.dialogView = inflater4.inflate(R.layout.generic_dialog, null);
 
                 TextView title4 = closeButtonDialog.dialogView.findViewById(R.id.title);
-                title4.setTypeface(GameUtils.titleFont);
-                ImageView button4 = closeButtonDialog.dialogView.findViewById(R.id.closeButton);
+                title4.setTypeface(GameUtils.boldTypeface);
+                Button button4 = closeButtonDialog.dialogView.findViewById(R.id.closeButton);
                 button4.setOnClickListener(new ActionClickListener2(closeButtonDialog, 0));
                 Button defaultButton4 = closeButtonDialog.dialogView.findViewById(R.id.defaultButton);
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
@@ -95,13 +94,13 @@ public final class ActionTask2 extends GameUtils {
                 closeButtonDialog.dialog.setOnDismissListener(closeButtonDialog);
                 closeButtonDialog.dialog.show();
 
-                AnalyticsHelper analyticsHelper = mainActivity.analyticsHelper;
+                PurchaseCallbacks analyticsHelper = mainActivity.analyticsHelper;
                 // Analytics failures are caught, so they never affect the unlock or the dialog
                 // already shown.
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putString("item_name", "icon_unlocked");
-                    ((FirebaseAnalytics) analyticsHelper.analytics).logEvent("view_item", bundle);
+                    ((FirebaseAnalytics) analyticsHelper.owner).logEvent("view_item", bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -115,9 +114,9 @@ public final class ActionTask2 extends GameUtils {
                     // The price is read first, so an index outside boardPrices throws before the
                     // unlock or the spend.
                     int price = GameUtils.boardPrices[boardTimeLimit];
-                    GameUtils.unlockBoard(boardTimeLimit);
-                    GameUtils.spendCoins(price);
-                    optionsGridAdapter2.activity.gameView.titleScreen.updateCoins();
+                    AppGlobals.addOwnedBoard(boardTimeLimit);
+                    GameUtils.spendGems(price);
+                    optionsGridAdapter2.activity.gameView.titleScreen.refreshGemCount();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -127,16 +126,16 @@ public final class ActionTask2 extends GameUtils {
                     // Owned boards are reloaded before the refresh, so the grid shows the new
                     // board as owned.
                     optionsGridAdapter2.loadOwnedBoards();
-                    optionsGridAdapter2.refresh();
+                    optionsGridAdapter2.notifyDataSetChanged();
 
                     // payload must be the open InfoDialog2, otherwise the cast throws into the
                     // outer catch.
                     InfoDialog2 boardsDialog = (InfoDialog2) optionsGridAdapter2.payload;
                     try {
-                        TextView coinsView = (TextView) boardsDialog.dialogView.findViewById(2131230848);
+                        TextView coinsView = (TextView) boardsDialog.dialogView.findViewById(R.id.star_pts);
                         // The balance label is refreshed after spending so the open dialog shows
                         // the new total.
-                        coinsView.setText("" + GameUtils.getTotalScore());
+                        coinsView.setText("" + GameUtils.getGemsInBank());
                         coinsView.invalidate();
                     } catch (Exception e) {
                         e.printStackTrace();

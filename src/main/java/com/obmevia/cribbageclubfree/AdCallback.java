@@ -1,25 +1,27 @@
 package com.obmevia.cribbageclubfree;
 
+import ads.InterstitialManager;
+
 /**
- * a() and b() both perform the action for index and then call g() on the owner. c() clears d on
- * the owner.
+ * a() and b() both perform the action for index and then preload the next interstitial. c()
+ * clears the shown ad on the owner.
  */
 public final class AdCallback extends l1.l_2 {
-    public final A0.b_2 owner;
+    public final InterstitialManager owner;
     public final int index;
 
-    public AdCallback(A0.b_2 owner, int index) {
+    public AdCallback(InterstitialManager owner, int index) {
         this.owner = owner;
         this.index = index;
     }
 
     @Override
     public void a() {
-        A0.b_2 manager = this.owner;
-        // performAction runs first, so if it throws, g() is skipped.
+        InterstitialManager manager = this.owner;
+        // performAction runs first, so if it throws, preload() is skipped.
         try {
-            ((MainActivity) manager.c).performAction(index);
-            manager.g();
+            manager.mainActivity.performAction(index);
+            manager.preload();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -27,10 +29,10 @@ public final class AdCallback extends l1.l_2 {
 
     @Override
     public void b() {
-        A0.b_2 manager = this.owner;
+        InterstitialManager manager = this.owner;
         try {
-            ((MainActivity) manager.c).performAction(index);
-            manager.g();
+            manager.mainActivity.performAction(index);
+            manager.preload();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,9 +40,9 @@ public final class AdCallback extends l1.l_2 {
 
     @Override
     public void c() {
-        A0.b_2 manager = this.owner;
+        InterstitialManager manager = this.owner;
         try {
-            manager.d = null;
+            manager.loadedAd = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

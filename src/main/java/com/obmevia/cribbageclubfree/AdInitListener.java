@@ -1,5 +1,7 @@
 package com.obmevia.cribbageclubfree;
 
+import ads.InterstitialManager;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -7,9 +9,9 @@ import java.util.Set;
  * Called when ad initialization completes.
  */
 public final class AdInitListener implements r1.d_2 {
-    public final A0.b_2 owner;
+    public final InterstitialManager owner;
 
-    public AdInitListener(A0.b_2 owner) {
+    public AdInitListener(InterstitialManager owner) {
         this.owner = owner;
     }
 
@@ -24,11 +26,11 @@ public final class AdInitListener implements r1.d_2 {
             adapterStatus.getDescription();
         }
 
-        A0.b_2 manager = this.owner;
+        InterstitialManager manager = this.owner;
         try {
             // Ad-free users stop here. Otherwise the next step is posted to the UI thread.
-            if (!GameUtils.isAdFree()) {
-                ((MainActivity) manager.c).runOnUiThread(new DispatchRunnable(manager, 0));
+            if (!GameUtils.hasStartTime()) {
+                manager.mainActivity.runOnUiThread(new DispatchRunnable(manager, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,8 +1,10 @@
 package com.obmevia.cribbageclubfree;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 import java.util.Date;
 
-public final class AdLoadCallback extends n1.a_2
+public final class AdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback
 {
     public final AppOpenAdManager owner;
 
@@ -19,7 +21,7 @@ public final class AdLoadCallback extends n1.a_2
     @Override
     public final void onAdLoaded(Object ad)
     {
-        n1.b_2 loadedAd = (n1.b_2) ad;
+        AppOpenAd loadedAd = (AppOpenAd) ad;
         AppOpenAdManager owner = this.owner;
         owner.appOpenAd = loadedAd;
         owner.loadTime = (new Date()).getTime();

@@ -22,7 +22,7 @@ public final class AnimatedButton
     public boolean  flashOn;
 
     public final Paint paint;
-    public AppGlobals listener;
+    public GameUtils listener;
 
     public static final int[] cardImageIds = new int[]
     {
@@ -65,12 +65,12 @@ public final class AnimatedButton
      * 200 gives left 160 and right 240.
      */
     public final void setPosition(int theCenterX, int theCenterY) {
-        int theLeft = theCenterX - (AppGlobals.CHIP_WIDTH >> 1);
-        int theTop = theCenterY - (AppGlobals.CHIP_HEIGHT >> 1);
-        frameRect = new Rect(theLeft, theTop, theLeft+AppGlobals.CHIP_WIDTH, theTop+AppGlobals.CHIP_HEIGHT);
-        theLeft = theCenterX - (AppGlobals.SPRITE_WIDTH >> 1);
-        theTop = theCenterY - (AppGlobals.SPRITE_HEIGHT >> 1);
-        bitmapRect = new Rect(theLeft, theTop, theLeft+AppGlobals.SPRITE_WIDTH, theTop+AppGlobals.SPRITE_HEIGHT);
+        int theLeft = theCenterX - (AppGlobals.selectionFrameWidth >> 1);
+        int theTop = theCenterY - (AppGlobals.selectionFrameHeight >> 1);
+        frameRect = new Rect(theLeft, theTop, theLeft+AppGlobals.selectionFrameWidth, theTop+AppGlobals.selectionFrameHeight);
+        theLeft = theCenterX - (AppGlobals.selectedCardWidth >> 1);
+        theTop = theCenterY - (AppGlobals.selectedCardHeight >> 1);
+        bitmapRect = new Rect(theLeft, theTop, theLeft+AppGlobals.selectedCardWidth, theTop+AppGlobals.selectedCardHeight);
     }
 
 
@@ -84,7 +84,7 @@ public final class AnimatedButton
         try{
             state = buttonState;
             if (1 != state) {
-                switch (u.e_2.d(state)) {
+                switch (util.SpeedTypes.ordinal(state)) {
                     case 1:
                         startTime = System.currentTimeMillis();
                         flashInterval = 700L;
@@ -122,7 +122,7 @@ public final class AnimatedButton
             if (1 == state ){
                 return;
             }
-            switch (u.e_2.d(state)) {
+            switch (util.SpeedTypes.ordinal(state)) {
                 case 1:
                     if (startTime + 6000L < timeNow) {
                         setState(3);
@@ -132,9 +132,9 @@ public final class AnimatedButton
                 case 2:
                     if (startTime + 11000L < timeNow) {
                         setState(4);
-                        AppGlobals.playSound(AppGlobals.timeoutSound);
+                        AppGlobals.playSound(AppGlobals.soundLose);
                         if (null != listener) {
-                            listener.onExpire();
+                            listener.execute();
                         }
                     }
                     break;
@@ -166,15 +166,15 @@ public final class AnimatedButton
         try {
             switch (state) {
                 case 1:
-                    gameCanvas.drawBitmap(AppGlobals.chipBitmap, frameRect.left, frameRect.top, paint );
+                    gameCanvas.drawBitmap(AppGlobals.selectionFrameBitmap, frameRect.left, frameRect.top, paint );
                     break;
 
                 default:
                     if (flashOn) {
-                        gameCanvas.drawBitmap(AppGlobals.chipLitBitmap, frameRect.left, frameRect.top, paint );
+                        gameCanvas.drawBitmap(AppGlobals.buttonAltBitmap, frameRect.left, frameRect.top, paint );
                     }
                     else {
-                        gameCanvas.drawBitmap(AppGlobals.chipBitmap, frameRect.left, frameRect.top, paint );
+                        gameCanvas.drawBitmap(AppGlobals.selectionFrameBitmap, frameRect.left, frameRect.top, paint );
                     }
                     break;
             }
@@ -182,13 +182,13 @@ public final class AnimatedButton
                 gameCanvas.drawBitmap(sprite, bitmapRect.left, bitmapRect.top, paint );
             }
             if (isSelected || isFinger) {
-                gameCanvas.drawBitmap(AppGlobals.chipShadowBitmap, frameRect.left, frameRect.top, paint );
+                gameCanvas.drawBitmap(AppGlobals.buttonInactiveBitmap, frameRect.left, frameRect.top, paint );
             }
             if (isSelected) {
-                gameCanvas.drawBitmap(AppGlobals.chipSelectedBitmap, frameRect.left, frameRect.top, paint );
+                gameCanvas.drawBitmap(AppGlobals.buttonAltPressedBitmap, frameRect.left, frameRect.top, paint );
             }
             if (isFinger) {
-                gameCanvas.drawBitmap(AppGlobals.chipFingerBitmap, frameRect.left, frameRect.top, paint );
+                gameCanvas.drawBitmap(AppGlobals.highlightBitmap2, frameRect.left, frameRect.top, paint );
             }
         }
         catch(Exception e){
@@ -203,6 +203,6 @@ public final class AnimatedButton
         if (null == overlayBitmap) {
             return;
         }
-        sprite = Bitmap.createScaledBitmap(overlayBitmap, AppGlobals.SPRITE_WIDTH, AppGlobals.SPRITE_HEIGHT, true);
+        sprite = Bitmap.createScaledBitmap(overlayBitmap, AppGlobals.selectedCardWidth, AppGlobals.selectedCardHeight, true);
     }
 }

@@ -59,7 +59,7 @@ public final class AnimationEndListener2 implements Animator.AnimatorListener {
                         GameUtils images = card.images;
                         // If images is null, nobody is notified, but the flag is still cleared.
                         if (images != null) {
-                            images.onAnimationsFinished();
+                            images.execute();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -74,7 +74,7 @@ public final class AnimationEndListener2 implements Animator.AnimatorListener {
                     try {
                         GameUtils images2 = card2.images;
                         if (images2 != null) {
-                            images2.onAnimationsFinished();
+                            images2.execute();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

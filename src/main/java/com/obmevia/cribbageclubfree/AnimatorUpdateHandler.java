@@ -37,9 +37,9 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                     int oldValue = s.currentValue;
                     if (newValue != oldValue) {
                         if (newValue < oldValue) {
-                            GameUtils.playSound(GameUtils.scoreSound);
+                            GameUtils.playSound(GameUtils.soundScore);
                         } else {
-                            GameUtils.playSound(GameUtils.scoreSound);
+                            GameUtils.playSound(GameUtils.soundScore);
                         }
                         s.currentValue = newValue;
                     }
@@ -61,7 +61,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                     dialog.columnCount = newColumnCount;
 
                     if (oldColumnCount != p.owner.columnCount) {
-                        GameUtils.playSound(GameUtils.tickSound);
+                        GameUtils.playSound(GameUtils.soundPeg);
                     }
 
                     TextView countText = (TextView) p.owner.rootView.findViewById(2131231650);
@@ -93,12 +93,12 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 try {
                     Object valueObj = v.getAnimatedValue();
 
-                    child.owner.secondHistogram = (Integer) valueObj;
+                    child.owner.gemCount = (Integer) valueObj;
 
                     // Ticks on multiples of 15, such as 0, 15 and 30. A multiple the animator
                     // skips between frames gives no tick.
-                    if (child.owner.secondHistogram % 15 == 0) {
-                        GameUtils.playSound(GameUtils.tickSound);
+                    if (child.owner.gemCount % 15 == 0) {
+                        GameUtils.playSound(GameUtils.soundPeg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

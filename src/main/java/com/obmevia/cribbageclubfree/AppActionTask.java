@@ -32,7 +32,7 @@ public final class AppActionTask extends GameUtils {
                     // A negative return state means there is nothing to restore, so app state 7 is
                     // entered instead.
                     if (returnState >= 0) {
-                        aaa.gameState.stateHandler.restore(returnState, 0, false);
+                        aaa.gameState.setAppState(returnState);
                     }
                     else {
                         aaa.gameState.setAppState(7);
@@ -45,14 +45,14 @@ public final class AppActionTask extends GameUtils {
             case 1: {
                 ScreenMenuMain aaa = this.owner;
                 MainActivity activity = aaa.gameState.activity;
-                GameUtils.openLink(activity);
+                AppGlobals.rateApp(activity);
                 return;
             }
             // Ids 1 and 2 do the same thing.
             case 2: {
                 ScreenMenuMain aaa = this.owner;
                 MainActivity activity = aaa.gameState.activity;
-                GameUtils.openLink(activity);
+                AppGlobals.rateApp(activity);
                 return;
             }
             default: {
@@ -60,7 +60,7 @@ public final class AppActionTask extends GameUtils {
                 try {
                     // Enters the main state only when multiplayer is allowed. Otherwise screen 1
                     // is shown.
-                    boolean yes = GameUtils.canEnterMultiplayer();
+                    boolean yes = GameUtils.isSignedIn();
                     if (yes) {
                         aaa.enterMainState();
                     } else {

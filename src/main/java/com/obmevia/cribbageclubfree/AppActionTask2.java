@@ -21,8 +21,8 @@ public final class AppActionTask2 implements Runnable
         switch ((int)action)
         {
             case 0:
-                MessageDialog qd = new MessageDialog(owner.host.activity, GameUtils.appContext.getString(2131624184), GameUtils.appContext.getString(2131624183), 2);
-                qd.qualAction = new Callback(this, 16);
+                MessageDialog qd = new MessageDialog(owner.host.activity, GameUtils.mainActivity.getString(2131624184), GameUtils.mainActivity.getString(2131624183), 2);
+                qd.positiveAction = new Callback(this, 16);
                 qd.show();
                 break;
             case 1:
@@ -32,7 +32,7 @@ public final class AppActionTask2 implements Runnable
 
                 // The countdown dialog opens only while countdown is enabled and the owner's
                 // timerCount is below 2.
-                if ( GameUtils.isCountdownEnabled() != 0
+                if ( GameUtils.getRemainingGames() != 0
                     && owner.timerCount < 2 )
                 {
                     CountdownDialog cd = new CountdownDialog(owner.host.activity);

@@ -20,75 +20,32 @@ import util.BoardUtils;
  * Process-wide static state shared across the app. prefs and prefsEditor must be assigned before
  * any preference helper runs, and mainActivity before the UI helpers.
  */
-public abstract class AppGlobals {
-	public static int cardGap;
-	/** Pegboard background bitmap */
-	public static Bitmap backgroundBitmap;
-	public static int cardSpacing;
+public abstract class AppGlobals extends GameUtils {
 	public static int cardOverlap;
-	public static int baseUnit = 200;
-	public static int baseHeight = 288;
-	/** Bitmap the board is drawn into */
-	public static Bitmap boardBitmap;
 	public static int rowHeight;
-	/** Contains the image bitmaps for the cards */
-	public static Bitmap[][] cardBitmaps;
 	public static Bitmap topCardBitmap;
 	public static int marginLeft;
 	public static int lineSpacing;
-	public static Bitmap overlayBitmap;
 	public static int marginTop;
-	public static Bitmap panelBitmap;
-	public static Bitmap highlightBitmap;
 	public static int marginRight;
 	public static Bitmap dialogBitmap;
-	public static Bitmap buttonBitmap;
 	public static int marginBottom;
-	public static Rect buttonRect;
 	public static Bitmap iconBitmap;
 	public static int paddingX;
 	public static int bitmapWidth;
-	public static int textSize;
 	public static int paddingY;
 	public static int bitmapHeight;
-	public static int screenWidth;
-	public static Bitmap badgeBitmap;
 	public static int columnWidth;
-	/** Source rectangle of the background */
-	public static Rect backgroundSrcRect;
-	public static int screenHeight;
 	public static int textHeight;
 	public static int columnHeight;
 	public static int layoutLeft;
-	public static Bitmap arrowBitmap;
 	public static int columnGap;
-	/** Main Preferences */
-	public static SharedPreferences prefs;
 	public static int layoutTop;
-	public static Bitmap starBitmap;
-	/** Main Preferences Editor */
-	public static SharedPreferences.Editor prefsEditor;
 	public static int layoutRight;
-	public static Bitmap crownBitmap;
-	public static Rect[] cardRects;
 	public static int layoutBottom;
-	public static Bitmap trophyBitmap;
-	public static int iconSize;
-	public static Bitmap coinBitmap;
-	/** Overall scale to adjust all icons, buttons */
-	public static float screenScale;
-	public static int iconWidth;
-	public static Bitmap cardBackBitmap;
-	public static int iconHeight;
 	public static Bitmap playerIconBitmap;
-	public static Rect labelRect;
 	public static Bitmap scoreBitmap;
-	public static MainActivity mainActivity;
-	public static Rect boardRect;
-	public static int buttonWidth;
 	public static Bitmap checkBitmap;
-	public static Bitmap lockBitmap;
-	public static int buttonHeight;
 	public static int boardStyle = 1;
 	/** Default resource ids */
 	public static final int[] initialResIds = {2131165427, 2131165430, 2131165433, 2131165436, 2131165424};
@@ -96,14 +53,6 @@ public abstract class AppGlobals {
 	public static final int[] octoberResIds = {2131165429, 2131165432, 2131165435, 2131165438, 2131165426};
 	/** Holiday resource ids */
 	public static final int[] holidayResIds = {2131165428, 2131165431, 2131165434, 2131165437, 2131165425};
-	public static int difficultyLevel2 = 1;
-	public static int pegBackgroundIdx = 6;
-	public static boolean challengeEnabled = false;
-	public static boolean animationsEnabled = true;
-	/** Current scores */
-	public static final int[] currentScores = {0, 0};
-	/** Best scores for the current session */
-	public static final int[] bestScores = {0, 0};
 
 	/**
 	 * index must be 0 to 4, matching the five entries of each parallel array. It is read outside
@@ -189,7 +138,7 @@ public abstract class AppGlobals {
 				adjustBackground(context);
 				return;
 			}
-			loadPegImage(context, pegBackgroundIdx);
+			loadPegImage(context, backgroundMode);
 			// A new screen-sized ARGB_8888 bitmap is made on every redraw. screenWidth and
 			// screenHeight must be positive first, or createBitmap throws, which is caught here.
 			boardBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
@@ -198,17 +147,18 @@ public abstract class AppGlobals {
 		catch (Exception ex) {ex.printStackTrace();}
 	}
 
-	public static int getConsecWinBonus() {
-		return prefs.getInt("CONSEC_WIN_BONUS", 0);
+	/**
+	 * Fits the stretched background (mode 6) to the whole view: drawBackground maps
+	 * backgroundSrcRect onto this rect.
+	 */
+	public static void adjustBackground(GameView context) {
+		int width = context.getWidth() > 0 ? context.getWidth() : bgWidth;
+		int height = context.getHeight() > 0 ? context.getHeight() : bgHeight;
+		backgroundDstRect = new Rect(0, 0, width, height);
 	}
 
-	/**
-	 * Save an int preference under the given name
-	 */
-	public static void saveIntPref(int value, String name) {
-		prefsEditor.putInt(name, value);
-		// commit writes synchronously on the calling thread, and its success result is ignored.
-		prefsEditor.commit();
+	public static int getConsecWinBonus() {
+		return prefs.getInt("CONSEC_WIN_BONUS", 0);
 	}
 
 	/**
@@ -309,15 +259,6 @@ public abstract class AppGlobals {
 	} 
 
 	/**
-	 * Read each element of the array without using it
-	 */
-	public static void touchArray(int []array) {
-		for (int ix=0; ix < array.length; ix++) {
-			final int touch = array[ix];
-		}
-	}
-
-	/**
 	 * Return the current challenge game index, or -1 when no challenge game is active
 	 */
 	public static int getChallengeGameIdx() {
@@ -352,10 +293,6 @@ public abstract class AppGlobals {
 		return prefs.getInt("MULTI_GAME_TYPE", 0);
 	}
 
-	public static int getPegboardIdx() {
-		return prefs.getInt("CURRENT_PEGBOARD_IDX", 0);
-	}
-
 	public static void addVipDays(long numDays) {
 		// One extra day is always granted on top of numDays, while the message below still reports
 		// numDays.
@@ -382,13 +319,6 @@ public abstract class AppGlobals {
 		return prefs.getInt("PROFILE_ICON_IDX", 0);
 	}
 
-	public static Bitmap loadScaledCard(Resources resources, int resourceId) {
-		Point size = getResourceSize(resources, resourceId);
-		float screenScale2 = screenScale;
-		Point scaledSize = new Point((int)(size.x * screenScale2), (int)(size.y * screenScale2));
-		return loadScaledBitmap(resources, resourceId, size.x, scaledSize.x, scaledSize.y);
-	} 
-
 	public static void addOwnedCardBack(int idx) {
 		String current = prefs.getString("OWNED_CARD_BACK_IDS", "");
 		// Ids are kept as a "_"-joined list such as "3_7", and the first has no separator. An id
@@ -405,7 +335,7 @@ public abstract class AppGlobals {
 		// the caller.
 		String current = prefs.getString("CURRENT_CHALLENGE_STR7", null);
 		if (current != null) {
-			result = new Companion();
+			result = new Companion(null);
 	    	result.wins = result.minScore = result.maxScore = result.stage = 0;
 			String[] codes = current.split("_");
 			// index, nameIndex, label, pieceCount, startTime, durationDays, primaryCodes, secondaryCodes,
@@ -457,14 +387,14 @@ public abstract class AppGlobals {
 			if (BoardUtils.styleFor(idx) == 1) {
 				for (int suit=0; suit < 4; suit++) {
 					for (int cardNum=0; cardNum < 13; cardNum++) {
-						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, alternateCardResIds[suit][cardNum], 200, baseUnit, baseHeight);
+						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, altCardImageIds[suit][cardNum], 200, baseUnit, baseHeight);
 					}
 				}
 			}
 			else {
 				for (int suit=0; suit < 4; suit++) {
 					for (int cardNum=0; cardNum < 13; cardNum++) {
-						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, standardCardResIds[suit][cardNum], 200, baseUnit, baseHeight);
+						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, cardImageIds[suit][cardNum], 200, baseUnit, baseHeight);
 					}
 				}
 			}
@@ -481,23 +411,23 @@ public abstract class AppGlobals {
 
 	public static ScheduleItem loadCurrentOffer() {
 		ScheduleItem result = null;
-		// The offer holds five "_"-separated fields, so skuToken must not contain "_". Returns
+		// The offer holds five "_"-separated fields, so label must not contain "_". Returns
 		// null when no offer is stored.
 		String current = prefs.getString("CURRENT_OFFER", null);
 		if (current != null) {
 			result = new ScheduleItem();
 			String[] codes = current.split("_");
 			//          0           1         2            3            4
-			//  offerIdx, skuToken, templateIdx, startTime, durationDays 
+			//  index, label, width, startTime, height 
 			int cidx = 0;
-			result.offerIdx = Integer.parseInt(codes[cidx++]);
-			result.skuToken = codes[cidx++];
-			result.templateIdx = Integer.parseInt(codes[cidx++]);
+			result.index = Integer.parseInt(codes[cidx++]);
+			result.label = codes[cidx++];
+			result.width = Integer.parseInt(codes[cidx++]);
 			Calendar calendar = new GregorianCalendar();
 			calendar.setTimeZone(TimeZone.getDefault());
 			calendar.setTimeInMillis(Long.parseLong(codes[cidx++]));
-			result.startDate = calendar;
-			result.durationDays = Integer.parseInt(codes[cidx++]);
+			result.bounds = calendar;
+			result.height = Integer.parseInt(codes[cidx++]);
 		}//current != null
 		return result;
 	} 

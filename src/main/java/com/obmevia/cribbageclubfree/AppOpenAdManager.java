@@ -74,9 +74,9 @@ public final class AppOpenAdManager implements LifecycleObserver, Application.Ac
      */
     public void loadAd() {
         try {
-            if (GameUtils.adChecksEnabled) {
+            if (GameUtils.adsAllowed) {
 
-                if (GameUtils.adsDisabled()) return;
+                if (GameUtils.hasStartTime()) return;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,9 +120,9 @@ public final class AppOpenAdManager implements LifecycleObserver, Application.Ac
         // Exceptions in these gates are only printed, so a failing check falls through to the show
         // attempt.
         try {
-            if (GameUtils.adChecksEnabled) {
+            if (GameUtils.adsAllowed) {
 
-                if (GameUtils.adsDisabled()) return;
+                if (GameUtils.hasStartTime()) return;
                 long now = System.currentTimeMillis();
                 // 1000 * 60 * 2 = 120,000 ms, so there is no show within two minutes of the time
                 // stored under TIME_LAST_SHOWED_AD.

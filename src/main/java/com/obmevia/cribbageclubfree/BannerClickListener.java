@@ -30,10 +30,10 @@ public final class BannerClickListener implements View.OnClickListener
 	{
 		// The link opens and the sound plays before analytics, so a logging failure cannot block
 		// either. index must be valid for both arrays.
-		GameUtils.openLink(host.activity, links[index]);							
-		GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+		AppGlobals.openUrl(links[index]);							
+		GameUtils.playSound(GameUtils.soundClick);
 		
-		AnalyticsHelper analyticsHelper = host.activity.analyticsHelper;
+		PurchaseCallbacks analyticsHelper = host.activity.analyticsHelper;
 		String buttonId = buttonIds[index];
 		
 		try
@@ -41,7 +41,7 @@ public final class BannerClickListener implements View.OnClickListener
 			Bundle bundle = new Bundle();
 			// For example, button id "3" logs item_name "banner_3".
 			bundle.putString("item_name", "banner_" + buttonId);
-			((FirebaseAnalytics) analyticsHelper.analytics).logEvent("view_item", bundle);
+			((FirebaseAnalytics) analyticsHelper.owner).logEvent("view_item", bundle);
 		}
 		catch (Exception ex)
 		{

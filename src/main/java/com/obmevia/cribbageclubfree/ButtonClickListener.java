@@ -17,13 +17,13 @@ public final class ButtonClickListener implements View.OnClickListener {
 
             case 0: {
                 DialogHolder2 gdc = owner;
-                GameUtils.openRatingPage(gdc.activity);
+                AppGlobals.rateApp(gdc.activity);
                 break;
             }
             default: {
-                GameUtils.playSound(GameUtils.clickSound);
+                GameUtils.playSound(GameUtils.soundClick);
                 DialogHolder2 gdc = owner;
-                h.g_2 d = gdc.dialog;
+                popup.PopupDialog d = gdc.dialog;
                 if (d != null) {
                     d.dismiss();
                 }

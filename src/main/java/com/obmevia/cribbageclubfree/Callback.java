@@ -5,10 +5,11 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import ads.AdManager;
+import ads.InterstitialManager;
 import events.GameSessionEvent;
 import app.handlers.ActionDispatcher;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -35,24 +36,24 @@ public final class Callback extends AppGlobals {
                 ImageAdapter adapter = (ImageAdapter) ((Callback) payload).payload;
                 // The balance is checked again at confirmation. Under 200 only a message shows and
                 // nothing is adjusted.
-                if (getGemCount() < 200) {
-                    MessageDialog dlg = new MessageDialog(adapter.activity, AppGlobals.appContext.getString(2131624227), AppGlobals.appContext.getString(2131624225), 1);
+                if (getGemsInBank() < 200) {
+                    MessageDialog dlg = new MessageDialog(adapter.activity, AppGlobals.mainActivity.getString(2131624227), AppGlobals.mainActivity.getString(2131624225), 1);
                     dlg.hideNegativeButton();
                     dlg.show();
                     return;
                 }
                 // Gems are adjusted before the preference write. A failure in the write is only
                 // logged and does not undo this.
-                adjustGems(200);
+                spendGems(200);
 
                 MainActivity activity = adapter.activity;
                 try {
-                    SharedPreferences.Editor editor = (SharedPreferences.Editor) activity.prefsStore.editor;
+                    SharedPreferences.Editor editor = GameUtils.prefsEditor;
                     editor.putBoolean("MODERN_DECK_IS_LOCKED", false);
                     // commit writes synchronously, so the unlock is stored before the adapter
                     // refreshes.
                     editor.commit();
-                    SettingsDialog settingsDialog = activity.gameView.settingsDialog;
+                    SettingsDialog settingsDialog = activity.gameView.game;
                     // With no settings dialog open, the badge refresh is skipped but the unlock
                     // still stands.
                     if (settingsDialog != null) {
@@ -60,7 +61,7 @@ public final class Callback extends AppGlobals {
                             ImageAdapter imageAdapter = settingsDialog.cardBackAdapter;
                             if (imageAdapter != null) {
                                 imageAdapter.showBadge = false;
-                                imageAdapter.refresh();
+                                imageAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -71,12 +72,12 @@ public final class Callback extends AppGlobals {
                 }
 
                 // The toast appears even if saving above failed.
-                showToast(appContext.getString(2131624354));
+                showMessage(mainActivity.getString(2131624354));
                 return;
             case 1:
-                if (getGemCount() < 200) {
+                if (getGemsInBank() < 200) {
                     ImageAdapter adapter2 = (ImageAdapter) payload;
-                    MessageDialog dlg2 = new MessageDialog(adapter2.activity, appContext.getString(2131624227), appContext.getString(2131624225), 1);
+                    MessageDialog dlg2 = new MessageDialog(adapter2.activity, mainActivity.getString(2131624227), mainActivity.getString(2131624225), 1);
                     dlg2.hideNegativeButton();
                     dlg2.show();
                     return;
@@ -92,15 +93,15 @@ public final class Callback extends AppGlobals {
                 int idx = dlgActionTag.index;
                 ChallengeAdapter adapter3 = dlgActionTag.owner;
                 // There is no balance check here, unlike cases 0, 1 and 12.
-                adjustGems(adapter3.gameData.price);
-                EventHelper analyticsHelper = adapter3.activity.analyticsHelper;
+                spendGems(adapter3.gameData.stage);
+                PurchaseCallbacks analyticsHelper = adapter3.activity.analyticsHelper;
                 String productId = adapter3.gameData.getProductId();
                 try {
                     Bundle bundle = new Bundle();
                     // A product id "abc" is logged as item_name "cePaidGems_abc". The restart
                     // below still runs if logging fails.
                     bundle.putString("item_name", "cePaidGems_" + productId);
-                    ((FirebaseAnalytics) analyticsHelper.target).logEvent("view_item", bundle);
+                    ((FirebaseAnalytics) analyticsHelper.owner).logEvent("view_item", bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -108,17 +109,17 @@ public final class Callback extends AppGlobals {
                 return;
             case 3:
                 ChallengeAdapter challengeAdapter = (ChallengeAdapter) payload;
-                recreateActivity(challengeAdapter.activity);
+                rateApp(challengeAdapter.activity);
                 return;
             case 4:
                 ShopAdapter shopAdapter = (ShopAdapter) payload;
                 try {
                     shopAdapter.loadOwnedIcons();
-                    shopAdapter.refreshItems();
+                    shopAdapter.notifyDataSetChanged();
 
                     try {
-                        TextView chankText = (TextView) ((InfoDialog2) shopAdapter.payload).dialogView.findViewById(R.id.dialog_text_points);
-                        chankText.setText("" + AppGlobals.getGemCount());
+                        TextView chankText = (TextView) ((InfoDialog2) shopAdapter.payload).dialogView.findViewById(R.id.creatorCurrency);
+                        chankText.setText("" + AppGlobals.getGemsInBank());
                         chankText.invalidate();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -132,20 +133,20 @@ public final class Callback extends AppGlobals {
                 // Clear all stats; stop at the first failure
                 for (int i = 0; i < 3; i++) {
                     try {
-                        statsPlayed[i] = 0;
-                        statsWon[i] = 0;
-                        statsLost[i] = 0;
-                        statsWinPercent[i] = 0;
-                        statsStreak[i] = 0;
-                        statsBest[i] = 0;
-                        statsScore[i] = 0;
-                        statsRounds[i] = 0;
-                        statsSkunks[i] = 0;
+                        statsA[i] = 0;
+                        statsB[i] = 0;
+                        statsC[i] = 0;
+                        statsD[i] = 0;
+                        statsE[i] = 0;
+                        statsF[i] = 0;
+                        statsG[i] = 0;
+                        statsH[i] = 0;
+                        statsI[i] = 0;
                     } catch (Exception unused) {
                         break;
                     }
                 }
-                refreshStats();
+                saveStats();
                 StatsAdapter shopListAdapter = (StatsAdapter)payload;
                 shopListAdapter.notifyDataSetChanged();
                 return;
@@ -155,18 +156,18 @@ public final class Callback extends AppGlobals {
                 // The 25-gem adjustment applies only outside multiplayer, and only after the name
                 // is saved.
                 if (!nameDialog.multiplayer) {
-                    adjustGems(25);
+                    spendGems(25);
                 }
                 return;
             case 7:
-                AdManager adManager = ((ScoreDisplay)payload).activity.adManager;
+                InterstitialManager adManager = ((ScoreDisplay)payload).activity.adManager;
                 // A missing manager or loader shows no ad and raises no error.
                 if (adManager != null) {
                     try {
-                        G1.c_2 adLoader = (G1.c_2)adManager.adLoader;
+                        G1.c_2 adLoader = adManager.interstitialAd;
                         if (adLoader != null) {
-                            MainActivity mainActivity = (MainActivity)adManager.activity;
-                            EventHelper rewardListener = new EventHelper(adManager);
+                            MainActivity mainActivity = adManager.mainActivity;
+                            PurchaseCallbacks rewardListener = new PurchaseCallbacks(adManager);
 
                             adLoader.show(mainActivity, rewardListener);
                         }
@@ -183,7 +184,7 @@ public final class Callback extends AppGlobals {
                 try {
                     AvatarsScreen avatarsScreen = ((MenuActionClickListener)payload).owner;
                     ImageView imageView8 = (ImageView)avatarsScreen.view.findViewById(R.id.imageAvatar);
-                    imageView8.setImageResource(AnimatedButton.cardImageIds[AppGlobals.getAvatarIndex()]);
+                    imageView8.setImageResource(AnimatedButton.cardImageIds[AppGlobals.getProfileIconIdx()]);
                 } catch (Exception e8) {
                     e8.printStackTrace();
                 }
@@ -239,7 +240,7 @@ public final class Callback extends AppGlobals {
                         // shown.
                         dlg6.activity.gameView.screenMenu.shopPanel = null;
 
-                        MessageDialog messageDialog = new MessageDialog(dlg6.activity, AppGlobals.appContext.getString(2131624017), ((ScoreOverlay) dlgAction.payload).activity.getString(2131624488, ((ScoreOverlay) dlgAction.payload).scoreData.getLabel()), 1);
+                        MessageDialog messageDialog = new MessageDialog(dlg6.activity, AppGlobals.mainActivity.getString(2131624017), ((ScoreOverlay) dlgAction.payload).activity.getString(2131624488, ((ScoreOverlay) dlgAction.payload).scoreData.getLabel()), 1);
                         messageDialog.hideNegativeButton();
                         messageDialog.show();
                     } catch (Exception e15) {
@@ -252,19 +253,19 @@ public final class Callback extends AppGlobals {
             case 12:
                 ScoreOverlay dlg7 = (ScoreOverlay) payload;
                 try {
-                    AppGlobals.playSound(AppGlobals.clickSound);
+                    AppGlobals.playSound(AppGlobals.soundClick);
 
                     ActionDispatcher actionDispatcher5 = dlg7.activity.gameView.screenMenu.gamesHelper;
                     ScheduleItem gameData3 = dlg7.scoreData;
                     if (ActionDispatcher.isItemOwned(gameData3)) {
-                        showToast(AppGlobals.appContext.getString(2131623952));
+                        showMessage(AppGlobals.mainActivity.getString(2131623952));
                     } else {
                         ScheduleItem scoreData = dlg7.scoreData;
                         // Price is width less 10%, truncated toward zero. Width 250 gives 225, and
                         // width 255 gives 229.5, stored as 229.
                         int price5 = AppGlobals.hasDiscount() ? ((int)(scoreData.width - ((float)scoreData.width * 0.1f))) : scoreData.width;
-                        if (price5 > AppGlobals.getGemCount()) {
-                            MessageDialog dlg18 = new MessageDialog(dlg7.activity, AppGlobals.appContext.getString(2131624227), AppGlobals.appContext.getString(2131624225), 1);
+                        if (price5 > AppGlobals.getGemsInBank()) {
+                            MessageDialog dlg18 = new MessageDialog(dlg7.activity, AppGlobals.mainActivity.getString(2131624227), AppGlobals.mainActivity.getString(2131624225), 1);
                             dlg18.hideNegativeButton();
                             dlg18.show();
                         } else {
@@ -288,7 +289,7 @@ public final class Callback extends AppGlobals {
                 ScoreDisplay dlg9 = gameScreen23.dialog;
                 MainActivity activity9 = dlg9.activity;
                 try {
-                    AppGlobals.playSound(AppGlobals.clickSound);
+                    AppGlobals.playSound(AppGlobals.soundClick);
                     activity9.gameView.setAppState(1);
 
                     boolean canShowLandscapeAd = false;
@@ -314,12 +315,12 @@ public final class Callback extends AppGlobals {
                         } catch (Exception e48) {
                             e48.printStackTrace();
                         }
-                    } else if (AppGlobals.isPremium()) {
+                    } else if (AppGlobals.hasStartTime()) {
                         activity9.showAdForAction(5);
                     } else if (dlg9.dismissed) {
                         // When the key is absent, the stored percentage defaults to 100.
                         int percent = prefs.getInt("PERCENT_SEE_AD_AFTER_GEM2X", 100);
-                        if (AppGlobals.randomInt(100) < percent) {
+                        if (AppGlobals.nextRandomInt(100) < percent) {
                             activity9.showAdForAction(2);
                         }
                     } else {
@@ -339,9 +340,8 @@ public final class Callback extends AppGlobals {
                 if (googlePlayManager.signedIn) {
                     MainActivity mainActivity6 = googlePlayManager.mainActivity;
                     try {
-                        GoogleSignInOptions signInOptions = GoogleSignInOptions.s;
-                        com.google.android.gms.common.internal.K_2.h(signInOptions);
-                        new R1.a_2(mainActivity6, M1.a_2.a, signInOptions, new com.google.android.gms.common.api.internal.a_2()).signOut()
+                        GoogleSignInOptions signInOptions = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
+                        GoogleSignIn.getClient(mainActivity6, signInOptions).signOut()
                                 .addOnCompleteListener(mainActivity6, new StoreCallback(googlePlayManager, 1));
                     } catch (Exception e49) {
                         e49.printStackTrace();

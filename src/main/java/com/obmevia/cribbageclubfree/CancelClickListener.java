@@ -1,6 +1,6 @@
 package com.obmevia.cribbageclubfree;
 
-import alert.Dialog2;
+import popup.PopupDialog;
 import android.view.View;
 
 public final class CancelClickListener implements View.OnClickListener {
@@ -20,18 +20,18 @@ public final class CancelClickListener implements View.OnClickListener {
                 new DialogHolder2((MainActivity) owner.activity).showMode();
                 break;
             default:
-                GameUtils.playSound(GameUtils.closeSound);
+                GameUtils.playSound(GameUtils.soundClick);
                 // Dismiss and callback share one try, so an exception from dismiss() skips the
                 // callback.
                 try {
-                    Dialog2 dialog = owner.dialog;
+                    PopupDialog dialog = owner.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     // A null callback is skipped; otherwise it is told the dialog closed.
-                    GameUtils callback = (GameUtils) owner.callback;
+                    GameUtils callback = (GameUtils) owner.listener;
                     if (callback != null) {
-                        callback.onDialogClosed();
+                        callback.execute();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -82,7 +82,7 @@ public final class Card implements Comparable {
     }
 
     // Ends a move: snaps the card to its target and notifies its owner.
-    public static void finishMove(Card card)
+    public static void settle(Card card)
     {
         try{
             card.moving = false;
@@ -90,9 +90,15 @@ public final class Card implements Comparable {
             ResultCallback owner = card.owner;
             if(owner != null)
             {
-                owner.onCardArrived(card.slot);
+                owner.accept(card.slot);
             }
         }catch(Exception e){e.printStackTrace();}
+    }
+
+    // The card's value when counting: face cards count 10, the others their rank.
+    public int countedCardPipCount()
+    {
+        return rank > 10 ? 10 : rank;
     }
 
     /**
@@ -226,7 +232,7 @@ public final class Card implements Comparable {
         try{
             // flipping takes precedence over faceUp until something clears it.
             if(flipping){
-                GameUtils.drawFlipping(c, rank, suit, (int)posX, (int)posY, flipFrame);
+                GameUtils.drawFlipAnimation(c, rank, suit, (int)posX, (int)posY, flipFrame);
             }
             else if(faceUp) {
                 GameUtils.drawCard(c, (int)posX, (int)posY, rank, suit, highlighted, dimmed);
@@ -277,13 +283,13 @@ public final class Card implements Comparable {
                 float startYval = posY ;
                 float stopXval = targetX ;
                 float stopYval = targetY ;
-                long timeStep = GameUtils.durationFor(5);
+                long timeStep = GameUtils.getSpeedDelay(5);
                 activity.runOnUiThread(new AnimationStarter(this, startXval, stopXval, timeStep, startYval, stopYval));
             }
             // Plays the move sound once per moveTo with useTransport true, then re-arms the flag.
             if(!moveSoundPending)
             {
-                GameUtils.playSound(GameUtils.cardMoveSound);
+                GameUtils.playSound(GameUtils.soundDeal);
                 moveSoundPending = true;
             }
             if(lastMoveTime + 10 > now)
@@ -316,7 +322,7 @@ public final class Card implements Comparable {
             c.drawBitmap(cardArt, GameUtils.srcRect, r, GameUtils.bitmapPaint);
             c.restore();
             //icon
-            if(2 == GameUtils.cardStyle)
+            if(2 == GameUtils.deckType)
             {
                 // Style 2 only. The badge is centred at drawWidth/2+4 and its bottom aligns with
                 // the corner's bottom. For example, drawWidth 70 and a 20 wide badge give an x
@@ -325,22 +331,22 @@ public final class Card implements Comparable {
                 xPos += 4;
                 if(3 == suit)
                 {
-                    xPos -= (GameUtils.heartBadge.getWidth()>>1);
-                    yPos += drawHeight - GameUtils.heartBadge.getHeight();
-                    c.drawBitmap(GameUtils.heartBadge, xPos, yPos, GameUtils.bitmapPaint);
+                    xPos -= (GameUtils.heartBitmap.getWidth()>>1);
+                    yPos += drawHeight - GameUtils.heartBitmap.getHeight();
+                    c.drawBitmap(GameUtils.heartBitmap, xPos, yPos, GameUtils.bitmapPaint);
                 }else if(1 == suit)
                 {
-                    xPos -= (GameUtils.diamondBadge.getWidth()>>1);
-                    yPos += drawHeight - GameUtils.diamondBadge.getHeight();
-                    c.drawBitmap(GameUtils.diamondBadge, xPos, yPos, GameUtils.bitmapPaint);
+                    xPos -= (GameUtils.diamondBitmap.getWidth()>>1);
+                    yPos += drawHeight - GameUtils.diamondBitmap.getHeight();
+                    c.drawBitmap(GameUtils.diamondBitmap, xPos, yPos, GameUtils.bitmapPaint);
                 }else if(2 == suit ){
-                    xPos -= (GameUtils.spadeBadge.getWidth()>>1);
-                    yPos += drawHeight - GameUtils.spadeBadge.getHeight();
-                    c.drawBitmap(GameUtils.spadeBadge, xPos, yPos, GameUtils.bitmapPaint);
+                    xPos -= (GameUtils.spadeBitmap.getWidth()>>1);
+                    yPos += drawHeight - GameUtils.spadeBitmap.getHeight();
+                    c.drawBitmap(GameUtils.spadeBitmap, xPos, yPos, GameUtils.bitmapPaint);
                 }else if(suit == 0){
-                    xPos -= (GameUtils.clubBadge.getWidth()>>1);
-                    yPos += drawHeight - GameUtils.clubBadge.getHeight();
-                    c.drawBitmap(GameUtils.clubBadge, xPos, yPos, GameUtils.bitmapPaint);
+                    xPos -= (GameUtils.clubBitmap.getWidth()>>1);
+                    yPos += drawHeight - GameUtils.clubBitmap.getHeight();
+                    c.drawBitmap(GameUtils.clubBitmap, xPos, yPos, GameUtils.bitmapPaint);
                 }
             }
         }catch(Exception e){}
@@ -475,11 +481,13 @@ public final class Card implements Comparable {
 
     /**
      * Resets the frame and marks the card flipping before posting. flipFrame is then driven by
-     * AnimatorUpdateHandler kind 0 when a DispatchRunnable's payload is this card.
+     * AnimatorUpdateHandler kind 0 when a DispatchRunnable's payload is this card. The flip runs
+     * from the back to the face, so the card stays face up once it ends.
      */
-    public void flip(){
+    public void turnFaceUp(){
         flipFrame = 0;
         flipping = true;
+        faceUp = true;
         DispatchRunnable callback = new DispatchRunnable(this, 3);
         activity.runOnUiThread(callback);
     }

@@ -42,10 +42,10 @@ public final class CardAnimation {
 		Resources r = activity.getResources();
 		try {
 			int resolvedIndex = GameUtils.resolveCardImage(id);
-			Point size = GameUtils.getCardSize(r, resolvedIndex);			
+			Point size = GameUtils.getResourceSize(r, resolvedIndex);			
 			int width = size.x;		
 			int height = size.y;		
-			float scale = GameUtils.SCALE;
+			float scale = GameUtils.screenScale;
 			int scaledWidth = (int)(width*scale);
 			int scaledHeight = (int)(height*scale);
 			
@@ -134,7 +134,7 @@ public final class CardAnimation {
 			// moveTo clears idle, so the flip sound plays once per move, on the first update after
 			// startTime.
 			if (!idle) {
-				GameUtils.playSound(GameUtils.SOUND_FLIP);
+				GameUtils.playSound(GameUtils.soundFlip);
 				idle = true;
 			}
 

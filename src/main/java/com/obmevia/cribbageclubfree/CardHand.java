@@ -40,7 +40,7 @@ public final class CardHand {
 
     public int layoutMode;
 
-    public String handState = "none";
+    public String owner = "none";
     public int anchorIndex = -1;
 
     public int cutIndex       = -1;
@@ -49,7 +49,7 @@ public final class CardHand {
      * Raise distance for a selected card: 30% of the base card height, fixed when the hand is
      * created.
      */
-    public final int selectOffset = (int)(GameUtils.baseCardHeight * 0.3f);
+    public final int selectOffset = (int)(GameUtils.cardHeight * 0.3f);
 
     /* ===================== CONSTRUCTORS ===================== */
 
@@ -126,19 +126,21 @@ public final class CardHand {
         }
 
         this.selectedIndex = src.selectedIndex;
+        // raiseCard ignores ids that are already selected, so the cards are raised before the ids
+        // are stored.
+        if (src.selectedA >=0) {
+            raiseCard(src.selectedA);
+        }
         this.selectedA = src.selectedA;
-        this.selectedB = src.selectedB;
-        if (selectedA >=0) {
-            raiseCard(selectedA);
-        }
 
-        if (selectedB >=0) {
-            raiseCard(selectedB);
+        if (src.selectedB >=0) {
+            raiseCard(src.selectedB);
         }
+        this.selectedB = src.selectedB;
 
         this.faceUp = src.faceUp;
         this.landscape = src.landscape;
-        this.handState = new String(src.handState);
+        this.owner = new String(src.owner);
         this.anchorIndex = src.anchorIndex;
         this.cutIndex = src.cutIndex;
         this.layoutMode = src.layoutMode;
@@ -184,7 +186,7 @@ public final class CardHand {
         return -1;
     }
 
-    public final Card findCardById(int cardIdx)
+    public final Card getDiscardCard(int cardIdx)
     {
         if (null == cards) {
             return null;
@@ -214,7 +216,7 @@ public final class CardHand {
         return -1;
     }
 
-    public final void removeCardById(int cardId)
+    public final void discardAt(int cardId)
     {
         try
         {
@@ -294,10 +296,22 @@ public final class CardHand {
         catch (Exception e) { e.printStackTrace(); }
     }
 
+    // Lays the hand out again at its current place.
+    public final void refreshLayout() {
+        layoutCards(startX, startY, faceUp);
+    }
+
+    public final void clearCards() {
+        Arrays.fill(cards, null);
+        cardCount = 0;
+        selectedA = -1;
+        selectedB = -1;
+    }
+
     public final int computeWidth() {
         int w = 10;
         int cw = landscape ? stepX : cardWidth;
-        int baseWidth = (landscape ? GameUtils.cribCardSize : GameUtils.baseCardSize);
+        int baseWidth = (landscape ? GameUtils.iconWidth : GameUtils.cardWidth);
 
         try
         {
@@ -315,7 +329,7 @@ public final class CardHand {
     }
 
     public final void updateGapOffset() {
-        gapOffset = (int)(landscape  ? GameUtils.cribCardSize * 0.3f : GameUtils.baseCardSize * 0.3f);
+        gapOffset = (int)(landscape  ? GameUtils.iconWidth * 0.3f : GameUtils.cardWidth * 0.3f);
     }
 
     public final void animateCards() {
@@ -344,7 +358,7 @@ public final class CardHand {
 
     public final void sortCards(final boolean ascending) {
 
-        ScoreOrderComparator comp = new ScoreOrderComparator(ascending);
+        CardComparator comp = new CardComparator(ascending);
         // Sorts all six slots, including the empty ones past cardCount.
         Arrays.sort(cards, comp);
         if (ascending) {
@@ -832,7 +846,7 @@ public final class CardHand {
             }
             if (0==bestPegs)
             {
-                if (2==GameUtils.discardStrategy)
+                if (2==GameUtils.difficultyIndex)
                 {
                     PegTrack peg_send = new PegTrack(peg, activity);
                     // A count of 26 or less leaves room for a 5 within 31, so the first 5 is
@@ -885,7 +899,7 @@ public final class CardHand {
     public final int chooseCardToDiscard() {
         int ret = 0;
         // Strategies other than 0, 1 and 2 always discard position 0.
-        if (0!= GameUtils.discardStrategy && 1!= GameUtils.discardStrategy && 2!= GameUtils.discardStrategy)
+        if (0!= GameUtils.difficultyIndex && 1!= GameUtils.difficultyIndex && 2!= GameUtils.difficultyIndex)
         {
             return ret;
         }
@@ -894,7 +908,7 @@ public final class CardHand {
             Card[] cards_;
             cards_ = cards;
 
-            if (0==GameUtils.discardStrategy)
+            if (0==GameUtils.difficultyIndex)
             {
                 // Picks the first card worth 5 or 10, otherwise position 0.
                 for (int n=0; n<cardCount; n++)
@@ -911,7 +925,7 @@ public final class CardHand {
                 }
                 return ret;
             }
-            else if (1==GameUtils.discardStrategy)
+            else if (1==GameUtils.difficultyIndex)
             {
                 ret = firstNonFiveIndex();
                 if (ret<0)
@@ -920,7 +934,7 @@ public final class CardHand {
                 }
                 return ret;
             }
-            else if (2== GameUtils.discardStrategy)
+            else if (2== GameUtils.difficultyIndex)
             {
                 int nums[];
                 boolean checkPair = true;
@@ -1056,11 +1070,11 @@ public final class CardHand {
         return false;
     }
 
-    public final void turnCardsDown() {
+    public final void updateCards() {
         try
         {
             for (int i = 0; i < cardCount; i++) {
-                // The card at cutIndex is left as it is.
+                // The card at cutIndex (the one being dragged) is left as it is.
                 if (i == cutIndex)
                 {
                     continue;

@@ -56,7 +56,7 @@ public final class CardHolder
             }
             else if( showEmpty )
             {
-                canvas.drawBitmap( GameUtils.emptyPileBitmap, originX, originY, GameUtils.bitmapPaint);
+                canvas.drawBitmap( GameUtils.cardBackBitmap, originX, originY, GameUtils.bitmapPaint);
             }
         }
         catch( Exception ex )
@@ -70,7 +70,7 @@ public final class CardHolder
         originX = x;
         originY = y;
         // The highlight matches the pile size, and held cards' positions snap to the new origin.
-        highlightRect = new RectF( originX, originY, originX + GameUtils.pileWidth, originY + GameUtils.pileHeight );
+        highlightRect = new RectF( originX, originY, originX + GameUtils.cardWidth, originY + GameUtils.cardHeight );
 
         for( int i=0; i < size; i++ )
         {

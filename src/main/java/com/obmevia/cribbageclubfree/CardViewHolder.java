@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Keeps the row, card image and badge views of one list item.
  */
-public final class CardViewHolder extends v0.a0_2 {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
 
     public RelativeLayout rowLayout;
     public ImageView cardImage;

@@ -19,13 +19,13 @@ public final class CenterTask implements Runnable {
             case 0:
                 // The left edge is the centre minus half the width. For example, centre 640 and
                 // width 300 give 490.
-                GameUtils.table.handTwo.layoutCards(GameUtils.screenCenterX - (GameUtils.table.handTwo.computeWidth() >> 1), owner.tableY, true);
+                GameUtils.computerPlayer.board.layoutCards(GameUtils.screenCenterX - (GameUtils.computerPlayer.board.computeWidth() >> 1), owner.tableY, true);
                 break;
             case 1:
-                GameUtils.table.handOne.layoutCards(GameUtils.screenCenterX - (GameUtils.table.handOne.computeWidth() >> 1), owner.tableY, true);
+                GameUtils.humanPlayer.board.layoutCards(GameUtils.screenCenterX - (GameUtils.humanPlayer.board.computeWidth() >> 1), owner.tableY, true);
                 break;
             default:
-                GameUtils.table.handTwo.layoutCards(GameUtils.screenCenterX - (GameUtils.table.handTwo.computeWidth() >> 1), owner.tableY, true);
+                GameUtils.computerPlayer.board.layoutCards(GameUtils.screenCenterX - (GameUtils.computerPlayer.board.computeWidth() >> 1), owner.tableY, true);
                 break;
         }
     }

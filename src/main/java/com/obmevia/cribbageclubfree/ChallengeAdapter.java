@@ -21,7 +21,7 @@ public final class ChallengeAdapter extends BaseAdapter {
         gameData = new Companion(challenges);
         // Scores are read only here, so results saved later do not show until a new adapter is
         // built.
-        scores = GameUtils.loadScores();
+        scores = GameUtils.getChallengeScores();
     }
 
     /**
@@ -38,11 +38,19 @@ public final class ChallengeAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * The confirmed row (not played yet, or not finished) becomes the current challenge game and
+     * starts from the cut for the first deal.
+     */
+    public static void handleItemClick(ChallengeAdapter adapter, int challengeIndex) {
+        adapter.activity.gameView.challengeController.selectChallenge(challengeIndex, 0, true);
+    }
+
     public final void showConfirmDialog(int challengeIndex, String confirmTitle, String confirmMessage) {
         try {
             MessageDialog messageDialog = new MessageDialog(activity, confirmTitle, confirmMessage, 1);
-            // The positive button runs action code 2 of IndexedAction for this challenge index.
-            messageDialog.positiveAction = new IndexedAction(this, challengeIndex, 2);
+            // The positive button runs action code 2 of ChoiceAction for this challenge index.
+            messageDialog.positiveAction = new ChoiceAction(this, challengeIndex, 2);
             messageDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,14 +79,14 @@ public final class ChallengeAdapter extends BaseAdapter {
         // including visibility.
         View itemView = convertView == null ? LayoutInflater.from(mainActivity).inflate(R.layout.challenge_button, parent, false) : convertView;
         TextView challengeButtonText = (TextView) itemView.findViewById(R.id.challengeButtonText);
-        challengeButtonText.setTypeface(GameUtils.bodyFont);
+        challengeButtonText.setTypeface(GameUtils.fontBody);
         // Labels are 1-based: position 0 shows "1".
         challengeButtonText.setText((position + 1) + "");
         ImageView continueIcon = (ImageView) itemView.findViewById(R.id.continueIcon);
-        if (GameUtils.challengeMode) {
+        if (GameUtils.challengeEnabled) {
             // The continue marker appears only on the challenge currently in progress, and only in
             // challenge mode.
-            if (GameUtils.getCurrentChallengeIndex() == position) {
+            if (AppGlobals.getChallengeGameIdx() == position) {
                 continueIcon.setVisibility(View.VISIBLE);
             } else {
                 continueIcon.setVisibility(View.GONE);
@@ -89,8 +97,8 @@ public final class ChallengeAdapter extends BaseAdapter {
         ImageView challengeIcon = (ImageView) itemView.findViewById(R.id.challengeIcon);
         TextView challengeButtonScore = (TextView) itemView.findViewById(R.id.challengeButtonScore);
         TextView bonusValue = (TextView) itemView.findViewById(R.id.bonusValue);
-        challengeButtonScore.setTypeface(GameUtils.bodyFont);
-        bonusValue.setTypeface(GameUtils.bodyFont);
+        challengeButtonScore.setTypeface(GameUtils.fontBody);
+        bonusValue.setTypeface(GameUtils.fontBody);
         boolean isLocked = false;
         // Position 0 is never locked. Another challenge is locked when there are no scores, or
         // when its own score is negative and the previous one is at most 0. For example, scores[3]
@@ -101,8 +109,7 @@ public final class ChallengeAdapter extends BaseAdapter {
                 isLocked = true;
             }
         }
-        // Bonus values are bytes, so the label can only show -128 to 127.
-        byte[] bonusPoints = gameData.secondaryCodes;
+        int[] bonusPoints = gameData.secondaryCodes;
         if (isLocked) {
             challengeIcon.setVisibility(View.VISIBLE);
             challengeButtonScore.setVisibility(View.GONE);
@@ -132,7 +139,7 @@ public final class ChallengeAdapter extends BaseAdapter {
                 bonusValue.setText("+" + ((int) bonusPoints[position]) + "pts");
             }
         }
-        itemView.setOnClickListener(new IndexedClickListener(this, position, 3));
+        itemView.setOnClickListener(new ActionClickListener3(this, position, 3));
         return itemView;
     }
 }

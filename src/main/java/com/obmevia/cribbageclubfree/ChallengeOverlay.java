@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
+import ads.InterstitialManager;
+
 /**
  * Modal overlay for starting a challenge game: three option cards, two True/False toggle rows, and
  * OK and Cancel buttons. layoutRects must run before draw or onTouch, because both read the rects
@@ -52,11 +54,11 @@ public final class ChallengeOverlay {
             float density = GameUtils.density;
 
             // 1) Determine how tall each row should be
-            GameUtils.scaleX(16);
+            GameUtils.toPixels(16);
             // Example: scaleY(18) = 18 and density 2.0 give 18 * 2 * 0.7 = 25.2, truncated to 25.
-            offsetY = (int) (GameUtils.scaleY(18) * density * 0.7f);  // small gap between rows
-            iconGap = (int) (GameUtils.scaleX(65) * density);
-            rowHeight = (int) (GameUtils.scaleY(65) * density);
+            offsetY = (int) (GameUtils.toPixels(18) * density * 0.7f);  // small gap between rows
+            iconGap = (int) (GameUtils.toPixels(65) * density);
+            rowHeight = (int) (GameUtils.toPixels(65) * density);
 
             // 2) Padding used around the option labels
             paddingX = paddingY = (int) (GameUtils.screenWidth * 0.05f);
@@ -72,7 +74,7 @@ public final class ChallengeOverlay {
 
             // Every later position is measured from this box, so changing its height moves the
             // buttons along with it.
-            Rect boxRect = GameUtils.centeredRect(GameUtils.screenWidth, totalBoxHeight);
+            Rect boxRect = GameUtils.computeRect(GameUtils.screenWidth, totalBoxHeight);
             overlayWidth = boxRect.width();
             overlayHeight = boxRect.height();
             overlayLeft = boxRect.left;
@@ -160,12 +162,12 @@ public final class ChallengeOverlay {
         }
         try {
             // 1) Draw overlay backdrop
-            GameUtils.drawPanel(canvas, overlayLeft, overlayTop, overlayWidth, overlayHeight);
+            GameUtils.drawFrame(canvas, overlayLeft, overlayTop, overlayWidth, overlayHeight);
 
             // 2) Draw each option card
-            GameUtils.drawOption(canvas, 0, option0Rect.left, option0Rect.top);
-            GameUtils.drawOption(canvas, 1, option1Rect.left, option1Rect.top);
-            GameUtils.drawOption(canvas, 2, option2Rect.left, option2Rect.top);
+            GameUtils.drawIcon(canvas, 0, option0Rect.left, option0Rect.top);
+            GameUtils.drawIcon(canvas, 1, option1Rect.left, option1Rect.top);
+            GameUtils.drawIcon(canvas, 2, option2Rect.left, option2Rect.top);
 
             int radioLeft0 = option0Rect.left;
             // The radio bitmap sits rowHeight plus 16 dp above each card's bottom.
@@ -175,32 +177,32 @@ public final class ChallengeOverlay {
             String line1 = "";
             String line2 = "";
 
-            if (GameUtils.selectedOption == 0) {
-                canvas.drawBitmap(GameUtils.checkedBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
-                line1 = GameUtils.resources.getString(2131624058);
-                line2 = GameUtils.resources.getString(2131624059);
+            if (GameUtils.difficultyIndex == 0) {
+                canvas.drawBitmap(GameUtils.checkOnBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
+                line1 = GameUtils.mainActivity.getResources().getString(2131624058);
+                line2 = GameUtils.mainActivity.getResources().getString(2131624059);
             } else {
-                canvas.drawBitmap(GameUtils.uncheckedBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkOffBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
             }
             int radioLeft1 = option1Rect.left;
             radioTop = option1Rect.bottom - rowHeight - (int) (GameUtils.density * 16.0f);
 
-            if (1 == GameUtils.selectedOption) {
-                canvas.drawBitmap(GameUtils.checkedBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
-                line1 = GameUtils.resources.getString(2131624175);
-                line2 = GameUtils.resources.getString(2131624176);
+            if (1 == GameUtils.difficultyIndex) {
+                canvas.drawBitmap(GameUtils.checkOnBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
+                line1 = GameUtils.mainActivity.getResources().getString(2131624175);
+                line2 = GameUtils.mainActivity.getResources().getString(2131624176);
             } else {
-                canvas.drawBitmap(GameUtils.uncheckedBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkOffBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
             }
 
             int radioLeft2 = option2Rect.left;
             radioTop = option2Rect.bottom - rowHeight - (int) (GameUtils.density * 16.0f);
-            if (2 == GameUtils.selectedOption) {
-                canvas.drawBitmap(GameUtils.checkedBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
-                line1 = GameUtils.resources.getString(2131623962);
-                line2 = GameUtils.resources.getString(2131623963);
+            if (2 == GameUtils.difficultyIndex) {
+                canvas.drawBitmap(GameUtils.checkOnBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
+                line1 = GameUtils.mainActivity.getResources().getString(2131623962);
+                line2 = GameUtils.mainActivity.getResources().getString(2131623963);
             } else {
-                canvas.drawBitmap(GameUtils.uncheckedBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkOffBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
             }
 
             // The two description lines start one lineHeight below the middle card.
@@ -214,18 +216,18 @@ public final class ChallengeOverlay {
             int sliderLeft = overlayLeft + (overlayWidth >> 1) - (GameUtils.separatorWidth >> 1);
             int sliderTop = title.bottom + 5;
             Rect sliderRect = new Rect(sliderLeft, sliderTop, sliderLeft + GameUtils.separatorWidth, sliderTop + GameUtils.separatorHeight);
-            GameUtils.drawSeparator(canvas, 20, sliderRect);
+            GameUtils.drawBitmapById(canvas, 20, sliderRect);
 
             Rect sideTitle = new Rect(overlayLeft, sliderTop + GameUtils.lineHeight + GameUtils.separatorHeight, overlayLeft + overlayWidth, sliderTop + GameUtils.lineHeight * 2 + GameUtils.separatorHeight);
-            GameUtils.drawCenteredText(canvas, GameUtils.resources.getString(2131624456), sideTitle);
+            GameUtils.drawCenteredText(canvas, GameUtils.mainActivity.getResources().getString(2131624456), sideTitle);
 
             sideTitle.top = sideTitle.bottom;
             sideTitle.bottom = sideTitle.top + GameUtils.lineHeight;
-            GameUtils.drawCenteredText(canvas, GameUtils.resources.getString(2131624199), sideTitle);
+            GameUtils.drawCenteredText(canvas, GameUtils.mainActivity.getResources().getString(2131624199), sideTitle);
 
             sideTitle.top = sideTitle.bottom;
             sideTitle.bottom = sideTitle.top + GameUtils.lineHeight;
-            GameUtils.drawCenteredText(canvas, GameUtils.resources.getString(2131624200), sideTitle);
+            GameUtils.drawCenteredText(canvas, GameUtils.mainActivity.getResources().getString(2131624200), sideTitle);
 
             // 1) Compute each “column center” in pixels:
             int columnWidth = overlayWidth >> 2;
@@ -246,7 +248,7 @@ public final class ChallengeOverlay {
             // 5) Y position for this row of options:
             int optionRowY = sideTitle.bottom + GameUtils.lineHeight + GameUtils.lineHeight;  // 2 lines below the last title line
             // 1) “True” label
-            String truestr = GameUtils.resources.getString(2131624463);
+            String truestr = GameUtils.mainActivity.getResources().getString(2131624463);
             // The toggle rects are rewritten in place on every draw, so the touch areas onTouch
             // tests follow the most recent frame. Each one extends paddingX past the text on both
             // sides and runs from one line above optionRowY to paddingY below it.
@@ -259,7 +261,7 @@ public final class ChallengeOverlay {
 
 
             // 3) “False” label
-            String falsestr = GameUtils.resources.getString(2131624220);
+            String falsestr = GameUtils.mainActivity.getResources().getString(2131624220);
             textPaint.getTextBounds(falsestr, 0, falsestr.length(), textBounds);
             firstFalseRect.left = column2CenterX - (textBounds.width() >> 1) - paddingX;
             firstFalseRect.top =  optionRowY - GameUtils.lineHeight;
@@ -276,17 +278,17 @@ public final class ChallengeOverlay {
             // The second separator starts one lineHeight below the first toggle row.
             int sliderTopTwo = optionRowY;
 
-            GameUtils.drawSeparator(canvas, 20, new Rect(sliderLeft, sliderTopTwo, sliderLeft + GameUtils.separatorWidth, sliderTopTwo + GameUtils.separatorHeight));
+            GameUtils.drawBitmapById(canvas, 20, new Rect(sliderLeft, sliderTopTwo, sliderLeft + GameUtils.separatorWidth, sliderTopTwo + GameUtils.separatorHeight));
 
             sideTitle = new Rect(overlayLeft, sliderTopTwo + GameUtils.lineHeight + GameUtils.separatorHeight, overlayLeft + overlayWidth, sliderTopTwo + GameUtils.lineHeight * 2 + GameUtils.separatorHeight);
-            GameUtils.drawCenteredText(canvas, GameUtils.resources.getString(2131624396), sideTitle);
+            GameUtils.drawCenteredText(canvas, GameUtils.mainActivity.getResources().getString(2131624396), sideTitle);
 
 
             // 5) Y position for this row of options:
             optionRowY = sideTitle.top + GameUtils.lineHeight + GameUtils.lineHeight + GameUtils.lineHeight;
 
             // 1) “True” label
-            truestr = GameUtils.resources.getString(2131624463);
+            truestr = GameUtils.mainActivity.getResources().getString(2131624463);
             textPaint.getTextBounds(truestr, 0, truestr.length(), textBounds);
             // Same column geometry as the first row, shifted down, so both rows line up.
             secondTrueRect.left =  column1CenterX  - (textBounds.width() >> 1) - paddingX;
@@ -296,7 +298,7 @@ public final class ChallengeOverlay {
             drawLabelWithIcon(canvas, truestr, secondTrueRect, GameUtils.secondOptionOn, textPaint);
 
             // 3) “False” label
-            falsestr = GameUtils.resources.getString(2131624220);
+            falsestr = GameUtils.mainActivity.getResources().getString(2131624220);
             textPaint.getTextBounds(falsestr, 0, falsestr.length(), textBounds);
             secondFalseRect.left = column2CenterX - (textBounds.width() >> 1) - paddingX;
             secondFalseRect.top =  optionRowY - GameUtils.lineHeight;
@@ -305,11 +307,11 @@ public final class ChallengeOverlay {
             drawLabelWithIcon(canvas, falsestr, secondFalseRect, !GameUtils.secondOptionOn, textPaint);
 
             // 7) Draw OK and Cancel buttons
-            String okText = GameUtils.resources.getString(2131624245);
+            String okText = GameUtils.mainActivity.getResources().getString(2131624245);
             // The pressed flags come from onTouch and only change the button's look.
             GameUtils.drawButton(canvas, okRect, okText,okPressed);
 
-            String cancelText = GameUtils.resources.getString(2131623996);
+            String cancelText = GameUtils.mainActivity.getResources().getString(2131623996);
             GameUtils.drawButton(canvas, cancelRect, cancelText,cancelPressed);
         }catch (Exception e) {
             e.printStackTrace();
@@ -343,9 +345,9 @@ public final class ChallengeOverlay {
             int iconRight = textX - iconGap - (iconGap >> 1);
             int iconTop = clickableRect.top;
             if (selected) {
-                canvas.drawBitmap(GameUtils.checkedBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkOnBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
             } else {
-                canvas.drawBitmap(GameUtils.uncheckedBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkOffBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -379,12 +381,12 @@ public final class ChallengeOverlay {
                     int touchY = (int) event.getY();
 
                     if (option0Rect.contains(touchX, touchY)) {
-                        GameUtils.selectedOption = 0;
+                        GameUtils.difficultyIndex = 0;
 
                     } else if (option1Rect.contains(touchX, touchY)) {
-                        GameUtils.selectedOption = 1;
+                        GameUtils.difficultyIndex = 1;
                     } else if (option2Rect.contains(touchX, touchY)) {
-                        GameUtils.selectedOption = 2;
+                        GameUtils.difficultyIndex = 2;
                     } else if (firstTrueRect.contains(touchX, touchY)) {
                         GameUtils.firstOptionOn = true;
                     } else if (firstFalseRect.contains(touchX, touchY)) {
@@ -421,13 +423,13 @@ public final class ChallengeOverlay {
             GameUtils.prefsEditor.putBoolean("CURRENT_GAME_IS_CHALLENGE_GAME", false);
             GameUtils.prefsEditor.commit();
             GameUtils.gameCount++;
-            GameUtils.saveGameCount();
+            GameUtils.saveSettings();
 
             try {
                 // Assumes gameFlags holds at least 15 entries. If it holds fewer, the catch lets
                 // the game start with only the first ones cleared.
                 for (int i = 0; i < 15; i++) {
-                    GameUtils.gameFlags[i] = false;
+                    GameUtils.achievementFlags[i] = false;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -440,10 +442,10 @@ public final class ChallengeOverlay {
             // GEM2X_FLAG defaults to true, so a missing preference counts as set.
             MainActivity activity = game.activity;
             // Start the activity's task only when the loader holds nothing yet
-            if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.isAdFree()) {
-                A0.b_2 adLoader = activity.adLoader;
-                if (adLoader == null || adLoader.e == null) {
-                    activity.runOnUiThread(new ActivityTask(1, activity));
+            if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.hasStartTime()) {
+                InterstitialManager adLoader = activity.adManager;
+                if (adLoader == null || adLoader.interstitialAd == null) {
+                    activity.runOnUiThread(new StartupTask(1, activity));
                 }
             }
         }
@@ -451,12 +453,12 @@ public final class ChallengeOverlay {
         /**
          * The button sound plays before any check, so even ignored actions make a sound. Only
          * action 3 is handled. Index 1 returns to app state 1. Index 0 starts a game directly when
-         * ad-free, or otherwise goes through askQuestions(0). Any other index does nothing.
+         * ad-free, or otherwise goes through showAdForAction(0). Any other index does nothing.
          */
         public final void performPendingAction() {
             try {
 
-                GameUtils.playSound(GameUtils.buttonSound);
+                GameUtils.playSound(GameUtils.soundClick);
                 if ( 3 != pendingAction) {
                     return;
                 }
@@ -470,12 +472,12 @@ public final class ChallengeOverlay {
 
                 try {
 
-                    if (GameUtils.isAdFree()) {
+                    if (GameUtils.hasStartTime()) {
                         startNewGame();
                         return;
                     }
 
-                    game.activity.askQuestions(0);
+                    game.activity.showAdForAction(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

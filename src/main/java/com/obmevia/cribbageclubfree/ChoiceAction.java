@@ -10,18 +10,18 @@ public final class ChoiceAction extends GameUtils {
     public final int index;
 
     @Override
-    public final void onSelect() {
+    public final void execute() {
         switch(mode) {
             case 0: {
                 GameView gv = owner.activity.gameView;
-                ChallengeController cc = gv.challengeController;
+                ui.ResultTracker cc = gv.challengeController;
                 cc.selectChallenge(index, 0, true);
                 break;
             }
             case 1: {
                 ChallengeAdapter ad = owner;
                 MainActivity act = ad.activity;
-                int score = ad.gameData.score;
+                int score = ad.gameData.stage;
                 ScoreDialog sd = new ScoreDialog(score, act);
                 sd.dismissCallback = new Callback(this, 2);
                 sd.show();

@@ -31,7 +31,7 @@ public final class CloseButtonDialog implements DialogInterface.OnDismissListene
             closeButton.setVisibility(View.VISIBLE);
 
             // set click event callback
-            closeButton.setTypeface(GameUtils.titleFont);
+            closeButton.setTypeface(GameUtils.boldTypeface);
             closeButton.setOnClickListener(new ActionClickListener2(co, 1));
 
             // shrink the image

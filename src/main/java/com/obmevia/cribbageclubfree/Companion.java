@@ -33,6 +33,7 @@ public final class Companion {
     public int[] primaryCodes;
     public String label;
     public int durationDays;
+    // The gem price of playing a game of the challenge again (repeatGems).
     public int stage;
     public int losses;
     public Calendar startDate;
@@ -100,6 +101,11 @@ public final class Companion {
 
     public final String getName() {
         return names[nameIndex];
+    }
+
+    // The challenge's document id, saved as CHALLENGE_ID when the challenge was loaded.
+    public final String getProductId() {
+        return GameUtils.prefs.getString("CHALLENGE_ID", "");
     }
 
     /**

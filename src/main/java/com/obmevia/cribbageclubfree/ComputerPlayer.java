@@ -18,7 +18,7 @@ public final class ComputerPlayer
 
 
     /**
-     * Both hands get room for handCapacity + 5 cards. The update flag is not read.
+     * Both hands start at the full card width. The update flag is not read.
      */
     @SuppressWarnings("SameParameterValue")
     public ComputerPlayer(String theName, int theDifficulty, MainActivity anActivity, boolean update)
@@ -27,8 +27,8 @@ public final class ComputerPlayer
         name = new String(theName);
         difficulty = theDifficulty;
 
-        hand = new CardHand(AppGlobals.handCapacity + 5, 0, true, 1, anActivity);
-        board = new CardHand(AppGlobals.handCapacity + 5, 0, true, 1, anActivity);
+        hand = new CardHand(AppGlobals.cardWidth, 0, true, 1, anActivity);
+        board = new CardHand(AppGlobals.cardWidth, 0, true, 1, anActivity);
     }
 
 
@@ -91,7 +91,7 @@ public final class ComputerPlayer
         int cardDex = 0;
 
         try {
-            int gameLevel = AppGlobals.gameSkill;
+            int gameLevel = AppGlobals.difficultyIndex;
             if (1 == discardMode) {
                 if (0 == gameLevel) {
                     cardDex = 0;
@@ -122,8 +122,8 @@ public final class ComputerPlayer
     public final void createHands()
     {
         try {
-            board = new CardHand(AppGlobals.handCapacity + 5, 0, true, 1, activity);
-            hand = new CardHand(AppGlobals.handCapacity + 5, 0, true, 1, activity);
+            board = new CardHand(AppGlobals.cardWidth, 0, true, 1, activity);
+            hand = new CardHand(AppGlobals.cardWidth, 0, true, 1, activity);
 
         } catch (Exception e) {
         }
@@ -151,7 +151,7 @@ public final class ComputerPlayer
         int bestScore = -1;
 
         try {
-            for (int i = 0; i < hand.count; i++) {
+            for (int i = 0; i < hand.cardCount; i++) {
                 CardHand tempHand = new CardHand(hand, 0, activity);
                 Card theCard = tempHand.getCard(i);
                 cardValues[i] = theCard.rank;
@@ -166,9 +166,9 @@ public final class ComputerPlayer
 
             // Skill 2 breaks ties among the best-scoring cards. In discardMode 1 it returns the
             // first 5 or 3, or a card one rank from pegsValue. Otherwise the last tie wins that is
-            // not a 5 and, when pegsValue > 0, does not match pegsValue, make 15 with it, or sit
-            // next to it. Example: pegsValue 7 with 8 and 9 tied gives 9.
-            if (2 == AppGlobals.gameSkill) {
+            // not a 5 and, when pegsValue > 0, does not match pegsValue, make 15 with it (face cards
+            // count 10), or sit next to it. Example: pegsValue 7 with 8 and 9 tied gives 9.
+            if (2 == AppGlobals.difficultyIndex) {
                 for (int i = 0; i < 6; i++) {
                     int score = cardScore[i];
                     if (score < 0 || (score != bestScore)) {
@@ -187,7 +187,7 @@ public final class ComputerPlayer
                         if (cardValues[i] != 5 &&
                                 (pegsValue <= 0 ||
                                         (cardValues[i] != pegsValue &&
-                                                cardValues[i] + pegsValue != 15 &&
+                                                Math.min(cardValues[i], 10) + pegsValue != 15 &&
                                                 cardValues[i] != pegsValue - 1 &&
                                                 cardValues[i] != pegsValue + 1))) {
                             cardDex = i;
@@ -211,25 +211,25 @@ public final class ComputerPlayer
         int cardDex = -1;
 
         try {
-            int targetScore = gameTrack.cardCount;
-            if (board.count <= 0) {
+            int targetScore = gameTrack.count;
+            if (board.cardCount <= 0) {
                 return cardDex;
             }
             if (0 == targetScore) {
                 cardDex = board.chooseCardToDiscard();
                 return cardDex;
             }
-            int gameLevel = AppGlobals.gameSkill;
+            int gameLevel = AppGlobals.difficultyIndex;
             if (0 == gameLevel) {
                 // play the first card that keeps the count at or below 31
-                for (int i = 0; i < board.count; i++) {
+                for (int i = 0; i < board.cardCount; i++) {
                     int cardValue = board.cards[i].rank;
                     // Face cards count as 10 toward 31.
                     if (cardValue > 10) {
                         cardValue = 10;
                     }
                     PegTrack tempTrack = new PegTrack(gameTrack, board.activity);
-                    if (tempTrack.runningTotal + cardValue <= 31) {
+                    if (tempTrack.score + cardValue <= 31) {
                         cardDex = i;
                         return cardDex;
                     }
@@ -254,7 +254,7 @@ public final class ComputerPlayer
     public final void resetBoard(String newState)
     {
         try {
-            board = new CardHand(hand, AppGlobals.handCapacity + 5, activity);
+            board = new CardHand(hand, AppGlobals.cardWidth, activity);
             board.owner = newState;
         } catch (Exception e) {
         }
@@ -265,7 +265,7 @@ public final class ComputerPlayer
     public final void resetBoardFrom(CardHand aHand, String newState)
     {
         try {
-            board = new CardHand(aHand, AppGlobals.handCapacity + 5, activity);
+            board = new CardHand(aHand, AppGlobals.cardWidth, activity);
             board.owner = newState;
         } catch (Exception e) {
         }

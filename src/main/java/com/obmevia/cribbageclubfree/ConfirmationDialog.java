@@ -7,12 +7,12 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appdialog.DialogParams;
-import appdialog.PopupDialog;
-import dialogbuilder.AlertBuilder;
+import popup.DialogParams;
+import popup.PopupDialog;
+import alert.AlertBuilder;
 
 /**
- * Confirmation dialog that shows the message through GameUtils.formatCode. Its cancel and dismiss
+ * Confirmation dialog that shows the message through GameUtils.formatSixCharCode. Its cancel and dismiss
  * listeners do nothing.
  */
 public final class ConfirmationDialog implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
@@ -42,28 +42,28 @@ public final class ConfirmationDialog implements DialogInterface.OnDismissListen
         panel.setBackgroundColor(activity.getResources().getColor(2131034271));
 
         TextView titleText = (TextView) this.view.findViewById(2131231554);
-        titleText.setTypeface(GameUtils.titleTypeface);
+        titleText.setTypeface(GameUtils.boldTypeface);
 
         TextView staffText = (TextView) this.view.findViewById(2131231306);
-        staffText.setTypeface(GameUtils.bodyTypeface);
+        staffText.setTypeface(GameUtils.fontBody);
 
         TextView stepcountText = (TextView) this.view.findViewById(2131231229);
-        stepcountText.setTypeface(GameUtils.bodyTypeface);
+        stepcountText.setTypeface(GameUtils.fontBody);
 
-        String showMessage = GameUtils.formatCode(this.message);
+        String showMessage = GameUtils.formatSixCharCode(this.message);
         stepcountText.setText(showMessage);
 
         // These labels only scope the local variables.
         positiveButton: {
             Button b = (Button) this.view.findViewById(2131231062);
-            b.setTypeface(GameUtils.titleTypeface);
+            b.setTypeface(GameUtils.boldTypeface);
 
             DialogButtonListener3 dl_pos = new DialogButtonListener3(this, 0);
             b.setOnClickListener(dl_pos);
         }
         negativeButton: {
             Button nd = (Button) this.view.findViewById(2131231061);
-            nd.setTypeface(GameUtils.titleTypeface);
+            nd.setTypeface(GameUtils.boldTypeface);
 
             DialogButtonListener3 dl_neg = new DialogButtonListener3(this, 1);
             nd.setOnClickListener(dl_neg);

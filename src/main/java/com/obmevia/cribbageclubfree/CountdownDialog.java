@@ -34,13 +34,13 @@ public final class CountdownDialog implements DialogInterface.OnDismissListener,
         ((RelativeLayout) this.dialogView.findViewById(R.id.dialog_countdown_layout)).setBackgroundColor(mainActivity.getResources().getColor(R.color.purplish));
 
         TextView tv1 = (TextView) this.dialogView.findViewById(R.id.your_time_is_up_txt);
-        tv1.setTypeface(GameUtils.titleTypeface);
+        tv1.setTypeface(GameUtils.boldTypeface);
 
         TextView tv2 = (TextView) this.dialogView.findViewById(R.id.reward_game_for_txt);
-        tv2.setTypeface(GameUtils.bodyTypeface);
+        tv2.setTypeface(GameUtils.fontBody);
 
         this.timerText = (TextView) this.dialogView.findViewById(R.id.countdown_txt);
-        this.timerText.setTypeface(GameUtils.bodyTypeface);
+        this.timerText.setTypeface(GameUtils.fontBody);
 
         // Any timer left from an earlier showing is cancelled first, so two countdowns never run
         // against the same dialog.

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import app.signal.PlayRunnable;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -19,8 +21,8 @@ import java.util.Collections;
 
 /**
  * Shows the analysis of a six-card hand: every two-card discard is scored against every possible
- * cut card. Up to four picks are shown as rows, each with a Details button, and Redo and Share
- * buttons sit below the rows.
+ * cut card. Up to four picks are shown as rows, each with a Redo button that plays the hand on with
+ * that discard, and Details and Share buttons sit below the rows.
  */
 public final class CribAnalyzerView {
 
@@ -243,11 +245,13 @@ public final class CribAnalyzerView {
         }
 
         // Now find the "best" of each analysis
-        float meanBest      = -1f;
-        float maxBest       = -1f;
+        // The non-dealer subtracts the crib value, so the bests start below any possible value and
+        // every row always gets a result.
+        float meanBest      = -Float.MAX_VALUE;
+        float maxBest       = -Float.MAX_VALUE;
         float medianBest    = -29f;
         float worstBest     = 29f;
-        float worstMeanBest = -1f;
+        float worstMeanBest = -Float.MAX_VALUE;
         int   worstToCount  = -1;
         for (int ii=0 ; ii<handResults.length ; ii++) {
             BoardState handState = handResults[ii];
@@ -313,7 +317,7 @@ public final class CribAnalyzerView {
         for (int ii=1 ; ii<4 ; ii++) {
             if (rowSelected[ii]) {
                 rowTops[ii] = tmpY;
-                // This centres the Details button vertically in the row, the same way the
+                // This centres the Redo button vertically in the row, the same way the
                 // constructor does.
                 rowRects[ii].bottom = (rowHeight >> 1) + tmpY + (GameUtils.buttonHeight >> 1);
                 rowRects[ii].top    = rowRects[ii].bottom - GameUtils.buttonHeight;
@@ -343,13 +347,13 @@ public final class CribAnalyzerView {
 
     public CribAnalyzerView(GameView gameContext) {
         screen = gameContext;
-        rowLabels[0] = GameUtils.resources.getString(R.string.analyze_most_common);
-        rowLabels[1] = GameUtils.resources.getString(R.string.analyze_best_average);
-        rowLabels[2] = GameUtils.resources.getString(R.string.analyze_best_median);
-        rowLabels[3] = GameUtils.resources.getString(R.string.analyze_worst_best_case);
+        rowLabels[0] = GameUtils.mainActivity.getResources().getString(R.string.analyze_most_common);
+        rowLabels[1] = GameUtils.mainActivity.getResources().getString(R.string.analyze_best_average);
+        rowLabels[2] = GameUtils.mainActivity.getResources().getString(R.string.analyze_best_median);
+        rowLabels[3] = GameUtils.mainActivity.getResources().getString(R.string.analyze_worst_best_case);
         try {
             textPaint   = new Paint();
-            textSize    = GameUtils.handHeight * 0.12f;
+            textSize    = GameUtils.cardHeight * 0.12f;
             titleTextSize = 1.7f*textSize;
             smallTextSize = 0.8f*textSize;
             labelTextSize = 1.3f*textSize;
@@ -358,7 +362,7 @@ public final class CribAnalyzerView {
             // As ARGB ints, -2 is 0xFFFFFFFE (near white) and -1 at whitePaint is opaque white.
             textPaint.setColor(-2);
             textPaint.setAntiAlias(true);
-            textPaint.setTypeface(GameUtils.typeface);
+            textPaint.setTypeface(GameUtils.fontBody);
             titlePaint = new Paint(textPaint);
             titlePaint.setTextSize(titleTextSize);
             labelPaint = new Paint(textPaint);
@@ -371,7 +375,7 @@ public final class CribAnalyzerView {
             int width  = GameUtils.buttonWidth;
             int height = GameUtils.buttonHeight;
             int buttonLeftX = GameUtils.centerX-width;
-            // With a button width of 200, centerGap is 30. Redo then spans centerX-230..centerX-30
+            // With a button width of 200, centerGap is 30. Details then spans centerX-230..centerX-30
             // and Share spans centerX+30..centerX+230.
             int centerGap   = (int)(width*0.3f) >> 1;
             // The buttons sit 10 px above the bottom of the screen until analyze() moves them.
@@ -384,7 +388,7 @@ public final class CribAnalyzerView {
             // A row is two paddings plus 1.7 label heights: one padding above the discard row and
             // one between the discard and kept rows.
             rowHeight = 2*rowPadding + (int)(1.7 * labelTextSize);
-            rowTops[0] = headerTop+GameUtils.handHeight + (int)(textSize*0.3f);
+            rowTops[0] = headerTop+GameUtils.cardHeight + (int)(textSize*0.3f);
             rowTops[1] = rowTops[0]+rowHeight;
             rowTops[2] = rowTops[1]+rowHeight;
             rowTops[3] = rowTops[2]+rowHeight;
@@ -403,8 +407,8 @@ public final class CribAnalyzerView {
     public final void drawContent(Canvas canvas) {
         try {
             GameUtils.drawBackground(canvas);
-            String suitStr = GameUtils.resources.getString(R.string.cards);
-            if (!isDealer) { suitStr = GameUtils.resources.getString(R.string.pegs); }
+            String suitStr = GameUtils.mainActivity.getResources().getString(R.string.cards);
+            if (!isDealer) { suitStr = GameUtils.mainActivity.getResources().getString(R.string.pegs); }
             if (selectedHand != null) { selectedHand.drawCards(canvas); }
             double iY = (double)selectedCount;
             // The singular string is used when exactly one row is shown.
@@ -419,14 +423,14 @@ public final class CribAnalyzerView {
                 if (!((tmp0 == 3) && (isDealer))) {
                     if (!(!rowSelected[tmp0])) {
                         drawRow(canvas, rowLabels[tmp0], selectedIndices[tmp0], spacer, rowTops[tmp0]);
-                        String tmpStr = GameUtils.resources.getString(R.string.details);
+                        String tmpStr = GameUtils.mainActivity.getResources().getString(R.string.redo);
                         GameUtils.drawButton(canvas, rowRects[tmp0], tmpStr, rowPressed[tmp0]);
                     }
                 }
             }
-            String tmpStr = GameUtils.resources.getString(R.string.redo);
+            String tmpStr = GameUtils.mainActivity.getResources().getString(R.string.details);
             GameUtils.drawButton(canvas, prevRect, tmpStr, prevPressed);
-            tmpStr = GameUtils.resources.getString(R.string.share);
+            tmpStr = GameUtils.mainActivity.getResources().getString(R.string.share);
             GameUtils.drawButton(canvas, nextRect, tmpStr, nextPressed);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -515,7 +519,7 @@ public final class CribAnalyzerView {
             // row.
             float whichAve = (isDealer) ? handResults[iIndex].startX+handResults[iIndex].progress : handResults[iIndex].startX-handResults[iIndex].progress;
             int resultsX = avgColumnX+avgPadding+maxColWidth+avgPadding+maxColWidth+avgPadding+maxColWidth;
-            drawCenteredText(canvas, GameUtils.resources.getString(R.string.score_short), resultsX, startY, tmpPaint0);
+            drawCenteredText(canvas, GameUtils.mainActivity.getResources().getString(R.string.score_short), resultsX, startY, tmpPaint0);
             drawCenteredText(canvas, String.format("%.1f", whichAve), resultsX, startY+(int)titleTextSize, tmpPaint0);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -569,14 +573,14 @@ public final class CribAnalyzerView {
         try {
             // Maps the tapped row to its position in the sorted results.
             int index = selectedIndices[i];  // Based on the button that was clicked
-            SelectScreen selectScreen = screen.selectScreen;
+            GameScreen selectScreen = screen.selectScreen;
             BoardState handState = handResults[index];
             Card fromCard = handState.fromPeg;
             Card toCard = handState.toPeg;
-            // The board is reset and play is queued 100 ms later only when playState is 0. The app
-            // state changes either way.
-            if (GameUtils.playState == 0) {
-                GameUtils.gameScreen.board.reset();
+            // The selection is cleared and the pair is selected 100 ms later only in the discard
+            // phase (0). The app state changes either way.
+            if (GameUtils.phase == 0) {
+                GameUtils.humanPlayer.hand.clearSelection();
                 new Handler().postDelayed(new PlayRunnable(29, selectScreen, fromCard, toCard, false), 100L);
             }
             screen.setAppState(3);
@@ -599,9 +603,9 @@ public final class CribAnalyzerView {
         // Five steps plus one card width equal the screen width, before integer rounding. For
         // example, a 1080 px screen with 180 px cards gives a spacing of 180.
         int spacing = (GameUtils.screenWidth - GameUtils.cardWidth) / 5;
-        selectedHand.setCardSpacing(spacing);
-        int handLeft = GameUtils.centerX - (selectedHand.getWidth() >> 1);
-        selectedHand.setPosition(handLeft, headerTop, true);
+        selectedHand.setCardWidth(spacing);
+        int handLeft = GameUtils.centerX - (selectedHand.computeWidth() >> 1);
+        selectedHand.layoutCards(handLeft, headerTop, true);
     }
 
 
@@ -610,20 +614,20 @@ public final class CribAnalyzerView {
             Dialog dialog = new Dialog(screen.activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
             dialog.setContentView(R.layout.activity_hand_stat_details);
             ListView listView = dialog.findViewById(R.id.saved_results);
-            z.e_2 threadLayoutParams = (z.e_2)listView.getLayoutParams();
-            threadLayoutParams.setMargins(0, (int) GameUtils.convertDimension(GameUtils.HEADER_Y), 0, (int) GameUtils.convertDimension(GameUtils.FOOTER_Y));
-            HandStatsAdapter resultView = new HandStatsAdapter(screen.activity, handResults, GameUtils.getRowHeight(), isDealer);
+            ConstraintLayout.LayoutParams threadLayoutParams = (ConstraintLayout.LayoutParams)listView.getLayoutParams();
+            threadLayoutParams.setMargins(0, (int) GameUtils.toPixels(GameUtils.HEADER_Y), 0, (int) GameUtils.toPixels(GameUtils.FOOTER_Y));
+            HandStatsAdapter resultView = new HandStatsAdapter(screen.activity, handResults, GameUtils.getDeckType(), isDealer);
             listView.setAdapter(resultView);
             dialog.setCancelable(true);
-            dialog.setTitle(GameUtils.resources.getString(2131623950));
+            dialog.setTitle(GameUtils.mainActivity.getResources().getString(2131623950));
             dialog.show();
-            AnalyticsHelper analytics = screen.activity.analyticsHelper;
+            PurchaseCallbacks analytics = screen.activity.analyticsHelper;
             // The analytics call has its own try, so a logging failure is caught after the dialog
             // is already shown.
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "analyzer_details");
-                ((FirebaseAnalytics) analytics.firebaseAnalytics).logEvent("view_item", bundle);
+                ((FirebaseAnalytics) analytics.owner).logEvent("view_item", bundle);
             } catch (Exception e) { e.printStackTrace(); }
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -636,14 +640,14 @@ public final class CribAnalyzerView {
     public final void shareResults() {
         String subRow = "";
         try {
-            subRow = rowLabels[0] + " - " + GameUtils.resources.getString(R.string.scores_base_exp);
-            subRow += "\r\n\r\n" + rowLabels[1] + " - " + GameUtils.resources.getString(R.string.scores_dealer_exp);
-            subRow += "\r\n\r\n" + rowLabels[2] + " - " + GameUtils.resources.getString(R.string.scores_dealer_positive_exp);
-            subRow += "\r\n\r\n" + rowLabels[3] + " - " + GameUtils.resources.getString(R.string.scores_high_stakes_exp);
-            subRow += "\r\n\r\n" + GameUtils.resources.getString( R.string.mode_discard_crib_exp);
-            subRow += "\r\n\r\n" + GameUtils.resources.getString( R.string.mode_best_pegs_exp);
-            subRow += "\r\n\r\n" + GameUtils.resources.getString( R.string.mode_cribbage_play_exp);
-            PromptDialog pd = new PromptDialog(this.screen.activity, GameUtils.resources.getString(R.string.share), subRow);
+            subRow = rowLabels[0] + " - " + GameUtils.mainActivity.getResources().getString(R.string.scores_base_exp);
+            subRow += "\r\n\r\n" + rowLabels[1] + " - " + GameUtils.mainActivity.getResources().getString(R.string.scores_dealer_exp);
+            subRow += "\r\n\r\n" + rowLabels[2] + " - " + GameUtils.mainActivity.getResources().getString(R.string.scores_dealer_positive_exp);
+            subRow += "\r\n\r\n" + rowLabels[3] + " - " + GameUtils.mainActivity.getResources().getString(R.string.scores_high_stakes_exp);
+            subRow += "\r\n\r\n" + GameUtils.mainActivity.getResources().getString( R.string.mode_discard_crib_exp);
+            subRow += "\r\n\r\n" + GameUtils.mainActivity.getResources().getString( R.string.mode_best_pegs_exp);
+            subRow += "\r\n\r\n" + GameUtils.mainActivity.getResources().getString( R.string.mode_cribbage_play_exp);
+            PromptDialog pd = new PromptDialog(this.screen.activity, GameUtils.mainActivity.getResources().getString(R.string.share), subRow);
             pd.showMessageDialog();
         } catch (Exception e) { e.printStackTrace(); }
     }

@@ -27,7 +27,7 @@ public final class CribbageBoardView {
 	 * placedCount counts the non-null flying slots; pendingCount is the hand score, and -1 while
 	 * none is shown.
 	 */
-	public int placedCount = 0, pendingCount, margin, labelOffset, baseY, baseX, pad;
+	public int placedCount = 0, pendingCount, margin, labelOffset, baseY, baseX, stepX;
 
 	public boolean undoPressed = false, hintPressed = false, soundOn = false;
 	public Rect hintRect, undoRect, infoRect, soundRect;
@@ -68,7 +68,8 @@ public final class CribbageBoardView {
 						if (flying[i] != null)
 							removeCard(i);
 				} else if (soundRect.contains(eventX, eventY)) {
-					// Re-score, because the flag passed to the hand depends on soundOn.
+					// soundOn is the crib check box (labelled by infoRect): set, the five cards are
+					// scored as a crib, where a four-card flush counts nothing. Re-score at once.
 					soundOn = !soundOn;
 					computeCount();
 				}
@@ -88,7 +89,7 @@ public final class CribbageBoardView {
 	// Logic for drawing and labeling the hand.
 	public final void draw(Canvas canvas) {
 		try {
-			GameUtils.beginBoardDraw(canvas);
+			GameUtils.drawBackground(canvas);
 
 			Card f[] = flying;
 			int i;
@@ -119,7 +120,7 @@ public final class CribbageBoardView {
 			}
 
 			String whatWasPlayed;
-			Context context = GameUtils.appContext;
+			Context context = GameUtils.mainActivity;
 
 			// Only set after five cards are scored; removeCard resets it to -1.
 			if (pendingCount >= 0) {
@@ -131,26 +132,26 @@ public final class CribbageBoardView {
 					playedTotalPosY = undoRect.bottom;
 				}
 
-				GameUtils.drawLabel(canvas, playedTotalPosY, labelOffset,
+				GameUtils.drawLabelLine(canvas, playedTotalPosY, labelOffset,
 									whatWasPlayed);
 
-				GameUtils.drawScoreBreakdown(canvas, playedTotalPosY, margin,
+				GameUtils.drawStatLines(canvas, playedTotalPosY, margin,
 											scoreResult);
 			}
 
 			if (placedCount == 0)
-				GameUtils.drawLabel(canvas, baseY + margin, margin,
+				GameUtils.drawLabelLine(canvas, baseY + margin, margin,
 									context.getString(R.string.select_five_cards));
 			else
 				// If four cards are placed and the fifth slot is still empty
 				if (4 == placedCount && null == flying[4])
-					GameUtils.drawLabel(canvas, baseY + GameUtils.STACK_GAP + margin,
+					GameUtils.drawLabelLine(canvas, baseY + GameUtils.STACK_GAP + margin,
 										margin, context.getString(R.string.add_start_card));
 
-			GameUtils.drawButtonFace(canvas, undoRect, context.getString(R.string.undo), undoPressed);
-			GameUtils.drawButtonFace(canvas, hintRect, context.getString(R.string.clear), hintPressed);
-			GameUtils.drawSoundIcon(canvas, soundRect, soundOn);
-			GameUtils.drawInfoButton(canvas, context.getString(R.string.action_info), infoRect);
+			GameUtils.drawButton(canvas, undoRect, context.getString(R.string.undo), undoPressed);
+			GameUtils.drawButton(canvas, hintRect, context.getString(R.string.clear), hintPressed);
+			GameUtils.drawBorderedRect(canvas, soundRect, !soundOn);
+			GameUtils.drawCenteredText(canvas, context.getString(R.string.action_info), infoRect);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -182,7 +183,7 @@ public final class CribbageBoardView {
 
 						int beginX = (int) card.drawX;
 						int beginY = (int) card.drawY;
-						int endX = i * GameUtils.CARD_SPACING + baseX;
+						int endX = i * GameUtils.cardSpacing + baseX;
 						int endY = baseY;
 
 						long startTime = System.currentTimeMillis();
@@ -216,7 +217,7 @@ public final class CribbageBoardView {
 
 		if (1 == mode) {
 			if (System.currentTimeMillis() - lastActionTime > 5000
-					&& hintCount < 3 && game.activity.adManager != null && game.activity.adManager.b) {
+					&& hintCount < 3 && game.activity.adManager != null && game.activity.adManager.loaded) {
 				game.activity.showAdForAction(2);
 				++hintCount;
 			}

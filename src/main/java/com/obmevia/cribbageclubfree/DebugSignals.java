@@ -20,6 +20,8 @@ import com.google.android.gms.internal.ads.zzbcl;
 import com.google.android.gms.internal.ads.zzduu;
 import com.google.android.gms.internal.ads.zzduv;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
 
 import adsflags.AdsFlags;
 import adslog.AdsLog;
@@ -31,16 +33,11 @@ import adsutil.AdsUtils;
 import adsutil.DebugDialogRunnable;
 import adsutil.DebugMenuAction;
 import adsutil.DebugSignalUpload;
-import appdialog.DialogParams;
-import appdialog.PopupDialog;
-import dialogbuilder.AlertBuilder;
-import enumutil.IntCodes;
-import firestoreapi.ListenerHandle;
-import firestoreapi.QueryRef;
+import popup.DialogParams;
+import popup.PopupDialog;
+import alert.AlertBuilder;
+import util.SpeedTypes;
 import ioutil.StreamUtils;
-import snapshot.SnapshotListenSettings;
-import taskexec.MainExecutors;
-import validation.Checks;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -127,11 +124,11 @@ public final class DebugSignals {
     public void generateInviteCode() {
         MainActivity ui = (MainActivity) this.lock;
         try {
-            Analytics analytics = ui.analytics;
+            PurchaseCallbacks analytics = ui.analyticsHelper;
             try {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "multi_invite_code_generated");
-                ((FirebaseAnalytics) analytics.firebaseAnalytics).logEvent("view_item", bundle);
+                ((FirebaseAnalytics) analytics.owner).logEvent("view_item", bundle);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -140,16 +137,16 @@ public final class DebugSignals {
             this.debugSignalsId = newPairingCode;
 
             GameSession gameState = ui.gameState;
-            gameState.lastIcon = 0;
+            gameState.lastSeenIcon = 0;
 
-            String playerId = GameUtils.getPlayerId();
+            String playerId = GameUtils.getUserId();
 
             // With a non-blank player id, existing invites for that player are queried first.
-            // InviteResultListener receives the new code. Without an id, a match is created at
+            // MatchListener receives the new code. Without an id, a match is created at
             // once.
             if (playerId != null && playerId.trim().length() != 0) {
                 gameState.firestore.collection("invite").whereEqualTo("p1ID", playerId).get()
-                        .addOnCompleteListener(new InviteResultListener(gameState, newPairingCode, 1));
+                        .addOnCompleteListener(new MatchListener(gameState, newPairingCode, 1));
             } else {
                 gameState.createMatch(newPairingCode);
             }
@@ -171,7 +168,7 @@ public final class DebugSignals {
                 GameSession gameState = activity.gameState;
 
                 try {
-                    ListenerHandle inviteRef = gameState.inviteRef;
+                    ListenerRegistration inviteRef = gameState.inviteRef;
                     if (inviteRef != null) {
                         inviteRef.remove();
                     }
@@ -223,7 +220,7 @@ public final class DebugSignals {
         String message;
 
         MainActivity activity = (MainActivity) this.lock;
-        int status = IntCodes.ordinal(activity.gameState.matchStatus);
+        int status = SpeedTypes.ordinal(activity.gameState.matchStatus);
 
         switch (status) {
             case 0: {
@@ -313,17 +310,17 @@ public final class DebugSignals {
 
         final MainActivity activity = (MainActivity) this.lock;
         activity.gameState.resetMatch();
-        MatchHeader header = activity.gameView.matchHeader;
+        GameController header = activity.gameView.tableScreen;
         Bitmap p2Bitmap = activity.gameState.p2Avatar;
-        header.p2AvatarView.setImage(p2Bitmap);
-        MatchHeader header2 = activity.gameView.matchHeader;
+        header.rightPanel.setOverlay(p2Bitmap);
+        GameController header2 = activity.gameView.tableScreen;
         Bitmap p1Bitmap = activity.gameState.p1Avatar;
-        header2.p1AvatarView.setImage(p1Bitmap);
+        header2.leftPanel.setOverlay(p1Bitmap);
         activity.gameView.setAppState(16);
         cancelLoading();
 
         try {
-            String p1Name = GameUtils.appContext.getString(2131623980);
+            String p1Name = GameUtils.mainActivity.getString(2131623980);
             String p1String = activity.gameState.p1Name;
 
             // A blank or null player-one name keeps the default text instead of the formatted one.
@@ -338,7 +335,7 @@ public final class DebugSignals {
             messageDialog.hideNegativeButton();
             messageDialog.show();
 
-            GameUtils.playSound(GameUtils.joinSound);
+            GameUtils.playSound(GameUtils.soundGo);
         } catch (Resources.NotFoundException e1) {
             e1.printStackTrace();
         }
@@ -350,10 +347,10 @@ public final class DebugSignals {
      */
     public void updateDisplayName() {
         try {
-            this.displayName = GameUtils.getDisplayName();
+            this.displayName = GameUtils.getMultiDisplayName();
             if (this.displayName == null) {
                 this.nameMissing = true;
-                this.displayName = "<" + GameUtils.appContext.getString(2131624008) + ">";
+                this.displayName = "<" + GameUtils.mainActivity.getString(2131624008) + ">";
             } else {
                 this.nameMissing = false;
             }
@@ -442,7 +439,7 @@ public final class DebugSignals {
         int c = res.getColor(2131034271);
         background.setBackgroundColor(c);
         v.statusText = (TextView) v.rootView.findViewById(2131231227);
-        v.statusText.setTypeface(GameUtils.bodyTypeface);
+        v.statusText.setTypeface(GameUtils.fontBody);
         v.refreshStatus();
         ListView listView = (ListView) v.rootView.findViewById(2131231530);
         ArrayList items = v.items;
@@ -456,12 +453,12 @@ public final class DebugSignals {
         adapter.notifyDataSetChanged();
 
         Button autoButton = (Button) v.rootView.findViewById(2131230886);
-        autoButton.setTypeface(GameUtils.titleTypeface);
+        autoButton.setTypeface(GameUtils.boldTypeface);
         UnlockClickListener autoListener = new UnlockClickListener(v, 0);
         autoButton.setOnClickListener(autoListener);
 
         Button unlockButton = (Button) v.rootView.findViewById(2131231577);
-        unlockButton.setTypeface(GameUtils.titleTypeface);
+        unlockButton.setTypeface(GameUtils.boldTypeface);
         UnlockClickListener unlockListener = new UnlockClickListener(v, 1);
         unlockButton.setOnClickListener(unlockListener);
 
@@ -490,19 +487,11 @@ public final class DebugSignals {
         game.setRematchStatus(rematchStatus);
 
         // Listen for players waiting in the public queue.
-        QueryRef invite = game.firestore.collection("wait_public");
+        Query invite = game.firestore.collection("wait_public");
 
         GameEventCallback cb = new GameEventCallback(game, 0);
-        Executor listenerExecutor = MainExecutors.mainThread;
-        Checks.requireNonNull(listenerExecutor, "Provided executor must not be null.");
-        SnapshotListenSettings listenSettings = new SnapshotListenSettings();
-        // With these settings, changes to metadata alone do not fire the callback, and the
-        // listener does not wait for a server sync.
-        listenSettings.includeDocumentMetadataChanges = false;
-        listenSettings.includeQueryMetadataChanges = false;
-        listenSettings.waitForSyncWhenOnline = false;
-
-        game.inviteRef = invite.addSnapshotListener(listenerExecutor, listenSettings, cb);
+        // The callback runs on the main thread; changes to metadata alone do not fire it.
+        game.inviteRef = invite.addSnapshotListener(cb);
     }
 
     /**
@@ -511,7 +500,7 @@ public final class DebugSignals {
      */
     public boolean checkDisplayName() {
         try {
-            String displayName = GameUtils.getDisplayName();
+            String displayName = GameUtils.getMultiDisplayName();
             if (displayName != null) {
                 return false;
             }
@@ -525,7 +514,7 @@ public final class DebugSignals {
             dialog.show();
         } catch (Exception e1) {
             e1.printStackTrace();
-            GameUtils.showToast("Cannot read display name!");
+            AppGlobals.showMessage("Cannot read display name!");
         }
         return true;
     }
@@ -556,16 +545,16 @@ public final class DebugSignals {
     public boolean checkSignedIn() {
         try {
             MainActivity a = (MainActivity) this.lock;
-            if (a.googleSignIn.signedInAccount != null) {
+            if (a.billingManager.googleSignInAccount != null) {
                 return false;
             }
 
-            GameUtils.showToast("Sign in to Google Play first");
+            AppGlobals.showMessage("Sign in to Google Play first");
             return true;
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        GameUtils.showToast("Error signing in!");
+        AppGlobals.showMessage("Error signing in!");
         return true;
     }
 

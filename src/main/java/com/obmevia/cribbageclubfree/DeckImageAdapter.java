@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-public final class DeckImageAdapter extends v0.C_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class DeckImageAdapter extends RecyclerView.Adapter {
     public MainActivity activity;
     public int[] cardImageIds;
     public int cardWidth;
@@ -20,7 +22,7 @@ public final class DeckImageAdapter extends v0.C_2 {
 
     // The first 7 resource IDs, followed by the IDs picked by the deck order.
     public static int[] buildImageOrder() {
-        int[] suitIndices = AppGlobals.getDeckOrder();
+        int[] suitIndices = AppGlobals.getOwnedCardBackIds();
 
         int backCount = 7;
         int suitCount = suitIndices.length;
@@ -40,7 +42,7 @@ public final class DeckImageAdapter extends v0.C_2 {
     }
 
     @Override
-    public final v0.a0_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Passing the parent with false keeps the view unattached while still letting the inflater
         // build layout params from the parent.
@@ -55,14 +57,14 @@ public final class DeckImageAdapter extends v0.C_2 {
     }
 
     @Override
-    public final void c(v0.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder)holder;
         int selectedCard;
         // If the position is past cardImageIds, this returns early. The background and click
         // listener then keep whatever an earlier binding set.
         try {
             itemViewHolder.thumbnail.setImageResource(this.cardImageIds[position]);
-            selectedCard = AppGlobals.selectedCard;
+            selectedCard = AppGlobals.difficultyLevel2;
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -77,14 +79,14 @@ public final class DeckImageAdapter extends v0.C_2 {
                 relativeLayout.setBackgroundColor(0);
             }
             // A new listener is made on every binding so that it carries the current position.
-            itemViewHolder.thumbnail.setOnClickListener(new IconClickListener(this, position, 1));
+            itemViewHolder.thumbnail.setOnClickListener(new ActionClickListener3(this, position, 1));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.cardImageIds.length;
     }
 }

@@ -20,7 +20,7 @@ public final class DeferredRunnable implements Runnable {
 			}
 			default: {
 				ProgressHolder gameController = this.owner;
-				gameController.dealHands(gameController.stock.get());
+				gameController.dealHands(gameController.stock.removeTopCard());
 				return;
 			}
 		}

@@ -18,10 +18,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 
-import alerts.AlertBuilder;
+import alert.AlertBuilder;
 import billingflow.FlowParams;
 import billingupdate.UpdateParams;
-import dialogs.AlertParams;
+import popup.DialogParams;
 
 /**
  * Runs one deferred UI job chosen by taskKind. Kind 0 is the score dialog for a GameScreen, kind 1
@@ -57,30 +57,30 @@ public final class DeferredUiTask implements Runnable {
 
                 AlertBuilder alertBuilder = new AlertBuilder(activity);
                 listener.anchorView = activity.getLayoutInflater().inflate(2131427405, null);
-                ((AlertParams) alertBuilder.params).cancelable = true;
+                ((DialogParams) alertBuilder.params).cancelable = true;
 
                 // Set the title
                 TextView titleView = (TextView) listener.anchorView.findViewById(2131231565);
-                titleView.setTypeface(GameUtils.typeface);
+                titleView.setTypeface(GameUtils.fontBody);
 
                 // Set icons
                 ImageView iconView = (ImageView) listener.anchorView.findViewById(2131231567);
-                int selectedThemeIndex = GameUtils.getSelectedThemeIndex();
+                int selectedThemeIndex = GameUtils.getPegboardIdx();
                 if (mode == 0) {
-                    iconView.setImageResource(GameUtils.leftIconResIds[selectedThemeIndex]);
+                    iconView.setImageResource(GameUtils.cardFaceIds[selectedThemeIndex]);
                 } else {
-                    iconView.setImageResource(GameUtils.rightIconResIds[selectedThemeIndex]);
+                    iconView.setImageResource(GameUtils.backIconResIds[selectedThemeIndex]);
                 }
 
                 TextView messageView = (TextView) listener.anchorView.findViewById(2131231569);
-                messageView.setTypeface(GameUtils.typeface);
+                messageView.setTypeface(GameUtils.fontBody);
 
                 // Finish dialog
                 Button finishButton = (Button) listener.anchorView.findViewById(2131231062);
                 finishButton.setOnClickListener(
                         new DialogActionListener(listener, 9));
 
-                ((AlertParams) alertBuilder.params).view = listener.anchorView;
+                ((DialogParams) alertBuilder.params).view = listener.anchorView;
                 listener.dialog = alertBuilder.create();
 
                 // If the background cannot be set, the failure is only logged and the dialog is
@@ -169,7 +169,7 @@ public final class DeferredUiTask implements Runnable {
                     flowParams.updateParams = new UpdateParams(3);
                     flowParams.skuDetails = new ArrayList<>(items);
                     flowParams.productDetails = zzco.zzl();
-                    gpmgr.billingClient.launchBillingFlow(gpmgr.mainActivity, flowParams);
+                    gpmgr.billingClient.launchBillingFlow(gpmgr.activity, flowParams);
                     return;
                 }
                 return;
@@ -182,41 +182,41 @@ public final class DeferredUiTask implements Runnable {
 
                 int reportedWidth = mode;
                 int reportedHeight = 0;
-                GameUtils.resetRoundStats();
+                GameUtils.resetRoundState();
 
                 AlertBuilder alertBuilder = new AlertBuilder(dialog.activity);
 
                 // Set up the score dialog
                 dialog.rootView = dialog.activity.getLayoutInflater()
                         .inflate(2131427380, null);
-                ((AlertParams) alertBuilder.params).cancelable = true;
+                ((DialogParams) alertBuilder.params).cancelable = true;
 
-                int humanCount = GameUtils.getPegCount(0);
-                int aiCount = GameUtils.getPegCount(1);
+                int humanCount = GameUtils.getCribsPlayed(0);
+                int aiCount = GameUtils.getCribsPlayed(1);
                 float humanPercent = 0.0F;
                 float aiPercent = 0.0F;
                 // A zero count leaves the average at 0.0 instead of dividing by zero. For example,
                 // 23 pegging points over 5 counts shows "4.6". String.format uses the default
                 // locale, so the decimal separator can differ.
                 if (humanCount > 0) {
-                    humanPercent = (float) GameUtils.peggingScores[0] / humanCount;
+                    humanPercent = (float) GameUtils.p1Tally[0] / humanCount;
                 }
                 if (aiCount > 0) {
-                    aiPercent = (float) GameUtils.peggingScores[1] / aiCount;
+                    aiPercent = (float) GameUtils.p1Tally[1] / aiCount;
                 }
 
                 ScoreDisplay.blankStrings1[0] = String.format("%.1f", humanPercent);
                 ScoreDisplay.blankStrings1[1] = String.format("%.1f", aiPercent);
 
-                humanCount = GameUtils.getHandCount(0);
-                aiCount = GameUtils.getHandCount(1);
+                humanCount = GameUtils.getRegHands(0);
+                aiCount = GameUtils.getRegHands(1);
                 humanPercent = 0.0F;
                 aiPercent = 0.0F;
                 if (humanCount > 0) {
-                    humanPercent = (float) GameUtils.handScores[0] / humanCount;
+                    humanPercent = (float) GameUtils.leftScores[0] / humanCount;
                 }
                 if (aiCount > 0) {
-                    aiPercent = (float) GameUtils.handScores[1] / aiCount;
+                    aiPercent = (float) GameUtils.leftScores[1] / aiCount;
                 }
 
                 ScoreDisplay.blankStrings2[0] = String.format("%.1f", humanPercent);
@@ -225,17 +225,17 @@ public final class DeferredUiTask implements Runnable {
                 humanPercent = 0.0F;
                 aiPercent = 0.0F;
                 // Crib averages divide by roundCount, not by a crib count.
-                if (GameUtils.roundCount > 0) {
-                    humanPercent = (float) GameUtils.cribScores[0] / GameUtils.roundCount;
+                if (GameUtils.aiGameRound > 0) {
+                    humanPercent = (float) GameUtils.leftPegs[0] / GameUtils.aiGameRound;
                 }
-                if (GameUtils.roundCount > 0) {
-                    aiPercent = (float) GameUtils.cribScores[1] / GameUtils.roundCount;
+                if (GameUtils.aiGameRound > 0) {
+                    aiPercent = (float) GameUtils.leftPegs[1] / GameUtils.aiGameRound;
                 }
 
                 ScoreDisplay.blankStrings3[0] = String.format("%.1f", humanPercent);
                 ScoreDisplay.blankStrings3[1] = String.format("%.1f", aiPercent);
 
-                String message = GameUtils.appContext.getString(2131624497);
+                String message = GameUtils.mainActivity.getString(2131624497);
                 if (1 == dialog.phase) {
                     message = dialog.activity.getString(2131624462, new Object[]{dialog.message});
                 }
@@ -254,17 +254,17 @@ public final class DeferredUiTask implements Runnable {
                 // When bestRound[0] is larger, the thresholds apply to bestRound[1]. Otherwise
                 // they apply to bestRound[0]. The bands are below 61, 61 to 90, and 91 or more.
                 // For example, 70 against 50 tests 50 and takes the first band.
-                if (GameUtils.bestRound[0] > GameUtils.bestRound[1]) {
-                    if (GameUtils.bestRound[1] < 61) {
+                if (GameUtils.scores[0] > GameUtils.scores[1]) {
+                    if (GameUtils.scores[1] < 61) {
                         finalResId = 2131165450;
-                    } else if (GameUtils.bestRound[1] < 91) {
+                    } else if (GameUtils.scores[1] < 91) {
                         finalResId = 2131165471;
                     } else {
                         finalResId = 2131165469;
                     }
-                } else if (GameUtils.bestRound[0] < 61) {
+                } else if (GameUtils.scores[0] < 61) {
                     finalResId = 2131165449;
-                } else if (GameUtils.bestRound[0] < 91) {
+                } else if (GameUtils.scores[0] < 91) {
                     finalResId = 2131165470;
                 } else {
                     finalResId = 2131165469;
@@ -272,18 +272,18 @@ public final class DeferredUiTask implements Runnable {
                 winIcon.setImageResource(finalResId);
 
                 // Initialize the score history graph data
-                reportedHeight = GameUtils.roundCount;
-                dialog.series1 = GameUtils.buildHistory(GameUtils.parseHistory(
-                        GameUtils.settingsPrefs.getString("AI_GAME_ROUND_PEGGING_ME", null)),
-                        GameUtils.parseHistory(GameUtils.settingsPrefs.getString("AI_GAME_ROUND_PEGGING_THEM", null)),
+                reportedHeight = GameUtils.aiGameRound;
+                dialog.series1 = GameUtils.buildTwoRowArray(GameUtils.parseIntList(
+                        GameUtils.prefs.getString("AI_GAME_ROUND_PEGGING_ME", null)),
+                        GameUtils.parseIntList(GameUtils.prefs.getString("AI_GAME_ROUND_PEGGING_THEM", null)),
                         reportedHeight);
-                dialog.series2 = GameUtils.buildHistory(GameUtils.parseHistory(
-                        GameUtils.settingsPrefs.getString("AI_GAME_ROUND_HAND_ME", null)),
-                        GameUtils.parseHistory(GameUtils.settingsPrefs.getString("AI_GAME_ROUND_HAND_THEM", null)),
+                dialog.series2 = GameUtils.buildTwoRowArray(GameUtils.parseIntList(
+                        GameUtils.prefs.getString("AI_GAME_ROUND_HAND_ME", null)),
+                        GameUtils.parseIntList(GameUtils.prefs.getString("AI_GAME_ROUND_HAND_THEM", null)),
                         reportedHeight);
-                dialog.series3 = GameUtils.buildHistory(GameUtils.parseHistory(
-                        GameUtils.settingsPrefs.getString("AI_GAME_ROUND_CRIB_ME", null)),
-                        GameUtils.parseHistory(GameUtils.settingsPrefs.getString("AI_GAME_ROUND_CRIB_THEM", null)),
+                dialog.series3 = GameUtils.buildTwoRowArray(GameUtils.parseIntList(
+                        GameUtils.prefs.getString("AI_GAME_ROUND_CRIB_ME", null)),
+                        GameUtils.parseIntList(GameUtils.prefs.getString("AI_GAME_ROUND_CRIB_THEM", null)),
                         reportedHeight);
                 dialog.series0 = new int[2][reportedHeight];
                 for (int player = 0; player < 2; player++) {
@@ -298,12 +298,12 @@ public final class DeferredUiTask implements Runnable {
                 }
 
                 dialog.paintLeft = new Paint();
-                int selectedThemeIndex = GameUtils.getSelectedThemeIndex();
+                int selectedThemeIndex = GameUtils.getPegboardIdx();
                 dialog.paintLeft.setColor(dialog.activity.getColor(
-                        GameUtils.leftIconColors[selectedThemeIndex]));
+                        GameUtils.colorIds[selectedThemeIndex]));
                 dialog.paintRight = new Paint();
                 dialog.paintRight.setColor(dialog.activity.getColor(
-                        GameUtils.rightIconColors[selectedThemeIndex]));
+                        GameUtils.boardShadowColorIds[selectedThemeIndex]));
 
                 // Set up the table
                 int pegRowHeight = dialog.activity.getResources().getDimensionPixelSize(2131100102);
@@ -313,10 +313,10 @@ public final class DeferredUiTask implements Runnable {
                 // Caption icons.
                 luckyIcon = (ImageView) dialog.rootView.findViewById(2131231674);
                 luckyIcon.setImageResource(
-                        GameUtils.leftIconResIds[selectedThemeIndex]);
+                        GameUtils.cardFaceIds[selectedThemeIndex]);
                 winIcon = (ImageView) dialog.rootView.findViewById(2131231673);
                 winIcon.setImageResource(
-                        GameUtils.rightIconResIds[selectedThemeIndex]);
+                        GameUtils.backIconResIds[selectedThemeIndex]);
 
                 // Best part header.
                 TextView bestText = (TextView) dialog.rootView.findViewById(2131231701);
@@ -330,49 +330,49 @@ public final class DeferredUiTask implements Runnable {
                 // Every bar takes pegRowHeight as its first size. The best bar takes bestRowHeight
                 // as its second size, and the other bars take cribRowHeight.
                 dialog.setScoreBar(2131231695, pegRowHeight, bestRowHeight,
-                        GameUtils.bestRound[0], GameUtils.bestRound[1],
+                        GameUtils.scores[0], GameUtils.scores[1],
                         2131231697, 2131231698, 2131231699, GameUtils.boldTypeface);
 
                 dialog.setScoreBar(2131231675, pegRowHeight, cribRowHeight,
-                        GameUtils.cribScores[0], GameUtils.cribScores[1],
+                        GameUtils.leftPegs[0], GameUtils.leftPegs[1],
                         2131231677, 2131231678, 2131231679, GameUtils.boldTypeface);
 
                 dialog.setScoreBar(2131231660, pegRowHeight, cribRowHeight,
-                        GameUtils.peggingScores[0], GameUtils.peggingScores[1],
+                        GameUtils.p1Tally[0], GameUtils.p1Tally[1],
                         2131231662, 2131231663, 2131231664, GameUtils.boldTypeface);
 
                 dialog.setScoreBar(2131231640, pegRowHeight, cribRowHeight,
-                        GameUtils.handScores[0], GameUtils.handScores[1],
+                        GameUtils.leftScores[0], GameUtils.leftScores[1],
                         2131231642, 2131231643, 2131231644, GameUtils.boldTypeface);
 
                 dialog.setLabels(2131231621, 2131231622, 2131231623,
                         ScoreDisplay.blankStrings3[0], ScoreDisplay.blankStrings3[1]);
 
                 dialog.setLabels(2131231630, 2131231631, 2131231632,
-                        "" + GameUtils.pegCounts[0], "" + GameUtils.pegCounts[1]);
+                        "" + GameUtils.bestScores[0], "" + GameUtils.bestScores[1]);
 
                 dialog.setLabels(2131231618, 2131231619, 2131231620,
                         ScoreDisplay.blankStrings1[0], ScoreDisplay.blankStrings1[1]);
 
                 dialog.setLabels(2131231627, 2131231628, 2131231629,
-                        "" + GameUtils.handCounts[0], "" + GameUtils.handCounts[1]);
+                        "" + GameUtils.meMaxHand[0], "" + GameUtils.meMaxHand[1]);
 
                 dialog.setLabels(2131231615, 2131231616, 2131231617,
                         ScoreDisplay.blankStrings2[0], ScoreDisplay.blankStrings2[1]);
 
                 dialog.setLabels(2131231624, 2131231625, 2131231626,
-                        "" + GameUtils.cribCounts[0], "" + GameUtils.cribCounts[1]);
+                        "" + GameUtils.meMaxCrib[0], "" + GameUtils.meMaxCrib[1]);
 
                 TextView graphCaption = (TextView) dialog.rootView.findViewById(2131231667);
                 graphCaption.setTypeface(GameUtils.boldTypeface);
 
                 View legendLeft = dialog.rootView.findViewById(2131231633);
                 legendLeft.setBackgroundColor(dialog.activity.getColor(
-                        GameUtils.leftIconColors[selectedThemeIndex]));
+                        GameUtils.colorIds[selectedThemeIndex]));
 
                 View legendRight = dialog.rootView.findViewById(2131231636);
                 legendRight.setBackgroundColor(dialog.activity.getColor(
-                        GameUtils.rightIconColors[selectedThemeIndex]));
+                        GameUtils.boardShadowColorIds[selectedThemeIndex]));
 
                 ConstraintLayout timerLayout = (ConstraintLayout) dialog.rootView.findViewById(2131231648);
                 if (dialog.active) {
@@ -395,8 +395,8 @@ public final class DeferredUiTask implements Runnable {
                 // defaults to true), gem2x is not purchased and an interstitial ad is loaded.
                 // Otherwise GONE removes it from the layout.
                 if (!dialog.active &&
-                        GameUtils.settingsPrefs.getBoolean("GEM2X_FLAG", true) &&
-                        !GameUtils.hasPurchasedGem2x() &&
+                        GameUtils.prefs.getBoolean("GEM2X_FLAG", true) &&
+                        !GameUtils.hasStartTime() &&
                         dialog.activity.adManager != null &&
                         dialog.activity.adManager.interstitialAd != null) {
                     gemLayout.setVisibility(0);
@@ -439,7 +439,7 @@ public final class DeferredUiTask implements Runnable {
                 dialog.startTime = System.currentTimeMillis();
 
                 // Set the dialog.
-                ((AlertParams) alertBuilder.params).view = dialog.rootView;
+                ((DialogParams) alertBuilder.params).view = dialog.rootView;
                 dialog.holder = alertBuilder.create();
 
                 // Show the dialog.

@@ -33,7 +33,7 @@ public final class DelayedTask implements Runnable {
                 final int fmt = R.string.verify_count;
                 String pattern = target.activity.getResources().getString(fmt, cnt);
                 final int alertTitle = R.string.alert_title;
-                String titleText = GameUtils.context.getString(alertTitle);
+                String titleText = GameUtils.mainActivity.getString(alertTitle);
                 MainActivity act = target.activity;
                 final int infoType = 1;
                 MessageDialog md = new MessageDialog(act, titleText, pattern, infoType);

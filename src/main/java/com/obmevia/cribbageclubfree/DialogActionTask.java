@@ -19,7 +19,7 @@ public final class DialogActionTask extends AppGlobals {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         switch (kind) {
             case 0: {
                 DialogEventHandler dialog = (DialogEventHandler)dialogState;
@@ -53,7 +53,7 @@ public final class DialogActionTask extends AppGlobals {
                         // checkRematchStats.
                         if (AppGlobals.prefs.getBoolean("MULTI_ACCOUNT_CREATED", false)) {
                             GameSession gameState = ((MainActivity)target.lock).gameState;
-                            gameState.firestore.a("invite").e("pairingCode", code).b()
+                            gameState.firestore.collection("invite").whereEqualTo("pairingCode", code).get()
                                     .addOnCompleteListener(new MultiplayerTaskCallback(gameState, 0));
                         } else {
                             GameSession sessionTarget = ((MainActivity)target.lock).gameState;

@@ -17,21 +17,21 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         // Kind 0 cancels and then runs dismissCallback. Every other kind only cancels.
         switch (kind) {
             case 0:
-                AppGlobals.playSound(AppGlobals.clickSound);
+                AppGlobals.playSound(AppGlobals.soundClick);
                 ScoreDialog scoreDialog = this.dialog;
                 Dialog dialog = scoreDialog.dialog;
                 if (dialog != null) {
                     dialog.cancel();
                 }
                 // This runs even when the dialog is null, and only after cancel has returned.
-                AppGlobals appGlobals = scoreDialog.dismissCallback;
+                GameUtils appGlobals = scoreDialog.dismissCallback;
                 if (appGlobals != null) {
                     appGlobals.execute();
                     return;
                 }
                 return;
             default:
-                AppGlobals.playSound(AppGlobals.clickSound);
+                AppGlobals.playSound(AppGlobals.soundClick);
                 ScoreDialog scoreDialog2 = this.dialog;
                 Dialog dialog2 = scoreDialog2.dialog;
                 if (dialog2 != null) {

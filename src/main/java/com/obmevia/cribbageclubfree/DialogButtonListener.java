@@ -22,22 +22,22 @@ public final class DialogButtonListener implements View.OnClickListener
     public final void onClick(View v)
     {
         switch (action) {
-            // Opens the panel.
+            // Starts a new puzzle.
             case 0:
-                AppGlobals.playSound(AppGlobals.clickSound);
-                screen.activity.gameView.panel.open();
+                AppGlobals.playSound(AppGlobals.soundClick);
+                screen.activity.gameView.puzzleScreen.startNewGame();
                 if (screen.dialog != null) {
                     screen.dialog.dismiss();
                 }
                 break;
 
-            // The confirm dialog is shown before the current dialog is dismissed.
+            // The confirm dialog (reset the puzzle high scores) is shown before the current dialog\n            // is dismissed.
             case 1: {
-                AppGlobals.playSound(AppGlobals.clickSound);
-                String title = AppGlobals.resources.getString(2131624300);
-                String message = AppGlobals.resources.getString(2131624299);
-                ConfirmDialog confirmDialog = new ConfirmDialog(screen.activity, title, message, 1);
-                confirmDialog.listener = new DialogAction(1);
+                AppGlobals.playSound(AppGlobals.soundClick);
+                String title = AppGlobals.mainActivity.getResources().getString(2131624300);
+                String message = AppGlobals.mainActivity.getResources().getString(2131624299);
+                MessageDialog confirmDialog = new MessageDialog(screen.activity, title, message, 1);
+                confirmDialog.positiveAction = new HighScoreReset(1);
                 confirmDialog.show();
                 if (screen.dialog != null) {
                     screen.dialog.dismiss();
@@ -47,10 +47,10 @@ public final class DialogButtonListener implements View.OnClickListener
 
             // Shows an info dialog, then dismisses the current one.
             case 2: {
-                AppGlobals.playSound(AppGlobals.clickSound);
-                String title = AppGlobals.resources.getString(2131624345);
-                String message = AppGlobals.resources.getString(2131624344);
-                new InfoDialog(screen.activity, title, message).show();
+                AppGlobals.playSound(AppGlobals.soundClick);
+                String title = AppGlobals.mainActivity.getResources().getString(2131624345);
+                String message = AppGlobals.mainActivity.getResources().getString(2131624344);
+                new PromptDialog(screen.activity, title, message).showMessageDialog();
                 if (screen.dialog != null) {
                     screen.dialog.dismiss();
                 }
@@ -58,7 +58,7 @@ public final class DialogButtonListener implements View.OnClickListener
             }
 
             default:
-                AppGlobals.playSound(AppGlobals.clickSound);
+                AppGlobals.playSound(AppGlobals.soundClick);
                 if (screen.dialog != null) {
                     screen.dialog.dismiss();
                 }

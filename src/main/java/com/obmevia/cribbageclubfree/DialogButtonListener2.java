@@ -26,7 +26,7 @@ public final class DialogButtonListener2 implements View.OnClickListener
 		{
 			case 0:
 			{
-				GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+				GameUtils.playSound(GameUtils.soundClick);
 				
 				MessageDialog d = dialog;
 				
@@ -49,7 +49,7 @@ public final class DialogButtonListener2 implements View.OnClickListener
 			
 			default:
 			{
-				GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+				GameUtils.playSound(GameUtils.soundClick);
 				
 				MessageDialog d = dialog;
 				

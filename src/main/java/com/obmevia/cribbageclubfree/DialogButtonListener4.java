@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class DialogButtonListener4 implements View.OnClickListener {
     public final int buttonId;
-    public final DialogWrapper wrapper;
+    public final DialogEventHandler wrapper;
 
-    public DialogButtonListener4(DialogWrapper dialogWrapper, int i) {
+    public DialogButtonListener4(DialogEventHandler dialogWrapper, int i) {
         this.buttonId = i;
         this.wrapper = dialogWrapper;
     }
@@ -18,8 +18,8 @@ public final class DialogButtonListener4 implements View.OnClickListener {
         // choice.
         switch (this.buttonId) {
             case 0:
-                GameUtils.playSound(GameUtils.soundEffect);
-                DialogWrapper dialogWrapper = this.wrapper;
+                GameUtils.playSound(GameUtils.soundClick);
+                DialogEventHandler dialogWrapper = this.wrapper;
                 Dialog dialog = dialogWrapper.owner;
                 if (dialog != null) {
                     // Cancel runs first, so onSelect sees the dialog already closed.
@@ -28,13 +28,13 @@ public final class DialogButtonListener4 implements View.OnClickListener {
                 // tag must hold a ChoiceAction or null. Any other type throws ClassCastException.
                 ChoiceAction choiceAction = (ChoiceAction) dialogWrapper.tag;
                 if (choiceAction != null) {
-                    choiceAction.onSelect();
+                    choiceAction.execute();
                     return;
                 }
                 return;
             default:
-                GameUtils.playSound(GameUtils.soundEffect);
-                DialogWrapper dialogWrapper2 = this.wrapper;
+                GameUtils.playSound(GameUtils.soundClick);
+                DialogEventHandler dialogWrapper2 = this.wrapper;
                 Dialog dialog2 = dialogWrapper2.owner;
                 if (dialog2 != null) {
                     dialog2.cancel();

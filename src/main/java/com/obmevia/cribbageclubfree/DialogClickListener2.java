@@ -2,7 +2,7 @@ package com.obmevia.cribbageclubfree;
 
 import android.view.View;
 
-import dialogs.PopupDialog;
+import popup.PopupDialog;
 
 /**
  * kinds 0 and 1 map to choice 6, and 2 and 3 to choice 7. Any other kind plays the click sound and
@@ -38,7 +38,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                AppGlobals.playSound(AppGlobals.clickSound);
+                AppGlobals.playSound(AppGlobals.soundClick);
                 PopupDialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();

@@ -19,13 +19,13 @@ public final class DialogCloseClickListener implements View.OnClickListener {
 		// cancels the dialog, which runs its cancel listener.
 		switch(kind) {
 			case 0: {
-		        GameUtils.playSound(GameUtils.clickSound);
+		        GameUtils.playSound(GameUtils.soundClick);
 		        if (this.host.owner != null) this.host.owner.dismiss();
-		        if (this.host.tag != null) ((RewardCodeTask)this.host.tag).run();
+		        if (this.host.tag != null) ((RewardCodeTask)this.host.tag).execute();
 		        return;
 			}
 			default: {
-		        GameUtils.playSound(GameUtils.clickSound);
+		        GameUtils.playSound(GameUtils.soundClick);
 		        if (this.host.owner != null) ((Dialog)this.host.owner).cancel();
 		        return;
 			}

@@ -19,33 +19,33 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogAction action;
+        StartupAction action;
 
         switch (which) {
             case 0:
-                GameUtils.playSound(GameUtils.CLICK_SOUND);
+                GameUtils.playSound(GameUtils.soundClick);
 
                 // On both paths the dialog is dismissed before the attached action runs.
-                h.g_2 dialogToDismiss = dialogHolder.dialog;
+                popup.PopupDialog dialogToDismiss = dialogHolder.dialog;
                 if (dialogToDismiss != null) {
                     dialogToDismiss.dismiss();
                 }
                 // If an action is attached to the button, run it
                 action = dialogHolder.positiveButtonStyle;
                 if (action != null) {
-                    action.run();
+                    action.execute();
                 }
                 break;
             // Default falls into case 1.
             default:
             case 1:
-                GameUtils.playSound(GameUtils.CLICK_SOUND);
-                h.g_2 dialogToDismiss2 = dialogHolder.dialog;
+                GameUtils.playSound(GameUtils.soundClick);
+                popup.PopupDialog dialogToDismiss2 = dialogHolder.dialog;
                 if (dialogToDismiss2 != null) {
                     dialogToDismiss2.dismiss();
                 }
                 if (dialogHolder.negativeButtonStyle != null) {
-                    dialogHolder.negativeButtonStyle.run();
+                    dialogHolder.negativeButtonStyle.execute();
                 }
                 break;
         }

@@ -10,7 +10,7 @@ import android.view.View;
 public final class DialogEventHandler implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
     public final int type;
     public View view;
-    public h.g_2 owner;
+    public popup.PopupDialog owner;
     public Object tag;
 
     /**

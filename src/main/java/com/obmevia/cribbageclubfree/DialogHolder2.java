@@ -20,7 +20,7 @@ public final class DialogHolder2
     /**
      * Stays null until a show path runs, which is why the dismiss calls check it first.
      */
-    public h.g_2 dialog;
+    public popup.PopupDialog dialog;
     public final int mode;
     /**
      * Only the MainActivity constructor sets this. A holder built from a mode needs it assigned
@@ -37,16 +37,16 @@ public final class DialogHolder2
      * Handles a tap on a subscription product. Only products 6 and 7 can start a purchase. Any
      * other value just closes the dialog.
      */
-    public static void onProductSelected(DialogHolder2 holder, int product)
+    public static void handleChoice(DialogHolder2 holder, int product)
     {
 	boolean allowed;
 	try
 	{
-	    GameUtils.playSound(GameUtils.clickSound);
+	    GameUtils.playSound(GameUtils.soundClick);
 
 	    if (6 != product && 7 != product)
 	    {
-		h.g_2 dialog = holder.dialog;
+		popup.PopupDialog dialog = holder.dialog;
 		if (dialog != null)
 		{
 		    dialog.dismiss();
@@ -61,9 +61,9 @@ public final class DialogHolder2
 	    int days = 7 == product ? 365 : 30;
 
 	    // a subscription may not reach more than 396 days ahead
-	    allowed = !GameUtils.hasSubscription()
+	    allowed = !GameUtils.hasStartTime()
 		|| days * 86400000L
-		    + (GameUtils.getSubscriptionExpiry() - System.currentTimeMillis())
+		    + (GameUtils.getVipExpiresTs() - System.currentTimeMillis())
 		    < 34214400000L;
 	}
 	catch (Exception e)
@@ -82,12 +82,12 @@ public final class DialogHolder2
 		// below still closes.
 		try
 		{
-		    String title = GameUtils.resources.getString(2131624433);
+		    String title = GameUtils.mainActivity.getResources().getString(2131624433);
 		    String message = activity.getResources().getString(
 			2131624432, Integer.valueOf(396));
 		    MessageDialog messageDialog =
 			new MessageDialog(activity, title, message, 1);
-		    messageDialog.create();
+		    messageDialog.hideNegativeButton();
 		    messageDialog.show();
 		}
 		catch (Resources.NotFoundException e)
@@ -97,12 +97,12 @@ public final class DialogHolder2
 	    }
 	    else
 	    {
-		GooglePlayManager manager = activity.googlePlayManager;
-		manager.runWhenConnected(new PurchaseRequest(manager, product, 1));
+		GooglePlayManager manager = activity.billingManager;
+		manager.runWhenReady(new DeferredUiTask(manager, product, 1));
 	    }
 
 	    // The dialog closes after both a refusal and a purchase request.
-	    h.g_2 dialog = holder.dialog;
+	    popup.PopupDialog dialog = holder.dialog;
 	    if (dialog != null)
 	    {
 		dialog.dismiss();
@@ -154,14 +154,14 @@ public final class DialogHolder2
 		GameUtils.prefsEditor.putBoolean("FIRST_TIME_INTRO_GEMS", false);
 		GameUtils.prefsEditor.commit();
 
-		RewardManager r = activity.gameView.rewardManager;
+		ScreenMenuMain r = activity.gameView.titleScreen;
 
 		try
 		{
 		    GameUtils.addGems(400);
 
-		    // The reward notice is posted to the UI thread with code 5.
-		    r.gameView.activity.runOnUiThread(new RewardUiTask(r, 5));
+		    // The menu's gem count runs up by the 400 on the UI thread (code 5).
+		    r.gameState.activity.runOnUiThread(new DialogRunnable(r, 5));
 		}
 		catch (Exception e)
 		{
@@ -201,17 +201,17 @@ public final class DialogHolder2
 	    break;
 	}
 
-	I3.l_2 ab = new I3.l_2(activity);
+	alert.AlertBuilder ab = new alert.AlertBuilder(activity);
 
 	LayoutInflater inflater = activity.getLayoutInflater();
 
-	h.c_2 params = (h.c_2) ab.c;
-	params.f = true;
+	popup.DialogParams params = (popup.DialogParams) ab.params;
+	params.cancelable = true;
 
 	dialogView = inflater.inflate(2131427398, null);
 
-	((TextView) dialogView.findViewById(2131231450)).setTypeface(GameUtils.headingTypeface);
-	((TextView) dialogView.findViewById(2131231611)).setTypeface(GameUtils.headingTypeface);
+	((TextView) dialogView.findViewById(2131231450)).setTypeface(GameUtils.boldTypeface);
+	((TextView) dialogView.findViewById(2131231611)).setTypeface(GameUtils.boldTypeface);
 
 	{
 	    // This is the subscribe button. Its text is set below from the subscription state.
@@ -219,7 +219,7 @@ public final class DialogHolder2
 
 	    Button next = (Button)dialogView.findViewById(2131231605);
 
-	    next.setTypeface(GameUtils.labelTypeface);
+	    next.setTypeface(GameUtils.boldTypeface);
 
 	    next.setOnClickListener(listener);
 	}
@@ -227,13 +227,13 @@ public final class DialogHolder2
 	// If the subscription check throws, the status and button keep the texts from the layout.
 	try
 	{
-	    boolean subscribed = GameUtils.hasSubscription();
+	    boolean subscribed = GameUtils.hasStartTime();
 
 	    TextView status = (TextView)dialogView.findViewById(2131231604);
-	    status.setTypeface(GameUtils.labelTypeface);
+	    status.setTypeface(GameUtils.boldTypeface);
 	    if (subscribed)
 	    {
-		status.setText("Expires in " + GameUtils.getSubscriptionTimeLeft());
+		status.setText("Expires in " + GameUtils.vipTimeRemaining());
 	    }
 	    else
 	    {
@@ -243,11 +243,11 @@ public final class DialogHolder2
 	    TextView subscribeButton = (Button)dialogView.findViewById(2131231605);
 	    if (subscribed)
 	    {
-		subscribeButton.setText(GameUtils.resources.getString(2131623948));
+		subscribeButton.setText(GameUtils.mainActivity.getResources().getString(2131623948));
 	    }
 	    else
 	    {
-		subscribeButton.setText(GameUtils.resources.getString(2131624170));
+		subscribeButton.setText(GameUtils.mainActivity.getResources().getString(2131624170));
 	    }
 	}
 	catch (Exception e)
@@ -272,9 +272,9 @@ public final class DialogHolder2
 	    next.setOnClickListener(listener);
 	}
 
-	params.j = dialogView;
+	params.view = dialogView;
 
-	this.dialog = ab.a();
+	this.dialog = ab.create();
 
 	androidx.datastore.preferences.protobuf.g_2.n(0, this.dialog.getWindow());
 
@@ -291,7 +291,7 @@ public final class DialogHolder2
 
     private void MAIN_MENU()
     {
-	I3.l_2 ab = new I3.l_2(activity);
+	alert.AlertBuilder ab = new alert.AlertBuilder(activity);
 
 	dialogView = activity.getLayoutInflater().inflate(2131427376, null);
 
@@ -307,7 +307,7 @@ public final class DialogHolder2
 
 	    Button next = (Button)dialogView.findViewById(2131231067);
 
-	    next.setTypeface(GameUtils.headingTypeface);
+	    next.setTypeface(GameUtils.boldTypeface);
 
 	    next.setOnClickListener(listener);
 	}
@@ -317,7 +317,7 @@ public final class DialogHolder2
 
 	    Button next = (Button)dialogView.findViewById(2131231069);
 
-	    next.setTypeface(GameUtils.headingTypeface);
+	    next.setTypeface(GameUtils.boldTypeface);
 
 	    next.setOnClickListener(listener);
 	}
@@ -327,7 +327,7 @@ public final class DialogHolder2
 
 	    Button next = (Button)dialogView.findViewById(2131231068);
 
-	    next.setTypeface(GameUtils.headingTypeface);
+	    next.setTypeface(GameUtils.boldTypeface);
 
 	    next.setOnClickListener(listener);
 	}
@@ -337,7 +337,7 @@ public final class DialogHolder2
 
 	    Button next = (Button)dialogView.findViewById(2131231066);
 
-	    next.setTypeface(GameUtils.headingTypeface);
+	    next.setTypeface(GameUtils.boldTypeface);
 
 	    next.setOnClickListener(listener);
 	}
@@ -351,9 +351,9 @@ public final class DialogHolder2
 	    next.setOnClickListener(listener);
 	}
 
-	((h.c_2) ab.c).j = dialogView;
+	((popup.DialogParams) ab.params).view = dialogView;
 
-	this.dialog = ab.a();
+	this.dialog = ab.create();
 
 	androidx.datastore.preferences.protobuf.g_2.n(0, this.dialog.getWindow());
 
@@ -367,7 +367,7 @@ public final class DialogHolder2
 
     private void GAME_SPEED()
     {
-	I3.l_2 ab = new I3.l_2(activity);
+	alert.AlertBuilder ab = new alert.AlertBuilder(activity);
 
 	dialogView = activity.getLayoutInflater().inflate(2131427401, null);
 
@@ -380,20 +380,20 @@ public final class DialogHolder2
 	{
 	    TextView left = (TextView)dialogView.findViewById(2131231472);
 
-	    left.setTypeface(GameUtils.headingTypeface);
+	    left.setTypeface(GameUtils.boldTypeface);
 	}
 
 	{
-	    // Labels are one-based while listener codes are zero-based, so the row labelled "1:" sends
-	    // 0.
+	    // The three rows show the puzzle high scores, best first. Labels are one-based while
+	    // listener codes are zero-based, so the row labelled "1:" sends 0.
 	    TextView left = (TextView)dialogView.findViewById(2131231469);
 
-	    left.setTypeface(GameUtils.bodyTypeface);
-	    left.setText("1:  " + GameUtils.getSpeedLabel(0));
+	    left.setTypeface(GameUtils.fontBody);
+	    left.setText("1:  " + GameUtils.getSolHighScore(0));
 
 	    Button right = (Button)dialogView.findViewById(2131231072);
 
-	    right.setTypeface(GameUtils.headingTypeface);
+	    right.setTypeface(GameUtils.boldTypeface);
 
 	    View.OnClickListener listener = new DialogButtonListener(this, 0);
 
@@ -403,12 +403,12 @@ public final class DialogHolder2
 	{
 	    TextView left = (TextView)dialogView.findViewById(2131231470);
 
-	    left.setTypeface(GameUtils.bodyTypeface);
-	    left.setText("2:  " + GameUtils.getSpeedLabel(1));
+	    left.setTypeface(GameUtils.fontBody);
+	    left.setText("2:  " + GameUtils.getSolHighScore(1));
 
 	    Button right = (Button)dialogView.findViewById(2131231073);
 
-	    right.setTypeface(GameUtils.headingTypeface);
+	    right.setTypeface(GameUtils.boldTypeface);
 
 	    View.OnClickListener listener = new DialogButtonListener(this, 1);
 
@@ -418,12 +418,12 @@ public final class DialogHolder2
 	{
 	    TextView left = (TextView)dialogView.findViewById(2131231471);
 
-	    left.setTypeface(GameUtils.bodyTypeface);
-	    left.setText("3:  " + GameUtils.getSpeedLabel(2));
+	    left.setTypeface(GameUtils.fontBody);
+	    left.setText("3:  " + GameUtils.getSolHighScore(2));
 
 	    Button right = (Button)dialogView.findViewById(2131231071);
 
-	    right.setTypeface(GameUtils.headingTypeface);
+	    right.setTypeface(GameUtils.boldTypeface);
 
 	    View.OnClickListener listener = new DialogButtonListener(this, 2);
 
@@ -432,7 +432,7 @@ public final class DialogHolder2
 
 	// close
         {
-	    // Close uses code 3, after the three speeds.
+	    // Close uses code 3, after the three row buttons.
 	    View.OnClickListener listener = new DialogButtonListener(this, 3);
 
 	    Button next = (Button)dialogView.findViewById(2131231062);
@@ -440,9 +440,9 @@ public final class DialogHolder2
 	    next.setOnClickListener(listener);
 	}
 
-	((h.c_2) ab.c).j = dialogView;
+	((popup.DialogParams) ab.params).view = dialogView;
 
-	this.dialog = ab.a();
+	this.dialog = ab.create();
 
 	androidx.datastore.preferences.protobuf.g_2.n(0, this.dialog.getWindow());
 
@@ -473,9 +473,9 @@ public final class DialogHolder2
 	    seal.setVisibility(View.VISIBLE);
 
 	    featured.setVisibility(View.VISIBLE);
-	    featured.setTypeface(GameUtils.headingTypeface);
+	    featured.setTypeface(GameUtils.boldTypeface);
 	    featured.setText(
-		GameUtils.resources.getString(2131623988));
+		GameUtils.mainActivity.getResources().getString(2131623988));
 	}
 	else if (second)
 	{
@@ -483,9 +483,9 @@ public final class DialogHolder2
 	    seal.setVisibility(View.VISIBLE);
 
 	    featured.setVisibility(View.VISIBLE);
-	    featured.setTypeface(GameUtils.headingTypeface);
+	    featured.setTypeface(GameUtils.boldTypeface);
 	    featured.setText(
-		GameUtils.resources.getString(2131624272));
+		GameUtils.mainActivity.getResources().getString(2131624272));
 	}
 	else
 	{
@@ -496,10 +496,10 @@ public final class DialogHolder2
 
 	TextView limited =
 	    m.findViewById(2131231513);
-	limited.setTypeface(GameUtils.headingTypeface);
+	limited.setTypeface(GameUtils.boldTypeface);
 	limited.setText(
 	    activity.getString(2131624459,
-		Integer.valueOf(GooglePlayManager.productValues[index])));
+		Integer.valueOf(GooglePlayManager.productRewards[index])));
 
 	// only the border of the selected row is shown
 	ImageView[] borders = new ImageView[6];
@@ -528,9 +528,9 @@ public final class DialogHolder2
 
 	TextView title =
 	    m.findViewById(2131231603);
-	title.setTypeface(GameUtils.labelTypeface);
+	title.setTypeface(GameUtils.boldTypeface);
 	title.setText(
-	    GooglePlayManager.productNames[index]);
+	    GooglePlayManager.productTokens[index]);
 
 	ImageView more =
 	    m.findViewById(2131231602);

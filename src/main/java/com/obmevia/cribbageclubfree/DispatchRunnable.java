@@ -38,18 +38,18 @@ public final class DispatchRunnable implements Runnable {
             case 1: {
                 W0.c_2 billingClient = ((GooglePlayManager) this.payload).billingClient;
                 PurchaseCallbacks callbacks = new PurchaseCallbacks(this);
-                // On every early-exit path, callbacks.a is called once with a result and then the
-                // method returns.
+                // On every early-exit path, callbacks.handlePurchases is called once with a result
+                // and then the method returns.
                 if (!billingClient.c()) {
                     W0.f_2 result = W0.u_2.l;
                     billingClient.v(2, 9, result);
-                    callbacks.a(result, zzco.zzl());
+                    callbacks.handlePurchases(result, zzco.zzl());
                     return;
                 } else if (TextUtils.isEmpty("inapp")) {
                     zze.zzl("BillingClient", "Please provide a valid product type.");
                     W0.f_2 result = W0.u_2.g;
                     billingClient.v(50, 9, result);
-                    callbacks.a(result, zzco.zzl());
+                    callbacks.handlePurchases(result, zzco.zzl());
                     return;
                 } else {
                     // If this call returns null, callbacks receive billingClient.h() at once.
@@ -57,7 +57,7 @@ public final class DispatchRunnable implements Runnable {
                     if (W0.c_2.g(new D1.A_2(billingClient, callbacks, 4, false), 30000L, new B.d_2(28, billingClient, callbacks), billingClient.t(), billingClient.j()) == null) {
                         W0.f_2 fallbackResult = billingClient.h();
                         billingClient.v(25, 9, fallbackResult);
-                        callbacks.a(fallbackResult, zzco.zzl());
+                        callbacks.handlePurchases(fallbackResult, zzco.zzl());
                         return;
                     }
                     return;
@@ -67,10 +67,10 @@ public final class DispatchRunnable implements Runnable {
                 Toast toast;
                 try {
                     // Shows nothing when the app context is not valid.
-                    if (!GameUtils.isContextValid(GameUtils.appContext)) {
+                    if (!GameUtils.isActivityAlive(GameUtils.mainActivity)) {
                         return;
                     }
-                    toast = GameUtils.currentToast;
+                    toast = GameUtils.toast;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return;
@@ -80,10 +80,10 @@ public final class DispatchRunnable implements Runnable {
                     // A single Toast is created once and reused. Later messages replace its text
                     // instead of stacking new toasts. Duration 0 is Toast.LENGTH_SHORT.
                     if (toast == null) {
-                        GameUtils.currentToast = Toast.makeText(GameUtils.appContext, text, 0);
+                        GameUtils.toast = Toast.makeText(GameUtils.mainActivity, text, 0);
                     }
-                    GameUtils.currentToast.setText(text);
-                    GameUtils.currentToast.show();
+                    GameUtils.toast.setText(text);
+                    GameUtils.toast.show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -101,10 +101,10 @@ public final class DispatchRunnable implements Runnable {
             case 4: {
                 InfoDialog2 infoDialog2 = (InfoDialog2) this.payload;
                 AlertDialog.Builder builder = new AlertDialog.Builder((MainActivity) infoDialog2.activity);
-                builder.setTitle(GameUtils.appContext.getString(2131624482));
-                builder.setMessage(GameUtils.appContext.getString(2131624336));
-                builder.setPositiveButton(GameUtils.appContext.getString(2131624244), new DialogPositiveListener(0, this));
-                builder.setNegativeButton(GameUtils.appContext.getString(2131623996), new NoOpDialogClickListener(0));
+                builder.setTitle(GameUtils.mainActivity.getString(2131624482));
+                builder.setMessage(GameUtils.mainActivity.getString(2131624336));
+                builder.setPositiveButton(GameUtils.mainActivity.getString(2131624244), new DialogPositiveListener(0, this));
+                builder.setNegativeButton(GameUtils.mainActivity.getString(2131623996), new NoOpDialogClickListener(0));
                 builder.show();
                 break;
             }

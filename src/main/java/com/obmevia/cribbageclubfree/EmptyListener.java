@@ -1,10 +1,14 @@
 package com.obmevia.cribbageclubfree;
 
+import com.google.android.ump.FormError;
+
+import consent.ConsentFormListener;
+
 /**
  * Callback that ignores its result.
  */
-public final class EmptyListener implements J2.b_2 {
+public final class EmptyListener implements ConsentFormListener {
     @Override
-    public final void a(J2.h_2 result) {
+    public final void onFormDismissed(FormError result) {
     }
 }

@@ -121,14 +121,14 @@ public final class FifteensGame
 
         // Text sizes derive from the icon. For example, unitSize 200 gives a 54 px icon, 16 px
         // label text and 32 px timer digits.
-        int timerIconSize = (int) (GameUtils.unitSize * 0.27f);
+        int timerIconSize = (int) (GameUtils.baseUnit * 0.27f);
         textOffset = (int) (GameUtils.cardWidth * 0.1f);
 
         textPaint = new Paint();
         textPaint.setColor( Color.WHITE );
         textPaint.setTextSize( (int)(timerIconSize * 0.3f) );
         textPaint.setAntiAlias( true );
-        textPaint.setTypeface( GameUtils.typeface );
+        textPaint.setTypeface( GameUtils.fontBody );
 
         timerPaint = new Paint( textPaint );
         timerPaint.setTextSize( (int) (timerIconSize * 0.6f)  );
@@ -137,20 +137,20 @@ public final class FifteensGame
         // The deck button sits in the bottom-left corner, edgeMargin in from both the left and
         // bottom edges.
         deckRect = new Rect(
-            GameUtils.edgeMargin,
-            GameUtils.screenHeight() - GameUtils.deckHeight - GameUtils.edgeMargin, 
-            GameUtils.edgeMargin + GameUtils.deckWidth,
-            GameUtils.screenHeight() - GameUtils.deckHeight - GameUtils.edgeMargin + GameUtils.deckHeight);
+            GameUtils.marginX,
+            GameUtils.screenHeight - GameUtils.cardHeight - GameUtils.marginX, 
+            GameUtils.marginX + GameUtils.cardWidth,
+            GameUtils.screenHeight - GameUtils.cardHeight - GameUtils.marginX + GameUtils.cardHeight);
 
-        Point p = GameUtils.bitmapSize( activity.getResources(), R.drawable.timer_icon );
-        timerIcon = GameUtils.scaledBitmap( activity.getResources(), R.drawable.timer_icon, p.x, GameUtils.unitSize, timerIconSize );
+        Point p = GameUtils.getResourceSize( activity.getResources(), R.drawable.timer_icon );
+        timerIcon = GameUtils.loadScaledBitmap( activity.getResources(), R.drawable.timer_icon, p.x, GameUtils.baseUnit, timerIconSize );
 
         // The timer box is unitSize wide, centered on centerX, and starts edgeMargin below pileY.
         timerRect = new Rect(
-            GameUtils.centerX - (GameUtils.unitSize >> 1),
-            GameUtils.pileY + GameUtils.edgeMargin, 
-            GameUtils.centerX - (GameUtils.unitSize >> 1) + GameUtils.unitSize,
-            GameUtils.pileY + GameUtils.edgeMargin + timerIconSize);
+            GameUtils.centerX - (GameUtils.baseUnit >> 1),
+            GameUtils.pileY + GameUtils.marginX, 
+            GameUtils.centerX - (GameUtils.baseUnit >> 1) + GameUtils.baseUnit,
+            GameUtils.pileY + GameUtils.marginX + timerIconSize);
 
         Rect r = new Rect();
         // The box is sized for two digits, so counts from 20 down to 0 stay centered in one place.
@@ -159,9 +159,9 @@ public final class FifteensGame
         int secLabelW = r.width();
         secLabelRect = new Rect(
             GameUtils.centerX - (secLabelW >> 1),
-            GameUtils.pileY + GameUtils.edgeMargin, 
+            GameUtils.pileY + GameUtils.marginX, 
             GameUtils.centerX - (secLabelW >> 1) + secLabelW,
-            GameUtils.pileY + GameUtils.edgeMargin + timerIconSize);
+            GameUtils.pileY + GameUtils.marginX + timerIconSize);
 
         // Dealing here makes tablePile and handPile non-null before the first draw or touch, which
         // onTouch relies on. startGame deals again.
@@ -181,9 +181,9 @@ public final class FifteensGame
     public final void deal()
     {
         // Pick one set and pick a card for peg track
-        int group = GameUtils.randomIndex( cardSets.length );
+        int group = GameUtils.nextRandomInt( cardSets.length );
         int numCards = cardSets[group].length;
-        Card dealerCard = new Card( suits[ GameUtils.randomIndex( suits.length ) ], cardSets[group][0], activity );
+        Card dealerCard = new Card( suits[ GameUtils.nextRandomInt( suits.length ) ], cardSets[group][0], activity );
         handPile = new PegTrack( activity, false );
 
         Card newCard = null;
@@ -209,7 +209,7 @@ public final class FifteensGame
             rank = cardSets[group][idx];
             // suits holds each of 0..3 once, so a suit value drawn from it is also a valid index
             // into it.
-            suitIndex = suits[ GameUtils.randomIndex( suits.length) ];
+            suitIndex = suits[ GameUtils.nextRandomInt( suits.length) ];
 
             // Find a card that hasn't been dealt, trying the next suit on a duplicate
             do
@@ -251,11 +251,11 @@ public final class FifteensGame
         }
 
         handX = GameUtils.startX;
-        handY = GameUtils.startY - GameUtils.margin * 2;
+        handY = GameUtils.startY - GameUtils.marginX * 2;
         handPile.drawPegs( handX, handY );
 
         // Deal the table cards, with the dealer card at a random position
-        int dealerIndex = GameUtils.randomIndex( 4 );
+        int dealerIndex = GameUtils.nextRandomInt( 4 );
         Deck deck = new Deck( activity );
         deck.shuffle();
         deckIndex = 0;
@@ -276,7 +276,7 @@ public final class FifteensGame
                     // Don't deal any card dealt or the card already in hand
                     duplicate = false;
 
-                    for( int k=0; k < tablePile.count; k++ )
+                    for( int k=0; k < tablePile.cardCount; k++ )
                     {
                         if( tablePile.getCard( k ).isSameCard( newCard ) )
                         {
@@ -344,14 +344,14 @@ public final class FifteensGame
 
             if( pressed )
             {
-                canvas.drawBitmap( GameUtils.bitmapPressed, deckRect.left, deckRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap( GameUtils.buttonPressedBitmap, deckRect.left, deckRect.top, GameUtils.bitmapPaint);
             }
             else
             {
-                canvas.drawBitmap( GameUtils.bitmapNormal, deckRect.left, deckRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap( GameUtils.buttonBitmap, deckRect.left, deckRect.top, GameUtils.bitmapPaint);
             }
 
-            canvas.drawBitmap( GameUtils.bitmapFrame, deckRect.left, deckRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap( GameUtils.selectionFrameBitmap, deckRect.left, deckRect.top, GameUtils.bitmapPaint);
 
             if( null != handPile )
             {
@@ -380,12 +380,12 @@ public final class FifteensGame
 
             // Draw score, timer icon and secondsLeft
             String score_num = "" + score;
-            int numWidth = GameUtils.measureText( score_num );
-            GameUtils.drawLabel(canvas, GameUtils.centerX - (numWidth >> 1), timer.bottom + textOffset, false, "" + score );
+            int numWidth = GameUtils.measureTextWidth( score_num );
+            GameUtils.drawDigitString(canvas, GameUtils.centerX - (numWidth >> 1), timer.bottom + textOffset, false, "" + score );
 
             canvas.drawBitmap( timerIcon, timer.left, timer.top, GameUtils.bitmapPaint );
 
-            GameUtils.drawTextInRect(canvas, "" + secondsLeft, secLabel, timerPaint );
+            GameUtils.drawTextCentered(canvas, "" + secondsLeft, secLabel, timerPaint );
             // "sec" starts at the digit box's right edge. A baseline at centerY plus half the
             // digit height lines it up with the digits.
             canvas.drawText( "sec", secLabel.right, secLabel.centerY() + (digitHeight >> 1), textPaint );
@@ -455,7 +455,7 @@ public final class FifteensGame
             switch (event.getAction())
             {
                 case MotionEvent.ACTION_DOWN:
-                    int numCards = tablePile.count;
+                    int numCards = tablePile.cardCount;
                     for( int i=0; i < numCards; i++ )
                     {
                         Card card = tablePile.getCard( i );
@@ -478,7 +478,7 @@ public final class FifteensGame
                 case MotionEvent.ACTION_UP:
                     if( deckRect.contains( x, y ) )
                     {
-                        GameUtils.playSound( GameUtils.SOUND_CLICK );
+                        GameUtils.playSound( GameUtils.soundClick );
                         activity.gameView.setAppState( 1 );
 
                         pressed = false;
@@ -492,14 +492,13 @@ public final class FifteensGame
                         break;
                     }
 
-                    numCards = tablePile.count;
+                    numCards = tablePile.cardCount;
                     for( int i=0; i < numCards; i++ )
                     {
                         Card card = tablePile.getCard( i );
 
                         if ( card.contains( x, y ) )
                         {
-                            tablePile.removeCardAt( i );
                             playCard( i, card );
                             break;
                         }
@@ -535,7 +534,7 @@ public final class FifteensGame
         if( value + pileEquivalent.score == 15 )
         {
             pendingCard = card;
-            tablePile.detachCard( index );
+            tablePile.removeCardAt( index );
             // The card flies from where it is drawn now to the end of the peg row, at handX plus
             // the row's current width.
             pendingCard.moveTo( (int) pendingCard.drawX, (int) pendingCard.drawY, handX + handPile.getRowWidth(), handY, 0, true );
@@ -545,7 +544,7 @@ public final class FifteensGame
         }
         else
         {
-            GameUtils.playSound( GameUtils.SOUND_ERROR );
+            GameUtils.playSound( GameUtils.soundLose );
         }
     }
 
@@ -559,7 +558,7 @@ public final class FifteensGame
         startTime = System.currentTimeMillis();
         layoutCards();
 
-        FirebaseAnalytics fa = (FirebaseAnalytics)activity.analyticsHelper.analytics;
+        FirebaseAnalytics fa = (FirebaseAnalytics)activity.analyticsHelper.owner;
         try
         {
             Bundle params = new Bundle();
@@ -620,7 +619,7 @@ public final class FifteensGame
         deal();
 
         // table pile
-        int numCards = tablePile.count;
+        int numCards = tablePile.cardCount;
         x = GameUtils.centerX - (tablePile.computeWidth() >> 1);
 
         Card card;
@@ -671,7 +670,7 @@ public final class FifteensGame
                         // An empty peg track has no last column, so index -1 throws, colNum
                         // becomes -1 and the card goes in column 1. Otherwise the card takes the
                         // column opposite the last peg: 0 after 1, and 1 after 0.
-                        colNum = handPile.columns[ handPile.count - 1 ];
+                        colNum = handPile.rows[ handPile.count - 1 ];
                     }
                     catch( Exception ex )
                     {
@@ -683,7 +682,7 @@ public final class FifteensGame
                     handPile.addPeg( card, newColNum, activity.gameView, true );
                     handPile.drawPegs( handX, handY );
 
-                    GameUtils.playSound( GameUtils.SOUND_SCORE );
+                    GameUtils.playSound( GameUtils.soundScore );
 
                     score++;
                 }
@@ -697,7 +696,7 @@ public final class FifteensGame
                 {
                     // All table and peg cards slide off past the left edge, to x = -cardWidth,
                     // before the next deal.
-                    for( int i=0; i < tablePile.count; i++ )
+                    for( int i=0; i < tablePile.cardCount; i++ )
                     {
                         card = tablePile.getCard( i );
                         card.moveTo( (int)card.drawX, (int)card.drawY, -GameUtils.cardWidth, (int)card.drawY, 0, false );
@@ -725,13 +724,13 @@ public final class FifteensGame
         {
             // This repeats every frame while waiting. The next deal starts only once every table
             // and peg card is at its target.
-            tablePile.turnCardsDown();
+            tablePile.updateCards();
             handPile.resetPegs();
 
             CardHand cards = tablePile;
             Card card;
             boolean needsMove = false;
-            int numCards = cards.count;
+            int numCards = cards.cardCount;
 
             for( int i=0; i < numCards; i++ )
             {
@@ -766,13 +765,13 @@ public final class FifteensGame
         }
         else if( PHASE_LAYOUT == phase )
         {
-            tablePile.turnCardsDown();
+            tablePile.updateCards();
             handPile.resetPegs();
 
             CardHand cards = tablePile;
             Card card;
             boolean needsMove = false;
-            int numCards = cards.count;
+            int numCards = cards.cardCount;
 
             for( int i=0; i < numCards; i++ )
             {
@@ -851,7 +850,7 @@ public final class FifteensGame
             final ImageView scoreIcon = new ImageView( host );
             scoreIcon.setImageResource( iconRes[ colNum ] );
 
-            int iconSize = GameUtils.margin * 2;
+            int iconSize = GameUtils.marginX * 2;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( iconSize, iconSize );
             host.addContentView( scoreIcon, lp );
             scoreIcon.setX( GameUtils.centerX - (iconSize >> 1) );

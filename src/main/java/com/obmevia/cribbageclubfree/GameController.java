@@ -125,8 +125,8 @@ public final class GameController {
         try {
             GameSession mp = state;
             GameUtils.drawBackground(c);
-            GameUtils.drawFrame(c);
-            GameUtils.drawPlayerFrame(c, host.activity.gameState.settings);
+            GameUtils.drawFrame(c, 0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
+            GameUtils.drawPlayerFrame(c, host.activity.gameState.tableStyle);
 
             // A failure while drawing the panels does not stop the rest of the frame
             try {
@@ -153,7 +153,7 @@ public final class GameController {
                 ex.printStackTrace();
             }
 
-            GameUtils.drawDeckSlots(c);
+            GameUtils.drawBoard(c);
 
             int cx = cardArea.left;
             int cy = cardArea.top;
@@ -178,32 +178,32 @@ public final class GameController {
 
             if (0 == playerID) {
                 if (mp.isWaitingTurn) {
-                    statusMsg = GameUtils.context.getString(R.string.battle_waiting);
+                    statusMsg = GameUtils.mainActivity.getString(R.string.battle_waiting);
                 } else {
-                    statusMsg = GameUtils.context.getString(R.string.battle_enemy_current_turn);
+                    statusMsg = GameUtils.mainActivity.getString(R.string.battle_enemy_current_turn);
                 }
-                GameUtils.drawStatusText(c, statusMsg);
+                GameUtils.drawBoxText(c, statusMsg);
             } else if (2 == playerID) {
                 int wins = gs2.maxPlayers;
                 if (2 == wins) {
-                    statusMsg = GameUtils.context.getString(R.string.battle_game_tied);
-                    GameUtils.drawStatusText(c, statusMsg);
+                    statusMsg = GameUtils.mainActivity.getString(R.string.battle_game_tied);
+                    GameUtils.drawBoxText(c, statusMsg);
                 } else {
                     if (mp.isHost) {
                         if (0 == wins) {
-                            statusMsg = GameUtils.context.getString(R.string.battle_you_won);
-                            GameUtils.drawStatusText(c, statusMsg);
+                            statusMsg = GameUtils.mainActivity.getString(R.string.battle_you_won);
+                            GameUtils.drawBoxText(c, statusMsg);
                         } else if (1 == wins) {
-                            statusMsg = GameUtils.context.getString(R.string.battle_computer_won);
-                            GameUtils.drawStatusText(c, statusMsg);
+                            statusMsg = GameUtils.mainActivity.getString(R.string.battle_computer_won);
+                            GameUtils.drawBoxText(c, statusMsg);
                         }
                     } else {
                         if (0 == wins) {
-                            statusMsg = GameUtils.context.getString(R.string.battle_computer_won);
-                            GameUtils.drawStatusText(c, statusMsg);
+                            statusMsg = GameUtils.mainActivity.getString(R.string.battle_computer_won);
+                            GameUtils.drawBoxText(c, statusMsg);
                         } else if (1 == wins) {
-                            statusMsg = GameUtils.context.getString(R.string.battle_you_won);
-                            GameUtils.drawStatusText(c, statusMsg);
+                            statusMsg = GameUtils.mainActivity.getString(R.string.battle_you_won);
+                            GameUtils.drawBoxText(c, statusMsg);
                         }
                     }
                 }
@@ -221,7 +221,7 @@ public final class GameController {
                 int centerY = cardArea.top - cardSpacing;
                 int msgX = messageX;
                 String msg = messageText;
-                GameUtils.drawMessage(c, centerY, msgX, msg);
+                GameUtils.drawText(c, msgX, centerY, msg);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -272,7 +272,7 @@ public final class GameController {
                         mp.sendTurnAndClose();
                         resetTimer();
                     } else {
-                        GameUtils.playSound(GameUtils.errorSound);
+                        GameUtils.playSound(GameUtils.soundLose);
                     }
                 }
             }
@@ -313,9 +313,9 @@ public final class GameController {
         try {
             if (mp.isHost) {
                 int cur = mp.localState.currentPlayer;
-                Card c = cardDeck.drawCard();
+                Card c = cardDeck.draw();
                 if (cur >= 0) {
-                    while (c.getIndex() == cur) c = cardDeck.drawCard();
+                    while (c.getIndex() == cur) c = cardDeck.draw();
                 }
                 opponentCard = c;
                 c.faceUp = true;
@@ -327,10 +327,10 @@ public final class GameController {
                 opponentCard.moveTo(touchX, touchY, tx, ty, 0L, true);
             } else {
                 int st = mp.localState.starterIndex;
-                Card base = cardDeck.drawCard();
+                Card base = cardDeck.draw();
                 Card real = base;
                 if (st >= 0) {
-                    while (real.getIndex() == st) real = cardDeck.drawCard();
+                    while (real.getIndex() == st) real = cardDeck.draw();
                 }
                 playerCard = real;
                 real.faceUp = true;
@@ -389,11 +389,11 @@ public final class GameController {
      */
     public final void showInfo() {
         try {
-            String defaultStr = GameUtils.context.getString(R.string.alert_no_opponent);
+            String defaultStr = GameUtils.mainActivity.getString(R.string.alert_no_opponent);
             GameSession mm = state;
             String opName = mm.p1Name;
             if (opName == null) {
-                GameUtils.showToast(defaultStr);
+                AppGlobals.showMessage(defaultStr);
             } else {
                 int opId = mm.p1IconId;
                 int opW = mm.p1Wins;
@@ -525,14 +525,14 @@ public final class GameController {
         StatsSession playScreen = h.playScreen;
         try {
             GameState gs = playScreen.gameState.localState;
-            gs.handSize = 0;
+            gs.pegCountPrev = 0;
             gs.pegCount = 0;
             gs.cribScore = 0;
-            gs.roundNumber = 0;
+            gs.cribScorePrev = 0;
             playScreen.setTurnMode(0);
             playScreen.dealCards();
-            TableScreen ts = playScreen.owner.tableScreen;
-            ts.reset();
+            GameController ts = playScreen.owner.tableScreen;
+            ts.resetTimer();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -2,13 +2,14 @@ package com.obmevia.cribbageclubfree;
 
 import android.os.CountDownTimer;
 import android.widget.TextView;
-import host.GameHost;
+import common.CountdownTask;
 import ui.ResultTracker;
 
 /**
- * The target must match the mode: 0 GameHost with an OverlayView screen, 1 DispatchRunnable with a
- * CountdownDialog payload, 2 and 3 PromptDialog, 4 GameHost with a ScoreOverlay screen, any other
- * ResultTracker. A mismatch throws ClassCastException; only the casts inside a try are caught.
+ * The target must match the mode: 0 CountdownTask with an OverlayView screen, 1 DispatchRunnable
+ * with a CountdownDialog payload, 2 and 3 PromptDialog, 4 CountdownTask with a ScoreOverlay
+ * screen, any other ResultTracker. A mismatch throws ClassCastException; only the casts inside a
+ * try are caught.
  */
 public final class GameCountdown extends CountDownTimer {
     public GameCountdown(Object target, long millisInFuture, int mode) {
@@ -25,11 +26,11 @@ public final class GameCountdown extends CountDownTimer {
     public final void onFinish() {
         switch (mode) {
             case 0:
-                OverlayView overlayView = (OverlayView) ((GameHost) this.target).screen;
+                OverlayView overlayView = (OverlayView) ((CountdownTask) this.target).screen;
                 try {
                     // On finish, modes 0, 2, 4 and the default all show the same string resource
                     // in place of the time.
-                    overlayView.label = GameUtils.resources.getString(2131624076);
+                    overlayView.label = GameUtils.mainActivity.getResources().getString(2131624076);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -40,7 +41,7 @@ public final class GameCountdown extends CountDownTimer {
                 // Mode 1 only notifies the dialog's callback, and does nothing when the callback
                 // is null.
                 if (countdownDialog.gameUtilsRefB != null) {
-                    countdownDialog.gameUtilsRefB.onDialogClosed();
+                    countdownDialog.gameUtilsRefB.execute();
                     return;
                 }
                 return;
@@ -48,7 +49,7 @@ public final class GameCountdown extends CountDownTimer {
                 PromptDialog promptDialog = (PromptDialog) this.target;
                 try {
                     if (promptDialog.messageBody != null) {
-                        ((TextView) promptDialog.messageBody).setText(GameUtils.resources.getString(2131624076));
+                        ((TextView) promptDialog.messageBody).setText(GameUtils.mainActivity.getResources().getString(2131624076));
                         return;
                     }
                     return;
@@ -59,19 +60,19 @@ public final class GameCountdown extends CountDownTimer {
             case 3:
                 PromptDialog promptDialog2 = (PromptDialog) this.target;
                 try {
-                    // Mode 3 refreshes the reward countdown, then makes the title screen visible
-                    // again.
+                    // Mode 3 refreshes the reward countdown, then shows the title screen's bonus
+                    // icon, since the daily reward can now be claimed.
                     promptDialog2.refreshRewardCountdown();
-                    ((MainActivity) promptDialog2.activity).gameView.titleScreen.visible = true;
+                    ((MainActivity) promptDialog2.activity).gameView.titleScreen.hasBonusIcon = true;
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             case 4:
-                ScoreOverlay scoreOverlay = (ScoreOverlay) ((GameHost) this.target).screen;
+                ScoreOverlay scoreOverlay = (ScoreOverlay) ((CountdownTask) this.target).screen;
                 try {
-                    scoreOverlay.message = GameUtils.resources.getString(2131624076);
+                    scoreOverlay.message = GameUtils.mainActivity.getResources().getString(2131624076);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -81,7 +82,7 @@ public final class GameCountdown extends CountDownTimer {
                 ResultTracker resultTracker = (ResultTracker) this.target;
                 try {
                     if (resultTracker.display != null) {
-                        ((TextView) resultTracker.display).setText(GameUtils.resources.getString(2131624076));
+                        ((TextView) resultTracker.display).setText(GameUtils.mainActivity.getResources().getString(2131624076));
                         return;
                     }
                     return;
@@ -97,7 +98,7 @@ public final class GameCountdown extends CountDownTimer {
         switch (mode) {
             case 0:
                 try {
-                    ((OverlayView) ((GameHost) this.target).screen).label = GameUtils.formatShort(millisUntilFinished);
+                    ((OverlayView) ((CountdownTask) this.target).screen).label = GameUtils.formatDuration(millisUntilFinished);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -106,7 +107,7 @@ public final class GameCountdown extends CountDownTimer {
             case 1:
                 DispatchRunnable runnable = (DispatchRunnable) this.target;
                 try {
-                    String currentTimeString = GameUtils.formatLong(millisUntilFinished);
+                    String currentTimeString = GameUtils.formatTimeLeft1(millisUntilFinished);
                     if (((CountdownDialog) runnable.payload).timerText != null) {
                         ((CountdownDialog) runnable.payload).timerText.setText(currentTimeString);
                         TextView textView = ((CountdownDialog) runnable.payload).timerText;
@@ -122,7 +123,7 @@ public final class GameCountdown extends CountDownTimer {
             case 2:
                 PromptDialog promptDialog = (PromptDialog) this.target;
                 try {
-                    String currentTimeString = GameUtils.formatShort(millisUntilFinished);
+                    String currentTimeString = GameUtils.formatDuration(millisUntilFinished);
                     if (promptDialog.messageBody != null) {
                         ((TextView) promptDialog.messageBody).setText(currentTimeString);
                         TextView messageBody = (TextView) promptDialog.messageBody;
@@ -137,7 +138,7 @@ public final class GameCountdown extends CountDownTimer {
             case 3:
                 PromptDialog promptDialog2 = (PromptDialog) target;
                 try {
-                    String currentTimeString = GameUtils.formatLong(millisUntilFinished);
+                    String currentTimeString = GameUtils.formatTimeLeft1(millisUntilFinished);
                     if (promptDialog2.messageBody != null) {
                         ((TextView) promptDialog2.messageBody).setText(currentTimeString);
                         TextView messageBody = (TextView) promptDialog2.messageBody;
@@ -151,7 +152,7 @@ public final class GameCountdown extends CountDownTimer {
                 }
             case 4:
                 try {
-                    ((ScoreOverlay) ((GameHost) target).screen).message = GameUtils.formatShort(millisUntilFinished);
+                    ((ScoreOverlay) ((CountdownTask) target).screen).message = GameUtils.formatDuration(millisUntilFinished);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -160,7 +161,7 @@ public final class GameCountdown extends CountDownTimer {
             default:
                 ResultTracker resultTracker = (ResultTracker) this.target;
                 try {
-                    String currentTimeString = GameUtils.formatShort(millisUntilFinished);
+                    String currentTimeString = GameUtils.formatDuration(millisUntilFinished);
                     if (resultTracker.display != null) {
                         ((TextView) resultTracker.display).setText(currentTimeString);
                         TextView display = (TextView) resultTracker.display;

@@ -1,12 +1,18 @@
 package com.obmevia.cribbageclubfree;
 
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.QuerySnapshot;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
  * Receives real-time updates for the invite list and for the game in progress.
  */
-public final class GameEventCallback implements A3.k_2 {
+public final class GameEventCallback implements EventListener {
     /**
      * 0 handles invite list updates; every other value is handled as a match update.
      */
@@ -22,16 +28,16 @@ public final class GameEventCallback implements A3.k_2 {
     }
 
     @Override
-    public final void a(Object input, A3.v_2 error) {
-        A3.E_2 documentSnapshot;
+    public final void onEvent(Object input, FirebaseFirestoreException error) {
+        QuerySnapshot documentSnapshot;
         Iterator dc;
-        A3.j_2 insDoc;
+        DocumentSnapshot insDoc;
         Long checkVal;
         StatusDialog inviteDialog;
 
         switch (kind) {
             case 0:
-                documentSnapshot = (A3.E_2) input;
+                documentSnapshot = (QuerySnapshot) input;
                 try {
                     // An error is printed and the update is dropped; a null snapshot is ignored.
                     if (error != null) {
@@ -40,18 +46,18 @@ public final class GameEventCallback implements A3.k_2 {
                     } else if (documentSnapshot == null) {
                         return;
                     }
-                    dc = documentSnapshot.a().iterator();
+                    dc = documentSnapshot.getDocumentChanges().iterator();
                     while (dc.hasNext()) {
-                        final A3.d_2 dc2 = (A3.d_2) dc.next();
+                        final DocumentChange dc2 = (DocumentChange) dc.next();
 
                         // Entries whose profile can't be found are skipped.
-                        PlayerProfile player = GameSession.findProfile(controller, dc2.b);
+                        PlayerProfile player = GameSession.findProfile(controller, dc2.getDocument());
                         if (player != null) {
                             // Code 0 adds the player to the invite dialog, code 2 removes the
                             // invitee by avatar, and code 1 is ignored.
-                            switch (u.e_2.d(dc2.a)) {
+                            switch (dc2.getType().ordinal()) {
                                 case 0:
-                                    inviteDialog = (StatusDialog) controller.activity.gameView.mainMenu.dialogHolder;
+                                    inviteDialog = (StatusDialog) controller.activity.gameView.debugSignals.dialogHolder;
                                     // If no invite dialog is open, the added player is not
                                     // recorded anywhere.
                                     if (inviteDialog == null){
@@ -59,15 +65,15 @@ public final class GameEventCallback implements A3.k_2 {
                                     }
                                     // The dialog's list is handed to the adapter and redrawn so
                                     // the new player shows at once.
-                                    inviteDialog.players.add(player);
-                                    ArrayList players = inviteDialog.players;
+                                    inviteDialog.items.add(player);
+                                    ArrayList players = inviteDialog.items;
                                     StatsListAdapter adapter = inviteDialog.adapter;
-                                    adapter.setPlayers(players);
+                                    adapter.setItems(players);
                                     adapter.notifyDataSetChanged();
                                     inviteDialog.refreshStatus();
                                     break;
                                 case 2:
-                                    controller.activity.gameView.mainMenu.removeInvitee(player.avatar);
+                                    controller.activity.gameView.debugSignals.removeInvitee(player.avatar);
                                     break;
                                 case 1:
                                     break;
@@ -81,20 +87,20 @@ public final class GameEventCallback implements A3.k_2 {
             default:
             // Default falls into case 1, so any nonzero kind reads a match snapshot.
             case 1:
-                insDoc = (A3.j_2) input;
+                insDoc = (DocumentSnapshot) input;
                 checkVal = null;
                 try {
                     if (error != null) {
                         error.printStackTrace();
                         return;
                     }
-                    if (!insDoc.d.a) {
+                    if (!insDoc.getMetadata().hasPendingWrites()) {
                         // Each side reads the other player's emoji: the host reads p2Emoji, the
                         // guest reads p1Emoji.
                         if (controller.isHost){
-                            checkVal = insDoc.g("p2Emoji");
+                            checkVal = insDoc.getLong("p2Emoji");
                         } else {
-                            checkVal = insDoc.g("p1Emoji");
+                            checkVal = insDoc.getLong("p1Emoji");
                         }
                         // -1 means no emoji; a missing field keeps it, so no fling starts.
                         int emoji = -1;

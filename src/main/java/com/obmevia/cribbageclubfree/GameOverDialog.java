@@ -66,15 +66,15 @@ public final class GameOverDialog implements DialogInterface.OnDismissListener
         view = inflater.inflate(R.layout.dialog_game_review, null);
 
         TextView title = view.findViewById(R.id.title);
-        title.setTypeface(GameUtils.titleFont);
+        title.setTypeface(GameUtils.boldTypeface);
         TextView desc = view.findViewById(R.id.desc);
-        desc.setTypeface(GameUtils.numberFont);
+        desc.setTypeface(GameUtils.boldTypeface);
         TextView helper = view.findViewById(R.id.note);
-        helper.setTypeface(GameUtils.numberFont);
+        helper.setTypeface(GameUtils.boldTypeface);
 
         if (isWinner) {
             if (hasSkunk) {
-                title.setText(GameUtils.appContext.getString(R.string.game_over_skunked));
+                title.setText(GameUtils.mainActivity.getString(R.string.game_over_skunked));
             } else {
                 title.setText(activity.getString(R.string.dialog_message_game_over_congrats));
             }
@@ -94,7 +94,7 @@ public final class GameOverDialog implements DialogInterface.OnDismissListener
         }
 
         ImageView icon = view.findViewById(R.id.ui_image);
-        Companion session = ((Companion) activity.gameView.controller.table.session);
+        Companion session = ((Companion) activity.gameView.titleScreen.session.companion);
         int nameIdx = session.nameIndex;
         // nameIndex indexes iconResIds directly and must be within its bounds.
         int resId = Companion.iconResIds[nameIdx];
@@ -103,40 +103,40 @@ public final class GameOverDialog implements DialogInterface.OnDismissListener
         TextView firstPegView = view.findViewById(R.id.first_peg);
         int first = pegsFirst;
         firstPegView.setText(activity.getString(R.string.game_review_peg, first));
-        firstPegView.setTypeface(GameUtils.numberFont);
+        firstPegView.setTypeface(GameUtils.boldTypeface);
         TextView toPlayView = view.findViewById(R.id.remaining_peg);
-        toPlayView.setTypeface(GameUtils.numberFont);
+        toPlayView.setTypeface(GameUtils.boldTypeface);
         // Points left to reach 121. Example: first = 40 gives 81.
         int toPlay = 121 - first;
         toPlayView.setText(toPlay + "");
         TextView leftPegView = view.findViewById(R.id.left_hand_peg);
-        leftPegView.setTypeface(GameUtils.numberFont);
+        leftPegView.setTypeface(GameUtils.boldTypeface);
         TextView leftPegsView = view.findViewById(R.id.left_hand_pegs);
         int leftpegs = pegsSecond;
-        leftPegsView.setTypeface(GameUtils.numberFont);
+        leftPegsView.setTypeface(GameUtils.boldTypeface);
         leftPegsView.setText(leftpegs + "");
         TextView rightPegView = view.findViewById(R.id.right_hand_peg);
-        rightPegView.setTypeface(GameUtils.numberFont);
+        rightPegView.setTypeface(GameUtils.boldTypeface);
         TextView rightPegsView = view.findViewById(R.id.right_hand_pegs);
         int rightpegs = pegsThird;
-        rightPegsView.setTypeface(GameUtils.numberFont);
+        rightPegsView.setTypeface(GameUtils.boldTypeface);
         rightPegsView.setText(rightpegs + "");
         TextView crib_peg_view = view.findViewById(R.id.crib_peg);
-        crib_peg_view.setTypeface(GameUtils.numberFont);
+        crib_peg_view.setTypeface(GameUtils.boldTypeface);
         TextView crib_pegs_view = view.findViewById(R.id.crib_pegs);
         int cribpegs = pegsFourth;
-        crib_pegs_view.setTypeface(GameUtils.numberFont);
+        crib_pegs_view.setTypeface(GameUtils.boldTypeface);
         crib_pegs_view.setText(cribpegs + "");
         TextView twosPegView = view.findViewById(R.id.two_peg);
-        twosPegView.setTypeface(GameUtils.numberFont);
+        twosPegView.setTypeface(GameUtils.boldTypeface);
         TextView twosPegsView = view.findViewById(R.id.two_pegs);
         int twospegs = pegsFifth;
-        twosPegsView.setTypeface(GameUtils.numberFont);
+        twosPegsView.setTypeface(GameUtils.boldTypeface);
         twosPegsView.setText(twospegs + "");
         TextView totalPegView = view.findViewById(R.id.total_peg);
-        totalPegView.setTypeface(GameUtils.numberFont);
+        totalPegView.setTypeface(GameUtils.boldTypeface);
         TextView totalPegsView = view.findViewById(R.id.total_pegs);
-        totalPegsView.setTypeface(GameUtils.numberFont);
+        totalPegsView.setTypeface(GameUtils.boldTypeface);
         if (isWinner) {
             // Sums the remaining points with the four peg counts. Example: 81 + 10 + 12 + 8 + 4 =
             // 115.
@@ -149,7 +149,7 @@ public final class GameOverDialog implements DialogInterface.OnDismissListener
         // statistics message
         String stats;
         // Reads the session again after the views are filled, before building the message.
-        session = ((Companion) activity.gameView.controller.table.session);
+        session = ((Companion) activity.gameView.titleScreen.session.companion);
         if (isWinner) {
             int pts = session.best;
             // For a winner, the message compares pegsFifth and the game total against
@@ -175,7 +175,7 @@ public final class GameOverDialog implements DialogInterface.OnDismissListener
         }
 
         TextView statistics = view.findViewById(R.id.session_statistics);
-        statistics.setTypeface(GameUtils.numberFont);
+        statistics.setTypeface(GameUtils.boldTypeface);
         statistics.setText(stats);
 
         // close button

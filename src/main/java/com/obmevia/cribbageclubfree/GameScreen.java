@@ -11,10 +11,9 @@ import android.view.MotionEvent;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import callbacks.SignInCompleteListener;
 import callbacks.UiAction;
-import deck.Deck;
-import ads.util.FailureHandler;
+import cards.Deck;
+import ads.util.CallbackHub;
 
 import java.io.PrintStream;
 import java.util.Vector;
@@ -31,8 +30,8 @@ public final class GameScreen {
     public int dealAnimationStage;
     public String toastText;
     public boolean toastShowing;
-    public boolean paused;
-    public int playerHandY;
+    public boolean gameFinished;
+    public int tableY;
     public int opponentHandY;
     public int handX;
     public int handCardWidth;
@@ -109,10 +108,10 @@ public final class GameScreen {
      */
     public boolean playerIsCrib;
     public MenuPanel dragHelper;
-    public boolean challengeOpponent;
+    public boolean flagVisible;
     public boolean dragActive;
-    public String headerText;
-    public ScoreDisplay resultDialog;
+    public String flagText;
+    public ScoreDisplay dialog;
     public boolean flagZ;
 
     /**
@@ -137,7 +136,7 @@ public final class GameScreen {
      */
     public static void scheduleAiTurn(long delay) {
         try {
-            AppGlobals.aiTurnDue = System.currentTimeMillis() + AppGlobals.randomDelay(6) + delay;
+            AppGlobals.aiTurnDue = System.currentTimeMillis() + AppGlobals.getSpeedDelay(6) + delay;
             AppGlobals.turnState = 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +149,7 @@ public final class GameScreen {
      */
     public static void scheduleWait() {
         try {
-            AppGlobals.waitDue = System.currentTimeMillis() + AppGlobals.randomDelay(6);
+            AppGlobals.waitDue = System.currentTimeMillis() + AppGlobals.getSpeedDelay(6);
             AppGlobals.waitPending = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,7 +195,7 @@ public final class GameScreen {
 
     // x position where the next pegged card is placed on the track row
     public static int computeHandWidth() {
-        // Follows the drawing loop in drawScore: rows start at x 10, and each archived track takes
+        // Follows the drawing loop in drawScreen: rows start at x 10, and each archived track takes
         // its row width plus a 40 px gap. Example: past rows of 100 and 80 and a current row of 60
         // give 10 + 140 + 120 + 60 = 330. Returns 0 on any exception.
         try {
@@ -262,7 +261,7 @@ public final class GameScreen {
                 // takes 1.
                 stopCardTimers();
                 int seat = AppGlobals.lastScorer;
-                showToast(seat, AppGlobals.appContext.getString(2131624118) + " 1");
+                showToast(seat, AppGlobals.mainActivity.getString(2131624118) + " 1");
                 if (!applyScore(seat, 1, 0)) {
                     // The next count is led by the seat that did not take the go point: a human go
                     // point gives the lead to the opponent.
@@ -288,7 +287,7 @@ public final class GameScreen {
             // pegging ends through resignGame.
             if (noCardsLeft()) {
                 int seat = AppGlobals.lastScorer;
-                showToast(seat, AppGlobals.appContext.getString(2131624180) + " 1");
+                showToast(seat, AppGlobals.mainActivity.getString(2131624180) + " 1");
                 if (!applyScore(seat, 1, 0)) {
                     resignGame();
                 }
@@ -301,7 +300,7 @@ public final class GameScreen {
             // The opponent is out and the human cannot play. The go point goes to the last scorer,
             // and the human leads a fresh count after the wait.
             int seat = AppGlobals.lastScorer;
-            showToast(seat, AppGlobals.appContext.getString(2131624118) + " 1");
+            showToast(seat, AppGlobals.mainActivity.getString(2131624118) + " 1");
             if (applyScore(seat, 1, 0)) {
                 return;
             }
@@ -329,13 +328,13 @@ public final class GameScreen {
             // play is refused, a notice is shown and the dragged card is sent back.
             int cardValue = rank > 10 ? 10 : rank;
             if (AppGlobals.currentTrack.score + cardValue > 31) {
-                String overStr = AppGlobals.appContext.getString(2131624386);
+                String overStr = AppGlobals.mainActivity.getString(2131624386);
                 try {
                     toastText = overStr;
                     toastUntil = System.currentTimeMillis() + 2000L;
                     toastShowing = true;
                 } catch (Exception e) {}
-                AppGlobals.playSound(AppGlobals.soundNotice);
+                AppGlobals.playSound(AppGlobals.soundMessage);
                 Card dragged = this.draggedCard;
                 if (dragged != null) {
                     // Sends the card from where it was dragged back to its laid-out position,
@@ -362,7 +361,7 @@ public final class GameScreen {
     public final void layoutCrib() {
         AppGlobals.computerPlayer.board.setCardWidth(AppGlobals.cardWidth >> 1);
         int boardWidth = AppGlobals.computerPlayer.board.computeWidth();
-        int boardLeft = AppGlobals.boardLeft;
+        int boardLeft = AppGlobals.boardLeftX;
         int x = boardLeft + (AppGlobals.screenWidth - AppGlobals.sidePanelWidth - boardLeft >> 1) - (boardWidth >> 1);
         AppGlobals.computerPlayer.board.layoutCards(x, opponentHandY, false);
     }
@@ -372,12 +371,12 @@ public final class GameScreen {
             CardHand hand = AppGlobals.humanPlayer.hand;
             if (hand != null) {
                 hand.setCardWidth(handCardWidth);
-                hand.layoutCards(handX, playerHandY, true);
+                hand.layoutCards(handX, tableY, true);
             }
             CardHand board = AppGlobals.humanPlayer.board;
             if (board != null) {
                 board.setCardWidth((int) (AppGlobals.cardWidth * 0.8F));
-                board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), playerHandY, true);
+                board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), tableY, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,11 +391,30 @@ public final class GameScreen {
         try {
             int dealer = AppGlobals.dealer;
             int[] scores = AppGlobals.scores;
-            AppGlobals.addHandHistory(AppGlobals.buildHandHistory(dealer, scores[0], scores[1], AppGlobals.humanPlayer.hand, flyCardA, flyCardB,
+            AppGlobals.saveRound(AppGlobals.buildGameKey(dealer, scores[0], scores[1], AppGlobals.humanPlayer.hand, flyCardA, flyCardB,
                     AppGlobals.computerPlayer.hand, aiCribCardA, aiCribCardB, AppGlobals.spareCard));
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Closes the count just shown: its step in chosenOrder becomes 4 (done), then the next count
+     * opens. A resumed game still finds the open step, because the step ends only here.
+     */
+    public final void commit() {
+        try {
+            int[] chosenOrder = AppGlobals.chosenOrder;
+            for (int i = 0; i < chosenOrder.length; i++) {
+                if (4 != chosenOrder[i]) {
+                    chosenOrder[i] = 4;
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        chooseFirstDealer();
     }
 
     // Shows the next hand or crib to count, in the order given by chosenOrder
@@ -414,11 +432,11 @@ public final class GameScreen {
             dlgW = AppGlobals.screenWidth;
             dlgH = AppGlobals.screenHeight;
             if (AppGlobals.isSkunkGame()) {
-                scoreGameType = AppGlobals.appContext.getString(2131624324) + ": ";
+                scoreGameType = AppGlobals.mainActivity.getString(2131624324) + ": ";
             } else if (AppGlobals.isLongGame()) {
-                scoreGameType = AppGlobals.appContext.getString(2131624323) + ": ";
+                scoreGameType = AppGlobals.mainActivity.getString(2131624323) + ": ";
             } else {
-                scoreGameType = AppGlobals.appContext.getString(2131624322) + ": ";
+                scoreGameType = AppGlobals.mainActivity.getString(2131624322) + ": ";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,7 +460,7 @@ public final class GameScreen {
                     computerCards.cutIndex = -1;
                     computerCards.clearSelection();
                     String text = host.activity.getString(2131624268, AppGlobals.computerPlayer.name);
-                    (popup = new CountScreen(AppGlobals.computerPlayer.name, scoreGameType + text, dlgW, dlgH, computerCards, this.host, 1, 1)).layoutHand();
+                    (popup = new CountScreen(AppGlobals.computerPlayer.name, scoreGameType + text, dlgW, dlgH, computerCards, this.host, 1, 1)).layoutCards();
                     return;
                 }
                 if (step == 0) {
@@ -453,8 +471,8 @@ public final class GameScreen {
                     humanCards.setCardWidth(AppGlobals.cardWidth);
                     humanCards.cutIndex = -1;
                     humanCards.clearSelection();
-                    (popup = new CountScreen(AppGlobals.appContext.getString(2131624464), scoreGameType + AppGlobals.appContext.getString(2131624471), dlgW, dlgH,
-                            humanCards, this.host, 0, 1)).layoutHand();
+                    (popup = new CountScreen(AppGlobals.mainActivity.getString(2131624464), scoreGameType + AppGlobals.mainActivity.getString(2131624471), dlgW, dlgH,
+                            humanCards, this.host, 0, 1)).layoutCards();
                     return;
                 }
                 if (3 == step) {
@@ -466,7 +484,7 @@ public final class GameScreen {
                     pegCards.cutIndex = -1;
                     pegCards.clearSelection();
                     String text = host.activity.getString(2131624267, AppGlobals.computerPlayer.name);
-                    (popup = new CountScreen(AppGlobals.computerPlayer.name, scoreGameType + text, dlgW, dlgH, pegCards, this.host, 1, 2)).layoutHand();
+                    (popup = new CountScreen(AppGlobals.computerPlayer.name, scoreGameType + text, dlgW, dlgH, pegCards, this.host, 1, 2)).layoutCards();
                     return;
                 }
                 if (2 == step) {
@@ -477,8 +495,8 @@ public final class GameScreen {
                     pegCards.setCardWidth(AppGlobals.cardWidth);
                     pegCards.cutIndex = -1;
                     pegCards.clearSelection();
-                    (popup = new CountScreen(AppGlobals.appContext.getString(2131624464), scoreGameType + AppGlobals.appContext.getString(2131624469), dlgW, dlgH,
-                            pegCards, this.host, 0, 2)).layoutHand();
+                    (popup = new CountScreen(AppGlobals.mainActivity.getString(2131624464), scoreGameType + AppGlobals.mainActivity.getString(2131624469), dlgW, dlgH,
+                            pegCards, this.host, 0, 2)).layoutCards();
                     return;
                 }
             }
@@ -520,14 +538,14 @@ public final class GameScreen {
         if (AppGlobals.dealer == 0) {
             if (1 == phase) {
                 cribX = cribXPegging;
-                deckY = cribY = playerHandY - (int) (AppGlobals.cardHeight * 0.2F);
+                deckY = cribY = tableY - (int) (AppGlobals.cardHeight * 0.2F);
             } else {
                 cribX = cribXDiscard;
-                int handY = playerHandY;
+                int handY = tableY;
                 int cardHeight = AppGlobals.cardHeight;
                 deckY = cribY = handY - cardHeight - (int) (cardHeight * 0.15F);
             }
-            dealOriginY = playerHandY - AppGlobals.cardHeight;
+            dealOriginY = tableY - AppGlobals.cardHeight;
         } else {
             int top = deckY = topOffset + AppGlobals.topBarHeight + 2;
             if (1 == phase) {
@@ -542,7 +560,7 @@ public final class GameScreen {
         int topBar = AppGlobals.topBarHeight;
         int cardHeight = AppGlobals.cardHeight;
         int trackTop = topBar + cardHeight + 2;
-        int trackSpace = playerHandY - trackTop;
+        int trackSpace = tableY - trackTop;
         PegTrack track = AppGlobals.currentTrack;
         if (track != null) {
             // Centres the track row between trackTop and the hand row. Example: top bar 50, card
@@ -569,24 +587,24 @@ public final class GameScreen {
             AppGlobals.phase = phase;
             host.activity.runOnUiThread(new UiAction(7));
             if (5 == phase) {
-                statusText = AppGlobals.appContext.getString(2131624042);
+                statusText = AppGlobals.mainActivity.getString(2131624042);
             } else if (phase == 0) {
                 cribX = cribXDiscard;
                 layoutHand();
                 AppGlobals.pegPile.layoutCards(cribX, cribY, false);
                 if (AppGlobals.dealer == 0) {
-                    statusText = AppGlobals.appContext.getString(2131624263);
+                    statusText = AppGlobals.mainActivity.getString(2131624263);
                 } else {
-                    statusText = AppGlobals.appContext.getString(2131624262);
+                    statusText = AppGlobals.mainActivity.getString(2131624262);
                 }
             } else if (4 == phase) {
-                statusText = AppGlobals.appContext.getString(2131624122);
+                statusText = AppGlobals.mainActivity.getString(2131624122);
             } else if (1 == phase) {
-                AppGlobals.humanPlayer.board.handState = "playerPeggingHand";
+                AppGlobals.humanPlayer.board.owner = "playerPeggingHand";
                 cribX = cribXPegging;
                 layoutHand();
                 AppGlobals.pegPile.layoutCards(cribX, cribY, false);
-                statusText = AppGlobals.appContext.getString(2131624365);
+                statusText = AppGlobals.mainActivity.getString(2131624365);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -600,14 +618,14 @@ public final class GameScreen {
     public final void loadCardBacks() {
         GameView host = this.host;
         try {
-            int index = AppGlobals.avatarIndex();
-            Bitmap bitmap = AppGlobals.loadAvatar(host.activity.getResources(), index, AppGlobals.avatarWidth, AppGlobals.avatarHeight, true, false);
+            int index = AppGlobals.getProfileIconIdx();
+            Bitmap bitmap = AppGlobals.createCardBitmap(host.activity.getResources(), index, AppGlobals.avatarWidth, AppGlobals.avatarHeight, true, false);
             try {
                 rightCardBack.setOverlay(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Bitmap bitmap1 = AppGlobals.loadAvatar(host.activity.getResources(), 0, AppGlobals.avatarWidth, AppGlobals.avatarHeight, false, false);
+            Bitmap bitmap1 = AppGlobals.createCardBitmap(host.activity.getResources(), 0, AppGlobals.avatarWidth, AppGlobals.avatarHeight, false, false);
             try {
                 leftCardBack.setOverlay(bitmap1);
             } catch (Exception e) {
@@ -619,12 +637,12 @@ public final class GameScreen {
     }
 
     /**
-     * layoutTable runs first because relayoutAll reads the positions it computes.
+     * layoutTable runs first because refreshLayout reads the positions it computes.
      */
     public final void resetBoard() {
         try {
             layoutTable();
-            relayoutAll();
+            refreshLayout();
             int avatarY = AppGlobals.avatarY();
             AnimatedButton right = this.rightCardBack;
             if (right != null) {
@@ -640,7 +658,7 @@ public final class GameScreen {
         }
     }
 
-    public final void relayoutAll() {
+    public final void refreshLayout() {
         try {
             layoutHand();
             AppGlobals.pegPile.layoutCards(cribX, cribY, false);
@@ -653,44 +671,43 @@ public final class GameScreen {
     }
 
     public final void initDialog(int winner, int result) {
-        Object lock = ScoreDisplay.lock;
         GameView host = this.host;
         MainActivity activity = host.activity;
         ScoreDisplay display = new ScoreDisplay();
         display.graph = null;
         display.startTime = 0L;
         display.activity = activity;
-        display.winner = winner;
+        display.phase = winner;
         try {
-            if (AppGlobals.isChallenge()) {
+            if (AppGlobals.isChallengeGame()) {
                 display.active = true;
-                Companion companion = AppGlobals.currentChallenge();
-                display.iconResId = Companion.iconResIds[companion.nameIndex];
+                Companion companion = AppGlobals.loadChallengeState();
+                display.count = Companion.iconResIds[companion.nameIndex];
             } else {
                 display.active = false;
                 int difficulty = AppGlobals.difficultyIndex;
                 // difficultyIndex indexes a three-entry array. An index out of range throws and
                 // falls back to the default icon.
-                display.iconResId = (new int[]{2131165270, 2131165271, 2131165269})[difficulty];
+                display.count = (new int[]{2131165270, 2131165271, 2131165269})[difficulty];
             }
         } catch (Exception e) {
             e.printStackTrace();
-            display.iconResId = 2131165469;
+            display.count = 2131165469;
         }
         try {
             if (display.active) {
-                display.opponentName = ((Companion) display.activity.gameView.titleScreen.game.session).getName();
+                display.message = ((Companion) display.activity.gameView.titleScreen.session.companion).getName();
             } else {
                 int difficulty = AppGlobals.difficultyIndex;
-                display.opponentName = AppGlobals.opponentNames[difficulty];
+                display.message = AppGlobals.opponentNames[difficulty];
             }
         } catch (Exception e) {
             e.printStackTrace();
-            display.opponentName = AppGlobals.appContext.getString(2131624375);
+            display.message = AppGlobals.mainActivity.getString(2131624375);
         }
-        this.resultDialog = display;
+        this.dialog = display;
         display.graph = new Callback(this, 13);
-        host.activity.runOnUiThread(new AnimationRunnable(this, result, 0));
+        host.activity.runOnUiThread(new DeferredUiTask(this, result, 0));
     }
 
     /**
@@ -720,14 +737,14 @@ public final class GameScreen {
 
     /**
      * Seat 0 gets the human label, and any other seat the opponent's name. It replaces any current
-     * toast for 2 s. While the toast shows, drawScore hides statusText and the opponent's turn
+     * toast for 2 s. While the toast shows, drawScreen hides statusText and the opponent's turn
      * waits.
      */
     public final void showToast(int seat, String message) {
         String text;
         try {
-            text = (seat == 0 ? AppGlobals.appContext.getString(2131624464) + ": "
-                    : challengeOpponent ? ((Companion) host.titleScreen.game.session).getName() + ": "
+            text = (seat == 0 ? AppGlobals.mainActivity.getString(2131624464) + ": "
+                    : flagVisible ? ((Companion) host.titleScreen.session.companion).getName() + ": "
                     : AppGlobals.opponentNames[AppGlobals.difficultyIndex] + ": ")
                     + message;
         } catch (Exception e) {
@@ -756,8 +773,8 @@ public final class GameScreen {
             (AppGlobals.deck = new Deck(activity)).shuffle();
             MainActivity activity1 = host.activity;
             AppGlobals.humanPlayer = new ComputerPlayer("You", 0, activity1);
-            if (AppGlobals.isChallenge()) {
-                String name = ((Companion) host.titleScreen.game.session).getName();
+            if (AppGlobals.isChallengeGame()) {
+                String name = ((Companion) host.titleScreen.session.companion).getName();
                 MainActivity activity2 = host.activity;
                 AppGlobals.computerPlayer = new ComputerPlayer(activity2, name);
                 playerIsCrib = true;
@@ -767,7 +784,7 @@ public final class GameScreen {
                 AppGlobals.computerPlayer = new ComputerPlayer(activity2, name);
                 playerIsCrib = false;
             }
-            AppGlobals.resetState();
+            AppGlobals.resetRoundState();
             int[] scores = AppGlobals.scores;
             scores[0] = 0;
             scores[1] = 0;
@@ -795,12 +812,12 @@ public final class GameScreen {
         int handRowWidth;
         int handLeft;
         try {
-            AppGlobals.playSound(AppGlobals.soundStart);
+            AppGlobals.playSound(AppGlobals.soundShuffle);
             AppGlobals.startingDealer = dealer;
             setPhase(5);
             dealAnimationStage = 1;
             for (int i = 0; i < c.length; i++) {
-                (c[i] = new Card(1, 1, this.host.activity)).showFace = false;
+                (c[i] = new Card(1, 1, this.host.activity)).faceUp = false;
             }
             now = System.currentTimeMillis();
             int spacing = dealSpacing;
@@ -820,9 +837,9 @@ public final class GameScreen {
             // Six player cards 0.8 card widths apart, centred on centerX.
             handLeft = centerX - (width + handRowWidth >> 1);
             CardHand board = AppGlobals.humanPlayer.board;
-            board.layoutCards(centerX - (board.computeWidth() >> 1), playerHandY, true);
+            board.layoutCards(centerX - (board.computeWidth() >> 1), tableY, true);
             ComputerPlayer human = AppGlobals.humanPlayer;
-            human.hand.layoutCards(AppGlobals.centerX - (human.board.computeWidth() >> 1), playerHandY, true);
+            human.hand.layoutCards(AppGlobals.centerX - (human.board.computeWidth() >> 1), tableY, true);
             layoutHand();
             AppGlobals.pegPile.layoutCards(cribX, cribY, false);
         } catch (Exception e) {
@@ -837,32 +854,32 @@ public final class GameScreen {
                 // pile. The deck card's start at 3800 ms is the last one.
                 c[0].moveTo(b, dealOriginY, deckX, deckY, now + 3800L, false);
                 c[1].moveTo(b, dealOriginY, dealSpacing * 5 + pileLeft, opponentHandY, now + 3000L, true);
-                c[2].moveTo(b, dealOriginY, handLeft + handRowWidth, playerHandY, now + 3200L, true);
+                c[2].moveTo(b, dealOriginY, handLeft + handRowWidth, tableY, now + 3200L, true);
                 c[3].moveTo(b + 2, dealOriginY + 2, dealSpacing * 4 + pileLeft, opponentHandY, now + 2600L, true);
-                c[4].moveTo(b + 2, dealOriginY + 2, handStep * 4 + handLeft, playerHandY, now + 2800L, true);
+                c[4].moveTo(b + 2, dealOriginY + 2, handStep * 4 + handLeft, tableY, now + 2800L, true);
                 c[5].moveTo(b + 4, dealOriginY + 4, dealSpacing * 3 + pileLeft, opponentHandY, now + 2200L, true);
-                c[6].moveTo(b + 4, dealOriginY + 4, handStep * 3 + handLeft, playerHandY, now + 2400L, true);
+                c[6].moveTo(b + 4, dealOriginY + 4, handStep * 3 + handLeft, tableY, now + 2400L, true);
                 c[7].moveTo(b + 6, dealOriginY + 6, dealSpacing * 2 + pileLeft, opponentHandY, now + 1800L, true);
-                c[8].moveTo(b + 6, dealOriginY + 6, handStep * 2 + handLeft, playerHandY, now + 2000L, true);
+                c[8].moveTo(b + 6, dealOriginY + 6, handStep * 2 + handLeft, tableY, now + 2000L, true);
                 c[9].moveTo(b + 8, dealOriginY + 8, pileLeft + dealSpacing, opponentHandY, now + 1400L, true);
-                c[10].moveTo(b + 8, dealOriginY + 8, handLeft + handStep, playerHandY, now + 1600L, true);
+                c[10].moveTo(b + 8, dealOriginY + 8, handLeft + handStep, tableY, now + 1600L, true);
                 c[11].moveTo(b + 10, dealOriginY + 10, pileLeft, opponentHandY, now + 1000L, true);
-                c[12].moveTo(b + 10, dealOriginY + 10, handLeft, playerHandY, now + 1200L, true);
+                c[12].moveTo(b + 10, dealOriginY + 10, handLeft, tableY, now + 1200L, true);
                 return;
             }
             c[0].moveTo(b, dealOriginY, deckX, deckY, now + 3800L, false);
             c[1].moveTo(b, dealOriginY, dealSpacing * 5 + pileLeft, opponentHandY, now + 3200L, true);
-            c[2].moveTo(b, dealOriginY, handLeft + handRowWidth, playerHandY, now + 3000L, true);
+            c[2].moveTo(b, dealOriginY, handLeft + handRowWidth, tableY, now + 3000L, true);
             c[3].moveTo(b + 2, dealOriginY + 2, dealSpacing * 4 + pileLeft, opponentHandY, now + 2800L, true);
-            c[4].moveTo(b + 2, dealOriginY + 2, handStep * 4 + handLeft, playerHandY, now + 2600L, true);
+            c[4].moveTo(b + 2, dealOriginY + 2, handStep * 4 + handLeft, tableY, now + 2600L, true);
             c[5].moveTo(b + 4, dealOriginY + 4, dealSpacing * 3 + pileLeft, opponentHandY, now + 2400L, true);
-            c[6].moveTo(b + 4, dealOriginY + 4, handStep * 3 + handLeft, playerHandY, now + 2200L, true);
+            c[6].moveTo(b + 4, dealOriginY + 4, handStep * 3 + handLeft, tableY, now + 2200L, true);
             c[7].moveTo(b + 6, dealOriginY + 6, dealSpacing * 2 + pileLeft, opponentHandY, now + 2000L, true);
-            c[8].moveTo(b + 6, dealOriginY + 6, handStep * 2 + handLeft, playerHandY, now + 1800L, true);
+            c[8].moveTo(b + 6, dealOriginY + 6, handStep * 2 + handLeft, tableY, now + 1800L, true);
             c[9].moveTo(b + 8, dealOriginY + 8, pileLeft + dealSpacing, opponentHandY, now + 1600L, true);
-            c[10].moveTo(b + 8, dealOriginY + 8, handLeft + handStep, playerHandY, now + 1400L, true);
+            c[10].moveTo(b + 8, dealOriginY + 8, handLeft + handStep, tableY, now + 1400L, true);
             c[11].moveTo(b + 10, dealOriginY + 10, pileLeft, opponentHandY, now + 1200L, true);
-            c[12].moveTo(b + 10, dealOriginY + 10, handLeft, playerHandY, now + 1000L, true);
+            c[12].moveTo(b + 10, dealOriginY + 10, handLeft, tableY, now + 1000L, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -870,7 +887,7 @@ public final class GameScreen {
 
     /**
      * Closes the current count and starts a new one. A track with no cards is dropped rather than
-     * archived, so drawScore and computeHandWidth never reserve room for an empty row. Both turn
+     * archived, so drawScreen and computeHandWidth never reserve room for an empty row. Both turn
      * tokens are restored for the new count.
      */
     public final void giveTurnToken() {
@@ -923,17 +940,17 @@ public final class GameScreen {
     }
 
     /**
-     * Per-frame tick. Does nothing while paused, while the host is not in state 3, or after the
-     * round has ended.
+     * Per-frame tick. Does nothing while gameFinished, while the host is not in state 3, or
+     * after the round has ended.
      */
     public final void updateAnimations() {
         long now;
         int phase;
         try {
-            if (paused) {
+            if (gameFinished) {
                 return;
             }
-            if (3 != host.phase) {
+            if (3 != host.appState) {
                 return;
             }
             if (!AppGlobals.roundActive) {
@@ -968,9 +985,9 @@ public final class GameScreen {
                         // randomInt(6)*2+1 is always odd, so both picks are cards dealt to the
                         // opponent row. The loop redraws until the second pick differs from the
                         // first.
-                        int first = AppGlobals.randomInt(6) * 2 + 1;
+                        int first = AppGlobals.nextRandomInt(6) * 2 + 1;
                         int second;
-                        for (second = first; second == first; second = AppGlobals.randomInt(6) * 2 + 1) {}
+                        for (second = first; second == first; second = AppGlobals.nextRandomInt(6) * 2 + 1) {}
                         Card cardX = batch[first];
                         cardX.moveTo((int) cardX.drawX, (int) cardX.drawY, cribX, cribY, now, true);
                         Card cardY = batch[second];
@@ -1017,7 +1034,7 @@ public final class GameScreen {
                     AppGlobals.pegPile.addCard(flyCardA);
                     AppGlobals.pegPile.addCard(flyCardB);
                     cardsFlying = false;
-                    AppGlobals.flushState();
+                    AppGlobals.saveSettings();
                 }
             }
             if (humanCardMoving) {
@@ -1035,15 +1052,15 @@ public final class GameScreen {
                 }
             }
             // Human and opponent ticks share lastTickTime, so they alternate rather than overlap.
-            if (pegTicksHuman > 0 && lastTickTime + AppGlobals.randomDelay(7) < now) {
+            if (pegTicksHuman > 0 && lastTickTime + AppGlobals.getSpeedDelay(7) < now) {
                 pegTicksHuman--;
                 lastTickTime = now;
-                AppGlobals.playSound(AppGlobals.soundTick);
+                AppGlobals.playSound(AppGlobals.soundPeg);
             }
-            if (pegTicksAi > 0 && lastTickTime + AppGlobals.randomDelay(7) < now) {
+            if (pegTicksAi > 0 && lastTickTime + AppGlobals.getSpeedDelay(7) < now) {
                 pegTicksAi--;
                 lastTickTime = now;
-                AppGlobals.playSound(AppGlobals.soundTick);
+                AppGlobals.playSound(AppGlobals.soundPeg);
             }
             // The opponent waits until the toast is gone and its previous card has landed.
             if (1 == AppGlobals.turnState && AppGlobals.aiTurnDue < now && !toastShowing && !aiCardMoving) {
@@ -1091,7 +1108,7 @@ public final class GameScreen {
             int pegScore = AppGlobals.currentTrack.addPeg(card, 1, host, false);
             AppGlobals.lastScorer = 1;
             if (applyScore(AppGlobals.turnState, pegScore, 0)) {
-                AppGlobals.flushState();
+                AppGlobals.saveSettings();
                 return;
             }
             // checkLastPeg awards the 2 for 31 and returns true only if that ended the game. If
@@ -1099,17 +1116,17 @@ public final class GameScreen {
             // scheduleWait opens after its delay.
             if (AppGlobals.currentTrack.score == 31) {
                 if (true == checkLastPeg()) {
-                    AppGlobals.flushState();
+                    AppGlobals.saveSettings();
                     return;
                 }
                 if (true == noCardsLeft()) {
                     resignGame();
-                    AppGlobals.flushState();
+                    AppGlobals.saveSettings();
                     return;
                 }
                 AppGlobals.turnState = 0;
                 scheduleWait();
-                AppGlobals.flushState();
+                AppGlobals.saveSettings();
                 // Blocks the calling thread for 300 ms after the turn is handed over.
                 try {
                     Thread.sleep(300L);
@@ -1118,29 +1135,29 @@ public final class GameScreen {
             }
             if (true == noCardsLeft()) {
                 int seat = AppGlobals.lastScorer;
-                showToast(seat, AppGlobals.appContext.getString(2131624180) + " 1");
+                showToast(seat, AppGlobals.mainActivity.getString(2131624180) + " 1");
                 if (!applyScore(seat, 1, 0)) {
                     resignGame();
                 }
-                AppGlobals.flushState();
+                AppGlobals.saveSettings();
                 return;
             }
             if (canPlayNextCard()) {
                 AppGlobals.turnState = 0;
-                AppGlobals.flushState();
+                AppGlobals.saveSettings();
                 return;
             }
             // The human cannot play, so the human's go is shown and the opponent continues if it
             // can.
             stopCardTimers();
             if (canPlayCard()) {
-                scheduleAiTurn(AppGlobals.randomDelay(2));
+                scheduleAiTurn(AppGlobals.getSpeedDelay(2));
             } else {
                 // Neither side can play. The last scorer takes 1 for the go, the count restarts at
                 // once, and the human leads. If the human has nothing to lead with, the opponent
                 // plays again.
                 int seat = AppGlobals.lastScorer;
-                showToast(seat, AppGlobals.appContext.getString(2131624118) + " 1");
+                showToast(seat, AppGlobals.mainActivity.getString(2131624118) + " 1");
                 if (!applyScore(seat, 1, 0)) {
                     try {
                         this.aiGoShowing = true;
@@ -1150,14 +1167,14 @@ public final class GameScreen {
                     giveTurnToken();
                     if (!canPlayNextCard()) {
                         AppGlobals.turnState = 1;
-                        scheduleAiTurn(AppGlobals.randomDelay(3));
+                        scheduleAiTurn(AppGlobals.getSpeedDelay(3));
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppGlobals.flushState();
+        AppGlobals.saveSettings();
     }
 
     /**
@@ -1201,12 +1218,12 @@ public final class GameScreen {
                     }
                 }
             } else {
-                scheduleAiTurn(AppGlobals.randomDelay(1));
+                scheduleAiTurn(AppGlobals.getSpeedDelay(1));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppGlobals.flushState();
+        AppGlobals.saveSettings();
     }
 
     /**
@@ -1234,7 +1251,7 @@ public final class GameScreen {
             if (seat == 0 && silent != 0 && points == 0) {
                 host.activity.productStore.unlockAchievement(21);
             }
-            AppGlobals.logScore(points, seat, silent);
+            AppGlobals.recordRoundScore(points, seat, silent);
             if (points <= 0) {
                 return false;
             }
@@ -1268,15 +1285,15 @@ public final class GameScreen {
             // Challenge and normal games end through different bookkeeping. Both save and switch
             // to phase 3.
             if (hasWon(seat)) {
-                if (AppGlobals.isChallenge()) {
+                if (AppGlobals.isChallengeGame()) {
                     finishChallenge(seat);
                 } else {
                     finishRoundWin(seat);
                 }
-                AppGlobals.flushState();
+                AppGlobals.saveSettings();
                 return true;
             }
-            AppGlobals.flushState();
+            AppGlobals.saveSettings();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1295,8 +1312,8 @@ public final class GameScreen {
         GameView host = this.host;
         try {
             if (host != null) {
-                String message = AppGlobals.appContext.getString(2131624378) + " 2";
-                host.gameScreen.showToast(AppGlobals.turnState, message);
+                String message = AppGlobals.mainActivity.getString(2131624378) + " 2";
+                host.selectScreen.showToast(AppGlobals.turnState, message);
             }
             return true == applyScore(AppGlobals.turnState, 2, 0);
         } catch (Exception e) {
@@ -1310,7 +1327,7 @@ public final class GameScreen {
         // Acts only while the dragged card's y is within one card height of the hand row.
         // hand.anchorIndex is the slot the dragged card now holds, and startXs holds each slot's
         // home x, taken when the drag began. A negative anchor means no drag is under way.
-        int handY = playerHandY;
+        int handY = tableY;
         int cardHeight = AppGlobals.cardHeight;
         if (y >= handY - cardHeight && y <= handY + cardHeight) {
             if (hand.anchorIndex < 0) {
@@ -1331,11 +1348,11 @@ public final class GameScreen {
                     if (cardX <= x || card.moving) {
                         continue;
                     }
-                    card.dragHelper = new FailureHandler(12);
+                    card.owner = new CallbackHub(12);
                     card.slot = hand;
                     int cardY = (int) card.posY;
                     int target = i + 1;
-                    card.moveTo(cardX, cardY, startXs[target], playerHandY, System.currentTimeMillis(), false);
+                    card.moveTo(cardX, cardY, startXs[target], tableY, System.currentTimeMillis(), false);
                     hand.anchorIndex = before;
                     hand.enqueueMove(new MoveRecord(i, target));
                 } else {
@@ -1348,11 +1365,11 @@ public final class GameScreen {
                     if (cardX >= x || card.moving) {
                         continue;
                     }
-                    card.dragHelper = new SignInCompleteListener(13);
+                    card.owner = new CallbackHub(13);
                     card.slot = hand;
                     int cardY = (int) card.posY;
                     int target = i - 1;
-                    card.moveTo(cardX, cardY, startXs[target], playerHandY, System.currentTimeMillis(), false);
+                    card.moveTo(cardX, cardY, startXs[target], tableY, System.currentTimeMillis(), false);
                     hand.anchorIndex = anchor;
                     hand.enqueueMove(new MoveRecord(i, target));
                 }
@@ -1370,10 +1387,10 @@ public final class GameScreen {
      */
     public final void layoutTable() {
         try {
-            topOffset = AppGlobals.edgeMargin;
+            topOffset = AppGlobals.marginX;
             dragSlop = (int) (AppGlobals.touchSize * 0.2F);
             int top;
-            menuRect = new Rect(AppGlobals.edgeMargin, top = AppGlobals.menuTop, AppGlobals.boardLeft, AppGlobals.menuHeight + top);
+            menuRect = new Rect(AppGlobals.marginX, top = AppGlobals.menuTop, AppGlobals.boardLeftX, AppGlobals.menuHeight + top);
             cribXDiscard = 5;
             int cardWidth = AppGlobals.cardWidth;
             // Negative: during pegging the crib is drawn partly past the left edge, and the
@@ -1382,7 +1399,7 @@ public final class GameScreen {
             dealSpacing = (int) (cardWidth * 0.3);
             int cardHeight = AppGlobals.cardHeight;
             opponentHandY = (int) (cardHeight * 0.2F * -1.0F);
-            playerHandY = AppGlobals.bottomBarRect.top - cardHeight - AppGlobals.bottomMargin;
+            tableY = AppGlobals.bottomBarRect.top - cardHeight - AppGlobals.bottomMargin;
             int rightEdge = AppGlobals.screenWidth - cardWidth;
             deckX = rightEdge + 10;
             deckY = (AppGlobals.screenHeight - AppGlobals.bottomBarHeight >> 1) - (cardHeight >> 1);
@@ -1390,7 +1407,7 @@ public final class GameScreen {
             // Example: screen 1000, card 120: rightEdge 880, deckX 890, handCardWidth 174.
             handCardWidth = (rightEdge - 10) / 5;
             CardHand board = AppGlobals.humanPlayer.board;
-            board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), playerHandY, true);
+            board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), tableY, true);
             ComputerPlayer opponent = AppGlobals.computerPlayer;
             if (opponent != null) {
                 CardHand opponentBoard = opponent.board;
@@ -1402,12 +1419,12 @@ public final class GameScreen {
                 }
             }
             int buttonX = AppGlobals.centerX - (AppGlobals.buttonWidth >> 1);
-            int buttonY = playerHandY - AppGlobals.buttonHeight * 2 - AppGlobals.humanPlayer.hand.handHeight - AppGlobals.buttonGap;
+            int buttonY = tableY - AppGlobals.buttonHeight * 2 - AppGlobals.humanPlayer.hand.selectOffset - AppGlobals.cardGap;
             cutButtonRect = new Rect(buttonX, buttonY, AppGlobals.buttonWidth + buttonX, AppGlobals.buttonHeight + buttonY);
-            cutButton = new ScheduleItem(AppGlobals.appContext.getString(2131624332), cutButtonRect);
-            int secondY = cutButtonRect.bottom + AppGlobals.buttonGap;
+            cutButton = new ScheduleItem(AppGlobals.mainActivity.getString(2131624332), cutButtonRect);
+            int secondY = cutButtonRect.bottom + AppGlobals.cardGap;
             countButtonRect = new Rect(buttonX, secondY, AppGlobals.buttonWidth + buttonX, AppGlobals.buttonHeight + secondY);
-            countButton = new ScheduleItem(AppGlobals.appContext.getString(2131623954), countButtonRect);
+            countButton = new ScheduleItem(AppGlobals.mainActivity.getString(2131623954), countButtonRect);
             deckIconWidth = (int) (AppGlobals.deckBitmap.getWidth() * 0.92);
             deckIconHeight = (int) (AppGlobals.deckBitmap.getHeight() * 0.92);
             int iconX;
@@ -1416,7 +1433,7 @@ public final class GameScreen {
             // Shares the count button's rect. The two never show together, since count needs a
             // selected pair and sort needs no selection.
             sortButtonRect = new Rect(buttonX, secondY, AppGlobals.buttonWidth + buttonX, AppGlobals.buttonHeight + secondY);
-            sortButton = new ScheduleItem(AppGlobals.appContext.getString(2131624341), sortButtonRect);
+            sortButton = new ScheduleItem(AppGlobals.mainActivity.getString(2131624341), sortButtonRect);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1430,15 +1447,15 @@ public final class GameScreen {
         GameView host = this.host;
         try {
             host.queueMessage(3);
-            AppGlobals.humanPlayer.prepareBoard("human");
+            AppGlobals.humanPlayer.resetBoard("human");
             giveTurnToken();
             setPhase(1);
-            AppGlobals.spareCard.reveal();
+            AppGlobals.spareCard.turnFaceUp();
             recordHandHistory();
-            new Handler().postDelayed(new DeferredTask(this, 0), 500L);
+            new Handler().postDelayed(new CenterTask(this, 0), 500L);
             if (AppGlobals.dealer == 0) {
                 AppGlobals.turnState = 1;
-                scheduleAiTurn(11 == AppGlobals.spareCard.rank ? AppGlobals.randomDelay(4) : 0L);
+                scheduleAiTurn(11 == AppGlobals.spareCard.rank ? AppGlobals.getSpeedDelay(4) : 0L);
             } else {
                 AppGlobals.turnState = 0;
             }
@@ -1447,7 +1464,7 @@ public final class GameScreen {
                 try {
                     nibsShowing = true;
                     nibsUntil = System.currentTimeMillis() + 2500L;
-                    AppGlobals.playSound(AppGlobals.soundNibs);
+                    AppGlobals.playSound(AppGlobals.soundScore);
                 } catch (Exception e) {}
                 if (true == applyScore(AppGlobals.dealer, 2, 0)) {
                     return;
@@ -1472,12 +1489,12 @@ public final class GameScreen {
             dealHand(AppGlobals.startingDealer);
             setPhase(0);
             AppGlobals.humanPlayer.hand.setCardWidth(handCardWidth);
-            AppGlobals.humanPlayer.hand.layoutCards(handX, playerHandY, true);
+            AppGlobals.humanPlayer.hand.layoutCards(handX, tableY, true);
             CardHand board = AppGlobals.humanPlayer.board;
-            board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), playerHandY, true);
-            AppGlobals.flushState();
+            board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), tableY, true);
+            AppGlobals.saveSettings();
             if (AppGlobals.prefs.getBoolean("AUTO_SORT_CARDS", false)) {
-                AppGlobals.humanPlayer.hand.sortCards();
+                AppGlobals.humanPlayer.hand.animateCards();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1504,16 +1521,16 @@ public final class GameScreen {
             e.printStackTrace();
         }
         try {
-            AppGlobals.handsDealt++;
-            AppGlobals.saveProgress();
+            AppGlobals.aiGameRound++;
+            AppGlobals.saveExtraState();
             // Prefs are committed only from the second hand on.
-            if (AppGlobals.handsDealt > 1) {
-                AppGlobals.commitPrefs();
+            if (AppGlobals.aiGameRound > 1) {
+                AppGlobals.logRoundPegging();
             }
-            int[] roundPoints = AppGlobals.roundPoints;
+            int[] roundPoints = AppGlobals.currentScores;
             roundPoints[0] = 0;
             roundPoints[1] = 0;
-            AppGlobals.resetCounts();
+            AppGlobals.resetHandSizes();
             AppGlobals.deck.shuffle();
             AppGlobals.computerPlayer.createHands();
             AppGlobals.humanPlayer.createHands();
@@ -1522,7 +1539,7 @@ public final class GameScreen {
             AppGlobals.pastTracks = null;
             if (firstSeat == 0) {
                 for (int i = 0; i < 6; i++) {
-                    AppGlobals.humanPlayer.receiveCard(AppGlobals.deck.draw());
+                    AppGlobals.humanPlayer.forwardMessage(AppGlobals.deck.draw());
                     ComputerPlayer opponent = AppGlobals.computerPlayer;
                     Card card = AppGlobals.deck.draw();
                     opponent.hand.addCard(card);
@@ -1532,7 +1549,7 @@ public final class GameScreen {
                     ComputerPlayer opponent = AppGlobals.computerPlayer;
                     Card card = AppGlobals.deck.draw();
                     opponent.hand.addCard(card);
-                    AppGlobals.humanPlayer.receiveCard(AppGlobals.deck.draw());
+                    AppGlobals.humanPlayer.forwardMessage(AppGlobals.deck.draw());
                 }
             }
             // message when the player holds four or more cards of the same suit
@@ -1568,18 +1585,18 @@ public final class GameScreen {
             Card cut2 = AppGlobals.computerPlayer.hand.getCard(cut2Index);
             AppGlobals.computerPlayer.hand.removeCardAt(cut2Index);
             AppGlobals.pegPile.addCard(cut2);
-            AppGlobals.computerPlayer.prepareBoard("ai");
+            AppGlobals.computerPlayer.resetBoard("ai");
             AppGlobals.dealStage = 2;
             giveTurnToken();
             Deck deck = AppGlobals.deck;
-            (AppGlobals.spareCard = ((Card[]) deck.cards)[deck.top--]).setPosition(deckX + 6, deckY + 6, true);
+            (AppGlobals.spareCard = ((Card[]) deck.cards)[deck.dealIndex--]).setPosition(deckX + 6, deckY + 6, true);
             AppGlobals.spareCard.setHighlighted(false);
             Card spare = AppGlobals.spareCard;
             spare.flipFrame = 0;
             spare.flipping = false;
             PrintStream out = System.out;
             out.println("=========  DEAL NEW HAND...");
-            AppGlobals.flushState();
+            AppGlobals.saveSettings();
             out.println("=========  DEAL NEW HAND after save...");
             layoutCrib();
         } catch (Exception e) {
@@ -1600,7 +1617,7 @@ public final class GameScreen {
         boolean isSkunk;
         boolean isDoubleSkunk;
         try {
-            AppGlobals.resetCounts();
+            AppGlobals.resetHandSizes();
             int[] scores = AppGlobals.scores;
             playerScore = scores[0];
             oppScore = scores[1];
@@ -1608,17 +1625,17 @@ public final class GameScreen {
             humanWon = playerScore > oppScore;
             // Counted before the win/loss split. An exception below returns before any dialog is
             // shown.
-            AppGlobals.gamesPlayed[diff]++;
+            AppGlobals.statsA[diff]++;
             if (humanWon) {
                 if (oppScore < 61) {
-                    AppGlobals.doubleSkunkCounts[diff]++;
+                    AppGlobals.statsE[diff]++;
                     int count = AppGlobals.getDoubleSkunks(diff) + 1;
                     AppGlobals.prefsEditor.putInt("ACHIEVE_STAT_NUM_DOUBLE_SKUNKS_" + diff, count);
                     AppGlobals.prefsEditor.commit();
                     isSkunk = false;
                     isDoubleSkunk = true;
                 } else if (oppScore < 91) {
-                    AppGlobals.skunkCounts[diff]++;
+                    AppGlobals.statsD[diff]++;
                     int count = AppGlobals.getSkunks(diff) + 1;
                     AppGlobals.prefsEditor.putInt("ACHIEVE_STAT_NUM_SKUNKS_" + diff, count);
                     AppGlobals.prefsEditor.commit();
@@ -1630,9 +1647,9 @@ public final class GameScreen {
                 }
             } else {
                 if (playerScore < 61) {
-                    AppGlobals.winsBelow61[diff]++;
+                    AppGlobals.statsF[diff]++;
                 } else if (playerScore < 91) {
-                    AppGlobals.winsBelow91[diff]++;
+                    AppGlobals.statsG[diff]++;
                 }
                 isSkunk = false;
                 isDoubleSkunk = false;
@@ -1644,29 +1661,29 @@ public final class GameScreen {
         GameView host = this.host;
         try {
             if (humanWon) {
-                AppGlobals.winCounts[diff]++;
+                AppGlobals.statsB[diff]++;
                 int count = AppGlobals.getWins(diff) + 1;
                 AppGlobals.prefsEditor.putInt("ACHIEVE_STAT_NUM_WINS_" + diff, count);
                 AppGlobals.prefsEditor.commit();
-                int[] winMargins = AppGlobals.winMargins;
+                int[] winMargins = AppGlobals.statsH;
                 winMargins[diff] = playerScore - oppScore + winMargins[diff];
-                host.activity.productStore.recordRoundEnd(diff, isSkunk, isDoubleSkunk);
+                host.activity.productStore.unlockAchievementsForLevel(diff, isSkunk, isDoubleSkunk);
             } else {
-                AppGlobals.lossCounts[diff]++;
-                int[] lossMargins = AppGlobals.lossMargins;
+                AppGlobals.statsC[diff]++;
+                int[] lossMargins = AppGlobals.statsI;
                 lossMargins[diff] = oppScore - playerScore + lossMargins[diff];
                 if (120 == playerScore) {
                     host.activity.productStore.unlockAchievement(22);
                 }
             }
-            AppGlobals.saveProgress();
-            AppGlobals.commitPrefs();
-            AppGlobals.updateStats();
+            AppGlobals.saveExtraState();
+            AppGlobals.logRoundPegging();
+            AppGlobals.saveStats();
             initDialog(seat, AppGlobals.computeResult(false, playerScore, oppScore, 1));
             setPhase(3);
             // roundActive false stops updateAnimations.
             AppGlobals.roundActive = false;
-            AppGlobals.flushState();
+            AppGlobals.saveSettings();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1693,14 +1710,14 @@ public final class GameScreen {
             } else {
                 host.challengeController.recordLoss(level, playerScore, false);
             }
-            AppGlobals.saveProgress();
-            AppGlobals.commitPrefs();
+            AppGlobals.saveExtraState();
+            AppGlobals.logRoundPegging();
             initDialog(seat, 0);
             setPhase(3);
             AppGlobals.roundActive = false;
             AppGlobals.prefsEditor.putInt("CURRENT_CHALLENGE_GAME_IDX", -1);
             AppGlobals.prefsEditor.commit();
-            AppGlobals.flushState();
+            AppGlobals.saveSettings();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1710,31 +1727,31 @@ public final class GameScreen {
      * Later draws cover earlier ones: table, avatars, crib, deck, scores, status, pegs, phase
      * cards, nibs, and the drag panel last.
      */
-    public final void drawScore(Canvas g) {
+    public final void drawScreen(Canvas g) {
         try {
             AppGlobals.drawBackground(g);
-            AppGlobals.drawFrame(g);
+            AppGlobals.drawFrame(g, 0, 0, AppGlobals.screenWidth, AppGlobals.screenHeight);
             try {
                 leftCardBack.draw(g, false, false);
                 rightCardBack.draw(g, false, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (challengeOpponent) {
+            if (flagVisible) {
                 int x = AppGlobals.screenWidth - AppGlobals.avatarPanelWidth;
                 int y = topOffset;
-                g.drawBitmap(AppGlobals.challengeBitmap, x, y, AppGlobals.paint);
+                g.drawBitmap(AppGlobals.trophyBitmap, x, y, AppGlobals.bitmapPaint);
             } else {
                 AppGlobals.drawOpponentPortrait(g, AppGlobals.difficultyIndex, AppGlobals.screenWidth - AppGlobals.sidePanelWidth, topOffset);
             }
-            AppGlobals.drawHeader(g, headerText);
+            AppGlobals.drawTextLine(g, flagText);
             try {
                 Bitmap menuBitmap = AppGlobals.menuBitmap;
                 Rect rect = this.menuRect;
-                g.drawBitmap(menuBitmap, rect.left, rect.top, AppGlobals.paint);
-                Bitmap overlay = AppGlobals.menuOverlayBitmap;
+                g.drawBitmap(menuBitmap, rect.left, rect.top, AppGlobals.bitmapPaint);
+                Bitmap overlay = AppGlobals.overlayBitmap;
                 Rect rect1 = this.menuRect;
-                g.drawBitmap(overlay, rect1.left, rect1.top, AppGlobals.paint);
+                g.drawBitmap(overlay, rect1.left, rect1.top, AppGlobals.bitmapPaint);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1746,7 +1763,7 @@ public final class GameScreen {
                     try {
                         Bitmap deckBitmap = AppGlobals.deckBitmap;
                         Rect rect = this.deckIconRect;
-                        g.drawBitmap(deckBitmap, rect.left, rect.top, AppGlobals.paint);
+                        g.drawBitmap(deckBitmap, rect.left, rect.top, AppGlobals.bitmapPaint);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1768,19 +1785,19 @@ public final class GameScreen {
                 }
             }
             int[] scores = AppGlobals.scores;
-            AppGlobals.drawScore(g, "" + scores[0], 0);
-            AppGlobals.drawScore(g, "" + scores[1], 1);
+            AppGlobals.drawCenteredText(g, "" + scores[0], 0);
+            AppGlobals.drawCenteredText(g, "" + scores[1], 1);
             try {
-                AppGlobals.drawStatusBar(g);
+                AppGlobals.drawBox(g);
                 if (toastShowing) {
                     String text = toastText;
                     if (text != null && text.trim().length() > 0) {
-                        AppGlobals.drawStatusText(g, toastText);
+                        AppGlobals.drawBoxText(g, toastText);
                     }
                 } else {
                     String text = statusText;
                     if (text != null && text.trim().length() > 0) {
-                        AppGlobals.drawStatusText(g, statusText);
+                        AppGlobals.drawBoxText(g, statusText);
                     }
                 }
             } catch (Exception e) {
@@ -1845,21 +1862,21 @@ public final class GameScreen {
                 }
                 drawScoreFloats(g);
                 if (aiGoShowing) {
-                    AppGlobals.drawGo(g, AppGlobals.centerX - (AppGlobals.goWidth >> 1), opponentHandY);
+                    AppGlobals.drawGo(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), opponentHandY);
                 }
                 if (humanGoShowing) {
-                    AppGlobals.drawGo(g, AppGlobals.centerX - (AppGlobals.goWidth >> 1), playerHandY);
+                    AppGlobals.drawGo(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), tableY);
                 }
             }
             if (this.nibsShowing) {
                 if (AppGlobals.dealer == 0) {
-                    AppGlobals.drawNibs(g, AppGlobals.centerX - (AppGlobals.nibsWidth >> 1), playerHandY);
+                    AppGlobals.drawNibs(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), tableY);
                 } else {
-                    AppGlobals.drawNibs(g, AppGlobals.centerX - (AppGlobals.nibsWidth >> 1), opponentHandY);
+                    AppGlobals.drawNibs(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), opponentHandY);
                 }
             }
             if (dragActive) {
-                dragHelper.draw(g);
+                dragHelper.drawButtons(g);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1877,11 +1894,11 @@ public final class GameScreen {
                 int i = 0;
                 while (i < size) {
                     String label = scoreALabels.elementAt(i);
-                    Rect rect = AppGlobals.scoreRectA;
+                    Rect rect = AppGlobals.labelRect;
                     int right = rect.right;
                     int top = rect.top;
                     i++;
-                    AppGlobals.drawText(canvas, right, top - AppGlobals.lineHeight * i, false, label);
+                    AppGlobals.drawDigitString(canvas, right, top - AppGlobals.lineHeight * i, false, label);
                 }
             }
             if (scoreBShowing) {
@@ -1889,12 +1906,12 @@ public final class GameScreen {
                 int i = 0;
                 while (i < size) {
                     String label = scoreBLabels.elementAt(i);
-                    int width = AppGlobals.measureText(label);
-                    Rect rect = AppGlobals.scoreRectB;
+                    int width = AppGlobals.measureTextWidth(label);
+                    Rect rect = AppGlobals.rightSlotRect;
                     int x = rect.left - width;
                     int top = rect.top;
                     i++;
-                    AppGlobals.drawText(canvas, x, top - AppGlobals.lineHeight * i, false, label);
+                    AppGlobals.drawDigitString(canvas, x, top - AppGlobals.lineHeight * i, false, label);
                 }
             }
         } catch (Exception e) {
@@ -1904,18 +1921,18 @@ public final class GameScreen {
 
     public final void drawPegs(Canvas g) {
         try {
-            int offsetX = AppGlobals.pegOffsetX;
-            int offsetY = AppGlobals.pegOffsetY;
-            int[] humanStartXs = AppGlobals.pegSlotA;
+            int offsetX = AppGlobals.bitmapHalfWidth;
+            int offsetY = AppGlobals.bitmapHalfHeight;
+            int[] humanStartXs = AppGlobals.layoutXOffsets4;
             int humanStartX0 = humanStartXs[0];
             int humanStartX1 = humanStartXs[1];
-            int[] humanStartYs = AppGlobals.pegSlotB;
+            int[] humanStartYs = AppGlobals.layoutYOffsets4;
             int humanStartY0 = humanStartYs[0];
             int humanStartY1 = humanStartYs[1];
-            int[] opponentStartXs = AppGlobals.pegSlotC;
+            int[] opponentStartXs = AppGlobals.layoutWidths4;
             int opponentStartX0 = opponentStartXs[0];
             int opponentStartX1 = opponentStartXs[1];
-            int[] opponentStartYs = AppGlobals.pegSlotD;
+            int[] opponentStartYs = AppGlobals.layoutHeights4;
             int opponentStartY0 = opponentStartYs[0];
             int opponentStartY1 = opponentStartYs[1];
             int[] scores = AppGlobals.scores;
@@ -1928,7 +1945,7 @@ public final class GameScreen {
             // in the back peg's hole and steps to 14, one hole per tick.
             int humanIndex = humanScore - 1;
             int humanPreviousIndex = humanPrevious - 1;
-            int[] opponentXs = AppGlobals.slotXsMirror;
+            int[] opponentXs = AppGlobals.angleTableAlt;
             if (humanIndex > 119) {
                 humanIndex = 119;
             }
@@ -1939,8 +1956,8 @@ public final class GameScreen {
             int humanFrontY;
             int humanBackX;
             int humanBackY;
-            int halfW = AppGlobals.pegHalfW;
-            int halfH = AppGlobals.pegHalfH;
+            int halfW = AppGlobals.bitmapHalfWidth;
+            int halfH = AppGlobals.bitmapHalfHeight;
             // At zero both pegs sit in the two start holes. With a score but a previous of zero,
             // the back peg stays in the second start hole.
             if (humanScore == 0) {
@@ -1949,8 +1966,8 @@ public final class GameScreen {
                 humanFrontX = humanStartX1 + offsetX - halfW;
                 humanFrontY = humanStartY1 + offsetY - halfH;
             } else {
-                int[] xs = AppGlobals.slotXs;
-                int[] ys = AppGlobals.slotYs;
+                int[] xs = AppGlobals.angleTable;
+                int[] ys = AppGlobals.radiusTable;
                 humanFrontX = xs[humanIndex] + offsetX - halfW + 1;
                 humanFrontY = ys[humanIndex] + offsetY - halfH;
                 if (humanPrevious == 0) {
@@ -1981,7 +1998,7 @@ public final class GameScreen {
                 opponentFrontX = offsetX + opponentStartX1 - halfW;
                 opponentFrontY = offsetY + opponentStartY1 - halfH;
             } else {
-                int[] ys = AppGlobals.slotYsMirror;
+                int[] ys = AppGlobals.radiusTableAlt;
                 opponentFrontX = opponentXs[opponentIndex] + offsetX - halfW;
                 opponentFrontY = ys[opponentIndex] + offsetY - halfH;
                 if (opponentPrevious == 0) {
@@ -2026,9 +2043,9 @@ public final class GameScreen {
                 SlotSpec peg = pegOrder[i];
                 int kind = peg.kind;
                 if (kind != 2 && kind != 3) {
-                    AppGlobals.drawPeg(g, 1, peg.x, peg.y);
+                    AppGlobals.drawCardSprite(g, 1, peg.x, peg.y);
                 } else {
-                    AppGlobals.drawPeg(g, 2, peg.x, peg.y);
+                    AppGlobals.drawCardSprite(g, 2, peg.x, peg.y);
                 }
             }
         } catch (Exception e) {
@@ -2271,40 +2288,40 @@ public final class GameScreen {
                     }
                 } else {
                     dragCardAlongPile((int) dragged.posX, (int) dragged.posY, humanCards, handDragStartXs);
-                    // One more reorder pass at the drop point, then DeferredTask runs 100 ms
+                    // One more reorder pass at the drop point, then CenterTask runs 100 ms
                     // later.
-                    new Handler().postDelayed(new DeferredTask(this, 1), 100L);
+                    new Handler().postDelayed(new CenterTask(this, 1), 100L);
                     this.draggedCard = null;
                     humanCards.cutIndex = -1;
                 }
                 this.touchedHandIndex = -1;
                 this.touchDownPoint = null;
                 if (this.cutButtonPressed && AppGlobals.humanPlayer.hand.hasSelectedPair() && cutButtonRect.contains(actionX, actionY)) {
-                    AppGlobals.pegPile.arrangeCards();
+                    AppGlobals.pegPile.refreshLayout();
                     // pegPile still holds only the opponent's two discards here, so indexes 0 and
                     // 1 record them. This must come before moveCardsToCrib.
                     aiCribCardA = AppGlobals.pegPile.getCard(0);
                     aiCribCardB = AppGlobals.pegPile.getCard(1);
                     moveCardsToCrib(humanCards);
                     startPegging();
-                    AppGlobals.pegPile.arrangeCards();
+                    AppGlobals.pegPile.refreshLayout();
                     humanCards.clearSelection();
                     layoutPiles();
                 } else if (countButtonPressed && AppGlobals.humanPlayer.hand.hasSelectedPair() && countButtonRect.contains(actionX, actionY)) {
                     Log.d("ScreenGame", "Analyze");
-                    host.replayScreen.loadHand(humanCards.clone(), AppGlobals.dealer == 0);
+                    host.replayScreen.setHand(humanCards.clone(), AppGlobals.dealer == 0);
                     host.setAppState(13);
-                    host.replayScreen.start();
-                    AnalyticsHelper analytics = host.activity.analytics;
+                    host.replayScreen.analyze();
+                    PurchaseCallbacks analytics = host.activity.analyticsHelper;
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putString("item_name", "analyzer_launch");
-                        ((FirebaseAnalytics) analytics.firebaseAnalytics).logEvent("view_item", bundle);
+                        ((FirebaseAnalytics) analytics.owner).logEvent("view_item", bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else if (sortButtonPressed && sortButtonRect.contains(actionX, actionY)) {
-                    AppGlobals.humanPlayer.hand.sortCards();
+                    AppGlobals.humanPlayer.hand.animateCards();
                 }
                 // Pressed flags clear on every up, so a button acts only when both press and
                 // release fall inside it.
@@ -2341,8 +2358,8 @@ public final class GameScreen {
                     // Tapping the right avatar flips flagZ and reloads that avatar with the new
                     // flag.
                     flagZ ^= true;
-                    int index = AppGlobals.avatarIndex();
-                    Bitmap bitmap = AppGlobals.loadAvatar(host.activity.getResources(), index, AppGlobals.avatarWidth, AppGlobals.avatarHeight, true, flagZ);
+                    int index = AppGlobals.getProfileIconIdx();
+                    Bitmap bitmap = AppGlobals.createCardBitmap(host.activity.getResources(), index, AppGlobals.avatarWidth, AppGlobals.avatarHeight, true, flagZ);
                     try {
                         this.rightCardBack.setOverlay(bitmap);
                     } catch (Exception e) {
@@ -2358,7 +2375,7 @@ public final class GameScreen {
                     }
                 } else {
                     dragCardAlongPile((int) dragged.posX, (int) dragged.posY, humanBoard, pegDragStartXs);
-                    new Handler().postDelayed(new DeferredTask(this, 2), 100L);
+                    new Handler().postDelayed(new CenterTask(this, 2), 100L);
                     humanBoard.cutIndex = -1;
                 }
                 this.touchDownPoint = null;

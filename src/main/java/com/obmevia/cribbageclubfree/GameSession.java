@@ -13,6 +13,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.SetOptions;
 
@@ -21,14 +22,15 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
-import callbacks.FailureHandler;
 import callbacks.MatchEndNotice;
 import callbacks.StatsUpdater;
+import callbacks.UiAction;
 import cards.Deck;
-import listeners.TaskHandler;
-import listeners.TaskLogger;
-import relay.TaskRelay;
+import ads.util.CallbackHub;
+import app.handlers.ActionDispatcher;
+import com.google.android.gms.tasks.OnCompleteListener;
 import services.ServiceState;
+import ui.ResultTracker;
 
 /**
  * One online match between host (index 0) and guest (index 1). It holds the local and remote game
@@ -38,67 +40,75 @@ import services.ServiceState;
 public final class GameSession
 {
     // Per-player statistics, indexed by player (0 host, 1 guest).
-    public int[] bestHandScores;
-    public int[] totalCribScores;
-    public int[] bestCribScores;
-    public int[] handPlayScores;
-    public int[] totalPlayScores;
-    public int[] bestPlayScores;
+    public int[] bestHandScores = new int[ 2 ];
+    public int[] totalCribScores = new int[ 2 ];
+    public int[] bestCribScores = new int[ 2 ];
+    public int[] handPlayScores = new int[ 2 ];
+    public int[] totalPlayScores = new int[ 2 ];
+    public int[] bestPlayScores = new int[ 2 ];
     /**
-     * Starts at 1 after resetStats.
+     * Starts at 1 after resetScores.
      */
     public int numHandsPlayed;
-    public int[] numCribsCounted;
-    public int[] numHandsCounted;
-    public String[] handScoreLog;
-    public String[] cribScoreLog;
-    public String[] playScoreLog;
+    public int[] numCribsCounted = new int[ 2 ];
+    public int[] numHandsCounted = new int[ 2 ];
+    public String[] handScoreLog = { "", "" };
+    public String[] cribScoreLog = { "", "" };
+    public String[] playScoreLog = { "", "" };
     // Card ids sent with the next turn / received with the last turn.
-    public ArrayList sentCards;
-    public ArrayList receivedCards;
+    public ArrayList pendingIcons = new ArrayList();
+    public ArrayList queuedIcons = new ArrayList();
     /**
-     * True while receivedCards holds opponent ids not yet applied.
+     * True while queuedIcons holds opponent ids not yet applied.
      */
-    public boolean receivedCardsPending;
-    public int stateValue;
+    public boolean hasQueuedIcons;
+    public int lastSeenIcon;
     public boolean localDiscardPending;
-    public CardHand[] pileViews;
-    public String opponentName;
+    public CardHand[] playerHands = new CardHand[ 3 ];
+    public String p1Name;
     public String localName;
-    public Bitmap opponentAvatar;
-    public Bitmap localAvatar;
-    public int opponentIconId;
-    public int localIconId;
-    public int opponentWins;
-    public int opponentLosses;
-    public FirebaseFirestore db;
+    public Bitmap p1Avatar;
+    public Bitmap p2Avatar;
+    public int p1IconId;
+    public int p2IconId;
+    public int p1Wins;
+    public int p1Losses;
+    public FirebaseFirestore firestore;
     public boolean discardDeferred;
-    public DocumentReference matchDoc;
+    public DocumentReference matchRef;
     /**
      * Time of the last accepted emoji in ms, used for the 3 s limit.
      */
     public long lastEmojiTime;
-    public DocumentReference chatDoc;
+    public DocumentReference chatRef;
     public ServiceState serviceState;
     public DocumentReference userDoc;
     public boolean dealerSentTurn;
-    public ListenerRegistration inviteListener;
+    public ListenerRegistration inviteRef;
+    /**
+     * Reward-code redemption (database and activity); set up with the session in MainActivity.
+     */
+    public state.StateStore stateStore;
+    /**
+     * The private invite document while it waits for an opponent; inviteRef listens to it.
+     */
+    public DocumentReference waitingRef;
     /**
      * Time our last turn was confirmed sent, used for the 60 s timeout checks.
      */
     public long turnSentTime;
     public ListenerRegistration matchListener;
-    public MatchStatusDialog statusDialog;
-    public ListenerRegistration chatListener;
-    public int matchState;
-    public MainActivity mainActivity;
-    public boolean waitingForHost;
-    public String localRematch;
-    public String opponentRematch;
+    public GameUtils statsListener;
+    public ListenerRegistration waitingListener;
+    public int matchStatus;
+    public MainActivity activity;
+    public boolean isOpponentLeft;
+    public String p1RematchState;
+    public String p2RematchState;
     public boolean isHost;
-    public int modeValue;
+    public int tableStyle;
     public boolean inMatch;
-    public String inviteDocId;
+    public String lastPlayerId;
     public Handler timeoutHandler;
     public ListenerRegistration extraListener;
     /**
@@ -106,12 +116,12 @@ public final class GameSession
      */
     public int hostVersion;
     public int guestVersion;
-    public boolean turnPending;
+    public boolean isWaitingTurn;
     /**
      * Built by buildTurnData for sending, or decoded by applyTurnData; null between turns.
      */
     public MatchData turnData;
-    public GameState state;
+    public GameState localState;
     /**
      * Opponent's state as last decoded.
      */
@@ -119,19 +129,19 @@ public final class GameSession
     /**
      * Snapshot of the finished hand, shown while the turn stage is 4.
      */
-    public GameState previousState;
+    public GameState snapshotState;
     /**
      * Incremented on every send and overwritten by each received turn.
      */
     public int turnCounter;
-    public int[] totalHandScores;
+    public int[] totalHandScores = new int[ 2 ];
 
     // six random upper-case letters
-    public static String randomCode() {
+    public static String randomString() {
         // 26 letters over 6 positions give 26^6 = 308915776 possible codes.
         String s = "";
         for( int i = 0; i < 6; i++ ) {
-            s = s + "ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt( GameUtils.randomInt( 26 ) );
+            s = s + "ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt( GameUtils.nextRandomInt( 26 ) );
         }
         return s;
     }
@@ -140,24 +150,24 @@ public final class GameSession
      * A blank or missing p1ID means no host has joined yet, and nothing changes. A missing icon id
      * falls back to 0.
      */
-    public static void applyHostInfo( GameSession session, DocumentSnapshot snapshot, boolean notify ) {
-        MainActivity activity = session.mainActivity;
+    public static void applyOpponentData( GameSession session, DocumentSnapshot snapshot, boolean notify ) {
+        MainActivity activity = session.activity;
         try {
             String hostId = snapshot.getString( "p1ID" );
             if( hostId != null && hostId.trim().length() > 0 ) {
-                session.opponentName = snapshot.getString( "p1Name" );
+                session.p1Name = snapshot.getString( "p1Name" );
                 Long iconId = snapshot.getLong( "p1IconID" );
                 if( iconId == null ) {
-                    session.opponentIconId = 0;
+                    session.p1IconId = 0;
                 } else {
-                    session.opponentIconId = iconId.intValue();
+                    session.p1IconId = iconId.intValue();
                 }
-                session.opponentAvatar = GameUtils.loadAvatarBitmap( activity.getResources(), session.opponentIconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false );
+                session.p1Avatar = GameUtils.createCardBitmap( activity.getResources(), session.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false );
                 session.parseOpponentRecord( snapshot.getString( "p1PublicWinLoss" ) );
-                session.waitingForHost = false;
-                session.matchState = 4;
+                session.isOpponentLeft = false;
+                session.matchStatus = 4;
                 session.inMatch = true;
-                activity.gameView.lobbyScreen.onOpponentJoined( notify );
+                activity.gameView.debugSignals.onJoined( notify );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -168,30 +178,30 @@ public final class GameSession
      * Reacts to every match snapshot that carries a turnObject. A snapshot with pending writes is
      * our own upload seen before the server confirms it; any other is the opponent's turn.
      */
-    public static void handleMatchSnapshot( GameSession session, DocumentSnapshot snapshot ) {
+    public static void handleTurnUpdate( GameSession session, DocumentSnapshot snapshot ) {
         try {
             if( snapshot.get( "turnObject" ) != null ) {
                 byte[] bytes = ( (Blob) snapshot.get( "turnObject" ) ).toBytes();
                 if( snapshot.getMetadata().hasPendingWrites() ) {
                     // our own turn echoed back: start waiting for the opponent
-                    if( session.turnPending ) {
-                        session.setTurnPending( false );
-                        session.mainActivity.gameView.gameScreen.refresh();
+                    if( session.isWaitingTurn ) {
+                        session.setTurnActive( false );
+                        session.activity.gameView.playScreen.updateStatusText();
                         // For match types other than 0, a 60000 ms timer is posted once our turn
                         // is out. setTurnPending(true) cancels it when the opponent's turn
                         // arrives, and showMatchEnd uses the same 60 s against turnSentTime.
-                        if( GameUtils.getMatchType() != 0 ) {
+                        if( AppGlobals.getMultiGameType() != 0 ) {
                             session.turnSentTime = System.currentTimeMillis();
                             if( session.timeoutHandler == null ) {
                                 session.timeoutHandler = new Handler();
                             }
-                            session.timeoutHandler.postDelayed( new SessionRunnable( session, 8 ), 60000L );
+                            session.timeoutHandler.postDelayed( new DispatchRunnable( session, 8 ), 60000L );
                         }
                     }
                 } else {
                     // Marking the turn pending first cancels the timeout before the incoming bytes
                     // are applied.
-                    session.setTurnPending( true );
+                    session.setTurnActive( true );
                     session.applyTurnData( bytes );
                 }
             }
@@ -200,7 +210,7 @@ public final class GameSession
         }
     }
 
-    public static void createChat( GameSession session, String docId, String name, int iconId ) {
+    public static void sendChatInvite( GameSession session, String docId, String name, int iconId ) {
         HashMap<String, Object> map = new HashMap<>();
         Integer noEmoji = -1;
         map.put( "p1Emoji", noEmoji );
@@ -212,15 +222,15 @@ public final class GameSession
         }
         map.put( "p2IconID", iconId );
         map.put( "createdTS", FieldValue.serverTimestamp() );
-        session.db.collection( "chat" ).document( docId ).set( map ).addOnSuccessListener( new ChatTaskListener( session, docId, 3 ) )
-                .addOnFailureListener( new TaskLogger( 11 ) );
+        session.firestore.collection( "chat" ).document( docId ).set( map ).addOnSuccessListener( new MatchListener( session, docId, 3 ) )
+                .addOnFailureListener( new CallbackHub( 11 ) );
     }
 
     /**
      * Merges owned items from the user document into local preferences. Server lists only add
      * items, never remove them, and blank or missing lists are ignored.
      */
-    public static void synchronizeOwnedItems( GameSession session, DocumentSnapshot userDoc ) {
+    public static void syncOwnedItems( GameSession session, DocumentSnapshot userDoc ) {
         try {
             String ownedOptionsStr = (String) userDoc.get( "ownedAvatarStr" );
             int boardIndex = 0;
@@ -229,7 +239,7 @@ public final class GameSession
                 for( int l5 = 0; l5 < n2toA.length; l5++ ) {
                     int iconId = n2toA[ l5 ];
                     String ownedIcons = GameUtils.prefs.getString( "OWNED_ICON_IDS", "0" );
-                    if( !GameUtils.containsInt( iconId, ownedIcons == null ? new int[0] : GameUtils.parseIntList( ownedIcons ) ) ) {
+                    if( !GameUtils.containsValue( iconId, ownedIcons == null ? new int[0] : GameUtils.parseIntList( ownedIcons ) ) ) {
                         GameUtils.addOwnedIcon( n2toA[ l5 ] );
                     }
                 }
@@ -239,8 +249,8 @@ public final class GameSession
             if( ownedOptionsStr2 != null && ownedOptionsStr2.trim().length() > 0 ) {
                 int[] n2toA = GameUtils.parseIntList( ownedOptionsStr2 );
                 for( int l5 = 0; l5 < n2toA.length; l5++ ) {
-                    if( !GameUtils.containsInt( n2toA[ l5 ], GameUtils.getOwnedCards() ) ) {
-                        GameUtils.addOwnedCard( n2toA[ l5 ] );
+                    if( !GameUtils.containsValue( n2toA[ l5 ], GameUtils.getOwnedCardBackIds() ) ) {
+                        AppGlobals.addOwnedCardBack( n2toA[ l5 ] );
                     }
                 }
             }
@@ -249,8 +259,8 @@ public final class GameSession
             if( ownedOptionsStr3 != null && ownedOptionsStr3.trim().length() > 0 ) {
                 int[] n2toA = GameUtils.parseIntList( ownedOptionsStr3 );
                 for( int l5 = 0; l5 < n2toA.length; l5++ ) {
-                    if( !GameUtils.containsInt( n2toA[ l5 ], GameUtils.getOwnedWallpapers() ) ) {
-                        GameUtils.addOwnedWallpaper( n2toA[ l5 ] );
+                    if( !GameUtils.containsValue( n2toA[ l5 ], GameUtils.getOwnedWallpaperIds() ) ) {
+                        AppGlobals.addOwnedWallpaper( n2toA[ l5 ] );
                     }
                 }
             }
@@ -259,7 +269,7 @@ public final class GameSession
             if( ownedOptionsStr4 != null && ownedOptionsStr4.trim().length() > 0 ) {
                 int[] n2toA = GameUtils.parseIntList( ownedOptionsStr4 );
                 for( ; boardIndex < n2toA.length; boardIndex++ ) {
-                    GameUtils.addOwnedBoard( n2toA[ boardIndex ] );
+                    AppGlobals.addOwnedBoard( n2toA[ boardIndex ] );
                 }
             }
 
@@ -307,7 +317,7 @@ public final class GameSession
             if( uid != null ) {
                 HashMap<String, Object> map = new HashMap<>();
                 session.fillOwnedMap( map );
-                session.db.collection( "users" ).document( uid ).set( map, SetOptions.merge() ).addOnCompleteListener( new TaskLogger( 10 ) );
+                session.firestore.collection( "users" ).document( uid ).set( map, SetOptions.merge() ).addOnCompleteListener( new CallbackHub( 10 ) );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -318,25 +328,25 @@ public final class GameSession
      * Builds opponent details from a waiting match document and returns null if reading fails.
      * Missing icon, wins and losses stay 0.
      */
-    public static OpponentInfo readOpponentInfo( GameSession session, QueryDocumentSnapshot document ) {
-        OpponentInfo info;
+    public static PlayerProfile findProfile( GameSession session, QueryDocumentSnapshot document ) {
+        PlayerProfile info;
         try {
-            info = new OpponentInfo();
+            info = new PlayerProfile();
             info.name = "unknown";
             info.wins = 0;
             info.losses = 0;
-            info.iconId = 0;
-            info.playerId = (String) document.get( "p2ID" );
+            info.score = 0;
+            info.avatar = (String) document.get( "p2ID" );
             // An anonymous player reading their own document sees the local display name instead
             // of the stored name.
-            if( GameUtils.isAnonymous() && info.playerId != null && GameUtils.getUserId().equals( info.playerId.trim() ) ) {
-                info.name = GameUtils.getDisplayName();
+            if( GameUtils.isAnonymous() && info.avatar != null && GameUtils.getUserId().equals( info.avatar.trim() ) ) {
+                info.name = GameUtils.getMultiDisplayName();
             } else {
                 info.name = (String) document.get( "p2Name" );
             }
             Long iconId = document.getLong( "p2IconID" );
             if( iconId != null ) {
-                info.iconId = iconId.intValue();
+                info.score = iconId.intValue();
             }
             Long wins = document.getLong( "p2Wins" );
             if( wins != null ) {
@@ -351,7 +361,7 @@ public final class GameSession
                 awards.intValue();
             }
             Boolean reserved = document.getBoolean( "reserved" );
-            info.docId = document.getId();
+            info.email = document.getId();
             String matchId = (String) document.get( "matchID" );
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -363,8 +373,8 @@ public final class GameSession
     // own multiplayer record as "wins_losses"
     public static String winLossRecord() {
         // For example, 10 played and 7 won gives "7_3".
-        int totalGames = GameUtils.getIntStat( "MULTISTAT_NUM_PLAYED" );
-        int wins = GameUtils.getIntStat( "MULTISTAT_NUM_WON" );
+        int totalGames = GameUtils.getSavedInt( "MULTISTAT_NUM_PLAYED" );
+        int wins = GameUtils.getSavedInt( "MULTISTAT_NUM_WON" );
         return wins + "_" + ( totalGames - wins );
     }
 
@@ -373,18 +383,18 @@ public final class GameSession
      * so the uploaded counter is the new one. If serialization fails, nothing is uploaded and
      * turnData keeps the built object.
      */
-    public final void sendTurn() {
+    public final void sendTurnAndClose() {
         try {
-            GameScreen screen = mainActivity.gameView.gameScreen;
+            StatsSession screen = activity.gameView.playScreen;
             // Screen errors are caught separately so a UI failure does not stop the turn from
             // being sent.
             try {
-                screen.waitingForTurn = false;
-                TurnIndicator indicator = screen.turnIndicator;
+                screen.waitingForPlayer = false;
+                AnimatedButton indicator = screen.playerBadge;
                 if( indicator != null ) {
-                    indicator.setMode( 1 );
+                    indicator.setState( 1 );
                 }
-                screen.refresh();
+                screen.updateStatusText();
             } catch( Exception ex ) {
                 ex.printStackTrace();
             }
@@ -406,13 +416,13 @@ public final class GameSession
 
     public final void updateChatProfile( int iconId, String name ) {
         try {
-            if( chatDoc == null ) {
+            if( chatRef == null ) {
                 return;
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put( "p1Name", name );
             map.put( "p1IconID", iconId );
-            chatDoc.set( map, SetOptions.merge() );
+            chatRef.set( map, SetOptions.merge() );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -424,16 +434,16 @@ public final class GameSession
     public final String currentUserId() {
         String uday = null;
         try {
-            FirebaseUser day = mainActivity.firebaseAuth.getCurrentUser();
+            FirebaseUser day = activity.firebaseAuth.getCurrentUser();
             FirebaseUser currentUser = day;
             if( day == null ) {
-                GameUtils.showToast( "Please sign in first!" );
+                AppGlobals.showMessage( "Please sign in first!" );
                 return null;
             }
             String uid = currentUser.getUid();
             uday = uid;
             if( uid == null ) {
-                GameUtils.showToast( "Unknown user! Please sign in." );
+                AppGlobals.showMessage( "Unknown user! Please sign in." );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -446,9 +456,9 @@ public final class GameSession
      */
     public final boolean isPlayer1Winner() {
         if( this.isHost ) {
-            return this.state.hostDiscarded;
+            return this.localState.isAutoPlay;
         } else {
-            return this.state.guestDiscarded;
+            return this.localState.isOver;
         }
     }
 
@@ -457,17 +467,17 @@ public final class GameSession
      */
     public final boolean isRoundWon() {
         if( this.isHost ) {
-            return 0 == this.state.dealer;
+            return 0 == this.localState.playerCount;
         } else {
-            return 1 == this.state.dealer;
+            return 1 == this.localState.playerCount;
         }
     }
 
     public final ComputerPlayer currentPlayerBoard() {
         if( this.isHost ) {
-            return this.state.hostPlayer;
+            return this.localState.player1;
         } else {
-            return this.state.guestPlayer;
+            return this.localState.player2;
         }
     }
 
@@ -505,15 +515,15 @@ public final class GameSession
     public final int getPegScore( boolean forDisplay ) {
         if( this.isHost ) {
             if( forDisplay ) {
-                return this.state.hostDisplayScore;
+                return this.localState.pegCountSaved;
             } else {
-                return this.state.hostScore;
+                return this.localState.pegCount;
             }
         } else {
             if( forDisplay ) {
-                return this.state.guestDisplayScore;
+                return this.localState.cribScoreSaved;
             } else {
-                return this.state.guestScore;
+                return this.localState.cribScore;
             }
         }
     }
@@ -524,17 +534,17 @@ public final class GameSession
             if( uea == null ) {
                 return;
             }
-            this.db.collection( "users" ).document( uea ).get().addOnCompleteListener( new SessionTaskListener( this, 8 ) );
+            this.firestore.collection( "users" ).document( uea ).get().addOnCompleteListener( new MultiplayerTaskCallback( this, 8 ) );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
     }
 
-    public final ComputerPlayer opponentBoard() {
+    public final ComputerPlayer opponentPlayerBoard() {
         if( this.isHost ) {
-            return this.state.guestPlayer;
+            return this.localState.player2;
         } else {
-            return this.state.hostPlayer;
+            return this.localState.player1;
         }
     }
 
@@ -542,7 +552,7 @@ public final class GameSession
      * Returns the opponent's board, not its hand.
      */
     public final CardHand opponentHand() {
-        ComputerPlayer ck1 = opponentBoard();
+        ComputerPlayer ck1 = opponentPlayerBoard();
         if( ck1 != null ) {
             return ck1.board;
         } else {
@@ -553,15 +563,15 @@ public final class GameSession
     public final int getOpponentPegScore( boolean forDisplay ) {
         if( this.isHost ) {
             if( forDisplay ) {
-                return this.state.guestDisplayScore;
+                return this.localState.cribScoreSaved;
             } else {
-                return this.state.guestScore;
+                return this.localState.cribScore;
             }
         } else {
             if( forDisplay ) {
-                return this.state.hostDisplayScore;
+                return this.localState.pegCountSaved;
             } else {
-                return this.state.hostScore;
+                return this.localState.pegCount;
             }
         }
     }
@@ -573,13 +583,42 @@ public final class GameSession
         return 0;
     }
 
+    /**
+     * The challenge leaderboard (SaveKey rows, best first) from the last loadLeaderboard query.
+     */
+    public static ArrayList topTen = new ArrayList();
+
+    /**
+     * Each row gets its place (1 = best) in the field the list row shows as the rank.
+     */
+    public static void setTopTen( ArrayList rows ) {
+        for( int i = 0; i < rows.size(); i++ ) {
+            ( (SaveKey) rows.get( i ) ).unused = i + 1;
+        }
+        topTen = rows;
+    }
+
     public final void loadLeaderboard() {
         try {
             int limit = GameUtils.prefs.getInt( "LEADERBOARD_RESULTS_LIMIT", 20 );
-            this.db.collection( "challengeScores" ).c( limit ).d().b().addOnCompleteListener( new TaskHandler( 12 ) );
+            this.firestore.collection( "challengeScores" ).limit( limit ).orderBy( "score", Query.Direction.DESCENDING ).get().addOnCompleteListener( new CallbackHub( 12 ) );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * The local player's challenge total: the sum of the stored challenge game scores.
+     */
+    public static int getHighestScore() {
+        int[] scores = GameUtils.getChallengeScores();
+        int total = 0;
+        if( scores != null ) {
+            for( int score : scores ) {
+                total += score;
+            }
+        }
+        return total;
     }
 
     /**
@@ -587,9 +626,9 @@ public final class GameSession
      */
     public final boolean hasLocalPick( boolean inLocalState ) {
         if( inLocalState ) {
-            return this.state.hostPick != -1;
+            return this.localState.starterIndex != -1;
         } else {
-            return this.remoteState.hostPick != -1;
+            return this.remoteState.starterIndex != -1;
         }
     }
 
@@ -598,9 +637,9 @@ public final class GameSession
      */
     public final boolean hasRemotePick( boolean inLocalState ) {
         if( inLocalState ) {
-            return this.state.guestPick != -1;
+            return this.localState.currentPlayer != -1;
         } else {
-            return this.remoteState.guestPick != -1;
+            return this.remoteState.currentPlayer != -1;
         }
     }
 
@@ -608,14 +647,14 @@ public final class GameSession
      * Private matches (type 0) increment counters directly. Other types read the user document
      * first, and StatsUpdater applies the result. Nothing is recorded without a user id.
      */
-    public final void updateMatchStats( boolean won, boolean forfeited, boolean timedOut ) {
+    public final void recordMatchResult( boolean won, boolean forfeited, boolean timedOut ) {
         try {
             String uid = GameUtils.getUserId();
             if( uid == null || uid.trim().length() == 0 ) {
                 return;
             }
-            DocumentReference userRef = db.collection( "users" ).document( GameUtils.getUserId() );
-            if( GameUtils.getMatchType() == 0 ) {
+            DocumentReference userRef = firestore.collection( "users" ).document( GameUtils.getUserId() );
+            if( AppGlobals.getMultiGameType() == 0 ) {
                 userRef.update( "numPrivatePlayed", FieldValue.increment( 1L ) );
                 if( won ) {
                     userRef.update( "numPrivateWon", FieldValue.increment( 1L ) );
@@ -632,40 +671,40 @@ public final class GameSession
      * The match and chat documents share docId. matchDoc is assigned before listenToMatch attaches
      * its listener. Anonymous players appear as "player*" in chat.
      */
-    public final void joinMatch( String docId, boolean notify ) {
+    public final void startMatch( String docId, boolean notify ) {
         inMatch = true;
-        setTurnPending( true );
-        FirebaseFirestore firestore = db;
-        ( matchDoc = firestore.collection( "match" ).document( docId ) ).get().addOnCompleteListener( new SessionTaskListener( this, 11 ) );
-        localName = GameUtils.getDisplayName();
-        localIconId = GameUtils.getAvatarIconId();
-        MainActivity activity = mainActivity;
-        Bitmap bitmap = localAvatar = GameUtils.loadAvatarBitmap( activity.getResources(), localIconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
-        activity.gameView.pickScreen.localAvatarView.setBitmap( bitmap );
-        listenToMatch( matchDoc, notify );
-        this.chatDoc = firestore.collection( "chat" ).document( docId );
+        setTurnActive( true );
+        FirebaseFirestore firestore = firestore;
+        ( matchRef = firestore.collection( "match" ).document( docId ) ).get().addOnCompleteListener( new MultiplayerTaskCallback( this, 11 ) );
+        localName = GameUtils.getMultiDisplayName();
+        p2IconId = AppGlobals.getProfileIconIdx();
+        MainActivity activity = this.activity;
+        Bitmap bitmap = p2Avatar = GameUtils.createCardBitmap( activity.getResources(), p2IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
+        activity.gameView.tableScreen.rightPanel.setOverlay( bitmap );
+        listenToMatch( matchRef, notify );
+        this.chatRef = firestore.collection( "chat" ).document( docId );
         if( GameUtils.isAnonymous() ) {
-            updateChatProfile( localIconId, "player*" );
+            updateChatProfile( p2IconId, "player*" );
         } else {
             String name = localName;
-            updateChatProfile( localIconId, name );
+            updateChatProfile( p2IconId, name );
         }
-        chatListener = this.chatDoc.addSnapshotListener( new ChatSnapshotListener( this, 1 ) );
-        LobbyScreen lobby = activity.gameView.lobbyScreen;
-        lobby.hideWaiting();
-        MainActivity lobbyActivity = (MainActivity) lobby.context;
-        lobbyActivity.gameSession.resetGame();
+        waitingListener = this.chatRef.addSnapshotListener( new GameEventCallback( this, 1 ) );
+        DebugSignals lobby = activity.gameView.debugSignals;
+        lobby.postDelayedRefresh();
+        MainActivity lobbyActivity = (MainActivity) lobby.lock;
+        lobbyActivity.gameState.resetMatch();
         lobbyActivity.gameView.setAppState( 16 );
-        lobbyActivity.gameSession.onStateApplied();
-        AnalyticsHelper analytics = lobbyActivity.analytics;
+        lobbyActivity.gameState.onStateApplied();
+        PurchaseCallbacks analytics = lobbyActivity.analyticsHelper;
         try {
             Bundle bundle = new Bundle();
             bundle.putString( "item_name", "multi_game_start" );
-            ( (FirebaseAnalytics) analytics.firebaseAnalytics ).logEvent( "view_item", bundle );
+            ( (FirebaseAnalytics) analytics.owner ).logEvent( "view_item", bundle );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
-        lobby.close();
+        lobby.cancelLoading();
     }
 
     /**
@@ -684,7 +723,7 @@ public final class GameSession
 
     public final CardHand buildHand( int[] cardIds ) {
         MainActivity activity;
-        CardHand hand = new CardHand( activity = mainActivity );
+        CardHand hand = new CardHand( activity = this.activity );
         for( int i = 0; i < cardIds.length; i++ ) {
             hand.addCard( new Card( cardIds[ i ], activity ) );
         }
@@ -697,22 +736,22 @@ public final class GameSession
      */
     public final void refreshPileViews() {
         try {
-            int[] order = remoteState.displayOrder;
+            int[] order = remoteState.handCounts;
             int[] types = Arrays.copyOf( order, order.length );
             for( int i = 0; i < types.length; i++ ) {
                 int type = types[ i ];
-                CardHand[] views = pileViews;
+                CardHand[] views = playerHands;
                 if( 4 != type ) {
-                    MainActivity activity = mainActivity;
+                    MainActivity activity = this.activity;
                     if( 1 == type ) {
-                        views[ i ] = activity.gameView.gameScreen.copyForDisplay( state.guestPlayer.hand );
+                        views[ i ] = activity.gameView.playScreen.copyPile( localState.player2.hand );
                     } else if( type == 0 ) {
-                        views[ i ] = activity.gameView.gameScreen.copyForDisplay( state.hostPlayer.hand );
+                        views[ i ] = activity.gameView.playScreen.copyPile( localState.player1.hand );
                     } else if( 3 == type || 2 == type ) {
-                        views[ i ] = activity.gameView.gameScreen.copyForDisplay( state.crib );
+                        views[ i ] = activity.gameView.playScreen.copyPile( localState.hand );
                     }
                 }
-                views[ i ].refresh();
+                views[ i ].refreshLayout();
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -722,37 +761,37 @@ public final class GameSession
     /**
      * Marks the local side as discarded and queues both ids to be sent with the next turn.
      */
-    public final void recordDiscard( GameState gameState, int firstCardId, int secondCardId ) {
+    public final void queueIcons( GameState gameState, int firstCardId, int secondCardId ) {
         if( isHost ) {
-            gameState.hostDiscarded = true;
+            gameState.isAutoPlay = true;
         } else {
-            gameState.guestDiscarded = true;
+            gameState.isOver = true;
         }
-        sentCards.add( new Integer( firstCardId ) );
-        sentCards.add( new Integer( secondCardId ) );
+        pendingIcons.add( new Integer( firstCardId ) );
+        pendingIcons.add( new Integer( secondCardId ) );
     }
 
     /**
      * Creates fresh states. A pick of -1 means none yet, which hasLocalPick and hasRemotePick
      * test. buildTurnData runs after the reset so turnData matches the new state.
      */
-    public final void resetGame() {
+    public final void resetMatch() {
         turnData = new MatchData();
         turnCounter = 0;
         MainActivity activity;
-        this.state = new GameState( activity = mainActivity );
+        this.localState = new GameState( activity = this.activity );
         remoteState = new GameState( activity );
-        previousState = new GameState( activity );
-        resetStats();
-        GameState current = this.state;
-        current.pickState = 3;
-        current.hostPick = -1;
-        current.guestPick = -1;
-        current.phase = 0;
+        snapshotState = new GameState( activity );
+        resetScores();
+        GameState current = this.localState;
+        current.maxPlayers = 3;
+        current.starterIndex = -1;
+        current.currentPlayer = -1;
+        current.dealerIndex = 0;
         buildTurnData();
-        PickScreen pickScreen = activity.gameView.pickScreen;
+        GameController pickScreen = activity.gameView.tableScreen;
         if( pickScreen != null ) {
-            pickScreen.reset();
+            pickScreen.newGame();
         }
     }
 
@@ -760,9 +799,9 @@ public final class GameSession
      * setOpponentRematch("no") runs first so an open status dialog shows it. showMatchEnd runs
      * before closeMatch, while state and rematch values are still in place.
      */
-    public final void leaveMatch( boolean opponentLeft ) {
+    public final void endMatch( boolean opponentLeft ) {
         try {
-            setOpponentRematch( "no" );
+            setRematchStatus( "no" );
             inMatch = false;
             showMatchEnd( opponentLeft );
             closeMatch();
@@ -780,24 +819,24 @@ public final class GameSession
         int phase;
         try {
             remote = this.remoteState;
-            int dealer = remote.dealer;
+            int dealer = remote.playerCount;
             if( !inMatch ) {
                 return;
             }
-            phase = state.phase;
+            phase = localState.dealerIndex;
         } catch( Exception ex ) {
             ex.printStackTrace();
             return;
         }
-        MainActivity activity = mainActivity;
+        MainActivity activity = this.activity;
         try {
             // Local phase 3 meeting remote phase 4: the player for whom isRoundWon() is true sends
             // a turn at once, and dealerSentTurn records that.
-            if( 3 == phase && 4 == remote.phase ) {
+            if( 3 == phase && 4 == remote.dealerIndex ) {
                 adoptRemoteState();
                 if( isRoundWon() ) {
                     dealerSentTurn = true;
-                    sendTurn();
+                    sendTurnAndClose();
                 } else {
                     dealerSentTurn = false;
                 }
@@ -805,19 +844,19 @@ public final class GameSession
                 adoptRemoteState();
                 // Turn stage 3 checks both players for a win, host first, so if both pass the
                 // check only the host's endGame call is made.
-                if( 3 == state.turnStage ) {
-                    if( activity.gameView.gameScreen.hasWon( 0 ) ) {
-                        activity.gameView.gameScreen.endGame( 0, 1 );
-                    } else if( activity.gameView.gameScreen.hasWon( 1 ) ) {
-                        activity.gameView.gameScreen.endGame( 1, 1 );
+                if( 3 == localState.phase ) {
+                    if( activity.gameView.playScreen.hasWon( 0 ) ) {
+                        activity.gameView.playScreen.reportRoundEnd( 0, 1 );
+                    } else if( activity.gameView.playScreen.hasWon( 1 ) ) {
+                        activity.gameView.playScreen.reportRoundEnd( 1, 1 );
                     }
                 }
                 dealerSentTurn = false;
             }
             onStateApplied();
             // Turn stage 4 shows the game-over view after onStateApplied has set up the turn.
-            if( 4 == state.turnStage ) {
-                activity.gameView.gameScreen.showGameOver();
+            if( 4 == localState.phase ) {
+                activity.gameView.playScreen.startShowPhase();
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -825,11 +864,11 @@ public final class GameSession
     }
 
     public final void restartGame() {
-        MainActivity activity = mainActivity;
+        MainActivity activity = this.activity;
         try {
-            MessageOverlay overlay = activity.gameView.gameScreen.messageOverlay;
+            StatsDialog overlay = activity.gameView.playScreen.bannerView;
             if( overlay != null ) {
-                Dialog dialog = overlay.dialog;
+                Dialog dialog = overlay.chartData;
                 if( dialog != null ) {
                     dialog.dismiss();
                 }
@@ -837,7 +876,7 @@ public final class GameSession
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
-        resetGame();
+        resetMatch();
         activity.gameView.setAppState( 16 );
     }
 
@@ -847,13 +886,13 @@ public final class GameSession
      */
     public final void listenToMatch( DocumentReference match, boolean notify ) {
         if( isHost ) {
-            matchState = 4;
+            matchStatus = 4;
         } else {
-            matchState = 3;
+            matchStatus = 3;
         }
-        setLocalRematch( "unknown" );
-        setOpponentRematch( "unknown" );
-        matchListener = match.addSnapshotListener( new MatchSnapshotListener( this, notify ) );
+        setStatusText( "unknown" );
+        setRematchStatus( "unknown" );
+        matchListener = match.addSnapshotListener( new RematchListener( this, notify ) );
     }
 
     /**
@@ -862,14 +901,14 @@ public final class GameSession
      */
     public final void loadHostPlayer( GameState gameState ) {
         try {
-            ComputerPlayer player = gameState.hostPlayer = new ComputerPlayer( "P1", 0, mainActivity );
-            int[] handIds = turnData.hostHandIds;
+            ComputerPlayer player = gameState.player1 = new ComputerPlayer( "P1", 0, activity );
+            int[] handIds = turnData.p1Cards;
             if( handIds != null ) {
                 player.hand = buildHand( handIds );
             }
-            int[] boardIds = turnData.hostBoardIds;
+            int[] boardIds = turnData.p1PeggingCards;
             if( boardIds != null ) {
-                gameState.hostPlayer.setBoard( buildHand( boardIds ), "P1" );
+                gameState.player1.resetBoardFrom( buildHand( boardIds ), "P1" );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -878,14 +917,14 @@ public final class GameSession
 
     public final void loadGuestPlayer( GameState gameState ) {
         try {
-            ComputerPlayer player = gameState.guestPlayer = new ComputerPlayer( "P2", 1, mainActivity );
-            int[] handIds = turnData.guestHandIds;
+            ComputerPlayer player = gameState.player2 = new ComputerPlayer( "P2", 1, activity );
+            int[] handIds = turnData.p2Cards;
             if( handIds != null ) {
                 player.hand = buildHand( handIds );
             }
-            int[] boardIds = turnData.guestBoardIds;
+            int[] boardIds = turnData.p2PeggingCards;
             if( boardIds != null ) {
-                gameState.guestPlayer.setBoard( buildHand( boardIds ), "P2" );
+                gameState.player2.resetBoardFrom( buildHand( boardIds ), "P2" );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -897,10 +936,10 @@ public final class GameSession
      */
     public final void loadCrib( GameState gameState ) {
         if( this.turnData.cribCount > 0 ) {
-            gameState.crib = new CardHand( 2, 2, false, 0, mainActivity );
+            gameState.hand = new CardHand( 2, 2, false, 0, activity );
             for( int i = 0; i < this.turnData.cribCount; i++ ) {
-                Card card = new Card( this.turnData.cribIds[ i ], mainActivity );
-                gameState.crib.addCard( card );
+                Card card = new Card( this.turnData.cribCards[ i ], activity );
+                gameState.hand.addCard( card );
             }
         }
     }
@@ -909,7 +948,7 @@ public final class GameSession
      * numHandsPlayed restarts at 1, not 0. Logs start as empty strings, so addScore's first entry
      * has no leading "_".
      */
-    public final void resetStats() {
+    public final void resetScores() {
         for( int i = 0; i < totalHandScores.length; i++ ) {
             totalHandScores[ i ] = 0;
         }
@@ -953,7 +992,7 @@ public final class GameSession
             String ownedWallpapersStr = GameUtils.prefs.getString( "OWNED_WALLPAPER_IDS", "" );
             String ownedBoardsStr = GameUtils.prefs.getString( "OWNED_BOARD_IDS", "0" );
             long tps = GameUtils.getVipExpiresTs();
-            String display_name_string = GameUtils.getPlayerName();
+            String display_name_string = AppGlobals.getPlayerName();
             map.put( "ownedAvatarStr", ownedOptionsStr );
             map.put( "ownedCardStr", ownedCardBacksStr );
             map.put( "ownedWallpaperStr", ownedWallpapersStr );
@@ -963,7 +1002,7 @@ public final class GameSession
             map.put( "name", display_name_string );
             String idstr;
             try {
-                idstr = mainActivity.googleAccount.getIdName();
+                idstr = activity.billingManager.googleSignInAccount.getEmail();
                 if( idstr == null ) {
                     idstr = "unknownGoogleUser";
                 }
@@ -982,26 +1021,26 @@ public final class GameSession
      * and only positive ids are reselected.
      */
     public final void restoreHostPlayer() {
-        MainActivity activity = mainActivity;
+        MainActivity activity = this.activity;
         try {
-            GameState current = this.state;
+            GameState current = this.localState;
             int selected1;
             int selected2;
-            if( current.phase == 3 ) {
-                CardHand hand = current.hostPlayer.hand;
-                selected1 = hand.selectedId1;
-                selected2 = hand.selectedId2;
+            if( current.dealerIndex == 3 ) {
+                CardHand hand = current.player1.hand;
+                selected1 = hand.selectedA;
+                selected2 = hand.selectedB;
             } else {
                 selected1 = -1;
                 selected2 = -1;
             }
-            current.hostPlayer = new ComputerPlayer( "P1", 0, activity );
-            this.state.hostPlayer.hand = new CardHand( remoteState.hostPlayer.hand, activity );
-            this.state.hostPlayer.setBoard( remoteState.hostPlayer.board, "P1" );
-            GameState restored = this.state;
-            if( restored.phase == 3 ) {
-                CardHand hand = restored.hostPlayer.hand;
-                activity.gameView.gameScreen.clearSelection();
+            current.player1 = new ComputerPlayer( "P1", 0, activity );
+            this.localState.player1.hand = new CardHand( remoteState.player1.hand, activity );
+            this.localState.player1.resetBoardFrom( remoteState.player1.board, "P1" );
+            GameState restored = this.localState;
+            if( restored.dealerIndex == 3 ) {
+                CardHand hand = restored.player1.hand;
+                activity.gameView.playScreen.draggedCard = null;
                 if( selected1 > 0 ) {
                     hand.selectCard( selected1 );
                 }
@@ -1015,7 +1054,7 @@ public final class GameSession
     }
 
     // type: 0 play, 1 hand, 2 crib
-    public final void addScore( int player, int points, int type ) {
+    public final void recordScore( int player, int points, int type ) {
         // Hand and crib scores are logged even when points is 0 or less. Only positive points
         // change totals, bests and the peg score.
         if( type != 0 ) {
@@ -1080,14 +1119,14 @@ public final class GameSession
         if( player == 0 ) {
             // The previous score is saved before adding. For example, a host at 118 scoring 5 ends
             // with hostPrevScore 118 and hostScore 121, not 123.
-            GameState current = this.state;
-            if( ( current.hostScore = ( current.hostPrevScore = current.hostScore ) + points ) > 121 ) {
-                current.hostScore = 121;
+            GameState current = this.localState;
+            if( ( current.pegCount = ( current.pegCountPrev = current.pegCount ) + points ) > 121 ) {
+                current.pegCount = 121;
             }
         } else if( 1 == player ) {
-            GameState current = this.state;
-            if( ( current.guestScore = ( current.guestPrevScore = current.guestScore ) + points ) > 121 ) {
-                current.guestScore = 121;
+            GameState current = this.localState;
+            if( ( current.cribScore = ( current.cribScorePrev = current.cribScore ) + points ) > 121 ) {
+                current.cribScore = 121;
             }
         }
     }
@@ -1096,25 +1135,25 @@ public final class GameSession
      * Same as restoreHostPlayer, for the guest.
      */
     public final void restoreGuestPlayer() {
-        MainActivity activity = mainActivity;
+        MainActivity activity = this.activity;
         try {
-            GameState current = this.state;
+            GameState current = this.localState;
             int selected1;
             int selected2;
-            if( current.phase == 3 ) {
-                CardHand hand = current.guestPlayer.hand;
-                selected1 = hand.selectedId1;
-                selected2 = hand.selectedId2;
+            if( current.dealerIndex == 3 ) {
+                CardHand hand = current.player2.hand;
+                selected1 = hand.selectedA;
+                selected2 = hand.selectedB;
             } else {
                 selected1 = -1;
                 selected2 = -1;
             }
-            current.guestPlayer = new ComputerPlayer( "P2", 1, activity );
-            this.state.guestPlayer.hand = new CardHand( remoteState.guestPlayer.hand, activity );
-            this.state.guestPlayer.setBoard( remoteState.guestPlayer.board, "P2" );
-            if( this.state.phase == 3 ) {
-                activity.gameView.gameScreen.clearSelection();
-                CardHand hand = this.state.guestPlayer.hand;
+            current.player2 = new ComputerPlayer( "P2", 1, activity );
+            this.localState.player2.hand = new CardHand( remoteState.player2.hand, activity );
+            this.localState.player2.resetBoardFrom( remoteState.player2.board, "P2" );
+            if( this.localState.dealerIndex == 3 ) {
+                activity.gameView.playScreen.draggedCard = null;
+                CardHand hand = this.localState.player2.hand;
                 if( selected1 > 0 ) {
                     hand.selectCard( selected1 );
                 }
@@ -1132,7 +1171,7 @@ public final class GameSession
      */
     public final void saveUserName() {
         try {
-            String userName = GameUtils.getDisplayName();
+            String userName = GameUtils.getMultiDisplayName();
             if( userName == null || userName.trim().length() == 0 ) {
                 return;
             }
@@ -1142,7 +1181,7 @@ public final class GameSession
             userMap.put( "name", userName );
             userMap.put( "lastModifiedTS", FieldValue.serverTimestamp() );
             userMap.put( "nameWarningFlag", Boolean.FALSE );
-            this.db.collection( "users" ).document( GameUtils.getUserId() ).set(
+            this.firestore.collection( "users" ).document( GameUtils.getUserId() ).set(
                     userMap, SetOptions.merge() );
         } catch( Exception e ) {
             e.printStackTrace();
@@ -1160,9 +1199,9 @@ public final class GameSession
             } else {
                 restoreHostPlayer();
             }
-            receivedCards.clear();
-            receivedCardsPending = false;
-            state.playPile = new PegTrack( remoteState.playPile, mainActivity );
+            queuedIcons.clear();
+            hasQueuedIcons = false;
+            localState.settings = new PegTrack( remoteState.settings, activity );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1174,41 +1213,41 @@ public final class GameSession
      * and selection across the replacement.
      */
     public final void adoptRemoteState() {
-        int stage = remoteState.turnStage;
-        MainActivity activity = mainActivity;
+        int stage = remoteState.phase;
+        MainActivity activity = this.activity;
         if( 4 == stage ) {
-            state = new GameState( previousState, activity );
+            localState = new GameState( snapshotState, activity );
         } else {
             CardHand oldHand;
             int selected1;
             int selected2;
-            if( state.turnStage == 0 ) {
+            if( localState.phase == 0 ) {
                 oldHand = currentPlayerHand();
-                selected1 = oldHand.selectedId1;
-                selected2 = oldHand.selectedId2;
+                selected1 = oldHand.selectedA;
+                selected2 = oldHand.selectedB;
             } else {
                 selected1 = -1;
                 oldHand = null;
                 selected2 = -1;
             }
-            if( ( state = new GameState( remoteState, activity ) ).turnStage == 0 ) {
+            if( ( localState = new GameState( remoteState, activity ) ).phase == 0 ) {
                 CardHand newHand = currentPlayerHand();
                 // keep the local card order and positions of the hand
                 if( oldHand != null && newHand != null ) {
-                    int count = oldHand.count;
-                    if( count == newHand.count ) {
+                    int count = oldHand.cardCount;
+                    if( count == newHand.cardCount ) {
                         int i = 0;
                         for( int j = 0; j < count; j++ ) {
-                            int index = newHand.indexOf( oldHand.getCard( j ).getId() );
+                            int index = newHand.indexOfId( oldHand.getCard( j ).getIndex() );
                             if( index != j ) {
-                                newHand.swap( j, index );
+                                newHand.swapCards( j, index );
                             }
                         }
                         for( ; i < count; i++ ) {
                             Card oldCard = oldHand.getCard( i );
                             Card newCard = newHand.getCard( i );
-                            newCard.homeX = (int) oldCard.homeX;
-                            newCard.homeY = (int) oldCard.homeY;
+                            newCard.drawX = (int) oldCard.drawX;
+                            newCard.drawY = (int) oldCard.drawY;
                         }
                     }
                 }
@@ -1263,106 +1302,106 @@ public final class GameSession
             MatchData data = new MatchData();
             this.turnData = data;
             if( isHost ) {
-                data.hostVersion = 2;
-                data.guestVersion = this.guestVersion;
+                data.versionP1 = 2;
+                data.versionP2 = this.guestVersion;
             } else {
-                data.hostVersion = hostVersion;
-                data.guestVersion = 2;
+                data.versionP1 = hostVersion;
+                data.versionP2 = 2;
             }
             data.turnCounter = turnCounter;
-            GameState current = this.state;
-            data.hostPick = current.hostPick;
-            data.guestPick = current.guestPick;
-            data.pickState = current.pickState;
-            data.phase = current.phase;
-            data.message = current.message;
-            data.dealer = current.dealer;
-            data.turnStage = current.turnStage;
-            data.starterId = current.starter.getId();
-            data.hostScore = current.hostScore;
-            data.guestScore = current.guestScore;
-            data.hostPrevScore = current.hostPrevScore;
-            data.guestPrevScore = current.guestPrevScore;
-            data.hostDisplayScore = current.hostDisplayScore;
-            data.guestDisplayScore = current.guestDisplayScore;
-            data.hostStat = current.hostStat;
-            data.guestStat = current.guestStat;
-            data.hostDiscarded = current.hostDiscarded;
-            data.guestDiscarded = current.guestDiscarded;
-            data.hostGo = current.hostGo;
-            data.guestGo = current.guestGo;
-            int[] order = data.displayOrder;
-            int[] currentOrder = current.displayOrder;
+            GameState current = this.localState;
+            data.cutCardP1Value = current.starterIndex;
+            data.cutCardP2Value = current.currentPlayer;
+            data.pickCardWinner = current.maxPlayers;
+            data.state = current.dealerIndex;
+            data.matchStarterId = current.statusText;
+            data.dealer = current.playerCount;
+            data.gameMode = current.phase;
+            data.cutCardValue = current.deck.getIndex();
+            data.p1PegScore = current.pegCount;
+            data.p2PegScore = current.cribScore;
+            data.p1PegScoreLast = current.pegCountPrev;
+            data.p2PegScoreLast = current.cribScorePrev;
+            data.tmpP1PegScore = current.pegCountSaved;
+            data.tmpP2PegScore = current.cribScoreSaved;
+            data.tmpP1PegScoreLast = current.pegCountPrevSaved;
+            data.tmpP2PegScoreLast = current.cribScorePrevSaved;
+            data.p1SentCribPicks = current.isAutoPlay;
+            data.p2SentCribPicks = current.isOver;
+            data.p1DidGoThisTurn = current.isDealt;
+            data.p2DidGoThisTurn = current.isCounting;
+            int[] order = data.scoreSequence;
+            int[] currentOrder = current.handCounts;
             order[ 0 ] = currentOrder[ 0 ];
             order[ 1 ] = currentOrder[ 1 ];
             order[ 2 ] = currentOrder[ 2 ];
-            int[] flags = data.displayFlags;
-            int[] currentFlags = current.displayFlags;
+            int[] flags = data.scores;
+            int[] currentFlags = current.scores;
             flags[ 0 ] = currentFlags[ 0 ];
             flags[ 1 ] = currentFlags[ 1 ];
             flags[ 2 ] = currentFlags[ 2 ];
             // An empty crib, hand or board is sent as a count of 0 without an id array.
-            int cribCount = current.crib.count;
+            int cribCount = current.hand.cardCount;
             data.cribCount = cribCount;
             if( cribCount > 0 ) {
-                data.cribIds = new int[ cribCount ];
+                data.cribCards = new int[ cribCount ];
                 for( int i = 0; i < data.cribCount; i++ ) {
-                    data.cribIds[ i ] = this.state.crib.getCard( i ).getId();
+                    data.cribCards[ i ] = this.localState.hand.getCard( i ).getIndex();
                 }
             }
-            CardHand hostHand = this.state.hostPlayer.hand;
-            if( hostHand != null && hostHand.count > 0 ) {
-                data.hostHandCount = hostHand.count;
-                data.hostHandIds = new int[ data.hostHandCount ];
-                for( int i = 0; i < data.hostHandCount; i++ ) {
-                    data.hostHandIds[ i ] = hostHand.getCard( i ).getId();
-                }
-            } else {
-                data.hostHandCount = 0;
-            }
-            CardHand hostBoard = this.state.hostPlayer.board;
-            if( hostBoard != null && hostBoard.count > 0 ) {
-                data.hostBoardCount = hostBoard.count;
-                data.hostBoardIds = new int[ data.hostBoardCount ];
-                for( int i = 0; i < data.hostBoardCount; i++ ) {
-                    data.hostBoardIds[ i ] = hostBoard.getCard( i ).getId();
+            CardHand hostHand = this.localState.player1.hand;
+            if( hostHand != null && hostHand.cardCount > 0 ) {
+                data.p1CardCount = hostHand.cardCount;
+                data.p1Cards = new int[ data.p1CardCount ];
+                for( int i = 0; i < data.p1CardCount; i++ ) {
+                    data.p1Cards[ i ] = hostHand.getCard( i ).getIndex();
                 }
             } else {
-                data.hostBoardCount = 0;
+                data.p1CardCount = 0;
             }
-            CardHand guestHand = this.state.guestPlayer.hand;
-            if( guestHand != null && guestHand.count > 0 ) {
-                data.guestHandCount = guestHand.count;
-                data.guestHandIds = new int[ data.guestHandCount ];
-                for( int i = 0; i < data.guestHandCount; i++ ) {
-                    data.guestHandIds[ i ] = guestHand.getCard( i ).getId();
+            CardHand hostBoard = this.localState.player1.board;
+            if( hostBoard != null && hostBoard.cardCount > 0 ) {
+                data.p1PeggingCount = hostBoard.cardCount;
+                data.p1PeggingCards = new int[ data.p1PeggingCount ];
+                for( int i = 0; i < data.p1PeggingCount; i++ ) {
+                    data.p1PeggingCards[ i ] = hostBoard.getCard( i ).getIndex();
                 }
             } else {
-                data.guestHandCount = 0;
+                data.p1PeggingCount = 0;
             }
-            CardHand guestBoard = this.state.guestPlayer.board;
-            if( guestBoard != null && guestBoard.count > 0 ) {
-                data.guestBoardCount = guestBoard.count;
-                data.guestBoardIds = new int[ data.guestBoardCount ];
-                for( int i = 0; i < data.guestBoardCount; i++ ) {
-                    data.guestBoardIds[ i ] = guestBoard.getCard( i ).getId();
+            CardHand guestHand = this.localState.player2.hand;
+            if( guestHand != null && guestHand.cardCount > 0 ) {
+                data.p2CardCount = guestHand.cardCount;
+                data.p2Cards = new int[ data.p2CardCount ];
+                for( int i = 0; i < data.p2CardCount; i++ ) {
+                    data.p2Cards[ i ] = guestHand.getCard( i ).getIndex();
                 }
             } else {
-                data.guestBoardCount = 0;
+                data.p2CardCount = 0;
             }
-            PegTrack pile = this.state.playPile;
+            CardHand guestBoard = this.localState.player2.board;
+            if( guestBoard != null && guestBoard.cardCount > 0 ) {
+                data.p2PeggingCount = guestBoard.cardCount;
+                data.p2PeggingCards = new int[ data.p2PeggingCount ];
+                for( int i = 0; i < data.p2PeggingCount; i++ ) {
+                    data.p2PeggingCards[ i ] = guestBoard.getCard( i ).getIndex();
+                }
+            } else {
+                data.p2PeggingCount = 0;
+            }
+            PegTrack pile = this.localState.settings;
             if( pile != null ) {
                 int pileCount = pile.count;
-                data.pileCount = pileCount;
-                data.pileCardIds = new int[ pileCount ];
-                data.pileOwners = new int[ pileCount ];
-                for( int i = 0; i < data.pileCount; i++ ) {
-                    data.pileCardIds[ i ] = this.state.playPile.cards[ i ].getId();
+                data.currentPlayCount = pileCount;
+                data.currentPlayCards = new int[ pileCount ];
+                data.currentPlayOwners = new int[ pileCount ];
+                for( int i = 0; i < data.currentPlayCount; i++ ) {
+                    data.currentPlayCards[ i ] = this.localState.settings.pegs[ i ].getIndex();
                 }
-                for( int i = 0; i < data.pileCount; i++ ) {
+                for( int i = 0; i < data.currentPlayCount; i++ ) {
                     int owner;
                     try {
-                        int[] owners = this.state.playPile.owners;
+                        int[] owners = this.localState.settings.rows;
                         // Owners missing from a shorter owners array, or unreadable, are sent as
                         // -1.
                         if( i < owners.length ) {
@@ -1374,71 +1413,71 @@ public final class GameSession
                         ex.printStackTrace();
                         owner = -1;
                     }
-                    data.pileOwners[ i ] = owner;
+                    data.currentPlayOwners[ i ] = owner;
                 }
             } else {
-                data.pileCount = 0;
+                data.currentPlayCount = 0;
             }
-            if( this.state.pastPiles != null ) {
-                data.pastPiles = new Vector<>( this.state.pastPiles );
+            if( this.localState.discards != null ) {
+                data.pastCurrentPlays = new Vector<>( this.localState.discards );
             } else {
-                data.pastPiles = null;
+                data.pastCurrentPlays = null;
             }
-            for( int i = 0; i < data.counters.length; i++ ) {
-                data.counters[ i ] = this.state.counters[ i ];
+            for( int i = 0; i < data.peggingPointsLastTurn.length; i++ ) {
+                data.peggingPointsLastTurn[ i ] = this.localState.pegScores[ i ];
             }
             // Ids are copied into a new list, so later changes to the sentCards field do not alter
             // the built turn.
-            data.sentCards = new ArrayList<>();
-            if( sentCards != null ) {
-                for( int i = 0; i < sentCards.size(); i++ ) {
-                    Integer cardId = (Integer) sentCards.get( i );
-                    data.sentCards.add( new Integer( cardId.intValue() ) );
+            data.cardsJustPlayed = new ArrayList<>();
+            if( pendingIcons != null ) {
+                for( int i = 0; i < pendingIcons.size(); i++ ) {
+                    Integer cardId = (Integer) pendingIcons.get( i );
+                    data.cardsJustPlayed.add( new Integer( cardId.intValue() ) );
                 }
             }
-            for( int i = 0; i < data.totalHandScores.length; i++ ) {
-                data.totalHandScores[ i ] = totalHandScores[ i ];
+            for( int i = 0; i < data.statsGameHandTotal.length; i++ ) {
+                data.statsGameHandTotal[ i ] = totalHandScores[ i ];
             }
-            for( int i = 0; i < data.bestHandScores.length; i++ ) {
-                data.bestHandScores[ i ] = bestHandScores[ i ];
+            for( int i = 0; i < data.statsGameHandBest.length; i++ ) {
+                data.statsGameHandBest[ i ] = bestHandScores[ i ];
             }
-            for( int i = 0; i < data.totalCribScores.length; i++ ) {
-                data.totalCribScores[ i ] = totalCribScores[ i ];
+            for( int i = 0; i < data.statsGameCribTotal.length; i++ ) {
+                data.statsGameCribTotal[ i ] = totalCribScores[ i ];
             }
-            for( int i = 0; i < data.bestCribScores.length; i++ ) {
-                data.bestCribScores[ i ] = bestCribScores[ i ];
+            for( int i = 0; i < data.statsGameCribBest.length; i++ ) {
+                data.statsGameCribBest[ i ] = bestCribScores[ i ];
             }
-            for( int i = 0; i < data.handPlayScores.length; i++ ) {
-                data.handPlayScores[ i ] = handPlayScores[ i ];
+            for( int i = 0; i < data.statsGamePegSoFarThisHand.length; i++ ) {
+                data.statsGamePegSoFarThisHand[ i ] = handPlayScores[ i ];
             }
-            for( int i = 0; i < data.totalPlayScores.length; i++ ) {
-                data.totalPlayScores[ i ] = totalPlayScores[ i ];
+            for( int i = 0; i < data.statsGamePegTotal.length; i++ ) {
+                data.statsGamePegTotal[ i ] = totalPlayScores[ i ];
             }
-            for( int i = 0; i < data.bestPlayScores.length; i++ ) {
-                data.bestPlayScores[ i ] = bestPlayScores[ i ];
+            for( int i = 0; i < data.statsGamePegBest.length; i++ ) {
+                data.statsGamePegBest[ i ] = bestPlayScores[ i ];
             }
-            data.numHandsPlayed = numHandsPlayed;
-            for( int i = 0; i < data.numCribsCounted.length; i++ ) {
-                data.numCribsCounted[ i ] = numCribsCounted[ i ];
+            data.statsGameNumHandsPlayed = numHandsPlayed;
+            for( int i = 0; i < data.statsGameNumCribHandsPlayed.length; i++ ) {
+                data.statsGameNumCribHandsPlayed[ i ] = numCribsCounted[ i ];
             }
-            for( int i = 0; i < data.numHandsCounted.length; i++ ) {
-                data.numHandsCounted[ i ] = numHandsCounted[ i ];
+            for( int i = 0; i < data.statsRoundNumHandsScored.length; i++ ) {
+                data.statsRoundNumHandsScored[ i ] = numHandsCounted[ i ];
             }
-            for( int i = 0; i < data.playScoreLog.length; i++ ) {
-                data.playScoreLog[ i ] = playScoreLog[ i ];
+            for( int i = 0; i < data.statsRoundPegScores.length; i++ ) {
+                data.statsRoundPegScores[ i ] = playScoreLog[ i ];
             }
-            for( int i = 0; i < data.handScoreLog.length; i++ ) {
-                data.handScoreLog[ i ] = handScoreLog[ i ];
+            for( int i = 0; i < data.statsRoundHandScores.length; i++ ) {
+                data.statsRoundHandScores[ i ] = handScoreLog[ i ];
             }
-            for( int i = 0; i < data.cribScoreLog.length; i++ ) {
-                data.cribScoreLog[ i ] = cribScoreLog[ i ];
+            for( int i = 0; i < data.statsRoundCribScores.length; i++ ) {
+                data.statsRoundCribScores[ i ] = cribScoreLog[ i ];
             }
-            String hostPlayLog = data.playScoreLog[ 0 ];
-            String guestPlayLog = data.playScoreLog[ 1 ];
-            String hostHandLog = data.handScoreLog[ 0 ];
-            String guestHandLog = data.handScoreLog[ 1 ];
-            String hostCribLog = data.cribScoreLog[ 0 ];
-            String guestCribLog = data.cribScoreLog[ 1 ];
+            String hostPlayLog = data.statsRoundPegScores[ 0 ];
+            String guestPlayLog = data.statsRoundPegScores[ 1 ];
+            String hostHandLog = data.statsRoundHandScores[ 0 ];
+            String guestHandLog = data.statsRoundHandScores[ 1 ];
+            String hostCribLog = data.statsRoundCribScores[ 0 ];
+            String guestCribLog = data.statsRoundCribScores[ 1 ];
             return;
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1450,51 +1489,51 @@ public final class GameSession
         // Moves the opponent's discard pair from the opponent's hand toward the crib. Ids come in
         // pairs as recordDiscard adds them. An id below 0, or one not found in the hand, is
         // skipped.
-        if( receivedCards.size() > 0 ) {
-            int firstId = (Integer) receivedCards.get( 0 );
-            int secondId = (Integer) receivedCards.get( 1 );
-            receivedCards.clear();
-            GameScreen screen = mainActivity.gameView.gameScreen;
-            CardHand hand = opponentBoard().hand;
+        if( queuedIcons.size() > 0 ) {
+            int firstId = (Integer) queuedIcons.get( 0 );
+            int secondId = (Integer) queuedIcons.get( 1 );
+            queuedIcons.clear();
+            StatsSession screen = activity.gameView.playScreen;
+            CardHand hand = opponentPlayerBoard().hand;
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 if( firstId >= 0 ) {
-                    int index = hand.indexOf( firstId );
+                    int index = hand.indexOfCardId( firstId );
                     if( index >= 0 ) {
                         Card card = hand.getCard( index );
-                        screen.discardCard1 = card;
+                        screen.flyCard1 = card;
                         card.faceUp = false;
-                        card.animateTo( (int) card.posX, (int) card.posY, screen.cribX, screen.cribY, 300L + currentTimeMillis, true );
-                        hand.removeAt( index );
+                        card.moveTo( (int) card.posX, (int) card.posY, screen.cribX, screen.cribY, 300L + currentTimeMillis, true );
+                        hand.removeCardAt( index );
                     }
                 }
                 if( secondId >= 0 ) {
-                    int index = hand.indexOf( secondId );
+                    int index = hand.indexOfCardId( secondId );
                     if( index >= 0 ) {
                         Card card = hand.getCard( index );
-                        screen.discardCard2 = card;
+                        screen.flyCard2 = card;
                         card.faceUp = false;
                         // The second card starts 400 ms after the first (700 ms versus 300 ms from
                         // now).
-                        card.animateTo( (int) card.posX, (int) card.posY, screen.cribX, screen.cribY, 700L + currentTimeMillis, true );
-                        hand.removeAt( index );
+                        card.moveTo( (int) card.posX, (int) card.posY, screen.cribX, screen.cribY, 700L + currentTimeMillis, true );
+                        hand.removeCardAt( index );
                     }
                 }
-                screen.animatingDiscards = true;
-                float startX = screen.discardCard1.posX;
+                screen.cutAnimating = true;
+                float startX = screen.flyCard1.posX;
             } catch( Exception ex ) {
                 ex.printStackTrace();
             }
         }
         // Cleared on every call, including when no ids were waiting.
-        receivedCardsPending = false;
+        hasQueuedIcons = false;
     }
 
     /**
      * The challenger becomes host (p1) and posts an invite carrying the pairing code and protocol
      * version 2.
      */
-    public final void sendChallenge( String invitationID ) {
+    public final void createMatch( String invitationID ) {
         saveUserName();
         this.isHost = true;
         HashMap<String, Object> inviteDetails = new HashMap<>();
@@ -1502,44 +1541,44 @@ public final class GameSession
         inviteDetails.put( "pairingCode", invitationID );
         inviteDetails.put( "createdTS", FieldValue.serverTimestamp() );
         inviteDetails.put( "protocolVersion", 2 );
-        this.db.collection( "invite" ).add( inviteDetails ).addOnSuccessListener( new SessionTaskListener( this, 10 ) ).addOnFailureListener( new SessionTaskListener( this, 9 ) );
+        this.firestore.collection( "invite" ).add( inviteDetails ).addOnSuccessListener( new MultiplayerTaskCallback( this, 10 ) ).addOnFailureListener( new MultiplayerTaskCallback( this, 9 ) );
     }
 
     /**
      * Phases 0 and 2 show the pick screen; every other phase starts a turn on the game screen.
      */
     public final void onStateApplied() {
-        MainActivity activity = mainActivity;
+        MainActivity activity = this.activity;
         try {
             if( this.turnData != null ) {
                 activity.getString( 2131624622 );
                 int counter = this.turnData.turnCounter;
             }
-            setTurnPending( true );
+            setTurnActive( true );
             refreshScreen();
-            int phase = state.phase;
+            int phase = localState.dealerIndex;
             if( phase != 0 && phase != 2 ) {
-                activity.gameView.gameScreen.startTurn();
+                activity.gameView.playScreen.setTurnMode( localState.phase );
                 return;
             }
-            activity.gameView.pickScreen.show();
+            activity.gameView.tableScreen.startRound();
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
     }
 
     /**
-     * Looks up the user document through mainActivity.gameSession. TaskRelay receives both
+     * Looks up the user document through activity.gameState. ActionDispatcher receives both
      * callbacks, which are built identically except for their last argument.
      */
-    public final void checkUserDoc( String text, boolean z, boolean z1, boolean z2, boolean z3 ) {
-        UserRecordCallback onExists = new UserRecordCallback( this, text, z, z1, z2, z3, 0 );
-        UserRecordCallback onMissing = new UserRecordCallback( this, text, z, z1, z2, z3, 1 );
-        GameSession session = mainActivity.gameSession;
+    public final void checkRematchStats( String text, boolean z, boolean z1, boolean z2, boolean z3 ) {
+        UserCreateTask onExists = new UserCreateTask( this, text, z, z1, z2, z3, 0 );
+        UserCreateTask onMissing = new UserCreateTask( this, text, z, z1, z2, z3, 1 );
+        GameSession session = activity.gameState;
         try {
             String uid = session.currentUserId();
             if( uid != null ) {
-                session.db.collection( "users" ).document( uid ).get().addOnCompleteListener( new TaskRelay( 15, onExists, onMissing ) );
+                session.firestore.collection( "users" ).document( uid ).get().addOnCompleteListener( (OnCompleteListener) new ActionDispatcher( 15, onExists, onMissing ) );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1549,9 +1588,9 @@ public final class GameSession
     /**
      * Marking a turn pending cancels any scheduled timeout.
      */
-    public final void setTurnPending( boolean pending ) {
+    public final void setTurnActive( boolean pending ) {
         try {
-            this.turnPending = pending;
+            this.isWaitingTurn = pending;
             if( pending ) {
                 cancelTimeout();
                 System.currentTimeMillis();
@@ -1567,17 +1606,17 @@ public final class GameSession
      * MATCH_DOC_ID are deleted first.
      */
     public final void createMatch() {
-        MainActivity activity = mainActivity;
+        MainActivity activity = this.activity;
         isHost = false;
-        waitingForHost = true;
-        setTurnPending( false );
+        isOpponentLeft = true;
+        setTurnActive( false );
         saveUserName();
-        GameSession session = activity.gameSession;
+        GameSession session = activity.gameState;
         String oldMatchId = GameUtils.prefs.getString( "MATCH_DOC_ID", null );
         if( oldMatchId != null ) {
-            session.deleteDoc( "chat", oldMatchId );
+            session.deleteDocument( "chat", oldMatchId );
             GameUtils.setMatchDocId( null );
-            session.deleteDoc( "match", oldMatchId );
+            session.deleteDocument( "match", oldMatchId );
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put( "p2ID", GameUtils.getUserId() );
@@ -1587,30 +1626,30 @@ public final class GameSession
         if( GameUtils.isAnonymous() ) {
             map.put( "p2Name", "player*" );
         } else {
-            map.put( "p2Name", GameUtils.getDisplayName() );
+            map.put( "p2Name", GameUtils.getMultiDisplayName() );
         }
-        map.put( "p2IconID", GameUtils.getAvatarIconId() );
+        map.put( "p2IconID", AppGlobals.getProfileIconIdx() );
         map.put( "p2PublicWinLoss", winLossRecord() );
         map.put( "playerTurn", 0 );
         map.put( "createdTS", FieldValue.serverTimestamp() );
         map.put( "p1Rematch", "unknown" );
         map.put( "p2Rematch", "unknown" );
-        db.collection( "match" ).add( map ).addOnSuccessListener( new SessionTaskListener( this, 6 ) ).addOnFailureListener( new FailureHandler( 12 ) );
+        firestore.collection( "match" ).add( map ).addOnSuccessListener( new MultiplayerTaskCallback( this, 6 ) ).addOnFailureListener( new CallbackHub( 12 ) );
         loadLocalProfile();
     }
 
     public final void loadLocalProfile() {
-        localName = GameUtils.getDisplayName();
-        localIconId = GameUtils.getAvatarIconId();
-        localAvatar = GameUtils.loadAvatarBitmap( mainActivity.getResources(), localIconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
+        localName = GameUtils.getMultiDisplayName();
+        p2IconId = AppGlobals.getProfileIconIdx();
+        p2Avatar = GameUtils.createCardBitmap( activity.getResources(), p2IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
     }
 
-    public final void setLocalRematch( String localRematch ) {
+    public final void setStatusText( String p1RematchState ) {
         try {
-            this.localRematch = localRematch;
-            MatchStatusDialog dialog = this.statusDialog;
-            if( dialog != null ) {
-                dialog.updateStatus();
+            this.p1RematchState = p1RematchState;
+            GameUtils listener = this.statsListener;
+            if( listener != null ) {
+                listener.execute();
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1621,64 +1660,64 @@ public final class GameSession
      * Deals a fresh hand. previousState is copied before the dealer rotates, so it keeps the
      * finished hand with its original dealer for display.
      */
-    public final void dealNewHand( boolean rotateDealer, boolean keepHandCount ) {
-        MainActivity activity = mainActivity;
+    public final void startNewRound( boolean rotateDealer, boolean keepHandCount ) {
+        MainActivity activity = this.activity;
         try {
-            this.previousState = new GameState( this.state, activity );
+            this.snapshotState = new GameState( this.localState, activity );
             if( rotateDealer ) {
-                GameState current = this.state;
+                GameState current = this.localState;
                 try {
-                    if( 1 == current.dealer ) {
-                        current.dealer = 0;
+                    if( 1 == current.playerCount ) {
+                        current.playerCount = 0;
                     } else {
-                        current.dealer = 1;
+                        current.playerCount = 1;
                     }
                 } catch( Exception ex ) {
                     ex.printStackTrace();
                 }
             }
-            activity.gameView.gameScreen.saveState( this.previousState );
-            GameScreen screen = activity.gameView.gameScreen;
-            GameState saved = this.previousState;
-            saved.crib.layout( screen.cribX, screen.cribY, false );
-            GameState current = this.state;
-            current.hostGo = false;
-            current.guestGo = false;
-            current.hostDiscarded = false;
-            current.guestDiscarded = false;
+            activity.gameView.playScreen.placeCounter( this.snapshotState );
+            StatsSession screen = activity.gameView.playScreen;
+            GameState saved = this.snapshotState;
+            saved.hand.layoutCards( screen.cribX, screen.cribY, false );
+            GameState current = this.localState;
+            current.isDealt = false;
+            current.isCounting = false;
+            current.isAutoPlay = false;
+            current.isOver = false;
             Deck deck = new Deck( activity );
             deck.shuffle();
             // Twelve cards are dealt alternately, six to each player. The dealer gets the first
             // card of every pair.
-            this.state.hostPlayer.clear();
-            this.state.guestPlayer.clear();
-            this.state.crib = new CardHand( 2, 2, false, 0, mainActivity );
-            GameState fresh = this.state;
-            fresh.playPile = null;
-            fresh.pastPiles = null;
-            if( fresh.dealer == 0 ) {
+            this.localState.player1.createHands();
+            this.localState.player2.createHands();
+            this.localState.hand = new CardHand( 2, 2, false, 0, activity );
+            GameState fresh = this.localState;
+            fresh.settings = null;
+            fresh.discards = null;
+            if( fresh.playerCount == 0 ) {
                 for( int i = 0; i < 6; i++ ) {
-                    Card card = deck.deal();
-                    card.reset();
-                    this.state.hostPlayer.addCard( card );
-                    Card card2 = deck.deal();
-                    card2.reset();
-                    this.state.guestPlayer.addCard( card2 );
+                    Card card = deck.draw();
+                    card.setHighlighted( false );
+                    this.localState.player1.forwardMessage( card );
+                    Card card2 = deck.draw();
+                    card2.setHighlighted( false );
+                    this.localState.player2.forwardMessage( card2 );
                 }
             } else {
                 for( int i = 0; i < 6; i++ ) {
-                    Card card = deck.deal();
-                    card.reset();
-                    this.state.guestPlayer.addCard( card );
-                    Card card2 = deck.deal();
-                    card2.reset();
-                    this.state.hostPlayer.addCard( card2 );
+                    Card card = deck.draw();
+                    card.setHighlighted( false );
+                    this.localState.player2.forwardMessage( card );
+                    Card card2 = deck.draw();
+                    card2.setHighlighted( false );
+                    this.localState.player1.forwardMessage( card2 );
                 }
             }
-            startNewPile( this.state );
+            startNewPile( this.localState );
             // The starter is the next card after the twelve dealt, taken off the top of the deck
-            // by decrementing topIndex.
-            this.state.starter = ( (Card[]) deck.cards )[ deck.topIndex-- ];
+            // by decrementing dealIndex.
+            this.localState.deck = ( (Card[]) deck.cards )[ deck.dealIndex-- ];
             // keepHandCount leaves numHandsPlayed unchanged.
             if( !keepHandCount ) {
                 numHandsPlayed++;
@@ -1699,15 +1738,15 @@ public final class GameSession
         // For example, "7_3" gives 7 wins and 3 losses. Both start at -1, so if the first part
         // parses but the second does not, wins is set and losses stays -1.
         try {
-            opponentWins = -1;
-            opponentLosses = -1;
+            p1Wins = -1;
+            p1Losses = -1;
             if( record != null && record.length() != 0 && record.contains( "_" ) ) {
                 String[] parts = record.trim().split( "_" );
-                opponentWins = Integer.parseInt( parts[ 0 ] );
-                opponentLosses = Integer.parseInt( parts[ 1 ] );
+                p1Wins = Integer.parseInt( parts[ 0 ] );
+                p1Losses = Integer.parseInt( parts[ 1 ] );
             } else {
-                opponentWins = -1;
-                opponentLosses = -1;
+                p1Wins = -1;
+                p1Losses = -1;
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1728,31 +1767,31 @@ public final class GameSession
             String matchId = GameUtils.prefs.getString( "MATCH_DOC_ID", null );
             if( matchId != null ) {
                 GameUtils.setMatchDocId( null );
-                deleteDoc( "match", matchId );
+                deleteDocument( "match", matchId );
             }
             String chatId = GameUtils.prefs.getString( "CHAT_DOC_ID", null );
             if( chatId != null ) {
                 GameUtils.prefsEditor.putString( "CHAT_DOC_ID", null );
                 GameUtils.prefsEditor.commit();
-                deleteDoc( "chat", chatId );
+                deleteDocument( "chat", chatId );
             }
             String waitingId = GameUtils.prefs.getString( "PUBLIC_WAITING_DOC_ID", null );
             if( waitingId != null ) {
                 GameUtils.prefsEditor.putString( "PUBLIC_WAITING_DOC_ID", null );
                 GameUtils.prefsEditor.commit();
-                deleteDoc( "wait_public", waitingId );
+                deleteDocument( "wait_public", waitingId );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
     }
 
-    public final void setOpponentRematch( String opponentRematch ) {
+    public final void setRematchStatus( String p2RematchState ) {
         try {
-            this.opponentRematch = opponentRematch;
-            MatchStatusDialog dialog = this.statusDialog;
-            if( dialog != null ) {
-                dialog.updateStatus();
+            this.p2RematchState = p2RematchState;
+            GameUtils listener = this.statsListener;
+            if( listener != null ) {
+                listener.execute();
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1763,7 +1802,7 @@ public final class GameSession
         try {
             GameUtils.prefsEditor.remove( "CURRENT_CHALLENGE_STR7" );
             GameUtils.prefsEditor.commit();
-            mainActivity.gameView.challengeView.reset();
+            ResultTracker.reset();
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1771,7 +1810,7 @@ public final class GameSession
 
     public final void refreshScreen() {
         try {
-            mainActivity.gameView.gameScreen.refresh();
+            activity.gameView.playScreen.updateStatusText();
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1780,12 +1819,12 @@ public final class GameSession
     /**
      * A null id is ignored.
      */
-    public final void deleteDoc( String collection, String docId ) {
+    public final void deleteDocument( String collection, String docId ) {
         if( docId == null ) {
             return;
         }
         try {
-            db.collection( collection ).document( docId ).delete().addOnSuccessListener( new TaskHandler( 11 ) ).addOnFailureListener( new FailureHandler( 11 ) );
+            firestore.collection( collection ).document( docId ).delete().addOnSuccessListener( new CallbackHub( 11 ) ).addOnFailureListener( new CallbackHub( 11 ) );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1798,41 +1837,41 @@ public final class GameSession
      * than 60 s and we have points, it ends in the opponent's favour.
      */
     public final void showMatchEnd( boolean opponentLeft ) {
-        MainActivity activity = mainActivity;
+        MainActivity activity = this.activity;
         try {
-            int stage = state.turnStage;
+            int stage = localState.phase;
             boolean abandoned = false;
             if( 3 != stage ) {
                 System.currentTimeMillis();
                 long sentTime = this.turnSentTime;
                 if( opponentLeft ) {
                     if( getOpponentPegScore( false ) > 0 ) {
-                        activity.gameView.gameScreen.endGame( localPlayerIndex(), 3 );
+                        activity.gameView.playScreen.reportRoundEnd( localPlayerIndex(), 3 );
                         return;
                     }
                 } else if( sentTime + 60000L < System.currentTimeMillis() ) {
                     if( getPegScore( false ) > 0 ) {
-                        activity.gameView.gameScreen.endGame( opponentPlayerIndex(), 2 );
+                        activity.gameView.playScreen.reportRoundEnd( opponentPlayerIndex(), 2 );
                         return;
                     }
                 } else if( getOpponentPegScore( false ) > 0 ) {
-                    activity.gameView.gameScreen.endGame( localPlayerIndex(), 3 );
+                    activity.gameView.playScreen.reportRoundEnd( localPlayerIndex(), 3 );
                     return;
                 }
             }
-            String title = GameUtils.appContext.getString( 2131624104 );
+            String title = GameUtils.mainActivity.getString( 2131624104 );
             String message;
             // Otherwise a message is shown. abandoned is set when the opponent left, or when
             // leaving before turn stage 3 without a rematch request.
-            if( localRematch.equalsIgnoreCase( "yes" ) ) {
-                message = GameUtils.appContext.getString( 2131624251 );
+            if( p1RematchState.equalsIgnoreCase( "yes" ) ) {
+                message = GameUtils.mainActivity.getString( 2131624251 );
             } else if( opponentLeft ) {
-                message = GameUtils.appContext.getString( 2131624254 );
+                message = GameUtils.mainActivity.getString( 2131624254 );
                 abandoned = true;
-            } else if( 3 == state.turnStage ) {
-                message = GameUtils.appContext.getString( 2131624253 );
+            } else if( 3 == localState.phase ) {
+                message = GameUtils.mainActivity.getString( 2131624253 );
             } else {
-                message = GameUtils.appContext.getString( 2131624103 );
+                message = GameUtils.mainActivity.getString( 2131624103 );
                 abandoned = true;
             }
             try {
@@ -1853,7 +1892,7 @@ public final class GameSession
      */
     public final void handleInviteSnapshot( DocumentReference inviteDoc ) {
         try {
-            ListenerRegistration listener = this.inviteListener;
+            ListenerRegistration listener = this.inviteRef;
             if( listener != null ) {
                 listener.remove();
             }
@@ -1861,7 +1900,7 @@ public final class GameSession
                 return;
             }
             deleteInvite( inviteDoc.getId() );
-            this.matchState = 1;
+            this.matchStatus = 1;
         } catch( Exception exp ) {
             exp.printStackTrace();
         }
@@ -1873,20 +1912,20 @@ public final class GameSession
      * passed.
      */
     public final void startNewPile( GameState gameState ) {
-        MainActivity activity = mainActivity;
+        MainActivity activity = this.activity;
         try {
-            GameState current = this.state;
-            current.hostGo = false;
-            current.guestGo = false;
-            PegTrack pile = gameState.playPile;
+            GameState current = this.localState;
+            current.isDealt = false;
+            current.isCounting = false;
+            PegTrack pile = gameState.settings;
             if( pile != null && pile.count > 0 ) {
-                if( gameState.pastPiles == null ) {
-                    gameState.pastPiles = new Vector<>();
+                if( gameState.discards == null ) {
+                    gameState.discards = new Vector<>();
                 }
-                gameState.pastPiles.addElement( new PegTrack( gameState.playPile, activity ) );
+                gameState.discards.addElement( new PegTrack( gameState.settings, activity ) );
             }
-            ( gameState.playPile = new PegTrack( activity, true ) ).localPlayer = localPlayerIndex();
-            gameState.playPile.setActive( true );
+            ( gameState.settings = new PegTrack( activity, true ) ).activeRow = localPlayerIndex();
+            gameState.settings.setCompact( true );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1894,7 +1933,7 @@ public final class GameSession
 
     public final void deleteInvite( String inviteId ) {
         try {
-            db.collection( "invite" ).document( inviteId ).delete().addOnSuccessListener( new SessionTaskListener( this, 2 ) ).addOnFailureListener( new SessionTaskListener( this, 1 ) );
+            firestore.collection( "invite" ).document( inviteId ).delete().addOnSuccessListener( new MultiplayerTaskCallback( this, 2 ) ).addOnFailureListener( new MultiplayerTaskCallback( this, 1 ) );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1911,10 +1950,10 @@ public final class GameSession
                 return;
             }
             if( !forPublicQuick && !GameUtils.prefs.getBoolean( "MULTI_ACCOUNT_CREATED", false ) ) {
-                GameUtils.showToast( "Account not verified!" );
+                AppGlobals.showMessage( "Account not verified!" );
                 return;
             }
-            this.db.collection( "users" ).document( uid ).get().addOnFailureListener( new TaskHandler( 10 ) ).addOnCompleteListener( new AccountCheckListener( this, forNormalFriend, bMovedFromOtherCheck ) );
+            this.firestore.collection( "users" ).document( uid ).get().addOnFailureListener( new CallbackHub( 10 ) ).addOnCompleteListener( new SyncCompleteListener( this, forNormalFriend, bMovedFromOtherCheck ) );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1931,19 +1970,19 @@ public final class GameSession
             if( match != null ) {
                 match.remove();
             }
-            ListenerRegistration chat = chatListener;
+            ListenerRegistration chat = waitingListener;
             if( chat != null ) {
                 chat.remove();
             }
             if( !isHost ) {
                 GameUtils.setMatchDocId( null );
             }
-            DocumentReference matchRef = this.matchDoc;
+            DocumentReference matchRef = this.matchRef;
             if( matchRef != null ) {
-                deleteDoc( "match", matchRef.getId() );
-                deleteDoc( "chat", this.matchDoc.getId() );
+                deleteDocument( "match", matchRef.getId() );
+                deleteDocument( "chat", this.matchRef.getId() );
             }
-            matchState = 1;
+            matchStatus = 1;
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1956,121 +1995,121 @@ public final class GameSession
      * refreshed at the end in every case.
      */
     public final void applyTurnData( byte[] bytes ) {
-        MainActivity activity = mainActivity;
+        MainActivity activity = this.activity;
         try {
             MatchData data = MatchData.fromBytes( bytes, activity.gameView );
             this.turnData = data;
             if( data != null ) {
-                hostVersion = data.hostVersion;
-                this.guestVersion = data.guestVersion;
+                hostVersion = data.versionP1;
+                this.guestVersion = data.versionP2;
                 this.remoteState = new GameState( activity );
-                this.previousState = new GameState( activity );
+                this.snapshotState = new GameState( activity );
                 MatchData received = this.turnData;
                 this.turnCounter = received.turnCounter;
                 GameState remote = this.remoteState;
-                remote.phase = received.phase;
-                remote.pickState = received.pickState;
-                remote.hostPick = received.hostPick;
-                remote.guestPick = received.guestPick;
-                String message = remote.message = received.message;
-                this.state.message = message;
-                remote.dealer = received.dealer;
-                remote.turnStage = received.turnStage;
-                remote.hostScore = received.hostScore;
-                remote.guestScore = received.guestScore;
-                remote.hostPrevScore = received.hostPrevScore;
-                remote.guestPrevScore = received.guestPrevScore;
-                remote.hostDisplayScore = received.hostDisplayScore;
-                remote.guestDisplayScore = received.guestDisplayScore;
-                remote.hostStat = received.hostStat;
-                remote.guestStat = received.guestStat;
+                remote.dealerIndex = received.state;
+                remote.maxPlayers = received.pickCardWinner;
+                remote.starterIndex = received.cutCardP1Value;
+                remote.currentPlayer = received.cutCardP2Value;
+                String message = remote.statusText = received.matchStarterId;
+                this.localState.statusText = message;
+                remote.playerCount = received.dealer;
+                remote.phase = received.gameMode;
+                remote.pegCount = received.p1PegScore;
+                remote.cribScore = received.p2PegScore;
+                remote.pegCountPrev = received.p1PegScoreLast;
+                remote.cribScorePrev = received.p2PegScoreLast;
+                remote.pegCountSaved = received.tmpP1PegScore;
+                remote.cribScoreSaved = received.tmpP2PegScore;
+                remote.pegCountPrevSaved = received.tmpP1PegScoreLast;
+                remote.cribScorePrevSaved = received.tmpP2PegScoreLast;
                 // The opponent's sentCards become our receivedCards, and our own sentCards list
                 // starts empty, so discards already sent are not sent again with the next turn.
-                receivedCards = new ArrayList<>();
-                sentCards = new ArrayList<>();
-                for( int i = 0; i < this.turnData.sentCards.size(); i++ ) {
-                    Integer cardId = new Integer( ( (Integer) this.turnData.sentCards.get( i ) ).intValue() );
-                    receivedCards.add( cardId );
+                queuedIcons = new ArrayList<>();
+                pendingIcons = new ArrayList<>();
+                for( int i = 0; i < this.turnData.cardsJustPlayed.size(); i++ ) {
+                    Integer cardId = new Integer( ( (Integer) this.turnData.cardsJustPlayed.get( i ) ).intValue() );
+                    queuedIcons.add( cardId );
                 }
                 // receivedCardsPending stays true until the ids are animated, replayed onto a
                 // pile, or dropped by restoreOpponentHand.
-                if( receivedCards.size() > 0 ) {
-                    receivedCardsPending = true;
+                if( queuedIcons.size() > 0 ) {
+                    hasQueuedIcons = true;
                 } else {
-                    receivedCardsPending = false;
+                    hasQueuedIcons = false;
                 }
                 loadCrib( this.remoteState );
                 loadHostPlayer( this.remoteState );
                 loadGuestPlayer( this.remoteState );
                 GameState loaded = this.remoteState;
                 MatchData flags = this.turnData;
-                loaded.hostDiscarded = flags.hostDiscarded;
-                loaded.guestDiscarded = flags.guestDiscarded;
-                loaded.hostGo = flags.hostGo;
-                loaded.guestGo = flags.guestGo;
-                int[] order = loaded.displayOrder;
-                int[] receivedOrder = flags.displayOrder;
+                loaded.isAutoPlay = flags.p1SentCribPicks;
+                loaded.isOver = flags.p2SentCribPicks;
+                loaded.isDealt = flags.p1DidGoThisTurn;
+                loaded.isCounting = flags.p2DidGoThisTurn;
+                int[] order = loaded.handCounts;
+                int[] receivedOrder = flags.scoreSequence;
                 order[ 0 ] = receivedOrder[ 0 ];
                 order[ 1 ] = receivedOrder[ 1 ];
                 order[ 2 ] = receivedOrder[ 2 ];
-                int[] displayFlags = loaded.displayFlags;
-                int[] receivedFlags = flags.displayFlags;
+                int[] displayFlags = loaded.scores;
+                int[] receivedFlags = flags.scores;
                 displayFlags[ 0 ] = receivedFlags[ 0 ];
                 displayFlags[ 1 ] = receivedFlags[ 1 ];
                 displayFlags[ 2 ] = receivedFlags[ 2 ];
-                ( loaded.starter = new Card( flags.starterId, activity ) ).setSelected( false );
+                ( loaded.deck = new Card( flags.cutCardValue, activity ) ).setHighlighted( false );
                 GameState withStarter = this.remoteState;
                 // The starter stays face down until the turn stage moves past 0.
-                if( withStarter.turnStage == 0 ) {
-                    withStarter.starter.faceUp = false;
+                if( withStarter.phase == 0 ) {
+                    withStarter.deck.faceUp = false;
                 } else {
-                    withStarter.starter.faceUp = true;
+                    withStarter.deck.faceUp = true;
                 }
-                withStarter.playPile = new PegTrack( activity, true );
-                this.remoteState.playPile.localPlayer = localPlayerIndex();
+                withStarter.settings = new PegTrack( activity, true );
+                this.remoteState.settings.activeRow = localPlayerIndex();
                 MatchData pileData = this.turnData;
                 // Pile cards are re-added with their recorded owner. An owner of -1 is what
                 // buildTurnData writes when the owners array was shorter than the pile.
-                for( int i = 0; i < pileData.pileCount; i++ ) {
-                    Card card = new Card( pileData.pileCardIds[ i ], activity );
-                    this.remoteState.playPile.addCard( card, pileData.pileOwners[ i ], activity.gameView, false );
+                for( int i = 0; i < pileData.currentPlayCount; i++ ) {
+                    Card card = new Card( pileData.currentPlayCards[ i ], activity );
+                    this.remoteState.settings.addPeg( card, pileData.currentPlayOwners[ i ], activity.gameView, false );
                 }
-                if( pileData.pastPiles != null ) {
-                    this.remoteState.pastPiles = new Vector<>( this.turnData.pastPiles );
-                    int size = this.remoteState.pastPiles.size();
+                if( pileData.pastCurrentPlays != null ) {
+                    this.remoteState.discards = new Vector<>( this.turnData.pastCurrentPlays );
+                    int size = this.remoteState.discards.size();
                     for( int i = 0; i < size; i++ ) {
-                        ( (PegTrack) this.remoteState.pastPiles.get( i ) ).localPlayer = localPlayerIndex();
+                        ( (PegTrack) this.remoteState.discards.get( i ) ).activeRow = localPlayerIndex();
                     }
                 } else {
-                    this.remoteState.pastPiles = null;
+                    this.remoteState.discards = null;
                 }
-                int[] counters = this.turnData.counters;
-                System.arraycopy( counters, 0, this.remoteState.counters, 0, counters.length );
-                int[] handTotals = this.turnData.totalHandScores;
+                int[] counters = this.turnData.peggingPointsLastTurn;
+                System.arraycopy( counters, 0, this.remoteState.pegScores, 0, counters.length );
+                int[] handTotals = this.turnData.statsGameHandTotal;
                 System.arraycopy( handTotals, 0, totalHandScores, 0, handTotals.length );
-                int[] handBests = this.turnData.bestHandScores;
+                int[] handBests = this.turnData.statsGameHandBest;
                 System.arraycopy( handBests, 0, bestHandScores, 0, handBests.length );
-                int[] cribTotals = this.turnData.totalCribScores;
+                int[] cribTotals = this.turnData.statsGameCribTotal;
                 System.arraycopy( cribTotals, 0, totalCribScores, 0, cribTotals.length );
-                int[] cribBests = this.turnData.bestCribScores;
+                int[] cribBests = this.turnData.statsGameCribBest;
                 System.arraycopy( cribBests, 0, bestCribScores, 0, cribBests.length );
-                int[] handPlays = this.turnData.handPlayScores;
+                int[] handPlays = this.turnData.statsGamePegSoFarThisHand;
                 System.arraycopy( handPlays, 0, handPlayScores, 0, handPlays.length );
-                int[] playTotals = this.turnData.totalPlayScores;
+                int[] playTotals = this.turnData.statsGamePegTotal;
                 System.arraycopy( playTotals, 0, totalPlayScores, 0, playTotals.length );
-                int[] playBests = this.turnData.bestPlayScores;
+                int[] playBests = this.turnData.statsGamePegBest;
                 System.arraycopy( playBests, 0, bestPlayScores, 0, playBests.length );
                 MatchData stats = this.turnData;
-                numHandsPlayed = stats.numHandsPlayed;
-                int[] cribsCounted = stats.numCribsCounted;
+                numHandsPlayed = stats.statsGameNumHandsPlayed;
+                int[] cribsCounted = stats.statsGameNumCribHandsPlayed;
                 System.arraycopy( cribsCounted, 0, numCribsCounted, 0, cribsCounted.length );
-                int[] handsCounted = this.turnData.numHandsCounted;
+                int[] handsCounted = this.turnData.statsRoundNumHandsScored;
                 System.arraycopy( handsCounted, 0, numHandsCounted, 0, handsCounted.length );
-                String[] playLogs = this.turnData.playScoreLog;
+                String[] playLogs = this.turnData.statsRoundPegScores;
                 System.arraycopy( playLogs, 0, playScoreLog, 0, playLogs.length );
-                String[] handLogs = this.turnData.handScoreLog;
+                String[] handLogs = this.turnData.statsRoundHandScores;
                 System.arraycopy( handLogs, 0, handScoreLog, 0, handLogs.length );
-                String[] cribLogs = this.turnData.cribScoreLog;
+                String[] cribLogs = this.turnData.statsRoundCribScores;
                 System.arraycopy( cribLogs, 0, cribScoreLog, 0, cribLogs.length );
                 String hostPlayLog = playScoreLog[ 0 ];
                 String guestPlayLog = playScoreLog[ 1 ];
@@ -2088,122 +2127,122 @@ public final class GameSession
             try {
                 GameState remote = this.remoteState;
                 if( remote != null ) {
-                    int remotePhase = remote.phase;
+                    int remotePhase = remote.dealerIndex;
                     // A remote phase of -1 leaves the pick and phase fields untouched; only
                     // applyRemoteState runs.
                     if( -1 != remotePhase ) {
-                        GameState current = this.state;
+                        GameState current = this.localState;
                         // When either side is at pickState 2, the phase and both picks are taken
                         // from the remote state as they are.
-                        if( current.pickState == 2 ) {
-                            current.phase = remotePhase;
-                            activity.gameView.pickScreen.reset();
-                            GameState local = this.state;
+                        if( current.maxPlayers == 2 ) {
+                            current.dealerIndex = remotePhase;
+                            activity.gameView.tableScreen.newGame();
+                            GameState local = this.localState;
                             GameState incoming = this.remoteState;
-                            local.pickState = incoming.pickState;
-                            local.hostPick = incoming.hostPick;
-                            local.guestPick = incoming.guestPick;
+                            local.maxPlayers = incoming.maxPlayers;
+                            local.starterIndex = incoming.starterIndex;
+                            local.currentPlayer = incoming.currentPlayer;
                         } else {
-                            int pickState = remote.pickState;
+                            int pickState = remote.maxPlayers;
                             if( pickState == 2 ) {
-                                current.phase = remotePhase;
-                                current.pickState = pickState;
-                                current.hostPick = remote.hostPick;
-                                current.guestPick = remote.guestPick;
+                                current.dealerIndex = remotePhase;
+                                current.maxPlayers = pickState;
+                                current.starterIndex = remote.starterIndex;
+                                current.currentPlayer = remote.currentPlayer;
                             } else {
-                                current.pickState = pickState;
+                                current.maxPlayers = pickState;
                                 if( remotePhase == 0 ) {
                                     // picking for first deal: deal once both picks are known
-                                    current.pickState = remote.pickState;
-                                    current.phase = remotePhase;
+                                    current.maxPlayers = remote.maxPlayers;
+                                    current.dealerIndex = remotePhase;
                                     // Host side: once its own pick exists, it copies the guest's
                                     // pick. When the remote state also holds the guest pick, both
                                     // pick cards are created (only if not already shown) and
                                     // revealed, then the host deals and sends the first turn. The
                                     // guest branch below mirrors this with the roles swapped.
                                     if( isHost && hasLocalPick( true ) ) {
-                                        this.state.guestPick = this.remoteState.guestPick;
+                                        this.localState.currentPlayer = this.remoteState.currentPlayer;
                                         if( hasRemotePick( false ) ) {
-                                            PickScreen pickScreen = activity.gameView.pickScreen;
-                                            int guestPick = this.remoteState.guestPick;
-                                            if( pickScreen.guestPickCard == null ) {
-                                                pickScreen.guestPickCard = pickScreen.createPickCard( guestPick );
+                                            GameController pickScreen = activity.gameView.tableScreen;
+                                            int guestPick = this.remoteState.currentPlayer;
+                                            if( pickScreen.playerCard == null ) {
+                                                pickScreen.playerCard = pickScreen.placeCard( guestPick );
                                             }
-                                            PickScreen pickScreen2 = activity.gameView.pickScreen;
-                                            int hostPick = this.state.hostPick;
-                                            if( pickScreen2.hostPickCard == null ) {
-                                                pickScreen2.hostPickCard = pickScreen2.createPickCard( hostPick );
+                                            GameController pickScreen2 = activity.gameView.tableScreen;
+                                            int hostPick = this.localState.starterIndex;
+                                            if( pickScreen2.opponentCard == null ) {
+                                                pickScreen2.opponentCard = pickScreen2.placeCard( hostPick );
                                             }
-                                            activity.gameView.pickScreen.revealPicks();
-                                            dealNewHand( false, false );
-                                            sendTurn();
+                                            activity.gameView.tableScreen.compareScores();
+                                            startNewRound( false, false );
+                                            sendTurnAndClose();
                                         }
                                     } else if( !isHost && hasRemotePick( true ) ) {
-                                        this.state.hostPick = this.remoteState.hostPick;
+                                        this.localState.starterIndex = this.remoteState.starterIndex;
                                         if( hasLocalPick( false ) ) {
-                                            PickScreen pickScreen = activity.gameView.pickScreen;
-                                            int hostPick = this.remoteState.hostPick;
-                                            if( pickScreen.hostPickCard == null ) {
-                                                pickScreen.hostPickCard = pickScreen.createPickCard( hostPick );
+                                            GameController pickScreen = activity.gameView.tableScreen;
+                                            int hostPick = this.remoteState.starterIndex;
+                                            if( pickScreen.opponentCard == null ) {
+                                                pickScreen.opponentCard = pickScreen.placeCard( hostPick );
                                             }
-                                            PickScreen pickScreen2 = activity.gameView.pickScreen;
-                                            int guestPick = this.state.guestPick;
-                                            if( pickScreen2.guestPickCard == null ) {
-                                                pickScreen2.guestPickCard = pickScreen2.createPickCard( guestPick );
+                                            GameController pickScreen2 = activity.gameView.tableScreen;
+                                            int guestPick = this.localState.currentPlayer;
+                                            if( pickScreen2.playerCard == null ) {
+                                                pickScreen2.playerCard = pickScreen2.placeCard( guestPick );
                                             }
-                                            activity.gameView.pickScreen.revealPicks();
-                                            dealNewHand( false, false );
-                                            sendTurn();
+                                            activity.gameView.tableScreen.compareScores();
+                                            startNewRound( false, false );
+                                            sendTurnAndClose();
                                         }
                                     } else {
-                                        GameState local = this.state;
+                                        GameState local = this.localState;
                                         GameState incoming = this.remoteState;
-                                        local.hostPick = incoming.hostPick;
-                                        local.guestPick = incoming.guestPick;
+                                        local.starterIndex = incoming.starterIndex;
+                                        local.currentPlayer = incoming.currentPlayer;
                                     }
                                 } else if( 2 != remotePhase ) {
                                     // Remote turn stage 4: a copy of the remote state with the
                                     // dealer flipped becomes previousState. It carries over the
                                     // local starter, crib and piles so the finished hand can still
                                     // be shown.
-                                    if( 4 == remote.turnStage ) {
+                                    if( 4 == remote.phase ) {
                                         GameState copy = new GameState( remote, activity );
-                                        this.previousState = copy;
+                                        this.snapshotState = copy;
                                         try {
-                                            if( 1 == copy.dealer ) {
-                                                copy.dealer = 0;
+                                            if( 1 == copy.playerCount ) {
+                                                copy.playerCount = 0;
                                             } else {
-                                                copy.dealer = 1;
+                                                copy.playerCount = 1;
                                             }
                                         } catch( Exception ex ) {
                                             ex.printStackTrace();
                                         }
-                                        this.previousState.starter = new Card( this.state.starter, activity );
-                                        this.previousState.crib = new CardHand( this.state.crib, activity );
-                                        if( this.state.pastPiles != null ) {
-                                            this.previousState.pastPiles = new Vector<>( this.state.pastPiles );
+                                        this.snapshotState.deck = new Card( this.localState.deck, activity );
+                                        this.snapshotState.hand = new CardHand( this.localState.hand, activity );
+                                        if( this.localState.discards != null ) {
+                                            this.snapshotState.discards = new Vector<>( this.localState.discards );
                                         }
-                                        PegTrack pile = this.state.playPile;
+                                        PegTrack pile = this.localState.settings;
                                         if( pile != null ) {
-                                            this.previousState.playPile = new PegTrack( pile, activity );
+                                            this.snapshotState.settings = new PegTrack( pile, activity );
                                         }
                                         refreshPileViews();
-                                        activity.gameView.gameScreen.reset();
-                                        GameScreen screen = activity.gameView.gameScreen;
-                                        GameState saved = this.previousState;
-                                        saved.crib.layout( screen.cribX, screen.cribY, false );
+                                        activity.gameView.playScreen.resetFlags();
+                                        StatsSession screen = activity.gameView.playScreen;
+                                        GameState saved = this.snapshotState;
+                                        saved.hand.layoutCards( screen.cribX, screen.cribY, false );
                                         // Replays the opponent's played cards onto previousState's
                                         // pile. Ranks above 10 count as 10, and a card that would
                                         // push the count past 31 starts a new pile. For example, a
                                         // count of 25 plus a king gives 35, so the king opens a
                                         // fresh pile.
-                                        if( receivedCardsPending ) {
-                                            for( int i = 0; i < receivedCards.size(); i++ ) {
-                                                Card card = new Card( ( (Integer) receivedCards.get( i ) ).intValue(), activity );
-                                                GameState target = this.previousState;
-                                                PegTrack targetPile = target.playPile;
+                                        if( hasQueuedIcons ) {
+                                            for( int i = 0; i < queuedIcons.size(); i++ ) {
+                                                Card card = new Card( ( (Integer) queuedIcons.get( i ) ).intValue(), activity );
+                                                GameState target = this.snapshotState;
+                                                PegTrack targetPile = target.settings;
                                                 if( targetPile != null ) {
-                                                    int total = targetPile.total;
+                                                    int total = targetPile.score;
                                                     int value = card.rank;
                                                     if( value > 10 ) {
                                                         value = 10;
@@ -2214,9 +2253,9 @@ public final class GameSession
                                                 } else {
                                                     startNewPile( target );
                                                 }
-                                                this.previousState.playPile.addCard( card, opponentPlayerIndex(), activity.gameView, false );
+                                                this.snapshotState.settings.addPeg( card, opponentPlayerIndex(), activity.gameView, false );
                                             }
-                                            activity.gameView.gameScreen.resumePlay();
+                                            activity.gameView.playScreen.processQueuedPlay();
                                             break stateUpdate;
                                         }
                                     } else {
@@ -2227,62 +2266,60 @@ public final class GameSession
                                         // turn carries it.
                                         if( localDiscardPending ) {
                                             localDiscardPending = false;
-                                            if( !receivedCardsPending ) {
+                                            if( !hasQueuedIcons ) {
                                                 restoreOpponentHand();
                                             }
-                                            this.remoteState.crib.addCard( activity.gameView.gameScreen.cribCard1 );
-                                            this.remoteState.crib.addCard( activity.gameView.gameScreen.cribCard2 );
+                                            this.remoteState.hand.addCard( activity.gameView.playScreen.cutCard1 );
+                                            this.remoteState.hand.addCard( activity.gameView.playScreen.cutCard2 );
                                             ComputerPlayer player;
                                             if( isHost ) {
-                                                player = this.remoteState.hostPlayer;
+                                                player = this.remoteState.player1;
                                             } else {
-                                                player = this.remoteState.guestPlayer;
+                                                player = this.remoteState.player2;
                                             }
                                             CardHand hand = player.hand;
-                                            hand.remove( activity.gameView.gameScreen.handCard1 );
-                                            hand.remove( activity.gameView.gameScreen.handCard2 );
-                                            hand.sort();
+                                            hand.discardAt( activity.gameView.playScreen.cutCard1.getIndex() );
+                                            hand.discardAt( activity.gameView.playScreen.cutCard2.getIndex() );
+                                            hand.animateCards();
                                             int index = localPlayerIndex();
-                                            player.refreshHand( index == 0 ? "P1" : 1 == index ? "P2" : "??" );
-                                            recordDiscard( this.remoteState, activity.gameView.gameScreen.cribCard1.getId(), activity.gameView.gameScreen.cribCard2.getId() );
-                                        } else if( !receivedCardsPending ) {
+                                            player.resetBoard( index == 0 ? "P1" : 1 == index ? "P2" : "??" );
+                                            queueIcons( this.remoteState, activity.gameView.playScreen.cutCard1.getIndex(), activity.gameView.playScreen.cutCard2.getIndex() );
+                                        } else if( !hasQueuedIcons ) {
                                             restoreOpponentHand();
                                         }
-                                        if( 3 == this.remoteState.phase && 2 == this.state.phase ) {
-                                            PickScreen pickScreen = activity.gameView.pickScreen;
+                                        if( 3 == this.remoteState.dealerIndex && 2 == this.localState.dealerIndex ) {
+                                            GameController pickScreen = activity.gameView.tableScreen;
                                             try {
-                                                pickScreen.table.clearCards();
-                                                pickScreen.hideCards();
-                                                pickScreen.close();
+                                                pickScreen.goToResults();
                                             } catch( Exception ex ) {
                                                 ex.printStackTrace();
                                             }
                                         }
-                                        GameState local = this.state;
-                                        int localPhase = local.phase;
+                                        GameState local = this.localState;
+                                        int localPhase = local.dealerIndex;
                                         // In phase 3 with opponent discards pending, the discard
                                         // animation runs and applyRemoteState is skipped.
-                                        if( 3 == localPhase && receivedCardsPending ) {
+                                        if( 3 == localPhase && hasQueuedIcons ) {
                                             animateReceivedDiscards();
                                             break stateUpdate;
                                         }
                                         // In turn stage 2 the pending discards wait, and
                                         // discardDeferred marks that they still have to be
                                         // handled.
-                                        if( 2 == local.turnStage && receivedCardsPending ) {
+                                        if( 2 == local.phase && hasQueuedIcons ) {
                                             this.discardDeferred = true;
                                             break stateUpdate;
                                         }
                                         // Local phase 3 meeting remote phase 4: the remote state
                                         // is adopted, and when isRoundWon() holds a turn is sent
                                         // straight back.
-                                        if( 3 == localPhase && 4 == this.remoteState.phase ) {
+                                        if( 3 == localPhase && 4 == this.remoteState.dealerIndex ) {
                                             adoptRemoteState();
                                             if( isRoundWon() ) {
-                                                sendTurn();
+                                                sendTurnAndClose();
                                             }
-                                        } else if( 4 == this.remoteState.phase && receivedCardsPending ) {
-                                            activity.gameView.gameScreen.resumePlay();
+                                        } else if( 4 == this.remoteState.dealerIndex && hasQueuedIcons ) {
+                                            activity.gameView.playScreen.processQueuedPlay();
                                             break stateUpdate;
                                         }
                                     }
@@ -2303,13 +2340,13 @@ public final class GameSession
     /**
      * Nothing happens unless a public waiting document id is stored.
      */
-    public final void cancelPublicWait() {
+    public final void leavePublicWait() {
         try {
             String waitingId = GameUtils.prefs.getString( "PUBLIC_WAITING_DOC_ID", null );
             if( waitingId == null ) {
                 return;
             }
-            deleteDoc( "wait_public", waitingId );
+            deleteDocument( "wait_public", waitingId );
             GameUtils.prefsEditor.putString( "PUBLIC_WAITING_DOC_ID", null );
             GameUtils.prefsEditor.commit();
             closeMatch();
@@ -2323,9 +2360,9 @@ public final class GameSession
      * The local choice is recorded even without a match document. Answering "no" also marks this
      * side as no longer present.
      */
-    public final void sendRematchChoice( String choice ) {
-        setLocalRematch( choice );
-        if( matchDoc == null ) {
+    public final void setRematchChoice( String choice ) {
+        setStatusText( choice );
+        if( matchRef == null ) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -2340,14 +2377,14 @@ public final class GameSession
                 map.put( "p2Present", Boolean.FALSE );
             }
         }
-        matchDoc.set( map, SetOptions.merge() ).addOnFailureListener( new TaskLogger( 9 ) );
+        matchRef.set( map, SetOptions.merge() ).addOnFailureListener( new CallbackHub( 9 ) );
     }
 
     public final boolean opponentSaidGo() {
         if( isHost ) {
-            return state.guestGo;
+            return localState.isCounting;
         }
-        return state.hostGo;
+        return localState.isDealt;
     }
 
     /**
@@ -2360,7 +2397,7 @@ public final class GameSession
             HashMap<String, Object> map = new HashMap<>();
             map.put( "turnObject", Blob.fromBytes( bytes ) );
             map.put( "playerTurn", nextPlayer );
-            matchDoc.set( map, SetOptions.merge() );
+            matchRef.set( map, SetOptions.merge() );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -2370,14 +2407,14 @@ public final class GameSession
      * Listeners are removed before the presence write, so our own write is not processed. The
      * presence flag is written only while inMatch.
      */
-    public final void leaveSession() {
-        matchState = 1;
+    public final void leaveMatch() {
+        matchStatus = 1;
         cancelTimeout();
         ListenerRegistration match = this.matchListener;
         if( match != null ) {
             match.remove();
         }
-        ListenerRegistration chat = chatListener;
+        ListenerRegistration chat = waitingListener;
         if( chat != null ) {
             chat.remove();
         }
@@ -2390,14 +2427,25 @@ public final class GameSession
         } else {
             map.put( "p2Present", Boolean.FALSE );
         }
-        matchDoc.set( map, SetOptions.merge() );
+        matchRef.set( map, SetOptions.merge() );
+    }
+
+    /**
+     * Keeps the screen awake for the match just joined.
+     */
+    public final void lockScreenOn() {
+        try {
+            activity.runOnUiThread( new UiAction( 0 ) );
+        } catch( Exception ex ) {
+            ex.printStackTrace();
+        }
     }
 
     // at most one emoji every three seconds
     public final void sendEmoji( int emojiId ) {
         // Each accepted emoji writes a new randomStr, so two writes of the same emoji id still
         // differ. For example, after a send at t=10000 ms, the next is accepted from t=13000 ms.
-        if( chatDoc == null ) {
+        if( chatRef == null ) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -2406,12 +2454,12 @@ public final class GameSession
         }
         lastEmojiTime = currentTimeMillis;
         HashMap<String, Object> map = new HashMap<>();
-        map.put( "randomStr", randomCode() );
+        map.put( "randomStr", randomString() );
         if( isHost ) {
             map.put( "p1Emoji", emojiId );
         } else {
             map.put( "p2Emoji", emojiId );
         }
-        chatDoc.set( map, SetOptions.merge() );
+        chatRef.set( map, SetOptions.merge() );
     }
 }

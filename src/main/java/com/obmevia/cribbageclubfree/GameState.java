@@ -3,7 +3,7 @@ package com.obmevia.cribbageclubfree;
 import java.util.Vector;
 
 /**
- * Mutable game state. pegScores, handCounts and discardCounts are three-element arrays, and
+ * Mutable game state. pegScores, handCounts and scores are three-element arrays, and
  * copying assumes both states use that length.
  */
 public final class GameState {
@@ -12,17 +12,17 @@ public final class GameState {
     public int currentPlayer = -1;
     public Card deck;
     public int dealerIndex = -1;
-    public final int[] discardCounts = {0, 0, 0};
-    public int goal = 0;
+    public final int[] scores = {0, 0, 0};
+    public int cribScorePrevSaved = 0;
     public CardHand hand;
     public final int[] handCounts = {4, 4, 4};
-    public int handSize = 0;
-    public Vector history = null;
+    public int pegCountPrev = 0;
+    public Vector discards = null;
     public boolean isAutoPlay = false;
     public boolean isCounting = false;
     public boolean isDealt = false;
     public boolean isOver = false;
-    public int lastPlayed = 0;
+    public int cribScoreSaved = 0;
     public int maxPlayers = 3;
     public int pegCount = 0;
     public final int[] pegScores = {0, 0, 0};
@@ -30,12 +30,12 @@ public final class GameState {
     public ComputerPlayer player1;
     public ComputerPlayer player2;
     public int playerCount;
-    public int roundNumber = 0;
+    public int cribScorePrev = 0;
     public PegTrack settings = null;
-    public int skunkLine = 0;
+    public int pegCountSaved = 0;
     public int starterIndex = -1;
     public String statusText = "";
-    public int turnIndex = 0;
+    public int pegCountPrevSaved = 0;
 
     public GameState(MainActivity mainActivity) {
         this.activity = mainActivity;
@@ -43,7 +43,7 @@ public final class GameState {
     }
 
     /**
-     * Replaces hand, deck, both players, settings and history with new objects. Any object held
+     * Replaces hand, deck, both players, settings and discards with new objects. Any object held
      * elsewhere still refers to the old instance.
      */
     public void initialize() {
@@ -53,7 +53,7 @@ public final class GameState {
         this.player1 = new ComputerPlayer("P1", 0, this.activity);
         this.player2 = new ComputerPlayer("P2", 1, this.activity);
         this.settings = new PegTrack(this.activity, true);
-        this.history = new Vector();
+        this.discards = new Vector();
     }
 
     // Builds a deep copy of another state.
@@ -70,14 +70,14 @@ public final class GameState {
         this.statusText = gameState.statusText;
         this.playerCount = gameState.playerCount;
         this.phase = gameState.phase;
-        this.handSize = gameState.handSize;
+        this.pegCountPrev = gameState.pegCountPrev;
         this.pegCount = gameState.pegCount;
         this.cribScore = gameState.cribScore;
-        this.roundNumber = gameState.roundNumber;
-        this.skunkLine = gameState.skunkLine;
-        this.lastPlayed = gameState.lastPlayed;
-        this.turnIndex = gameState.turnIndex;
-        this.goal = gameState.goal;
+        this.cribScorePrev = gameState.cribScorePrev;
+        this.pegCountSaved = gameState.pegCountSaved;
+        this.cribScoreSaved = gameState.cribScoreSaved;
+        this.pegCountPrevSaved = gameState.pegCountPrevSaved;
+        this.cribScorePrevSaved = gameState.cribScorePrevSaved;
         this.isDealt = gameState.isDealt;
         this.isCounting = gameState.isCounting;
         this.isOver = gameState.isOver;
@@ -92,8 +92,8 @@ public final class GameState {
             this.handCounts[i] = gameState.handCounts[i];
             i++;
         }
-        for (int k = 0; k < this.discardCounts.length; k++) {
-            this.discardCounts[k] = gameState.discardCounts[k];
+        for (int k = 0; k < this.scores.length; k++) {
+            this.scores[k] = gameState.scores[k];
         }
         this.hand = new CardHand(gameState.hand, this.activity);
         // Only the card index is read from the source. The face-up flag comes from phase: the card
@@ -112,12 +112,12 @@ public final class GameState {
         this.player2.hand = new CardHand(gameState.player2.hand, this.activity);
         this.player2.resetBoardFrom(gameState.player2.board, gameState.player2.name);
         this.settings = new PegTrack(gameState.settings, this.activity);
-        // A null history stays null.
-        if (gameState.history == null) {
-            this.history = null;
+        // A null discards stays null.
+        if (gameState.discards == null) {
+            this.discards = null;
         } else {
             // new Vector(...) copies the list but shares its elements with the source.
-            this.history = new Vector(gameState.history);
+            this.discards = new Vector(gameState.discards);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.obmevia.cribbageclubfree;
 
-import account.Player;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,9 +21,7 @@ import android.util.TypedValue;
 import android.widget.Toast;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.os.LocaleListCompat;
-import board.BoardUtils;
 import cards.Deck;
-import extension.ExtensionClient;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
@@ -39,9 +36,9 @@ import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import tasks.BackgroundTask;
+import util.BoardUtils;
 import util.SpeedTypes;
 import util.StringHelper;
-import worker.WorkerTask;
 
 /**
  * Shared game state held entirely in static fields; the class is abstract and has no instance
@@ -78,7 +75,6 @@ public abstract class GameUtils {
 	public static int digitWidth;
 	public static int nameY;
 	public static int emoteX;
-	public static int soundShuffle = 9;
 	public static int handX;
 	public static int digitHeight;
 	public static int opponentNameY;
@@ -88,7 +84,6 @@ public abstract class GameUtils {
 	public static int scoreX;
 	public static Typeface mainFont;
 	public static int emoteSize;
-	public static WorkerTask workerTask;
 	public static int opponentHandX;
 	public static int scoreY;
 	public static Typeface boldFont;
@@ -133,7 +128,6 @@ public abstract class GameUtils {
 	public static Bitmap boardImage;
 	public static int textSize;
 	public static int highlightX;
-	public static ExtensionClient extensionClient;
 	public static Bitmap[][] cardImages;
 	public static int smallTextSize;
 	public static int highlightY;
@@ -149,11 +143,11 @@ public abstract class GameUtils {
 	public static Bitmap scoreBoxImage;
 	public static int marginY;
 	public static Bitmap selectGlowImage;
-	public static PlayerState humanPlayer;
+	public static ComputerPlayer humanPlayer;
 	public static Bitmap messageBoxImage;
 	public static int buttonWidth;
 	public static Rect selectRect;
-	public static PlayerState computerPlayer;
+	public static ComputerPlayer computerPlayer;
 	public static Bitmap bubbleImage;
 	public static int buttonHeight;
 	public static int selectX;
@@ -175,7 +169,6 @@ public abstract class GameUtils {
 	public static int canvasWidth;
 	public static Bitmap menuImage;
 	public static int dialogWidth;
-	public static Paint bitmapPaint;
 	public static SharedPreferences preferences;
 	public static int canvasHeight;
 	public static Bitmap settingsImage;
@@ -202,7 +195,6 @@ public abstract class GameUtils {
 	public static Bitmap closeImage;
 	public static int messageY;
 	public static Bitmap sparkleImage;
-	public static Random random;
 	public static Bitmap logoImage;
 	public static Bitmap okImage;
 	public static int messageWidth;
@@ -287,7 +279,6 @@ public abstract class GameUtils {
 	 */
 	public static final int[] iconResIds = { 2131165461, 2131165462, 2131165463, 2131165464, 2131165465, 2131165466, 2131165468,
 			2131165459, 2131165460 };
-	public static int difficultyLevel = 1;
 	// Card face drawables, one row per suit, thirteen ranks each
 	public static final int[][] cardImageIds = { { 2131165365, 2131165357, 2131165358, 2131165359, 2131165360, 2131165361,
 			2131165362, 2131165363, 2131165364, 2131165356, 2131165366, 2131165368, 2131165367 },
@@ -332,7 +323,6 @@ public abstract class GameUtils {
 	 * The two-slot arrays here and in the statistics below hold one entry per player. final fixes
 	 * only the array reference, so the counts inside are still changed in place.
 	 */
-	public static final boolean[] showHints = { true, true };
 	public static final int[] scores = { 0, 0 };
 	public static final int[] previousScores = { 0, 0 };
 	public static int dealer = 0;
@@ -354,7 +344,6 @@ public abstract class GameUtils {
 	public static final boolean[] achievementsUnlocked = { false, false, false, false, false, false, false, false, false, false, false,
 			false, false, false, false };
 	public static final int[] gamesPlayed = { 0, 0 };
-	public static final int[] gamesWon = { 0, 0 };
 	public static final int[] skunks = { 0, 0 };
 	public static final int[] doubleSkunks = { 0, 0 };
 	public static final int[] bestHands = { 0, 0 };
@@ -391,8 +380,6 @@ public abstract class GameUtils {
 	 * Stays null until assigned, so readers must check for null first. pendingEvents is a Vector,
 	 * whose single calls are synchronized, though a sequence of calls is not.
 	 */
-	public static MatchState matchState = null;
-	public static ScreenState screenState = null;
 	public static Vector pendingEvents = null;
 	public static int launchCount = 1;
 	public static boolean preferencesLoaded = false;
@@ -411,9 +398,7 @@ public abstract class GameUtils {
 	public static final long[] showDelays = { 1500L, 750L };
 	public static final long[] moveDelays = { 500L, 250L };
 	public static final long[] messageDelays = { 2000L, 1000L };
-	public static final long[] dealDelays = { 350L, 200L };
 	public static final long[] flipDelays = { 250L, 100L };
-	public static final long[] pegDelays = { 300L, 200L };
 	/**
 	 * Each board array here has twelve entries, and all of them pair up by position with
 	 * boardNames. selectedBoard starts at 0, which is "Classic". Adding a board means adding an
@@ -546,31 +531,29 @@ public abstract class GameUtils {
 
     // Preferences variable (saves/retrieves settings).
     public static SharedPreferences	prefs;
+    /** Main Preferences Editor */
     public static SharedPreferences.Editor prefsEditor;
 
     // Bitmaps.
     public static Bitmap feltBitmap;
     public static Bitmap dealerBitmap;
-    public static Bitmap tableBitmap;
     public static Bitmap backBitmap2;
     public static Bitmap shadowBitmap;
     public static Bitmap selectedCardBitmap;
+    /** Pegboard background bitmap */
     public static Bitmap backgroundBitmap;
 
     // Layout sizes and offsets.
     public static int cardOffsetY;
-    public static int cardSpacing;
     public static int scaledWidth;
     public static int boardBaseY;
     public static int boardWidth;
-    public static int boardOffsetX;
     public static int bitmapHalfWidth;
     public static int bitmapHalfHeight;
     public static int cardSpacing2;
     public static int frameIdx;
     public static int bgHeight;
     public static int cardGapY;
-    public static int cardHeight;
     public static int labelTextSize;
     public static int boardTop;
     public static int layoutWidth;
@@ -584,7 +567,6 @@ public abstract class GameUtils {
     public static int          aiGameRound = 0;
     public static int          glyphRectIndex;
     public static boolean      adsAllowed = false;
-    public static long         elapsedTime = 0;
     public static int          crib;
 
     /**
@@ -641,7 +623,7 @@ public abstract class GameUtils {
     }
 
     // Crib pile.
-    public static Card cribPile = null;
+    public static Card spareCard = null;
 
     // Board.
     public static Bitmap boardBitmap;
@@ -737,8 +719,6 @@ public abstract class GameUtils {
 
     // Paints.
     public static Paint  bitmapPaint;
-    public static Paint  textPaint;
-    public static int    iconHeight, iconWidth;
     public static Bitmap[] glyphBitmaps;
 
     public static final int[] leftScores = { 0, 0 };
@@ -747,13 +727,12 @@ public abstract class GameUtils {
     public static final int[] leftPegs = { 0, 0 };
     public static final int[] meMaxCrib  = { 0, 0 };
 
-    public static final int[] currentScores  = { 0, 0 };
 
     public static final int[] p1Tally = { 0, 0 };
 
+    /** Best scores for the current session */
     public static final int[] bestScores = { 0, 0 };
 
-    public static int buttonHeight;
     public static int rightSlotTextSize;
     public static int baseCharWidth;
     public static int cardSlotHeight;
@@ -768,7 +747,7 @@ public abstract class GameUtils {
     {
        // Drawing errors are printed and skipped, so one failed draw does not abort the frame.
        try{
-			canvasA.drawBitmap( tableBitmap, xX, yYY, bitmapPaint );
+			canvasA.drawBitmap( boardBitmap, xX, yYY, bitmapPaint );
        }
        catch( Exception ex )
        {
@@ -777,20 +756,20 @@ public abstract class GameUtils {
     }
 
     /**
-     * Variant 1 reads resIdsP2 and any other variant reads resIdsO2. An exception, such as an
-     * index out of range, falls back to resIdsO2[0][0].
+     * Variant 1 reads altCardImageIds and any other variant reads cardImageIds. An exception, such
+     * as an index out of range, falls back to cardImageIds[0][0].
      */
     public static int lookupBoardValue( int positionType, int xIndex, int yIndex) {
         try {
-            if (1 == BoardUtils.getBoardVariant(positionType)) {
-                return resIdsP2[xIndex][yIndex];
+            if (1 == BoardUtils.styleFor(positionType)) {
+                return altCardImageIds[xIndex][yIndex];
             } else {
-                return resIdsO2[xIndex][yIndex];
+                return cardImageIds[xIndex][yIndex];
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
-        return resIdsO2[0][0];
+        return cardImageIds[0][0];
     }
 
     /**
@@ -875,7 +854,7 @@ public abstract class GameUtils {
 			   if( strA != null &&
                 strA.trim().length() != 0 )
             {
-				   drawFittedText( canvasA, strA, rightSlotRect, textPaint, rightSlotTextSize );
+				   drawTextFitted( canvasA, strA, rightSlotRect, textPaint, rightSlotTextSize );
             }
       }
       catch( Exception ex )
@@ -1104,12 +1083,12 @@ public abstract class GameUtils {
 
     /**
      * Stores rounds under keys ROUND_0, ROUND_1 and so on. NUM_ROUNDS_SAVED is the next free
-     * index. cribPile starts out null and must be set before this is called, or the first line
+     * index. spareCard starts out null and must be set before this is called, or the first line
      * throws.
      */
     public static void saveRound( String strA )
     {
-        cribPile.countedCardPipCount();
+        spareCard.countedCardPipCount();
 
         int intB0 = prefs.getInt( "NUM_ROUNDS_SAVED", 0 );
 
@@ -1128,7 +1107,6 @@ public abstract class GameUtils {
 
     public static int borderTop;
     public static int borderLeft;
-    public static int bgHeight;
     public static int borderRight;
     public static int boardHeight;
     public static int bonusHeight;
@@ -1139,55 +1117,32 @@ public abstract class GameUtils {
     public static int bigButtonHeight;
     public static Typeface boldTypeface;
     public static int bigButtonWidth;
-    public static int buttonHeight;
     public static Point deckPoint;
     public static int cellSpacing;
-    public static int cardSpacing2;
     public static int fontSizeRef;
-    public static Paint bitmapPaint;
     public static int gridColumns;
-    public static Bitmap dealerBitmap;
     public static GameView hostActivity;
-    public static int marginX;
     public static Deck deck;
+    public static CardHand pegPile;
+    /** Contains the image bitmaps for the cards */
     public static Bitmap[][] cardBitmaps;
-    public static int marginY;
     public static Bitmap cardBackBitmap;
     public static Bitmap backBitmap;
-    public static CardHand cardHand;
-    public static ComputerPlayer handScorer;
-    public static ComputerPlayer cribScorer;
     public static int roundState;
-    public static GameView contextHolder;
-    public static ArrayList firstTravelList;
-    public static int screenWidth;
-    public static ArrayList secondTravelList;
+    public static ArrayList<IntTriple> firstTravelList = new ArrayList<IntTriple>();
+    public static ArrayList<IntTriple> secondTravelList = new ArrayList<IntTriple>();
     public static int cellCount2;
     public static Bitmap firstIconBitmap;
-    public static SharedPreferences prefs;
     public static Bitmap secondIconBitmap;
     public static Paint labelPaint;
-    public static SharedPreferences.Editor prefsEditor;
-    public static int screenHeight;
     public static Bitmap thirdIconBitmap;
-    public static Rect[] cardRects;
-    public static int hintCount;
-    public static int cardWidth;
-    public static Bitmap backgroundBitmap;
     public static Bitmap backgroundBitmap2;
-    public static int cardHeight;
-    public static Bitmap backBitmap2;
-    public static Random random;
-    public static Rect rightSlotRect;
     public static Bitmap overlayBitmap;
-    public static MainActivity mainActivity;
     public static Rect buttonRect;
     public static Rect okButtonRect;
     public static Bitmap panelBitmap;
     public static Bitmap buttonBitmap;
-    public static int lineHeight;
-    public static boolean soundEnabled = true;
-    public static int difficultyLevel = 0;
+    public static int difficultyIndex = 0;
     public static int difficultyLevel2 = 1;
     public static int backgroundMode = 6;
     public static int gamesWon = 0;
@@ -1197,16 +1152,10 @@ public abstract class GameUtils {
      * and 1 the "THEM" side.
      */
     public static final boolean[] regHand = {true, true};
-    public static final int[] handCounts = {0, 0};
-    public static final int[] cribCounts = {0, 0};
-    public static int turnCount = 0;
+    public static int turnState = 0;
     public static long startTime = 0L;
-    public static long elapsedTime = 0L;
-    public static boolean timerRunning = false;
-    public static final int[] betaCounts = {4, 4, 4};
+    public static boolean showTimer = false;
     public static int lastResult = 0;
-    public static boolean adsAllowed = false;
-    public static boolean hintsEnabled = false;
     public static boolean challengeEnabled = false;
     public static boolean animationsEnabled = true;
     /**
@@ -1214,15 +1163,6 @@ public abstract class GameUtils {
      */
     public static final boolean[] achievementFlags = {false, false, false, false, false, false, false, false, false, false, false,
             false, false, false, false};
-    public static final int[] leftScores = {0, 0};
-    public static final int[] meMaxHand = {0, 0};
-    public static final int[] leftPegs = {0, 0};
-    public static final int[] meMaxCrib = {0, 0};
-    public static final int[] currentScores = {0, 0};
-    public static final int[] p1Tally = {0, 0};
-    public static final int[] bestScores = {0, 0};
-    public static int aiGameRound = 0;
-    public static final int[] statsA = {0, 0, 0};
     public static final int[] statsB = {0, 0, 0};
     public static final int[] statsC = {0, 0, 0};
     public static final int[] statsD = {0, 0, 0};
@@ -1231,10 +1171,9 @@ public abstract class GameUtils {
     public static final int[] statsG = {0, 0, 0};
     public static final int[] statsH = {0, 0, 0};
     public static final int[] statsI = {0, 0, 0};
-    public static int phaseIndex = 0;
-    public static Card cribPile = null;
-    public static PegTrack deckState = null;
-    public static Vector playerList = null;
+    public static int phase = 0;
+    public static PegTrack currentTrack = null;
+    public static Vector pastTracks = null;
     public static int currentVersion = 1;
     public static final int[] colorIds = {2131034233, 2131034234, 2131034237, 2131034238, 2131034239, 2131034240, 2131034241,
             2131034242, 2131034243, 2131034244, 2131034235, 2131034236};
@@ -1351,7 +1290,7 @@ public abstract class GameUtils {
             // Fields are written in a fixed order with no tags, so any reader must read them back
             // in exactly this sequence and with the same widths (boolean, int or long).
             dataOutputStream.writeBoolean(soundEnabled);
-            dataOutputStream.writeInt(difficultyLevel);
+            dataOutputStream.writeInt(difficultyIndex);
             dataOutputStream.writeInt(difficultyLevel2);
             dataOutputStream.writeInt(backgroundMode);
             dataOutputStream.writeInt(gamesWon);
@@ -1360,22 +1299,22 @@ public abstract class GameUtils {
                 dataOutputStream.writeBoolean(regHand[i2]);
             }
             for (int i3 = 0; i3 < 2; i3++) {
-                dataOutputStream.writeInt(handCounts[i3]);
+                dataOutputStream.writeInt(scores[i3]);
             }
             for (int i4 = 0; i4 < 2; i4++) {
-                dataOutputStream.writeInt(cribCounts[i4]);
+                dataOutputStream.writeInt(previousScores[i4]);
             }
-            dataOutputStream.writeInt(phaseIndex);
-            dataOutputStream.writeInt(turnCount);
+            dataOutputStream.writeInt(phase);
+            dataOutputStream.writeInt(turnState);
             dataOutputStream.writeLong(startTime);
             dataOutputStream.writeLong(elapsedTime);
-            dataOutputStream.writeBoolean(timerRunning);
+            dataOutputStream.writeBoolean(showTimer);
             for (int i5 = 0; i5 < 3; i5++) {
-                dataOutputStream.writeInt(betaCounts[i5]);
+                dataOutputStream.writeInt(handSizes[i5]);
             }
             dataOutputStream.writeInt(lastResult);
             dataOutputStream.writeBoolean(adsAllowed);
-            dataOutputStream.writeBoolean(hintsEnabled);
+            dataOutputStream.writeBoolean(showHints);
             dataOutputStream.writeBoolean(challengeEnabled);
             dataOutputStream.writeBoolean(animationsEnabled);
             for (int i6 = 0; i6 < 15; i6++) {
@@ -1421,32 +1360,32 @@ public abstract class GameUtils {
             }
             // These four blocks are written only when the object is non-null, with no flag in
             // front, so the number of fields after this point depends on which of them exist.
-            if (cribPile != null) {
-                cribPile.writeTo(dataOutputStream);
+            if (spareCard != null) {
+                spareCard.writeTo(dataOutputStream);
             }
-            if (deckState != null) {
-                deckState.save(dataOutputStream);
+            if (currentTrack != null) {
+                currentTrack.save(dataOutputStream);
             }
             // A null list is stored as a count of 0, the same as an empty list.
-            if (playerList != null) {
-                int size = playerList.size();
+            if (pastTracks != null) {
+                int size = pastTracks.size();
                 dataOutputStream.writeInt(size);
                 for (int i15 = 0; i15 < size; i15++) {
-                    ((PegTrack) playerList.elementAt(i15)).save(dataOutputStream);
+                    ((PegTrack) pastTracks.elementAt(i15)).save(dataOutputStream);
                 }
             } else {
                 dataOutputStream.writeInt(0);
             }
-            if (cardHand != null) {
-                cardHand.writeCards(dataOutputStream);
+            if (pegPile != null) {
+                pegPile.writeCards(dataOutputStream);
             } else {
                 dataOutputStream.writeInt(0);
             }
-            if (handScorer != null) {
-                handScorer.writeState(dataOutputStream);
+            if (humanPlayer != null) {
+                humanPlayer.writeState(dataOutputStream);
             }
-            if (cribScorer != null) {
-                cribScorer.writeState(dataOutputStream);
+            if (computerPlayer != null) {
+                computerPlayer.writeState(dataOutputStream);
             }
             dataOutputStream.writeInt(roundState);
             dataOutputStream.close();
@@ -1484,7 +1423,7 @@ public abstract class GameUtils {
     public static String vipTimeRemaining() {
         // With no active expiry, getVipExpiresTs returns 0, so the argument is minus the current
         // time, a large negative number.
-        return formatTimeLeft(getVipExpiresTs() - System.currentTimeMillis());
+        return formatTimeLeft1(getVipExpiresTs() - System.currentTimeMillis());
     }
 
     public static void saveTravelBoard() {
@@ -1705,7 +1644,7 @@ public abstract class GameUtils {
             // The text area is inset by a quarter of the height at top and bottom. For example, an
             // 80 px button leaves a 40 px band for the text.
             int height = (int) (rect.height() * 0.25d);
-            drawShadowedText(canvas, str, new Rect(rect.left, rect.top + height, rect.right, rect.bottom - height), -4473925, fontButtons);
+            drawShadowText(canvas, str, new Rect(rect.left, rect.top + height, rect.right, rect.bottom - height), -4473925, fontButtons);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1749,75 +1688,48 @@ public abstract class GameUtils {
 
 
     public static int cardWidth2;
-    /**
-     * These starting values are overwritten in loadSounds by the sound ids that SoundPool.load
-     * returns.
-     */
-    public static int soundClickA = 5;
-    public static int screenHeight;
     public static int titleIconY;
-    public static int soundClickB = 6;
     public static int chipBaseX;
-    public static int soundClickC = 7;
     public static int loadingAreaLeft;
-    public static int soundClickD = 8;
     public static int loadingIconSize;
     public static int scoreOffsetX;
+    /**
+     * This starting value is overwritten in loadSounds by the sound id that SoundPool.load
+     * returns.
+     */
     public static int soundClickE = 9;
-    public static int cardHeight;
-    public static int soundClickF = 10;
     public static int cellHeight;
-    public static Typeface boldTypeface;
     public static BackgroundTask soundLoaderTask;
     public static int cellWidth;
-    public static Typeface fontButtons;
     public static Thread soundLoaderThread;
-    public static Typeface fontBody;
     public static int gridPaddingLeft;
     public static int gridPaddingTop;
     public static Point cribPoint;
     public static int gridPaddingRight;
-    public static int boardOffsetX;
     public static Rect cornerRect;
     public static int playBoxStart;
     public static Bitmap[] iconBitmaps;
-    public static Paint bitmapPaint;
     public static int playBoxEnd;
-    public static int boardOffsetY;
     public static Paint framePaint;
     public static int gridPaddingBottom;
     public static int titleIconSize;
     public static Paint fadedPaint;
     public static int playBoxMiddle;
-    public static int baseUnitScale = 200;
-    public static Paint textPaint;
     public static int adAreaLeft;
-    public static int baseWidth = 288;
     public static Bitmap bigButtonBitmap;
-    public static GameView hostActivity;
-    public static Bitmap dealerBitmap;
-    public static int boardWidth;
     public static int loadingIconPadding;
-    public static Bitmap[][] cardBitmaps;
-    public static int boardHeight;
     public static int innerPlayWidth;
-    public static Bitmap backBitmap;
     public static int adAreaWidth;
     public static int shortWidth;
-    public static Bitmap backBitmap2;
     public static Bitmap boxBitmap;
     public static int bgWidth;
     public static int centerX;
     public static Paint boxTextPaint;
-    public static SharedPreferences prefs;
     public static int centerY;
-    public static SharedPreferences.Editor prefsEditor;
-    public static int bgHeight;
-    public static Rect[] cardRects;
     public static int cardPadding;
     public static Bitmap icon56Bitmap;
-    public static int cardWidth;
     public static Bitmap icon64Bitmap;
+    /** Overall scale to adjust all icons, buttons */
     public static float screenScale;
     public static int layoutOffsetY;
     public static Bitmap icon72Bitmap;
@@ -1826,11 +1738,9 @@ public abstract class GameUtils {
     public static Bitmap icon73Bitmap;
     public static int startingY;
     public static Bitmap frameBitmap;
-    public static Random random;
     public static int bitmapTopY;
     public static Bitmap icon20Bitmap;
     public static Bitmap frameBitmap2;
-    public static MainActivity mainActivity;
     public static Bitmap menuBitmap;
     public static Rect boxBitmapRect;
     public static Rect boxRect;
@@ -1839,51 +1749,41 @@ public abstract class GameUtils {
     public static Bitmap tileBitmap;
     public static int cardHeightB;
     public static int cardHeightA;
-    public static SoundPool soundPool;
     public static int cardSpacing4;
-    public static int soundDeal;
     public static int cardMargin;
     public static int soundShuffle = 1;
     public static int titleTextSize;
-    public static int soundSelect = 2;
     public static Bitmap lowerBitmap;
     public static int titleTextSizeSmall;
-    public static int soundCut = 3;
     public static int panelWidthSmall;
-    public static int soundScore = 4;
     public static boolean darkTheme = false;
-    public static boolean animationsEnabled = true;
     public static int deckType = 1;
     /**
      * isValidName lowercases a name before comparing its words with these entries, so every entry
      * must be lowercase to ever match.
      */
     public static final String[] badWords = { "shit", "fuck", "damn", "hell", "cunt", "nigger", "bitch", "cock", "cocksucker", "fucker", "fucking", "cocks", "dicks", "ass", "dick", "fag", "buttstuff", "acmegames" };
-    /**
-     * Entry 9 is the one computeLayoutSpecs measures to place the board image vertically.
-     */
-    public static final int boardResIds[] = {2131165291, 2131165290, 2131165292, 2131165293, 2131165300, 2131165295, 2131165296, 2131165298, 2131165294, 2131165301, 2131165299, 2131165297};
 
-    public static void saveCurrentChallenge(Challenge challenge) {
+    public static void saveCurrentChallenge(Companion challenge) {
         String cardIdsString = "";
-        for (int i = 0; i < challenge.cardIds.length; i++) {
-            cardIdsString = cardIdsString + challenge.cardIds[i];
+        for (int i = 0; i < challenge.primaryCodes.length; i++) {
+            cardIdsString = cardIdsString + challenge.primaryCodes[i];
         }
         // scores are joined with "a" so that "_" stays free as the field separator
         String scoresString = "";
-        for (int i = 0; i < challenge.scores.length; i++) {
-            scoresString = scoresString + challenge.scores[i];
-            if (i < challenge.scores.length - 1) {
+        for (int i = 0; i < challenge.secondaryCodes.length; i++) {
+            scoresString = scoresString + challenge.secondaryCodes[i];
+            if (i < challenge.secondaryCodes.length - 1) {
                 scoresString = scoresString + "a";
             }
         }
         // Card ids are joined with no separator, so the string can be split back only if every id
         // has the same number of digits. For example, ids 1 and 12 give "112", the same as 11 and
         // 2.
-        String challengeString = "" + challenge.index + "_" + challenge.id + "_" + challenge.type + "_" + challenge.level + "_"
+        String challengeString = "" + challenge.index + "_" + challenge.nameIndex + "_" + challenge.label + "_" + challenge.pieceCount + "_"
                 + challenge.startDate.getTimeInMillis() + "_" + challenge.durationDays + "_" + cardIdsString + "_" + scoresString + "_"
-                + challenge.targetScore + "_" + challenge.bestScore + "_" + challenge.attempts + "_" + challenge.wins + "_"
-                + challenge.losses + "_" + challenge.reward + "_" + challenge.completed;
+                + challenge.wins + "_" + challenge.losses + "_" + challenge.streak + "_" + challenge.best + "_"
+                + challenge.minScore + "_" + challenge.maxScore + "_" + challenge.stage;
         // commit() writes synchronously, so the save is finished before this method returns.
         prefsEditor.putString("CURRENT_CHALLENGE_STR7", challengeString);
         prefsEditor.commit();
@@ -1907,7 +1807,7 @@ public abstract class GameUtils {
         }
     }
 
-    public static void addGemsToBank(int amount) {
+    public static void addGems(int amount) {
         // A negative amount lowers the stored balance; no limit is applied to the sum.
         int total = getGemsInBank() + amount;
         prefsEditor.putInt("NUM_GEMS_IN_BANK", total);
@@ -2007,11 +1907,11 @@ public abstract class GameUtils {
 
     }
 
-    public static void saveCurrentOffer(Offer offer) {
+    public static void saveCurrentOffer(ScheduleItem offer) {
         // The label is written unescaped, so it must not contain "_" or the fields can no longer
         // be split apart.
-        String offerString = "" + offer.index + "_" + offer.label + "_" + offer.pieces + "_"
-                + ((Calendar) offer.startDate).getTimeInMillis() + "_" + offer.durationDays;
+        String offerString = "" + offer.index + "_" + offer.label + "_" + offer.width + "_"
+                + ((Calendar) offer.bounds).getTimeInMillis() + "_" + offer.height;
         prefsEditor.putString("CURRENT_OFFER", offerString);
         prefsEditor.commit();
     }
@@ -2184,7 +2084,7 @@ public abstract class GameUtils {
         cardWidth = (int) (300 * screenScale * 0.28f);
         layoutOffsetX = layoutOffsetY = (int) (screenScale * 0);
 
-        int bitmapTotalHeight = getResourceMetrics(context.getResources(), boardResIds[9]).y;
+        int bitmapTotalHeight = getResourceSize(context.getResources(), boardResIds[9]).y;
         bitmapTotalHeight =(int) (bitmapTotalHeight * screenScale);
 
         // The scaled board would end exactly at getScoreDifference(). It is then moved down by a
@@ -2194,8 +2094,12 @@ public abstract class GameUtils {
         bitmapTopY += space;
     }
 
-    public static void setIntPref(int value, String key) {
-        prefsEditor.putInt(key, value);
+    /**
+     * Save an int preference under the given name
+     */
+    public static void saveIntPref(int value, String name) {
+        prefsEditor.putInt(name, value);
+        // commit writes synchronously on the calling thread, and its success result is ignored.
         prefsEditor.commit();
     }
 
@@ -2215,15 +2119,15 @@ public abstract class GameUtils {
             soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundDeal = soundPool.load(activity, 2131558413, 1);
             soundShuffle = soundPool.load(activity, 2131558415, 1);
-            soundSelect = soundPool.load(activity, 2131558416, 1);
-            soundCut = soundPool.load(activity, 2131558409, 1);
+            soundFlip = soundPool.load(activity, 2131558416, 1);
+            soundPeg = soundPool.load(activity, 2131558409, 1);
             soundScore = soundPool.load(activity, 2131558410, 1);
-            soundClickA = soundPool.load(activity, 2131558411, 1);
-            soundClickB = soundPool.load(activity, 2131558414, 1);
-            soundClickC = soundPool.load(activity, 2131558412, 1);
-            soundClickD = soundPool.load(activity, 2131558407, 1);
+            soundGo = soundPool.load(activity, 2131558411, 1);
+            soundWin = soundPool.load(activity, 2131558414, 1);
+            soundLose = soundPool.load(activity, 2131558412, 1);
+            soundClick = soundPool.load(activity, 2131558407, 1);
             soundClickE = soundPool.load(activity, 2131558401, 1);
-            soundClickF = soundPool.load(activity, 2131558400, 1);
+            soundMessage = soundPool.load(activity, 2131558400, 1);
             soundLoaderTask = new BackgroundTask(2);
             // The thread is created here but is not started by this method.
             soundLoaderThread = new Thread(soundLoaderTask);
@@ -2232,7 +2136,7 @@ public abstract class GameUtils {
         }
     }
 
-    public static void setNumCribs(int playerIdx, int count) {
+    public static void saveCribCount(int playerIdx, int count) {
         // Only player 0 and player 1 are stored; any other index is ignored. apply() writes
         // asynchronously, unlike the commit() calls elsewhere.
         if (playerIdx == 0) {
@@ -2269,7 +2173,7 @@ public abstract class GameUtils {
         }
     }
 
-    public static void setNumRegHands(int playerIdx, int count) {
+    public static void saveRegHandCount(int playerIdx, int count) {
         if (playerIdx == 0) {
             prefsEditor.putInt("NUM_REG_HANDS_H", count);
             prefsEditor.apply();
@@ -2279,7 +2183,7 @@ public abstract class GameUtils {
         }
     }
 
-    public static Point getResourceMetrics(Resources resources, int resourceId) {
+    public static Point getResourceSize(Resources resources, int resourceId) {
         Point metrics = new Point();
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Only the bounds are decoded and no pixels are allocated. If decoding fails,
@@ -2414,60 +2318,29 @@ public abstract class GameUtils {
 
     public static int iconWidth;
     public static int iconHeight;
-    public static int screenWidth;
     public static int leftCardCenterX;
-    public static int cardSpacing;
-    public static int screenHeight;
     public static int rightCardCenterX;
-    public static int buttonHeight;
     public static int statusBarHeight;
-    public static int boardWidth;
-    public static int boardHeight;
-    public static int bigButtonWidth;
-    public static int bigButtonHeight;
     public static int infoIndex;
     public static int hintCount;
-    public static Point deckPoint;
     public static int keyOffset;
-    public static Point cribPoint;
     public static int gemCount;
-    public static Bitmap[][] cardBitmaps;
     public static int menuIndex;
-    public static Bitmap backBitmap;
-    public static Bitmap bigButtonBitmap;
     public static Bitmap infoBitmap;
     public static Bitmap smallButtonBitmap;
     public static int dealerIndex;
-    public static GameView contextHolder;
-    public static int cellCount2;
-    public static SharedPreferences prefs;
     public static int cardGap;
-    public static SharedPreferences.Editor prefsEditor;
     public static int sideMargin;
-    public static Bitmap backgroundBitmap;
-    public static Rect[] cardRects;
-    public static int cardSpacing2;
     public static int topMargin;
-    public static Bitmap overlayBitmap;
-    public static int frameIdx;
     public static Bitmap logoBitmap;
-    public static float screenScale;
     public static Bitmap cardFaceBitmapSmall;
     public static int boardLeftX;
-    public static Bitmap backBitmap2;
-    public static int boardTopY;
     public static Bitmap cardFaceBitmap;
     public static int boardHeightCopy;
-    public static Bitmap cardBackBitmap;
     public static int boardHeight2;
-    public static Rect rightSlotRect;
     public static Bitmap titleBitmap;
     public static Rect labelRect;
-    public static Rect cornerRect;
     public static int cardSpacing3;
-    public static Rect boxRect;
-    public static Rect buttonRect;
-    public static Rect okButtonRect;
     public static Bitmap playerPegBitmap;
     public static Bitmap opponentPegBitmap;
 
@@ -2481,19 +2354,7 @@ public abstract class GameUtils {
      * them in file order.
      */
     public static long elapsedTime = 0L;
-    public static boolean extraFlag = false;
-    public static int extraScoreA = 0;
-    public static int extraScoreB = 0;
-    public static int extraCountA = 0;
-    public static int bestStreak = 0;
-    public static int extraCountC = 0;
-    public static String extraLabel1 = "empty";
-    public static String extraLabel2 = "empty";
-    public static String extraLabel3 = "empty";
-    public static String extraLabel4 = "empty";
-    public static String extraLabel5 = "empty";
 
-    public static int currentVersion = 1;
     /**
      * boardResIds, cardFaceIds and backIconResIds are parallel tables indexed by the pegboard
      * index. They must keep the same twelve-entry order.
@@ -2609,10 +2470,10 @@ public abstract class GameUtils {
                     }
 
                     for (int pi = 0; pi < patternCount; ++pi) {
-                        angleBuf[pi] = (int)(screenScale * (float)pegPathX[pi]);
-                        radiusBuf[pi] = (int)(screenScale * (float)pegPathY[pi]) + yOffsetAdjust;
-                        angleAltBuf[pi] = (int)(screenScale * (float)pegPathXAlt[pi]);
-                        radiusAltBuf[pi] = (int)(screenScale * (float)pegPathYAlt[pi]) + yOffsetAdjust;
+                        angleBuf[pi] = (int)(screenScale * (float)straightLaneOneX[pi]);
+                        radiusBuf[pi] = (int)(screenScale * (float)straightLaneOneY[pi]) + yOffsetAdjust;
+                        angleAltBuf[pi] = (int)(screenScale * (float)straightLaneTwoX[pi]);
+                        radiusAltBuf[pi] = (int)(screenScale * (float)straightLaneTwoY[pi]) + yOffsetAdjust;
                     }
 
                     handSpacing = (int)(screenScale * 1155.0F);
@@ -2628,10 +2489,10 @@ public abstract class GameUtils {
                     }
 
                     for (int pi = 0; pi < patternCount; ++pi) {
-                        angleBuf[pi] = (int)(screenScale * (float)pegPathX2[pi]);
-                        radiusBuf[pi] = (int)(screenScale * (float)pegPathY2[pi]);
-                        angleAltBuf[pi] = (int)(screenScale * (float)pegPathXAlt2[pi]);
-                        radiusAltBuf[pi] = (int)(screenScale * (float)pegPathYAlt2[pi]);
+                        angleBuf[pi] = (int)(screenScale * (float)wavyLaneOneX[pi]);
+                        radiusBuf[pi] = (int)(screenScale * (float)wavyLaneOneY[pi]);
+                        angleAltBuf[pi] = (int)(screenScale * (float)wavyLaneTwoX[pi]);
+                        radiusAltBuf[pi] = (int)(screenScale * (float)wavyLaneTwoY[pi]);
                     }
 
                     handSpacing = (int)(screenScale * 1325.0F);
@@ -2696,6 +2557,9 @@ public abstract class GameUtils {
         GameUtils.iconHeight = (int) (cardSize.y * GameUtils.screenScale * 0.28F);
         cardFaceBitmapSmall = loadScaledBitmap(resources, cardFaceResId, cardSize.x, GameUtils.iconWidth, GameUtils.iconHeight);
         backBitmap2 = loadScaledBitmap(resources, cardBackResId, cardSize.x, GameUtils.iconWidth, GameUtils.iconHeight);
+        // Pegs are drawn centred on their hole, so they are offset by half the small card size.
+        bitmapHalfWidth = GameUtils.iconWidth >> 1;
+        bitmapHalfHeight = GameUtils.iconHeight >> 1;
 
         float cardSlotScale;
         // Board 2 draws the large cards at three quarters of the usual 55%. With a 200-pixel-wide
@@ -2974,65 +2838,24 @@ public abstract class GameUtils {
 	 * the package, without the burden of subclassing
 	 *---------------------------------------------------------------------------*/
 	
-	public static int cardWidth, cardHeight, cardMarginX, cardMarginY, boardWidth, boardHeight, screenWidth,
-			buttonWidth, bottomPadding, bgWidth, bgHeight, centerX, centerY, topMargin, bottomMargin, textSize,
-			pegWidth, pegHeight, counter, cardSpacing, xDeckIndex;
-	
-	public static int baseUnit = 200;
+	public static int cardMarginX, cardMarginY, bottomMargin,
+			pegWidth, pegHeight, counter;
 	
 	public static int selectedCardWidth, selectedCardHeight, selectionFrameWidth, selectionFrameHeight;
 	
 	public static Typeface gameTypeface;
-	public static Paint bitmapPaint;
-	public static Rect rightSlotRect;
-	public static float screenScale;
-	public static Random random;
-	public static MainActivity mainActivity;
-	public static GameView contextHolder;
 	
-	public static SharedPreferences prefs;
-	public static SharedPreferences.Editor prefsEditor;
-	
-	public static Deck deck;
-	public static Card starterCard = null;
-	public static PegTrack mainTrack = null;
-	public static Vector playerList = null;
-	public static CardHand playerHand;
-	public static ComputerPlayer firstPlayer, secondPlayer;
-	
-	public static Bitmap boardBitmap, logoBitmap, dealerBitmap, arrowBitmap, backBitmap, pegBitmap,
-		boardOverlayBitmap, highlightBitmap, gemBitmap, goButtonBitmap, forwardButtonBitmap, newButtonBitmap,
-		plusButtonBitmap, flipButtonBitmap, prizeBitmap, pauseBitmap, selectedCardBitmap, selectionFrameBitmap,
-		buttonBitmap, buttonPressedBitmap, buttonAltBitmap, buttonAltPressedBitmap, buttonInactiveBitmap;
-	
-	public static Bitmap[][] cardBitmaps;
+	public static Bitmap pegBitmap,
+		boardOverlayBitmap, gemBitmap, goButtonBitmap, forwardButtonBitmap, newButtonBitmap,
+		plusButtonBitmap, flipButtonBitmap, prizeBitmap, pauseBitmap, selectionFrameBitmap,
+		buttonAltBitmap, buttonAltPressedBitmap, buttonInactiveBitmap;
 	
 	public final static int[] cardBackIds = new int[] {
 		2131165461, 2131165462, 2131165463, 2131165464, 2131165465, 2131165466, 2131165468,
 		2131165459, 2131165460
 	};
 	
-	public static boolean soundEnabled = true;
-	public static int difficultyLevel = 0, difficultyLevel2 = 1, backgroundMode = 6, gamesWon = 0, gamesLost = 0;
-	public static final boolean[] firsts = new boolean[] { true, true };
-	public static final int[] playerCounts = new int[] { 0, 0 }, totals = new int[] { 0, 0 };
-	public static int dealerIdx = 0;
-	public static long time1 = 0L, time2 = 0L;
-	public static boolean flipDeck = false;
-	public static final int[] delays = new int[] { 4, 4, 4 };
-	public static int hintCount = 0;
-	public static boolean noCutMode = false, appHasReward = false, waitForGreen = false, animationsEnabled = true;
-	/**
-	 * The lengths of this and the two-entry arrays around it are fixed by the loops in loadState.
-	 */
-	public static final boolean[] awards = new boolean[] {
-		false, false, false, false, false, false, false, false, false, false, false, false, false, false, false
-	};
-	public static final int[] manyTimesCounts = new int[] { 0, 0 }, handCounts = new int[] { 0, 0 },
-			pegCounts = new int[] { 0, 0 }, cribCounts = new int[] { 0, 0 }, scores = new int[] { 0, 0 },
-			scoresFor3 = new int[] { 0, 0 }, myBests = new int[] { 0, 0 };
-	public static int roundCount = 0;
-	public static int crib = 0;
+	public static boolean showHints = false;
 	public static int currentMode = 1;
 	
 	/**
@@ -3042,16 +2865,6 @@ public abstract class GameUtils {
 			cutDelays = new long[] { 500L, 250L }, roundDelays = new long[] { 2000L, 1000L },
 			sortDelays = new long[] { 350L, 200L }, discardDelays = new long[] { 250L, 100L },
 			animationDelays = new long[] { 300L, 200L };
-	
-	public static final int[] cardFaceIds = new int[] {
-		2131165653, 2131165652, 2131165655, 2131165657, 2131165672, 2131165661, 2131165663,
-		2131165668, 2131165659, 2131165675, 2131165670, 2131165666
-	};
-	
-	public final static int[] backIconResIds = new int[] {
-		2131165654, 2131165651, 2131165656, 2131165658, 2131165673, 2131165662, 2131165664,
-		2131165669, 2131165660, 2131165674, 2131165671, 2131165667
-	};
 	
 	public static final int[] iconIds = new int[] {
 		2131034233, 2131034234, 2131034237, 2131034238, 2131034239, 2131034240, 2131034241,
@@ -3095,46 +2908,46 @@ public abstract class GameUtils {
 			// added, removed or reordered in the writer must be mirrored here or every later value
 			// is misread.
 			soundEnabled = settingsStream.readBoolean();
-			difficultyLevel = settingsStream.readInt();
+			difficultyIndex = settingsStream.readInt();
 			difficultyLevel2 = settingsStream.readInt();
 			backgroundMode = settingsStream.readInt();
 			gamesWon = settingsStream.readInt();
-			gamesLost = settingsStream.readInt();
+			gameCount = settingsStream.readInt();
 			for (int k = 0; k < 2; k++)
-				firsts[k] = settingsStream.readBoolean();
-			for (int k = 0; k < 2; k++)
-				playerCounts[k] = settingsStream.readInt();
-			for (int k = 0; k < 2; k++)
-				totals[k] = settingsStream.readInt();
-			crib = settingsStream.readInt();
-			dealerIdx = settingsStream.readInt();
-			time1 = settingsStream.readLong();
-			time2 = settingsStream.readLong();
-			flipDeck = settingsStream.readBoolean();
-			for (int k = 0; k < 3; k++)
-				delays[k] = settingsStream.readInt();
-			hintCount = settingsStream.readInt();
-			noCutMode = settingsStream.readBoolean();
-			appHasReward = settingsStream.readBoolean();
-			waitForGreen = settingsStream.readBoolean();
-			animationsEnabled = settingsStream.readBoolean();
-			for (int k = 0; k < 15; k++)
-				awards[k] = settingsStream.readBoolean();
-			for (int k = 0; k < 2; k++)
-				manyTimesCounts[k] = settingsStream.readInt();
-			for (int k = 0; k < 2; k++)
-				handCounts[k] = settingsStream.readInt();
-			for (int k = 0; k < 2; k++)
-				pegCounts[k] = settingsStream.readInt();
-			for (int k = 0; k < 2; k++)
-				cribCounts[k] = settingsStream.readInt();
+				regHand[k] = settingsStream.readBoolean();
 			for (int k = 0; k < 2; k++)
 				scores[k] = settingsStream.readInt();
 			for (int k = 0; k < 2; k++)
-				scoresFor3[k] = settingsStream.readInt();
+				previousScores[k] = settingsStream.readInt();
+			phase = settingsStream.readInt();
+			turnState = settingsStream.readInt();
+			startTime = settingsStream.readLong();
+			elapsedTime = settingsStream.readLong();
+			showTimer = settingsStream.readBoolean();
+			for (int k = 0; k < 3; k++)
+				handSizes[k] = settingsStream.readInt();
+			lastResult = settingsStream.readInt();
+			adsAllowed = settingsStream.readBoolean();
+			showHints = settingsStream.readBoolean();
+			challengeEnabled = settingsStream.readBoolean();
+			animationsEnabled = settingsStream.readBoolean();
+			for (int k = 0; k < 15; k++)
+				achievementFlags[k] = settingsStream.readBoolean();
 			for (int k = 0; k < 2; k++)
-				myBests[k] = settingsStream.readInt();
-			roundCount = settingsStream.readInt();
+				leftScores[k] = settingsStream.readInt();
+			for (int k = 0; k < 2; k++)
+				meMaxHand[k] = settingsStream.readInt();
+			for (int k = 0; k < 2; k++)
+				leftPegs[k] = settingsStream.readInt();
+			for (int k = 0; k < 2; k++)
+				meMaxCrib[k] = settingsStream.readInt();
+			for (int k = 0; k < 2; k++)
+				currentScores[k] = settingsStream.readInt();
+			for (int k = 0; k < 2; k++)
+				p1Tally[k] = settingsStream.readInt();
+			for (int k = 0; k < 2; k++)
+				bestScores[k] = settingsStream.readInt();
+			aiGameRound = settingsStream.readInt();
 			
 			// the deck comes from its own file: card count, then all 52 cards
 			Deck savedDeck = deck;
@@ -3143,32 +2956,32 @@ public abstract class GameUtils {
 			try
 			{
 				savedDeck.reset();
-				savedDeck.count = deckStream.readInt();
+				savedDeck.dealIndex = deckStream.readInt();
 				for (int k = 0; k < 52; k++)
-					((Card[]) savedDeck.cards)[k].load(deckStream);
+					((Card[]) savedDeck.cards)[k].readFrom(deckStream);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 			
-			starterCard.load(settingsStream);
-			mainTrack.load(settingsStream);
-			mainTrack.setActive(true);
+			spareCard.readFrom(settingsStream);
+			currentTrack.load(settingsStream);
+			currentTrack.setCompact(true);
 			// The track count is stored first, and the list is rebuilt from scratch, so earlier
 			// entries are dropped.
 			int trackCount = settingsStream.readInt();
-			playerList = new Vector<>();
+			pastTracks = new Vector<>();
 			for (int j = 0; j < trackCount; j++)
 			{
 				PegTrack pegTrack = new PegTrack(contextHolder.activity, false);
 				pegTrack.load(settingsStream);
-				playerList.addElement(pegTrack);
+				pastTracks.addElement(pegTrack);
 			}
-			playerHand.load(settingsStream);
-			firstPlayer.load(settingsStream);
-			secondPlayer.load(settingsStream);
-			xDeckIndex = settingsStream.readInt();
+			pegPile.readCards(settingsStream);
+			humanPlayer.readState(settingsStream);
+			computerPlayer.readState(settingsStream);
+			roundState = settingsStream.readInt();
 			
 			settingsStream.close();
 			settingsFile.close();
@@ -3177,9 +2990,9 @@ public abstract class GameUtils {
 			
 			// Hands are refreshed only after every stream is read and closed, and the mode is
 			// derived last because it depends on the loaded state.
-			playerHand.refresh();
-			firstPlayer.hand.refresh();
-			secondPlayer.hand.refresh();
+			pegPile.updateGapOffset();
+			humanPlayer.hand.updateGapOffset();
+			computerPlayer.hand.updateGapOffset();
 			currentMode = computeCurrentMode();
 			System.currentTimeMillis();
 		}
@@ -3391,7 +3204,7 @@ public abstract class GameUtils {
 	
 	public static boolean isRewardActive(){
 		// A reward never counts during a challenge game.
-		return !isChallengeGame() && appHasReward;
+		return !isChallengeGame() && showHints;
 	}
 	
 	public static Bitmap createCardBitmap(Resources resources, int cardId, int width, int height, boolean isHighlighted, boolean isOnline){
@@ -3458,7 +3271,6 @@ public abstract class GameUtils {
     public static int badgeWidth;
     public static int badgeHeight;
     public static int frameInset;
-    public static Bitmap backgroundBitmap;
     public static Bitmap coinBitmap;
     public static int markerWidth;
     public static int coinWidth;
@@ -3468,7 +3280,6 @@ public abstract class GameUtils {
     public static int frameLeftHeight;
     public static int glowSize;
     public static int frameTopWidth;
-    public static Typeface mainTypeface;
     public static int smallGlowSize;
     public static int frameBottomWidth;
     public static int smallPanelWidth;
@@ -3481,7 +3292,6 @@ public abstract class GameUtils {
     public static Bitmap ribbonBitmap;
     public static int frameTopRightHeight;
     public static Bitmap[] avatarBitmaps;
-    public static Paint bitmapPaint;
     public static int frameBottomLeftWidth;
     public static int avatarWidth;
     public static int frameBottomLeftHeight;
@@ -3495,57 +3305,36 @@ public abstract class GameUtils {
     public static int baseHeight = 288;
     public static Bitmap trophyBitmap;
     public static GameView gameScreen;
-    public static int cardWidth;
     public static int trophyWidth;
-    public static Bitmap[][] cardBitmaps;
-    public static int cardHeight;
     public static int trophyHeight;
     public static int smallButtonWidth;
     public static int logoWidth;
     public static int smallButtonHeight;
     public static int logoHeight;
-    public static Bitmap logoBitmap;
     public static Bitmap backgroundTileBitmap;
     public static int cardOffsetX;
     public static Rect boardBounds;
     public static Bitmap highlightBitmap;
     public static int cardMarginLeft;
-    public static int highlightWidth;
-    public static int buttonWidth;
-    public static GameView contextHolder;
     public static Bitmap highlightBitmap2;
     public static int bottomPadding;
     public static int highlightWidth2;
     public static int ribbonWidth;
-    public static int screenWidth;
     public static Bitmap smallButtonBitmap1;
     public static int ribbonHeight;
-    public static Paint labelPaint;
-    public static SharedPreferences prefs;
-    public static int screenHeight;
     public static Bitmap smallButtonBitmap2;
-    public static int cardOffsetY;
     public static Paint labelPaint2;
-    public static SharedPreferences.Editor prefsEditor;
     public static int screenCenterX;
     public static Bitmap smallButtonBitmap3;
     public static int screenCenterY;
-    public static Bitmap buttonBitmap;
-    public static int titleTextSize;
     public static Bitmap headerBitmap;
     public static Bitmap buttonPressedBitmap;
-    public static float screenScale;
-    public static Bitmap panelBitmap;
-    public static int smallTextSize;
     public static Bitmap splashBitmap;
     public static Bitmap panelBitmap2;
     public static int mediumTextSize;
-    public static Bitmap cardBackBitmap;
-    public static Random random;
     public static Bitmap menuButtonBitmap1;
     public static Bitmap finalHandSound2;
     public static Bitmap menuButtonBitmap2;
-    public static int largeTextSize;
     public static Bitmap finalHandSound1;
     public static Paint bitmapPaint2;
     public static Bitmap smallLogoBitmap;
@@ -3556,7 +3345,6 @@ public abstract class GameUtils {
     public static Bitmap bannerBitmap;
     public static Rect opponentAreaRect;
     public static Bitmap finalHandSound4;
-    public static Paint fillPaint;
     public static Bitmap checkOffBitmap;
     public static Bitmap menuButtonBitmap3;
     public static Rect cribAreaRect;
@@ -3582,33 +3370,22 @@ public abstract class GameUtils {
     public static int panelWidth;
     public static Bitmap frameTop;
     public static int panelHeight;
-    public static int labelTextSize;
-    public static Bitmap overlayBitmap;
     public static int animationStep = 2;
     public static Bitmap frameRight;
     public static int menuButtonWidth;
     public static Bitmap frameBottom;
     public static int menuButtonHeight;
     public static boolean featureEnabled = false;
-    public static boolean adsAllowed = false;
     /**
      * The arrays are final but their contents change. loadStats fills them from the stats file.
      */
     public static final int[] statsA = {0, 0, 0};
-    public static final int[] statsB = {0, 0, 0};
-    public static final int[] statsC = {0, 0, 0};
-    public static final int[] statsD = {0, 0, 0};
-    public static final int[] statsE = {0, 0, 0};
-    public static final int[] statsF = {0, 0, 0};
-    public static final int[] statsG = {0, 0, 0};
-    public static final int[] statsH = {0, 0, 0};
-    public static final int[] statsI = {0, 0, 0};
     public static int cardSetVersion = 1;
     public static final int[] tableResIds = {2131165291, 2131165290, 2131165292, 2131165293, 2131165300, 2131165295, 2131165296,
             2131165298, 2131165294, 2131165301, 2131165299, 2131165297};
 
     /**
-     * All sizes below scale with screenScale, so it must be set first. gameScreen, mainTypeface
+     * All sizes below scale with screenScale, so it must be set first. gameScreen, fontButtons
      * and labelTextSize are also read here. The first exception ends loading and is only logged,
      * and every bitmap after that point stays null. Only the small logo has its own guard.
      */
@@ -3644,10 +3421,10 @@ public abstract class GameUtils {
             cardMarginLeft = cardOffsetX = (int) res.getDimension(2131099884);
             bottomPadding = buttonWidth = (int) res.getDimension(2131099876);
             cardBitmaps = new Bitmap[4][13];
-            loadCardSet(res, cardSetVersion);
+            AppGlobals.loadCardSet(res, cardSetVersion);
             Point topCardSize = getResourceSize(res, 2131165505);
             loadScaledBitmap(res, 2131165505, topCardSize.x, (int) (topCardSize.x * screenScale), (int) (topCardSize.y * screenScale));
-            loadTopCard(res);
+            AppGlobals.loadTopCard(res);
             loadBackground(context);
             getResourceSize(res, 2131165612);
             headerBitmap = loadScaledCard(res, 2131165388);
@@ -3755,7 +3532,7 @@ public abstract class GameUtils {
             // The tile is kept at its decoded size and is not scaled by screenScale. The rect
             // covers the whole tile.
             backgroundTileRect = new Rect(0, 0, backgroundTileBitmap.getWidth(), backgroundTileBitmap.getHeight());
-            (labelPaint = new Paint()).setTypeface(mainTypeface);
+            (labelPaint = new Paint()).setTypeface(fontButtons);
             labelPaint.setTextSize(labelTextSize);
             labelPaint.setTextAlign(Paint.Align.CENTER);
             labelPaint.setColor(gameScreen.activity.getColor(2131034155));
@@ -3764,7 +3541,7 @@ public abstract class GameUtils {
             // alone.
             labelPaint2 = new Paint(labelPaint);
             cardBackBitmap = loadScaledBitmap(res, 2131165440, getResourceSize(res, 2131165440).x, cardWidth, cardHeight);
-            loadSelectedCard(res, getProfileIconIdx());
+            loadSelectedCard(res, AppGlobals.getProfileIconIdx());
             loadButtonBitmaps(res);
             // The sizes chain from panelHeight. A panel of 100 gives a small panel of 80, a coin
             // of 64, a ribbon of 128, a glow of 160 and a small glow of 128.
@@ -3876,9 +3653,16 @@ public abstract class GameUtils {
     }
 
     public static String getPlayerName2() {
-        // Expects the current user to be a Player. Any other type makes the cast throw.
-        String playerName = ((Player) contextHolder.activity.firebaseAuth.currentUser).profile.name;
+        // The signed-in Firebase user's display name. With no user signed in this throws.
+        String playerName = contextHolder.activity.firebaseAuth.getCurrentUser().getDisplayName();
         return playerName;
+    }
+
+    public static Bitmap loadScaledCard(Resources resources, int resourceId) {
+        Point size = getResourceSize(resources, resourceId);
+        float screenScale2 = screenScale;
+        Point scaledSize = new Point((int)(size.x * screenScale2), (int)(size.y * screenScale2));
+        return loadScaledBitmap(resources, resourceId, size.x, scaledSize.x, scaledSize.y);
     }
 
     /**
@@ -3989,7 +3773,7 @@ public abstract class GameUtils {
                 c.drawBitmap(buttonBitmap, rr.left, rr.top, bitmapPaint2);
             }
             int textTop = centerY - (textHeight >> 1);
-            drawShadowedText(c, caption, new Rect(rr.left, textTop, rr.right, textHeight + textTop), -4473925, mainTypeface);
+            drawShadowText(c, caption, new Rect(rr.left, textTop, rr.right, textHeight + textTop), -4473925, fontButtons);
         } catch (Exception ef) {
             ef.printStackTrace();
         }
@@ -4057,78 +3841,44 @@ public abstract class GameUtils {
         return finalArray;
     }
 
-    public static Bitmap backgroundBitmap;
-    public static int hintCount;
-    public static Point deckPoint;
-    public static Point cribPoint;
-    public static int gemCount;
+    /**
+     * Read each element of the array without using it
+     */
+    public static void touchArray(int []array) {
+        for (int ix=0; ix < array.length; ix++) {
+            final int touch = array[ix];
+        }
+    }
+
     public static Bitmap[] pegBitmaps;
-    public static Paint bitmapPaint;
-    public static int baseCharWidth;
-    public static Paint framePaint;
-    public static Paint fadedPaint;
-    public static Paint textPaint;
-    public static Bitmap bannerBitmap;
-    public static Bitmap tableBitmap;
-    public static int cardWidth;
-    public static Bitmap[][] cardBitmaps;
-    public static int cardHeight;
-    public static Bitmap cardBackBitmap;
-    public static Bitmap backBitmap;
-    public static int statusBarHeight;
-    public static Bitmap bigButtonBitmap;
-    public static Bitmap trophyBitmap;
     public static Bitmap labelBitmap;
     public static Bitmap medalBitmap;
-    public static Bitmap buttonBitmap;
     public static Rect cardSrcRect;
-    public static Bitmap boardBitmap;
-    public static int bgWidth;
     public static Bitmap menuButtonBitmap;
-    public static int bottomPadding;
+    /** Source rectangle of the background */
     public static Rect backgroundSrcRect;
-    public static int bgHeight;
     public static Rect backgroundDstRect;
     public static Bitmap settingsButtonBitmap;
-    public static SharedPreferences prefs;
     public static Bitmap helpButtonBitmap;
     public static int layoutMargin;
-    public static Bitmap titleBitmap;
     public static Bitmap soundOnBitmap;
-    public static Bitmap backgroundBitmap2;
     public static Bitmap soundOffBitmap;
-    public static float screenScale;
     public static Bitmap deckBitmap;
     public static Bitmap hintButtonBitmap;
-    public static int boardLeftX;
-    public static Bitmap backBitmap2;
     public static Bitmap undoButtonBitmap;
-    public static int boardTopY;
-    public static Bitmap dealerBitmap;
     public static Bitmap arrowBitmap;
     public static Bitmap checkmarkBitmap;
-    public static int boardHeight;
-    public static Bitmap badgeBitmap;
     public static Bitmap lockBitmap;
-    public static Rect rightSlotRect;
-    public static MainActivity mainActivity;
-    public static Bitmap ribbonBitmap;
     public static Bitmap starBitmap;
-    public static Rect labelRect;
     public static Bitmap flagBitmap;
     public static Bitmap crownBitmap;
-    public static int cardSpacing;
     public static Paint innerPaint;
     public static Bitmap shieldBitmap;
     public static Bitmap chatBitmap;
-    public static Rect boxRect;
     public static Paint outerPaint;
     public static Bitmap cupBitmap;
     public static Bitmap leftArrowBitmap;
-    public static Rect buttonRect;
-    public static Bitmap coinBitmap;
     public static Bitmap rightArrowBitmap;
-    public static Rect okButtonRect;
     public static Bitmap heartBitmap;
     public static Bitmap closeButtonBitmap;
     public static int cribLeftX;
@@ -4141,7 +3891,6 @@ public abstract class GameUtils {
     public static Bitmap diamondBitmap;
     public static int handLeftX;
     public static int pegTrackTopY;
-    public static SoundPool soundPool;
     public static Bitmap avatarBitmap;
     public static int handTopY;
     public static int scoreLeftX;
@@ -4156,14 +3905,7 @@ public abstract class GameUtils {
     public static int messageTopY;
     public static Bitmap shopBitmap;
     public static int starterTopY;
-    public static int messageHeight;
-    public static boolean soundEnabled = true;
-    public static int backgroundMode = 6; // 6 = stretch
-    public static final int[] handSizes = {4, 4, 4};
-    public static int lastResult = 0;
     public static boolean gameStarted = false;
-    public static final int[] p1Tally = {0, 0};
-    public static int aiGameRound = 0;
 
     /**
      * rank is 1-based (1 to 13) and suit is a row index into cardBitmaps. An out-of-range value
@@ -4470,6 +4212,10 @@ public abstract class GameUtils {
         }
     }
 
+    public static int getPegboardIdx() {
+        return prefs.getInt("CURRENT_PEGBOARD_IDX", 0);
+    }
+
     /**
      * Returns 2 only when DECK_TYPE is stored as 1. A missing key or any other value returns 1.
      */
@@ -4493,7 +4239,7 @@ public abstract class GameUtils {
      * The label text is drawn after labelBitmap so that it lands on top of it. A null bitmap or
      * rect throws, which skips every draw after that point in this method.
      */
-    public static void drawTableLayer(Canvas canvas) {
+    public static void drawBoard(Canvas canvas) {
         try {
             canvas.drawBitmap(buttonBitmap, buttonRect.left, buttonRect.top, framePaint);
             canvas.drawBitmap(buttonBitmap, okButtonRect.left, okButtonRect.top, framePaint);
@@ -4547,10 +4293,10 @@ public abstract class GameUtils {
         }
     }
 
-    public static void drawTableBitmap(Canvas canvas) {
+    public static void drawTable(Canvas canvas) {
         try {
-            if (tableBitmap != null)
-                canvas.drawBitmap(tableBitmap, 0F, 0F, bitmapPaint);
+            if (boardBitmap != null)
+                canvas.drawBitmap(boardBitmap, 0F, 0F, bitmapPaint);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -4605,7 +4351,7 @@ public abstract class GameUtils {
     /**
      * Exceptions here are swallowed without a trace.
      */
-    public static void drawBackgroundImage(Canvas canvas) {
+    public static void drawBackground(Canvas canvas) {
         try {
             if (backgroundBitmap == null)
                 return;
@@ -4638,8 +4384,8 @@ public abstract class GameUtils {
         try {
             if (cardBackBitmap != null)
                 cardBackBitmap.recycle();
-            if (tableBitmap != null)
-                tableBitmap.recycle();
+            if (boardBitmap != null)
+                boardBitmap.recycle();
             if (titleBitmap != null)
                 titleBitmap.recycle();
             if (backBitmap != null)
@@ -4747,11 +4493,461 @@ public abstract class GameUtils {
         }
     }
 
-    public abstract void onBoardRedraw();
+    // Start-up: preferences, screen size and the layout sizes the screens read.
+    public static float density;
+    public static int[] screenDims;
+    public static Rect bottomBarRect;
+    public static int bottomBarHeight;
+    public static int topBarHeight;
+    public static int sidePanelWidth;
+    public static int avatarPanelWidth;
+    public static int leftAvatarX;
+    public static int rightAvatarX;
+    public static int menuTop;
+    public static int menuHeight;
+    public static int touchSize;
+    public static int menuButtonGap;
+    public static int cornerButtonWidth;
+    public static int cornerButtonHeight;
+    public static int cornerMargin;
+    public static int logoIconWidth;
+    public static int logoIconHeight;
+    public static int gemIconWidth;
+    public static int gemIconHeight;
+    public static int gemsBarWidth;
+    public static int gemsBarHeight;
+    public static int sideButtonWidth;
+    public static int sideButtonHeight;
+    public static int leftArrowImage;
+    public static int rightArrowImage;
+    public static int imageVariantOffset;
+    public static int leftPanelX;
+    public static int rightPanelX;
+    public static int rightPanelWidth;
+    public static int menuButtonLeft;
+    public static int menuButtonTop;
+    public static int topInset;
+    public static int bottomInset;
+    public static int titleHeight;
+    public static int rowSpacing;
+    public static int separatorWidth;
+    public static int separatorHeight;
+    public static int optionCardWidth;
+    public static int optionCardHeight;
+    public static int dividerWidth;
+    public static int dividerHeight;
+    public static int keySize;
+    public static int keyTextSize;
+    public static int cardAreaHeight;
+    public static int HEADER_Y;
+    public static int FOOTER_Y;
+    public static int STACK_GAP;
+    public static int headerOffset;
+    public static int footerOffset;
+    public static int rightEdgeX;
+    public static int startX;
+    public static int startY;
+    public static int pileY;
+    public static int stockY;
+    public static int textOffset;
+    public static int textScale;
+    public static int trackWidth;
+    public static int scoreColumnX;
+    public static float uiScale;
 
-    public abstract void onPlayerMoved(int playerID);
+    /**
+     * Runs first (StartupTask kind 2): keeps the activity and opens the preferences, so every
+     * helper that reads prefs can run after it.
+     */
+    public static void initialize(MainActivity activity) {
+        mainActivity = activity;
+        prefs = activity.getSharedPreferences("nbcri_prefs", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        random = new Random();
+        messageShown = new boolean[40];
+        screenDims = new int[2];
+        preferencesLoaded = true;
+    }
 
-    public abstract void onRoundEnd();
+    /**
+     * Sizes everything from the screen. The layout is designed for a 1080 x 1920 portrait screen
+     * with artwork drawn for a width of 1920, so screenScale is the screen width over 1920.
+     */
+    public static void initView(GameView view) {
+        contextHolder = hostActivity = gameScreen = view;
+        android.util.DisplayMetrics metrics = view.getResources().getDisplayMetrics();
+        density = metrics.density;
+        screenWidth = bgWidth = metrics.widthPixels;
+        screenHeight = bgHeight = metrics.heightPixels;
+        screenDims[0] = screenWidth;
+        screenDims[1] = screenHeight;
+        centerX = screenCenterX = cellCount2 = screenWidth >> 1;
+        centerY = screenCenterY = screenHeight >> 1;
+        screenScale = uiScale = screenWidth / 1920.0F;
+        // A 1920 px screen has a 120 px bar at the bottom.
+        bottomBarHeight = crib = screenHeight >> 4;
+        bottomBarRect = new Rect(0, screenHeight - bottomBarHeight, screenWidth, screenHeight);
+        topBarHeight = bottomBarHeight;
+        marginX = marginY = topMargin = bottomMargin = (int) (screenWidth * 0.02F);
+        cardGap = lineHeight = (int) (screenHeight * 0.03F);
+        touchSize = menuHeight = cornerButtonWidth = cornerButtonHeight = sideButtonHeight = bottomBarHeight;
+        menuTop = marginY;
+        sidePanelWidth = avatarPanelWidth = rightPanelWidth = screenWidth / 5;
+        sideButtonWidth = screenWidth / 4;
+        cornerMargin = marginX;
+        menuButtonGap = cardGap;
+        logoIconWidth = logoIconHeight = gemIconWidth = gemIconHeight = (int) (bottomBarHeight * 0.6F);
+        gemsBarWidth = screenWidth >> 1;
+        gemsBarHeight = bottomBarHeight;
+        leftAvatarX = leftArrowImage = leftPanelX = screenWidth >> 2;
+        rightAvatarX = rightArrowImage = rightPanelX = screenWidth - (screenWidth >> 2);
+        menuButtonLeft = marginX;
+        menuButtonTop = marginY;
+        dialogWidth = screenWidth - 2 * marginX;
+        dialogHeight = screenHeight >> 1;
+        titleHeight = keySize = keyTextSize = optionCardHeight = lineHeight * 2;
+        optionCardWidth = (int) (optionCardHeight * 0.7F);
+        rowSpacing = STACK_GAP = textOffset = cardGap;
+        separatorWidth = dividerWidth = screenWidth - 4 * marginX;
+        separatorHeight = dividerHeight = Math.max(2, (int) (4 * density));
+        cardAreaHeight = screenHeight >> 2;
+        HEADER_Y = FOOTER_Y = topBarHeight;
+        headerOffset = footerOffset = screenWidth >> 2;
+        rightEdgeX = screenWidth - marginX;
+        startX = marginX;
+        startY = screenHeight >> 1;
+        pileY = stockY = screenHeight - bottomBarHeight * 3;
+        textScale = trackWidth = lineHeight;
+        scoreColumnX = screenWidth - (screenWidth >> 2);
+        topInset = marginY;
+        bottomInset = bottomBarHeight;
+        backgroundDstRect = new Rect(0, 0, bgWidth, bgHeight);
+        initCardRects();
+        initPaints();
+    }
 
-    public abstract void onGameFinished();
+    /**
+     * Height of the chip row for the two avatars and card backs: half-way down the screen
+     * above the bottom bar.
+     */
+    public static int avatarY() {
+        return (screenHeight - bottomBarHeight) >> 1;
+    }
+
+    public static boolean bannerVisible;
+
+    /**
+     * Records whether the banner ad strip at the bottom of the game view should show for the
+     * current screen. VIP players never see it.
+     */
+    public static void setBannerVisible(GameView view, boolean visible) {
+        bannerVisible = visible && !hasStartTime();
+    }
+
+    // The y of the two multiplayer panels: just above the bottom bar.
+    public static int getPanelY() {
+        return screenHeight - bottomBarHeight - (selectionFrameHeight >> 1);
+    }
+
+    public static int currentPosition;
+
+    public static void setCurrentPosition(int position) {
+        currentPosition = position;
+    }
+
+    // Tip texts queued by GameView.queueMessage; an id with no tip gives null.
+    public static String getMessageText(MainActivity activity, int messageId) {
+        int id = activity.getResources().getIdentifier("tip_" + messageId, "string", activity.getPackageName());
+        return id == 0 ? null : activity.getString(id);
+    }
+
+    /**
+     * After loadState: 1 resumes the saved game, 2 starts a new one with the cut for first deal
+     * because no game is under way (both scores 0) or the saved one is finished (a score at 121).
+     */
+    public static int computeCurrentMode() {
+        boolean started = scores[0] > 0 || scores[1] > 0;
+        boolean finished = scores[0] >= 121 || scores[1] >= 121;
+        return (started && !finished) ? 1 : 2;
+    }
+
+    public static boolean[] messageShown;
+    public static int launchState;
+    public static int subState;
+    public static boolean adShownThisSession;
+
+    // Single-player turn state, read and written by GameScreen.
+    public static long aiTurnDue;
+    public static long waitDue;
+    public static boolean waitPending;
+    public static boolean roundActive;
+    public static int startingDealer;
+    public static int lastScorer;
+    public static int dealStage;
+    public static final int[] chosenOrder = {0, 1, 2};
+    public static final boolean[] turnTokens = {false, false};
+
+    // The two new-game options of the options overlay.
+    public static boolean firstOptionOn;
+    public static boolean secondOptionOn;
+
+    public static boolean isSkunkGame() {
+        return firstOptionOn;
+    }
+
+    public static boolean isLongGame() {
+        return secondOptionOn;
+    }
+
+    // Settings read by the settings dialog and the counting screen.
+    public static boolean fullScreenMode;
+    public static boolean leftHandedMode;
+    public static boolean alternateLayout;
+    // 0 counts automatically, 1 lets the player enter the count, 2 adds muggins.
+    public static int countInputMode;
+    public static int playState;
+    public static int selectedIconRes;
+    public static boolean redrawOnChange = true;
+    public static boolean redrawOnTimer = true;
+    public static boolean redrawPending;
+    public static String measureSampleText = "0";
+    public static int measureSampleSize = 40;
+
+    public static boolean useAlternateLayout() {
+        return alternateLayout;
+    }
+
+    public static boolean isManualCountMode() {
+        return 1 == countInputMode;
+    }
+
+    public static boolean isMugginsMode() {
+        return 2 == countInputMode;
+    }
+
+    // The corner buttons of the title screen sit one margin above the bottom bar.
+    public static int cornerButtonTop() {
+        return screenHeight - bottomBarHeight - cornerMargin;
+    }
+
+    // Asks the draw thread for a new frame when the flag is set.
+    public static void requestRedraw(boolean redraw) {
+        if (redraw) {
+            redrawPending = true;
+        }
+    }
+
+    // Bounds of text drawn at the given size with the body font.
+    public static Rect measureTextRect(String text, int size) {
+        Paint paint = new Paint();
+        paint.setTypeface(fontBody);
+        paint.setTextSize(size);
+        Rect bounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), bounds);
+        return bounds;
+    }
+
+    // Bounds of a title line ("Ag", a tall and a descending letter) at the given size and font.
+    public static Rect measureTitle(int size, Typeface typeface) {
+        Paint paint = new Paint();
+        paint.setTypeface(typeface);
+        paint.setTextSize(size);
+        Rect bounds = new Rect();
+        paint.getTextBounds("Ag", 0, 2, bounds);
+        return bounds;
+    }
+
+    public static void drawText(Canvas canvas, int x, int y, String text) {
+        try {
+            canvas.drawText(text, x, y, textPaint);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    // Dims everything drawn so far, behind an overlay panel.
+    public static void drawShade(Canvas canvas) {
+        canvas.drawColor(0x99000000);
+    }
+
+    // The "Go" and "nibs" markers drawn beside a hand.
+    public static void drawGo(Canvas canvas, int x, int y) {
+        try {
+            canvas.drawBitmap(markerBitmap3, x, y, bitmapPaint);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void drawNibs(Canvas canvas, int x, int y) {
+        try {
+            canvas.drawBitmap(markerBitmap4, x, y, bitmapPaint);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    // Opponents 0, 1 and 2 have the portraits loaded as smallButtonBitmap1 to 3.
+    public static void drawOpponentPortrait(Canvas canvas, int opponent, int x, int y) {
+        try {
+            Bitmap portrait = opponent == 0 ? smallButtonBitmap1 : (opponent == 1 ? smallButtonBitmap2 : smallButtonBitmap3);
+            canvas.drawBitmap(portrait, x, y, bitmapPaint);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    // Indexes within the profile icon table give that icon; anything else is a drawable id.
+    public static int resolveCardImage(int id) {
+        if (id >= 0 && id < AnimatedButton.cardImageIds.length) {
+            return AnimatedButton.cardImageIds[id];
+        }
+        return id;
+    }
+
+    public static int randomBackgroundId() {
+        return cardBackIds[nextRandomInt(cardBackIds.length)];
+    }
+
+    public static int[] getUnlockedThemeIndexes() {
+        return parseIntList(prefs.getString("OWNED_BOARD_IDS", "0"));
+    }
+
+    public static String getLanguage() {
+        return prefs.getString("LANGUAGE", "en");
+    }
+
+    public static void setHostMode(int mode) {
+        saveIntPref(mode, "MULTI_HOST_MODE");
+    }
+
+    public static void saveAdState() {
+        prefsEditor.putLong("LAST_AD_SHOWN_TS", System.currentTimeMillis());
+        prefsEditor.commit();
+    }
+
+    public static void resetHighScoreStats() {
+        saveIntPref(0, "FIFTEENS_HIGH_SCORE");
+    }
+
+    public static void restartGame(GameView view) {
+        view.setAppState(7);
+    }
+
+    public static void changeLevel(int delta) {
+        saveIntPref(prefs.getInt("PLAYER_LEVEL", 0) + delta, "PLAYER_LEVEL");
+    }
+
+    // Stores the result of the current challenge game in its slot of CHALLENGE_SCORES.
+    public static void recordChallenge(int score) {
+        int idx = AppGlobals.getChallengeGameIdx();
+        if (idx >= 0) {
+            saveChallengeScore(idx, score);
+        }
+    }
+
+    // Challenge games not played yet are stored as -1.
+    public static int getRemainingGames() {
+        int[] challengeScores = getChallengeScores();
+        int remaining = 0;
+        if (challengeScores != null) {
+            for (int i = 0; i < challengeScores.length; i++) {
+                if (-1 == challengeScores[i]) {
+                    remaining++;
+                }
+            }
+        }
+        return remaining;
+    }
+
+    // App state 3 (the single-player game) when a saved game can be resumed, else -1.
+    public static int getReturnState() {
+        return 1 == computeCurrentMode() ? 3 : -1;
+    }
+
+    // The game of the challenge being played, as ResultTracker.selectChallenge stored it.
+    // (Companion.stage is the gem price of replaying a game, not a level.)
+    public static int challengeLevel() {
+        return AppGlobals.getChallengeGameIdx();
+    }
+
+    // 0 lost, 1 won, 2 won with a skunk (loser below 91), 3 won with a double skunk (below 61).
+    public static int computeResult(boolean reversed, int playerScore, int opponentScore, int target) {
+        int mine = reversed ? opponentScore : playerScore;
+        int theirs = reversed ? playerScore : opponentScore;
+        if (mine <= theirs) {
+            return 0;
+        }
+        if (theirs < 61) {
+            return 3;
+        }
+        return theirs < 91 ? 2 : target;
+    }
+
+    // A discount applies while the stored offer is running.
+    public static boolean hasDiscount() {
+        ScheduleItem offer = AppGlobals.loadCurrentOffer();
+        return offer != null && offer.getTimeUntil() > 0;
+    }
+
+    // Gems for a finished online game: one per ten points pegged, ten more for the winner.
+    public static int calculateGemReward(boolean counted, int ownScore, int otherScore, int reason) {
+        if (!counted) {
+            return 0;
+        }
+        return ownScore / 10 + (ownScore > otherScore ? 10 : 0);
+    }
+
+    // A new game: a fresh deck and an empty board.
+    public static void createBoard() {
+        deck = new Deck(mainActivity);
+        currentTrack = null;
+        pastTracks = new Vector();
+    }
+
+    public static void initHands() {
+        pegPile = new CardHand(2, 2, false, 0, mainActivity);
+        humanPlayer.createHands();
+        computerPlayer.createHands();
+    }
+
+    public static com.google.firebase.auth.FirebaseUser getCurrentUser() {
+        return mainActivity.firebaseAuth.getCurrentUser();
+    }
+
+    public static String getUserId() {
+        return mainActivity.billingManager.getUserId();
+    }
+
+    // With no Firebase user signed in the player plays as an anonymous guest.
+    public static boolean isAnonymous() {
+        return getCurrentUser() == null;
+    }
+
+    public static boolean isSignedIn() {
+        return mainActivity.billingManager != null && mainActivity.billingManager.signedIn;
+    }
+
+    // An avatar that is unset or "0" is the default one; invites can be sent to the others.
+    public static boolean isDefaultAvatar(String avatar) {
+        return avatar == null || avatar.trim().length() == 0 || "0".equals(avatar.trim());
+    }
+
+    public static boolean isActionAvailable(String avatar) {
+        return !isDefaultAvatar(avatar);
+    }
+
+    /**
+     * The action of a callback object: the dialog, button, countdown or animation that holds it
+     * calls this when it fires. Subclasses override it; the base does nothing.
+     */
+    public void execute() {
+    }
+
+    /**
+     * The action of a callback that is handed a choice, such as the index of the pressed menu
+     * button. Subclasses override it; the base does nothing.
+     */
+    public void onResult(int which) {
+    }
 }

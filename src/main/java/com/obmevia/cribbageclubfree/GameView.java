@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import challenge.ResultTracker;
-import screens.ExitScreen;
+import ui.ResultTracker;
+import widgets.ExitButton;
 import session.PlayerSession;
 import tasks.MessageTask;
 
@@ -44,11 +44,11 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     
     public boolean surfaceReady = false;
     
-    public MainActivity mainActivity;
+    public MainActivity activity;
     
     public ScreenMenuMain titleScreen;
     public GameScreen selectScreen;
-    public DebugSignals mainMenu;
+    public DebugSignals debugSignals;
     public PlayField modeScreen;
     public ChallengeOverlay helpScreen;
     public ScoreMenu creditsScreen;
@@ -58,13 +58,14 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     public CribAnalyzerView replayScreen;
     public ProgressHolder puzzleScreen;
     public StatsSession playScreen;
-    public BoardScreen tableScreen;
-    public IdentitySelect identitySelectScreen;
+    public GameController tableScreen;
     public ResultTracker challengeController;
     public FifteensGame cutScreen;
-    public ExitScreen exitButton;
+    // The settings dialog while it is open (from the menu, the game or the online match).
+    public SettingsDialog game;
+    public ExitButton exitButton;
     
-    public MessageDialog dialog;
+    public MessagePanel dialog;
     /**
      * While this is set, the dialog is drawn above the screen and receives every touch.
      */
@@ -80,14 +81,14 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     /**
      * Each call builds a new tracker with its own copy of the active challenge. The field is
      * assigned last, so a failure keeps the previous controller. With no active challenge, the
-     * challenge field is left unset, and state 19 then reports an error.
+     * companion field is left unset, and state 19 then reports an error.
      */
     public final void initChallengeController()
     {
     	try
     	{
-    		MainActivity activity = mainActivity;
-    		Companion current = GameUtils.getActiveChallenge();
+    		MainActivity activity = this.activity;
+    		Companion current = AppGlobals.loadChallengeState();
     		
     		ResultTracker tracker = new ResultTracker();
     		tracker.callback = null;
@@ -95,7 +96,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     		
     		// the controller works on its own copy of the challenge data
     		if( current != null )
-    			tracker.challenge = new Companion( current );
+    			tracker.companion = new Companion( current );
     		
     		challengeController = tracker;
     	}
@@ -114,8 +115,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     	{
     		GameUtils.changeLevel(levelDelta);
 			
-    		if( mainActivity.gameState != null )
-    			mainActivity.gameState.checkRematchStats( null, false, false, false, true );
+    		if( activity.gameState != null )
+    			activity.gameState.checkRematchStats( null, false, false, false, true );
     	}
     	catch( Exception e )
     	{
@@ -138,9 +139,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		    		{
 			    		Rect opponentFrame = playScreen.opponentBadge.frameRect;
 			    		HideAction hideAction = new HideAction(playScreen, 0);
-			    		playScreen.overlayA = new CardAnimation( leftResId, playScreen.owner.mainActivity );
+			    		playScreen.overlayA = new CardAnimation( leftResId, playScreen.owner.activity );
 			    		playScreen.overlayA.images = hideAction;
-			    		playScreen.overlayA.moveTo( opponentFrame.left, opponentFrame.top, opponentFrame.left, System.currentTimeMillis(), (int)(GameUtils.baseAnimTime*0.4F) );
+			    		playScreen.overlayA.moveTo( opponentFrame.left, opponentFrame.top, opponentFrame.left, System.currentTimeMillis(), (int)(GameUtils.getSpeedDelay(7)*0.4F) );
 	    			}
 		    	}
 		    	catch( Exception e )
@@ -157,10 +158,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			        	Rect opponentFrame = tableScreen.leftPanel.frameRect;
 				        
 			        	ResetStateTask resetState = new ResetStateTask( tableScreen, 0 );
-			        	tableScreen.leftBadge = new CardAnimation( leftResId, tableScreen.host.mainActivity );
+			        	tableScreen.leftBadge = new CardAnimation( leftResId, tableScreen.host.activity );
 			        	tableScreen.leftBadge.images = resetState;
 				        
-						tableScreen.leftBadge.moveTo( opponentFrame.left, opponentFrame.top, opponentFrame.left, System.currentTimeMillis(), (int)(GameUtils.baseAnimTime*0.4F) );
+						tableScreen.leftBadge.moveTo( opponentFrame.left, opponentFrame.top, opponentFrame.left, System.currentTimeMillis(), (int)(GameUtils.getSpeedDelay(7)*0.4F) );
 		        	}
 		    	}
 		    	catch( Exception e )
@@ -184,9 +185,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		    		{
 			    		Rect playerFrame = playScreen.playerBadge.frameRect;
 			    		HideAction hideAction = new HideAction(playScreen, 1);
-			    		playScreen.overlayB = new CardAnimation( rightResId, playScreen.owner.mainActivity );
+			    		playScreen.overlayB = new CardAnimation( rightResId, playScreen.owner.activity );
 			    		playScreen.overlayB.images = hideAction;
-			    		playScreen.overlayB.moveTo( playerFrame.left, playerFrame.top, playerFrame.left, System.currentTimeMillis(), (int)(GameUtils.baseAnimTime*0.4F) );
+			    		playScreen.overlayB.moveTo( playerFrame.left, playerFrame.top, playerFrame.left, System.currentTimeMillis(), (int)(GameUtils.getSpeedDelay(7)*0.4F) );
 			    	}
 		    	}
 		    	catch( Exception e )
@@ -203,10 +204,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			        	Rect playerFrame = tableScreen.rightPanel.frameRect;
 				        
 			        	ResetStateTask resetState = new ResetStateTask( tableScreen, 1 );
-			        	tableScreen.rightBadge = new CardAnimation( rightResId, tableScreen.host.mainActivity );
+			        	tableScreen.rightBadge = new CardAnimation( rightResId, tableScreen.host.activity );
 			        	tableScreen.rightBadge.images = resetState;
 				        
-				        tableScreen.rightBadge.moveTo( playerFrame.left, playerFrame.top, playerFrame.left, System.currentTimeMillis(), (int)(GameUtils.baseAnimTime*0.4F) );
+				        tableScreen.rightBadge.moveTo( playerFrame.left, playerFrame.top, playerFrame.left, System.currentTimeMillis(), (int)(GameUtils.getSpeedDelay(7)*0.4F) );
 		        	}
 		    	}
 		    	catch( Exception e )
@@ -286,15 +287,15 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			else if( 21 == appState )
 			{
-				ExitScreen exit = exitButton;
+				ExitButton exit = exitButton;
 				
 				try
 				{
 					GameUtils.drawBackground( c );
-					GameUtils.drawForeground( c );
+					GameUtils.drawTable( c );
 					// The background and foreground come first, so the button rect is drawn on top
 					// of them.
-					c.drawRect( (Rect) exit.buttonRect, (Paint) exit.buttonPaint );
+					c.drawRect( exit.bounds, exit.paint );
 				}
 				catch( Exception e )
 				{
@@ -324,7 +325,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		{
 			GameUtils.setCurrentPosition(currentPos);
 		
-			mainActivity.runOnUiThread( new UiUpdateTask( this, currentPos, 0 ) );
+			activity.runOnUiThread( new DelayedTask( this, currentPos, 0 ) );
 		
 			} catch( Exception e ){
 				
@@ -340,18 +341,18 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	public final void unlockModernDeck(final long unlockDelta)
 	{
-		final MainActivity s = mainActivity;
+		final MainActivity s = activity;
 		
 		try
 		{
-			boolean locked = GameUtils.isVip();
+			boolean locked = GameUtils.hasStartTime();
 			
 			// add points
-			GameUtils.addPoints(unlockDelta);
+			GameUtils.addGems((int) unlockDelta);
 			
 			// unlock!
 			
-			SharedPreferences.Editor ed1 = (SharedPreferences.Editor) s.preferences.editor;
+			SharedPreferences.Editor ed1 = GameUtils.prefsEditor;
 			ed1.putBoolean( "MODERN_DECK_IS_LOCKED", false );
 			ed1.commit();
 	
@@ -382,7 +383,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	{
 		try
 		{
-			if( !GameUtils.messagesEnabled )
+			if( !GameUtils.showHints )
 				return;
 			
 			if( 18 == appState )
@@ -392,7 +393,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			{
 				GameUtils.messageShown[messageID] = true;
 				
-				String text = GameUtils.getMessageText(mainActivity, messageID);
+				String text = GameUtils.getMessageText(activity, messageID);
 				
 				if( text != null && text.length() > 0 )
 				{
@@ -421,9 +422,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 				
 				String text = (String) pendingMessages.elementAt(0);
 				pendingMessages.removeElementAt(0);
-				String headline = GameUtils.res.getString(2131624395);
+				String headline = GameUtils.mainActivity.getResources().getString(2131624395);
 		
-		    	dialog = new MessageDialog( headline, text, GameUtils.dialogFrame, GameUtils.dialogContent, new DialogResultAction( this, 0 ) );
+		    	dialog = new MessagePanel( headline, text, GameUtils.dialogWidth, GameUtils.dialogHeight, new DialogResultAction( this, 0 ) );
 		    	
 		    	dialogVisible = true;
 			}
@@ -443,9 +444,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     {
     		setAppState( 14 );
 			
-			MainActivity s = mainActivity;
+			MainActivity s = activity;
 			
-			FirebaseAnalytics fba = (FirebaseAnalytics) s.analytics.firebase;
+			FirebaseAnalytics fba = (FirebaseAnalytics) s.analyticsHelper.owner;
 			
 			try
 			{
@@ -543,10 +544,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 						}
 					}
 					
-					for( int i = 0; i < board.extraCards.length; i++ )
+					for( int i = 0; i < board.flying.length; i++ )
 					{
-						if( board.extraCards[i] != null )
-							board.extraCards[i].animate();
+						if( board.flying[i] != null )
+							board.flying[i].animate();
 					}
 				}
 				catch( Exception e )
@@ -566,21 +567,21 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 				{
 					System.currentTimeMillis();
 					
-					// Steps the 4 × 4 grid, then the 4 row totals, then the 4 column totals. Any
+					// Steps the 4 × 4 tableau, then the 4 row piles, then the 4 column piles. Any
 					// failure here is silently dropped.
 					for( int i = 0; i < 4; i++ )
 					{
 						for( int j = 0; j < 4; j++ )
 						{
-							puzzle.grid[i][j].step();
+							puzzle.tableau[i][j].animateCards();
 						}
 					}
 					
 					for( int i = 0; i < 4; i++ )
-						puzzle.rowTotals[i].step();
+						puzzle.leftPiles[i].animateCards();
 					
 					for( int i = 0; i < 4; i++ )
-						puzzle.columnTotals[i].step();
+						puzzle.bottomPiles[i].animateCards();
 				}
 				catch( Exception e )
 				{
@@ -689,7 +690,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			else if( 21 == appState ){
 				
-				ExitScreen exit = exitButton;
+				ExitButton exit = exitButton;
 				
 				// only a release inside the button leaves this screen
 				if( e.getAction() != 0 && e.getAction() != 2 && e.getAction() == 1 )
@@ -697,8 +698,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 					int x = (int) e.getX();
 					int y = (int) e.getY();
 					
-					if( ((Rect) exit.buttonRect).contains( x, y ) )
-						((GameView) exit.gameView).setAppState( 3 );
+					if( exit.bounds.contains( x, y ) )
+						exit.gameView.setAppState( 3 );
 				}
 			}
 			
@@ -726,7 +727,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 					
 					try
 					{
-						ShopPanel panel = menu.shopPanel;
+						ScoreOverlay panel = menu.shopPanel;
 						
 						if( panel != null )
 						{
@@ -750,7 +751,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 				}
 				else
 				{
-					MainActivity activity = mainActivity;
+					MainActivity activity = this.activity;
 					
 					if( 17 == previousState ){
 						
@@ -768,7 +769,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 						
 						try
 						{
-							CountDownTimer timer = (ChallengeCountdown) tracker.countdownTimer;
+							CountDownTimer timer = tracker.countdownTimer;
 							
 							if( timer != null )
 								timer.cancel();
@@ -797,7 +798,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 						
 						// The bonus icon shows only for VIP players whose stored next-reward time
 						// has passed. A missing key reads as 0, which counts as passed.
-						if( GameUtils.isVip() && GameUtils.prefs.getLong( "NEXT_VIP_DAILY_GEM_REWARD", 0L ) < System.currentTimeMillis() )
+						if( GameUtils.hasStartTime() && GameUtils.prefs.getLong( "NEXT_VIP_DAILY_GEM_REWARD", 0L ) < System.currentTimeMillis() )
 							titleScreen.hasBonusIcon = true;
 						else
 							titleScreen.hasBonusIcon = false;
@@ -826,7 +827,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		
 	        		selectScreen.refreshLayout();
 	        		
-	        		if( GameUtils.isSignedIn() )
+	        		if( GameUtils.isChallengeGame() )
 	        		{
 	        				selectScreen.flagVisible = true;
 	        				selectScreen.flagText = ((Companion) host.titleScreen.session.companion).getName();
@@ -834,7 +835,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		else
 	        		{
 			        		selectScreen.flagVisible = false;
-			        		int avatar = GameUtils.playerAvatar;
+			        		int avatar = AppGlobals.difficultyIndex;
 			        		// Avatar index 0, 1 or 2 picks a name, and any other value shows "??".
 			        		selectScreen.flagText = avatar==0? "Elsa" : avatar==1? "Jack" : avatar==2? "Anne" : "??";
 	        		}
@@ -922,7 +923,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		    			e1.printStackTrace();
 		    		}
 		    		
-		    		if( GameUtils.isSignedIn() )
+		    		if( GameUtils.isChallengeGame() )
 		    		{
 		    			modeScreen.showingText = true;
 		    			modeScreen.message = ((Companion) controller.titleScreen.session.companion).getName();
@@ -978,8 +979,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		    }
 	        else if(appState == 17)
 	        {
-	        	IdentitySelect select = identitySelectScreen;
-	        	MainActivity activity = (MainActivity) select.activity;
+	        	DebugSignals select = debugSignals;
+	        	MainActivity activity = (MainActivity) select.lock;
 	        	
 	        	try
 	        	{
@@ -987,85 +988,85 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		// loadAvatar and the image lookup.
 	        		activity.setContentView( 2131427436 );
 	        		
-	        		((RelativeLayout) activity.findViewById(2131231287)).setOnClickListener( new IdentityClickListener( select, 0 ) );
+	        		((RelativeLayout) activity.findViewById(2131231287)).setOnClickListener( new MenuClick( select, 0 ) );
 	        		
-	        		GameUtils.loadAvatar( activity.getResources(), GameUtils.getIdentityIndex() );
-	        		((ImageView) activity.findViewById(2131231286)).setImageResource( PlayerPanel.avatarImages[GameUtils.getIdentityIndex()] );
-	        		((TextView) activity.findViewById(2131231276)).setTypeface( GameUtils.bodyFont );
+	        		GameUtils.loadSelectedCard( activity.getResources(), AppGlobals.getProfileIconIdx() );
+	        		((ImageView) activity.findViewById(2131231286)).setImageResource( AnimatedButton.cardImageIds[AppGlobals.getProfileIconIdx()] );
+	        		((TextView) activity.findViewById(2131231276)).setTypeface( GameUtils.fontBody );
 	        		
-	        		((RelativeLayout) activity.findViewById(2131231291)).setOnClickListener( new IdentityClickListener( select, 1 ) );
-	        		((TextView) activity.findViewById(2131231283)).setTypeface( GameUtils.bodyFont );
-	        		((TextView) activity.findViewById(2131231282)).setTypeface( GameUtils.bodyFont );
+	        		((RelativeLayout) activity.findViewById(2131231291)).setOnClickListener( new MenuClick( select, 1 ) );
+	        		((TextView) activity.findViewById(2131231283)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231282)).setTypeface( GameUtils.fontBody );
 	        		
-	        		select.refreshLabels();
+	        		select.updateDisplayName();
 	        		
-	        		((TextView) activity.findViewById(2131231296)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) activity.findViewById(2131231296)).setTypeface( GameUtils.fontBody );
 	        		
 	        		Button button = (Button) activity.findViewById(2131231275);
-	        		button.setTypeface( GameUtils.buttonFont );
-	        		button.setOnClickListener( new IdentityClickListener( select, 2 ) );
+	        		button.setTypeface( GameUtils.fontButtons );
+	        		button.setOnClickListener( new MenuClick( select, 2 ) );
 	        		
-	        		((TextView) activity.findViewById(2131231293)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) activity.findViewById(2131231293)).setTypeface( GameUtils.fontBody );
 	        		
 	        		Button button1 = (Button) activity.findViewById(2131231274);
-	        		button1.setTypeface( GameUtils.buttonFont );
-	        		button1.setOnClickListener( new IdentityClickListener( select, 3 ) );
+	        		button1.setTypeface( GameUtils.fontButtons );
+	        		button1.setOnClickListener( new MenuClick( select, 3 ) );
 	        		
 	        		Button button2 = (Button) activity.findViewById(2131231273);
-	        		button2.setTypeface( GameUtils.buttonFont );
-	        		button2.setOnClickListener( new IdentityClickListener( select, 4 ) );
+	        		button2.setTypeface( GameUtils.fontButtons );
+	        		button2.setOnClickListener( new MenuClick( select, 4 ) );
 	        		
 	        		View view = (RelativeLayout) activity.findViewById(2131231257);
 	        		if( view != null )
 	        		{
-	        			((MarginLayoutParams) view.getLayoutParams()).setMargins( 0, 0, 0, (int) GameUtils.scale( GameUtils.bottomInset ) );
-	        			view.setOnClickListener( new IdentityClickListener( select, 5 ) );
+	        			((MarginLayoutParams) view.getLayoutParams()).setMargins( 0, 0, 0, (int) GameUtils.toPixels( GameUtils.bottomInset ) );
+	        			view.setOnClickListener( new MenuClick( select, 5 ) );
 	        		}
 	        		
 	        		View view1 = (RelativeLayout) activity.findViewById(2131231258);
 	        		if( view1 != null )
 	        		{
-	        			((MarginLayoutParams) view1.getLayoutParams()).setMargins( 0, 0, 0, (int) GameUtils.scale( GameUtils.bottomInset ) );
-	        			view1.setOnClickListener( new IdentityClickListener( select, 6 ) );
+	        			((MarginLayoutParams) view1.getLayoutParams()).setMargins( 0, 0, 0, (int) GameUtils.toPixels( GameUtils.bottomInset ) );
+	        			view1.setOnClickListener( new MenuClick( select, 6 ) );
 	        		}
 	        		
 	        		// multiplayer statistics
-	        		int played = GameUtils.getStat( "MULTISTAT_NUM_PLAYED" );
-	        		int won = GameUtils.getStat( "MULTISTAT_NUM_WON" );
+	        		int played = GameUtils.getSavedInt( "MULTISTAT_NUM_PLAYED" );
+	        		int won = GameUtils.getSavedInt( "MULTISTAT_NUM_WON" );
 	        		// Losses are derived rather than stored. For example, 10 played with 6 won
 	        		// shows 4 lost.
 	        		int lost = played - won;
 	        		
-	        		((TextView) activity.findViewById(2131231302)).setTypeface( GameUtils.bodyFont );
-	        		((TextView) activity.findViewById(2131231303)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) activity.findViewById(2131231302)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231303)).setTypeface( GameUtils.fontBody );
 	        		TextView wonText = (TextView) activity.findViewById(2131231304);
-	        		wonText.setTypeface( GameUtils.bodyFont );
+	        		wonText.setTypeface( GameUtils.fontBody );
 	        		wonText.setText( "" + won );
 	        		
-	        		((TextView) activity.findViewById(2131231299)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) activity.findViewById(2131231299)).setTypeface( GameUtils.fontBody );
 	        		TextView skunksText = (TextView) activity.findViewById(2131231300);
-	        		skunksText.setTypeface( GameUtils.bodyFont );
-	        		skunksText.setText( "" + GameUtils.getStat( "MULTISTAT_NUM_SKUNKS" ) );
+	        		skunksText.setTypeface( GameUtils.fontBody );
+	        		skunksText.setText( "" + GameUtils.getSavedInt( "MULTISTAT_NUM_SKUNKS" ) );
 	        		
-	        		((TextView) activity.findViewById(2131231279)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) activity.findViewById(2131231279)).setTypeface( GameUtils.fontBody );
 	        		TextView doubleSkunksText = (TextView) activity.findViewById(2131231280);
-	        		doubleSkunksText.setTypeface( GameUtils.bodyFont );
-	        		doubleSkunksText.setText( "" + GameUtils.getStat( "MULTISTAT_NUM_DBL_SKUNKS" ) );
+	        		doubleSkunksText.setTypeface( GameUtils.fontBody );
+	        		doubleSkunksText.setText( "" + GameUtils.getSavedInt( "MULTISTAT_NUM_DBL_SKUNKS" ) );
 	        		
-	        		((TextView) activity.findViewById(2131231288)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) activity.findViewById(2131231288)).setTypeface( GameUtils.fontBody );
 	        		TextView lostText = (TextView) activity.findViewById(2131231289);
-	        		lostText.setTypeface( GameUtils.bodyFont );
+	        		lostText.setTypeface( GameUtils.fontBody );
 	        		lostText.setText( "" + lost );
 	        		
-	        		((TextView) activity.findViewById(2131231297)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) activity.findViewById(2131231297)).setTypeface( GameUtils.fontBody );
 	        		TextView skunkedText = (TextView) activity.findViewById(2131231298);
-	        		skunkedText.setTypeface( GameUtils.bodyFont );
-	        		skunkedText.setText( "" + GameUtils.getStat( "MULTISTAT_NUM_SKUNKED" ) );
+	        		skunkedText.setTypeface( GameUtils.fontBody );
+	        		skunkedText.setText( "" + GameUtils.getSavedInt( "MULTISTAT_NUM_SKUNKED" ) );
 	        		
-	        		((TextView) activity.findViewById(2131231277)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) activity.findViewById(2131231277)).setTypeface( GameUtils.fontBody );
 	        		TextView doubleSkunkedText = (TextView) activity.findViewById(2131231278);
-	        		doubleSkunkedText.setTypeface( GameUtils.bodyFont );
-	        		doubleSkunkedText.setText( "" + GameUtils.getStat( "MULTISTAT_NUM_DBL_SKUNKED" ) );
+	        		doubleSkunkedText.setTypeface( GameUtils.fontBody );
+	        		doubleSkunkedText.setText( "" + GameUtils.getSavedInt( "MULTISTAT_NUM_DBL_SKUNKED" ) );
 	        	}
 	        	catch( Exception e1 )
 	        	{
@@ -1088,10 +1089,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        	// is shown: appState is 19 but the content view stays unchanged.
 	        	ResultTracker ca = challengeController;
 				
-	        	Companion challenge = (Companion) ca.challenge;
+	        	Companion challenge = (Companion) ca.companion;
 	        	if( challenge == null )
 	        	{
-	        		GameUtils.showError("Error finding challenge data!");
+	        		AppGlobals.showMessage("Error finding challenge data!");
 	        	}
 	        	else
 	        	{
@@ -1104,17 +1105,17 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		adapter.notifyDataSetChanged();
 	        		
 	        		ImageView icon = (ImageView) m2.findViewById(2131230932);
-	        		icon.setImageResource( Companion.iconResIds[challenge.iconIndex] );
-	        		icon.setOnClickListener( new ChallengeClickListener( ca, 1 ) );
+	        		icon.setImageResource( Companion.iconResIds[challenge.nameIndex] );
+	        		icon.setOnClickListener( new MenuClickListener2( ca, 1 ) );
 	        		
 	        		TextView titleText = (TextView) m2.findViewById(2131230923);
-	        		((MarginLayoutParams) titleText.getLayoutParams()).setMargins( 0, (int) GameUtils.scale( GameUtils.topInset ), 0, 0 );
-	        		titleText.setTypeface( GameUtils.buttonFont );
+	        		((MarginLayoutParams) titleText.getLayoutParams()).setMargins( 0, (int) GameUtils.toPixels( GameUtils.topInset ), 0, 0 );
+	        		titleText.setTypeface( GameUtils.fontButtons );
 	        		
 	        		if( 3 == challenge.getStatus() )
-	        			titleText.setText( GameUtils.res.getString(2131624078) );
+	        			titleText.setText( GameUtils.mainActivity.getResources().getString(2131624078) );
 	        		else
-	        			titleText.setText( GameUtils.res.getString(2131624005) );
+	        			titleText.setText( GameUtils.mainActivity.getResources().getString(2131624005) );
 	        		
 	        		View view2 = (LinearLayout) m2.findViewById(2131230961);
 	        		View view3 = (LinearLayout) m2.findViewById(2131230960);
@@ -1124,14 +1125,14 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		view4.setVisibility( View.GONE );
 	        		
 	        		TextView nameText = (TextView) m2.findViewById(2131230930);
-	        		nameText.setTypeface( GameUtils.bodyFont );
-	        		nameText.setText( challenge.title );
+	        		nameText.setTypeface( GameUtils.fontBody );
+	        		nameText.setText( challenge.label );
 	        		
-	        		((TextView) m2.findViewById(2131230963)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) m2.findViewById(2131230963)).setTypeface( GameUtils.fontBody );
 	        		
 	        		TextView timerText = (TextView) m2.findViewById(2131230964);
-	        		ca.timerText = timerText;
-	        		timerText.setTypeface( GameUtils.bodyFont );
+	        		ca.display = timerText;
+	        		timerText.setTypeface( GameUtils.fontBody );
 	        		
 	        		// time left until the challenge period ends
 	        		long startMillis = challenge.startDate.getTimeInMillis();
@@ -1140,14 +1141,14 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		// 4 × 86,400,000 = 345,600,000 ms. The L suffix makes the product long, so
 	        		// large day counts do not overflow int.
 	        		long remaining = challenge.durationDays * 86400000L + startMillis - System.currentTimeMillis();
-	        		String remainingText = GameUtils.formatTime( remaining );
-	        		((TextView) ca.timerText).setText( remainingText );
+	        		String remainingText = GameUtils.formatDuration( remaining );
+	        		((TextView) ca.display).setText( remainingText );
 	        		
 	        		try
 	        		{
 	        			// Cancel any earlier countdown first, so only one timer ever writes to
 	        			// timerText.
-	        			CountDownTimer oldTimer = (ChallengeCountdown) ca.countdownTimer;
+	        			CountDownTimer oldTimer = ca.countdownTimer;
 	        			if( oldTimer != null )
 	        				oldTimer.cancel();
 	        			
@@ -1156,9 +1157,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        			{
 	        				try
 	        				{
-	        					TextView expiredText = (TextView) ca.timerText;
+	        					TextView expiredText = (TextView) ca.display;
 	        					if( expiredText != null )
-	        						expiredText.setText( GameUtils.res.getString(2131624076) );
+	        						expiredText.setText( GameUtils.mainActivity.getResources().getString(2131624076) );
 	        				}
 	        				catch( Exception e1 )
 	        				{
@@ -1167,7 +1168,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        			}
 	        			else
 	        			{
-	        				CountDownTimer timer = new ChallengeCountdown( ca, remaining, 5 );
+	        				CountDownTimer timer = new GameCountdown( ca, remaining, 5 );
 	        				ca.countdownTimer = timer;
 	        				timer.start();
 	        			}
@@ -1177,34 +1178,34 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        			e.printStackTrace();
 	        		}
 	        		
-	        		((LinearLayout) m2.findViewById(2131230962)).setOnClickListener( new ChallengeClickListener( ca, 2 ) );
+	        		((LinearLayout) m2.findViewById(2131230962)).setOnClickListener( new MenuClickListener2( ca, 2 ) );
 	        		
-	        		((TextView) m2.findViewById(2131230921)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) m2.findViewById(2131230921)).setTypeface( GameUtils.fontBody );
 	        		TextView gemsText = (TextView) m2.findViewById(2131230922);
-	        		gemsText.setTypeface( GameUtils.bodyFont );
-	        		gemsText.setText( "" + GameUtils.getGems() );
-	        		((LinearLayout) m2.findViewById(2131230920)).setOnClickListener( new ChallengeClickListener( ca, 3 ) );
+	        		gemsText.setTypeface( GameUtils.fontBody );
+	        		gemsText.setText( "" + GameUtils.getGemsInBank() );
+	        		((LinearLayout) m2.findViewById(2131230920)).setOnClickListener( new MenuClickListener2( ca, 3 ) );
 	        		
-	        		((TextView) m2.findViewById(2131230970)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) m2.findViewById(2131230970)).setTypeface( GameUtils.fontBody );
 	        		TextView tokensText = (TextView) m2.findViewById(2131230971);
-	        		tokensText.setTypeface( GameUtils.bodyFont );
+	        		tokensText.setTypeface( GameUtils.fontBody );
 	        		tokensText.setText( "" + PlayerSession.getTokenCount() );
-	        		((LinearLayout) m2.findViewById(2131230969)).setOnClickListener( new ChallengeClickListener( ca, 4 ) );
+	        		((LinearLayout) m2.findViewById(2131230969)).setOnClickListener( new MenuClickListener2( ca, 4 ) );
 	        		
-	        		((TextView) m2.findViewById(2131230936)).setTypeface( GameUtils.bodyFont );
+	        		((TextView) m2.findViewById(2131230936)).setTypeface( GameUtils.fontBody );
 	        		TextView rewardsText = (TextView) m2.findViewById(2131230937);
-	        		rewardsText.setTypeface( GameUtils.bodyFont );
+	        		rewardsText.setTypeface( GameUtils.fontBody );
 	        		rewardsText.setText( "" + PlayerSession.getRewardCount( m2 ) );
-	        		((LinearLayout) m2.findViewById(2131230935)).setOnClickListener( new ChallengeClickListener( ca, 5 ) );
+	        		((LinearLayout) m2.findViewById(2131230935)).setOnClickListener( new MenuClickListener2( ca, 5 ) );
 	        		
 	        		ca.updateCounters();
 	        		
 	        		((MarginLayoutParams) ((LinearLayout) m2.findViewById(2131230916)).getLayoutParams())
-	        				.setMargins( 0, 0, 0, (int) GameUtils.scale( GameUtils.bottomInset ) );
+	        				.setMargins( 0, 0, 0, (int) GameUtils.toPixels( GameUtils.bottomInset ) );
 	        		
-	        		((RelativeLayout) m2.findViewById(2131230909)).setOnClickListener( new ChallengeClickListener( ca, 6 ) );
-	        		((RelativeLayout) m2.findViewById(2131230925)).setOnClickListener( new ChallengeClickListener( ca, 7 ) );
-	        		((RelativeLayout) m2.findViewById(2131230928)).setOnClickListener( new ChallengeClickListener( ca, 8 ) );
+	        		((RelativeLayout) m2.findViewById(2131230909)).setOnClickListener( new MenuClickListener2( ca, 6 ) );
+	        		((RelativeLayout) m2.findViewById(2131230925)).setOnClickListener( new MenuClickListener2( ca, 7 ) );
+	        		((RelativeLayout) m2.findViewById(2131230928)).setOnClickListener( new MenuClickListener2( ca, 8 ) );
 	        		
 	        		TextView badgeText = (TextView) m2.findViewById(2131230973);
 	        		// The badge is shown only for a positive unseen count.
@@ -1212,7 +1213,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		{
 	        			badgeText.setVisibility( View.VISIBLE );
 	        			badgeText.setText( "" + PlayerSession.unseenCount );
-	        			badgeText.setTypeface( GameUtils.bodyFont );
+	        			badgeText.setTypeface( GameUtils.fontBody );
 	        		}
 	        		else
 	        		{
@@ -1242,8 +1243,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     	{
     		SurfaceHolder holder2 = getHolder();
     		GameThread thread = new GameThread();
-    		thread.surfaceHolder = holder2;
-    		thread.gameView = this;
+    		thread.holder = holder2;
+    		thread.game = this;
 	        drawThread = thread;
 	        thread.running = true;
 	        drawThread.start();
@@ -1253,7 +1254,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     		e.printStackTrace();
     	}
 		
-		MainActivity s = mainActivity;
+		MainActivity s = activity;
 		
 		try
     	{
@@ -1266,7 +1267,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			
 			if( GameUtils.launchState == 5 ){
 				
-				s.gameView.selectScreen.onSurfaceCreated();
+				s.gameView.selectScreen.refreshLayout();
 			}
 			
     	}
@@ -1279,7 +1280,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         
         surfaceReady = true;
         
-        mainActivity.viewCallbacks.onViewReady();
+        activity.viewCallbacks.onViewReady();
 	}
 	
 	/**

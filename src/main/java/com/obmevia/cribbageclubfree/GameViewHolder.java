@@ -5,8 +5,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 // Holds the views of one list row
-public final class GameViewHolder extends v0.a0_2 {
+public final class GameViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ImageView leadingIcon;
     public ImageView statusIcon;

@@ -2,9 +2,9 @@ package com.obmevia.cribbageclubfree;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 
-import consent.ConsentError;
 import consent.ConsentFormListener;
 import app.handlers.ActionDispatcher;
 
@@ -19,21 +19,21 @@ public final class GdprConsentCallback implements ConsentFormListener {
     }
 
     @Override
-    public final void onFormDismissed(ConsentError formError) {
+    public final void onFormDismissed(FormError formError) {
 
         ActionDispatcher override = this.consentHolder;
 
         if (formError != null) {
-            Log.w("AppGDPR", "!!!!loadAndShowConsentFormIfRequired ERROR: " + formError.errorCode + ": " + formError.message);
+            Log.w("AppGDPR", "!!!!loadAndShowConsentFormIfRequired ERROR: " + formError.getErrorCode() + ": " + formError.getMessage());
         }
         // Checked even after a form error, so consent stored earlier can still enable ads. The SDK
         // is started before ads are marked allowed.
-        if (((zzj) override.second).canRequestAds()) {
+        if (((ConsentInformation) override.second).canRequestAds()) {
             ((MainActivity) override.first).initMobileAds();
-            GameUtils.setAdsAllowed(true);
+            GameUtils.setCanRequestAds(true);
         } else {
             // Ads are explicitly switched off when consent is missing.
-            GameUtils.setAdsAllowed(false);
+            GameUtils.setCanRequestAds(false);
         }
     }
 

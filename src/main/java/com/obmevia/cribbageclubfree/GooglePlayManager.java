@@ -1,20 +1,20 @@
 package com.obmevia.cribbageclubfree;
 
-import android.accounts.Account;
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.internal.games.zzay;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.games.Games;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PlayGamesAuthProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public final class GooglePlayManager
+import app.handlers.ActionDispatcher;
+
+public final class GooglePlayManager implements PurchasesUpdatedListener
 {
     private static final String TAG = "AppGoo";
     public MainActivity activity;
@@ -31,7 +33,7 @@ public final class GooglePlayManager
     public boolean signedIn;
     public W0.c_2 billingClient;
     public boolean billingClientReady;
-    public ArrayList<Runnable> pendingItems;
+    public ArrayList<SkuDetails> pendingItems;
     public HashMap<String, String> tokenToProductMap;
     public HashSet<String> consumePurchaseSet;
 
@@ -54,7 +56,7 @@ public final class GooglePlayManager
         ArrayList<String> copy = new ArrayList<String>(skuList);
         W0.h_2 params = new W0.h_2(0);
         params.b = copy;
-        GooglePlayCallback callback = new GooglePlayCallback(manager, 2);
+        StoreCallback callback = new StoreCallback(manager, 2);
         manager.billingClient.e(params, callback);
     }
 
@@ -62,41 +64,41 @@ public final class GooglePlayManager
         MainActivity activity = manager.activity;
         try {
             if (productId.equals(productIds[0])) {
-                activity.gameView.addGems(productRewards[0]);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                GameUtils.addGems(productRewards[0]);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[1])) {
-                activity.gameView.addGems(productRewards[1]);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                GameUtils.addGems(productRewards[1]);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[2])) {
-                activity.gameView.addGems(productRewards[2]);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                GameUtils.addGems(productRewards[2]);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[3])) {
-                activity.gameView.addGems(productRewards[3]);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                GameUtils.addGems(productRewards[3]);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[4])) {
-                activity.gameView.addGems(productRewards[4]);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                GameUtils.addGems(productRewards[4]);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[5])) {
-                activity.gameView.addGems(productRewards[5]);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                GameUtils.addGems(productRewards[5]);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[6])) {
-                activity.gameView.addVipDays(productRewards[6]);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                AppGlobals.addVipDays(productRewards[6]);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[7])) {
-                activity.gameView.addVipDays(productRewards[7]);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                AppGlobals.addVipDays(productRewards[7]);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[8])) {
-                activity.gameView.unlockBoard(10);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                AppGlobals.addOwnedBoard(10);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[9])) {
-                activity.gameView.unlockBoard(11);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                AppGlobals.addOwnedBoard(11);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[10])) {
-                activity.gameView.unlockBoard(8);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                AppGlobals.addOwnedBoard(8);
+                GameUtils.playSound(GameUtils.soundWin);
             } else if (productId.equals(productIds[11])) {
-                activity.gameView.unlockBoard(9);
-                GameUtils.playSound(GameUtils.purchaseSound);
+                AppGlobals.addOwnedBoard(9);
+                GameUtils.playSound(GameUtils.soundWin);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +122,7 @@ public final class GooglePlayManager
 
         W0.a_2 params = new W0.a_2();
         params.a = purchaseId;
-        a3.j_2 listener = new a3.j_2(13, this, purchaseId);
+        ActionDispatcher listener = new ActionDispatcher(13, this, purchaseId);
         Runnable runnable = new D1.B_2(28, this,
                 params, listener, false);
         runWhenReady(runnable);
@@ -138,7 +140,7 @@ public final class GooglePlayManager
 
         this.consumePurchaseSet.add(purchaseId);
 
-        GooglePlayCallback callback = new GooglePlayCallback(this, 3);
+        StoreCallback callback = new StoreCallback(this, 3);
         Runnable purchaseConsumer = new D1.B_2(27, this,
                 purchaseId, callback, false);
         this.runWhenReady(purchaseConsumer);
@@ -159,16 +161,16 @@ public final class GooglePlayManager
     public final String getUserId() {
         String firebaseUserId = null;
         try {
-            Z2.l_2 user = this.activity.firebaseAuth.f;
+            FirebaseUser user = this.activity.firebaseAuth.getCurrentUser();
             if (user == null) {
-                GameUtils.showToast("Please sign in first!");
+                AppGlobals.showMessage("Please sign in first!");
                 return null;
             }
-            if (((a3.d_2) user).b.a_3 == null) {
-                GameUtils.showToast("Unknown user! Please sign in.");
+            if (user.getUid() == null) {
+                AppGlobals.showMessage("Unknown user! Please sign in.");
                 return null;
             }
-            firebaseUserId = ((a3.d_2) user).b.c;
+            firebaseUserId = user.getUid();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +246,7 @@ public final class GooglePlayManager
                     }
                 }
                 if(type != -1)
-                    GameUtils.activateBoard(type);
+                    AppGlobals.addOwnedBoard(type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,16 +262,16 @@ public final class GooglePlayManager
     }
 
     public final void firebaseSignin() {
-        h.j_2 activity = this.activity;
+        MainActivity activity = this.activity;
         try {
             GoogleSignInAccount account = this.googleSignInAccount;
-            com.google.android.gms.common.internal.K_2.i(account, "GoogleSignInAccount must not be null");
-            new zzay(activity, r2.h_2.a(account)).setViewForPopups(activity.findViewById(android.R.id.content));
+            Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
+            Games.getGamesClient(activity, account).setViewForPopups(activity.findViewById(android.R.id.content));
             setSignedIn(true);
             GoogleSignInAccount signedInAccount = this.googleSignInAccount;
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            String serverAuthCode = signedInAccount.n;
-            auth.e(new Z2.w_2(serverAuthCode)).addOnCompleteListener(activity, new E2.E_2(9));
+            String serverAuthCode = signedInAccount.getServerAuthCode();
+            auth.signInWithCredential(PlayGamesAuthProvider.getCredential(serverAuthCode)).addOnCompleteListener(activity, new E2.E_2(9));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +297,7 @@ public final class GooglePlayManager
             if (activity.gameState != null)
                 activity.gameState.refreshGameView();
 
-            if (!GameUtils.prefsReady) {
+            if (!GameUtils.preferencesLoaded) {
                 return;
             }
 
@@ -319,131 +321,27 @@ public final class GooglePlayManager
     public final void startSignIn() {
         Activity activity = this.activity;
         try {
-            GoogleSignInOptions defaults = GoogleSignInOptions.s;
-            com.google.android.gms.common.internal.K_2.h(defaults);
-            HashSet<Scope> scopes = new HashSet<>(defaults.b);
-            boolean idTokenRequested = defaults.d;
-            String serverClientId = defaults.n;
-            Account account = defaults.c;
-            String hostedDomain = defaults.o;
-            HashMap extensions = GoogleSignInOptions.N0(defaults.p);
-            String logSessionId = defaults.q;
-            com.google.android.gms.common.internal.K_2.e("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-            com.google.android.gms.common.internal.K_2.a("two different server client ids provided",
-                    serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
-            if (scopes.contains(GoogleSignInOptions.v)) {
-                Scope scope = GoogleSignInOptions.u;
-                if (scopes.contains(scope)) {
-                    scopes.remove(scope);
-                }
-            }
-            if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-                scopes.add(GoogleSignInOptions.t);
-            }
-            GoogleSignInOptions build = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested, true, false,
-                    "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
+            GoogleSignInOptions build = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                    .requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").build();
 
             int requestCode = 9001;
-            activity.startActivityForResult(new R1.a_2(activity, M1.a_2.a, build,
-                    new com.google.android.gms.common.api.internal.a_2()).c(), requestCode);
+            activity.startActivityForResult(GoogleSignIn.getClient(activity, build).getSignInIntent(), requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void silentSignIn() {
-        GoogleSignInOptions defaults = GoogleSignInOptions.s;
-        com.google.android.gms.common.internal.K_2.h(defaults);
-        HashSet<Scope> scopes = new HashSet<>(defaults.b);
-        boolean idTokenRequested = defaults.d;
-        String serverClientId = defaults.n;
-        Account account = defaults.c;
-        String hostedDomain = defaults.o;
-        HashMap extensions = GoogleSignInOptions.N0(defaults.p);
-        String logSessionId = defaults.q;
-        com.google.android.gms.common.internal.K_2.e("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        com.google.android.gms.common.internal.K_2.a("two different server client ids provided",
-                serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
-        if (scopes.contains(GoogleSignInOptions.v)) {
-            Scope scope = GoogleSignInOptions.u;
-            if (scopes.contains(scope)) {
-                scopes.remove(scope);
-            }
-        }
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.t);
-        }
-        GoogleSignInOptions build = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested, true, false,
-                "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
+        GoogleSignInOptions build = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                .requestServerAuthCode("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com").build();
         MainActivity activity = this.activity;
-        R1.a_2 signInClient = new R1.a_2(activity, M1.a_2.a, build,
-                new com.google.android.gms.common.api.internal.a_2());
-        com.google.android.gms.common.api.p_2 apiClient = signInClient.asGoogleApiClient();
-        Context applicationContext = signInClient.getApplicationContext();
-        GoogleSignInOptions apiOptions = (GoogleSignInOptions) signInClient.getApiOptions();
-        boolean noFallback = signInClient.d() == 3;
-        X1.a_2 logger = S1.l_2.a;
-        logger.a("silentSignIn()");
-        logger.a("getEligibleSavedSignInResult()");
-        com.google.android.gms.common.internal.K_2.h(apiOptions);
-        S1.m_2 storage = S1.m_2.R(applicationContext);
-        GoogleSignInOptions savedOptions;
-        synchronized (storage) {
-            savedOptions = (GoogleSignInOptions) storage.d;
-        }
-
-        // Reuse the saved sign-in only if it was made with matching options
-        R1.c_2 savedResult;
-        if (savedOptions != null) {
-            Account savedAccount = savedOptions.c;
-            Account requestedAccount = apiOptions.c;
-            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !apiOptions.e
-                    && ((!apiOptions.d
-                    || savedOptions.d && com.google.android.gms.common.internal.K_2.m(apiOptions.n, savedOptions.n))
-                    && new HashSet<>(savedOptions.L0()).containsAll(new HashSet<>(apiOptions.L0())))) {
-                GoogleSignInAccount savedSignIn = S1.m_2.R(applicationContext).Q();
-                // Skip a saved account that expires within the next 300 seconds
-                if (savedSignIn != null && System.currentTimeMillis() / 1000L < savedSignIn.o - 300L) {
-                    savedResult = new R1.c_2(savedSignIn, Status.e);
-                } else {
-                    savedResult = null;
-                }
-            } else {
-                savedResult = null;
-            }
-        } else {
-            savedResult = null;
-        }
-
-        com.google.android.gms.common.api.internal.t_2 pendingResult;
-        if (savedResult != null) {
-            logger.a("Eligible saved sign in result found");
-            BasePendingResult result = new com.google.android.gms.common.api.internal.z_2(apiClient, 1);
-            result.setResult(savedResult);
-            pendingResult = new com.google.android.gms.common.api.internal.t_2(result);
-        } else if (noFallback) {
-            R1.c_2 failedResult = new R1.c_2(null, new Status(4, null, null, null));
-            BasePendingResult result = new com.google.android.gms.common.api.internal.z_2(apiClient, 1);
-            result.setResult(failedResult);
-            pendingResult = new com.google.android.gms.common.api.internal.t_2(result);
-        } else {
-            logger.a("trySilentSignIn()");
-            S1.h_2 silentSignInCall = new S1.h_2(apiClient, applicationContext, apiOptions);
-            com.google.android.gms.common.api.internal.e_2 call = ((com.google.android.gms.common.api.internal.J_2) apiClient).b
-                    .doRead(silentSignInCall);
-            pendingResult = new com.google.android.gms.common.api.internal.t_2(call);
-        }
-
-        R1.f_2 resultConverter = R1.a_2.a;
-        TaskCompletionSource source = new TaskCompletionSource<>();
-        com.google.android.gms.common.internal.B_2 statusListener = new com.google.android.gms.common.internal.B_2(
-                pendingResult, source, resultConverter);
-        pendingResult.a.addStatusListener(statusListener);
-        source.getTask().addOnCompleteListener(this.activity, new GooglePlayCallback(this, 0));
+        // A saved sign-in is reused; without one the task fails and the player stays signed out.
+        GoogleSignIn.getClient(activity, build).silentSignIn()
+                .addOnCompleteListener(this.activity, new StoreCallback(this, 0));
     }
 
     public final void postRunnable(Runnable runnable) {
-        a3.j_2 dispatcher = new a3.j_2(this, runnable, 12, false);
+        ActionDispatcher dispatcher = new ActionDispatcher(this, runnable, 12, false);
         this.billingClient.f(dispatcher);
     }
 

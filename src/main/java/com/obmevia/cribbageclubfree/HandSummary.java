@@ -1,12 +1,12 @@
 package com.obmevia.cribbageclubfree;
 
 /**
- * Plain field holder with no behavior. References start null and firstTurn starts at 0.
+ * Plain field holder with no behavior. References start null and roundNumber starts at 0.
  */
 public final class HandSummary {
-    public int firstTurn;
-    public CardGroup firstCards;
-    public CardGroup secondCards;
+    public int roundNumber;
+    public CardHand firstCards;
+    public CardHand secondCards;
     public Card cribCards;
     public Card turnCards;
     public Card handCards;

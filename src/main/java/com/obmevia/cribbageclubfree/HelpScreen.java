@@ -12,7 +12,7 @@ public final class HelpScreen {
     public int textY;
     public final String[] pageTexts;
     public int marginY;
-    public TextBlock titleBox;
+    public WrappedText titleBox;
     public Rect nextRect;
     public Rect prevRect;
     public Rect rightArrowRect;
@@ -45,34 +45,34 @@ public final class HelpScreen {
         // Adding a page means changing this size, the upper bound 11, the total 12 and
         // refreshText() together.
         pageTexts = new String[12];
-        pageTexts[0] = GameUtils.resources.getString(2131624145);
-        pageTexts[1] = GameUtils.resources.getString(2131624146);
-        pageTexts[2] = GameUtils.resources.getString(2131624152);
-        pageTexts[3] = GameUtils.resources.getString(2131624132);
-        pageTexts[4] = GameUtils.resources.getString(2131624133);
-        pageTexts[5] = GameUtils.resources.getString(2131624134);
-        pageTexts[6] = GameUtils.resources.getString(2131624137);
-        pageTexts[7] = GameUtils.resources.getString(2131624135);
-        pageTexts[8] = GameUtils.resources.getString(2131624136);
-        pageTexts[9] = GameUtils.resources.getString(2131624114);
-        pageTexts[10] = GameUtils.resources.getString(2131624115);
-        pageTexts[11] = GameUtils.resources.getString(2131624116);
+        pageTexts[0] = GameUtils.mainActivity.getResources().getString(2131624145);
+        pageTexts[1] = GameUtils.mainActivity.getResources().getString(2131624146);
+        pageTexts[2] = GameUtils.mainActivity.getResources().getString(2131624152);
+        pageTexts[3] = GameUtils.mainActivity.getResources().getString(2131624132);
+        pageTexts[4] = GameUtils.mainActivity.getResources().getString(2131624133);
+        pageTexts[5] = GameUtils.mainActivity.getResources().getString(2131624134);
+        pageTexts[6] = GameUtils.mainActivity.getResources().getString(2131624137);
+        pageTexts[7] = GameUtils.mainActivity.getResources().getString(2131624135);
+        pageTexts[8] = GameUtils.mainActivity.getResources().getString(2131624136);
+        pageTexts[9] = GameUtils.mainActivity.getResources().getString(2131624114);
+        pageTexts[10] = GameUtils.mainActivity.getResources().getString(2131624115);
+        pageTexts[11] = GameUtils.mainActivity.getResources().getString(2131624116);
         // If any step here throws, the later rects stay null. draw() and onTouch() then catch the
         // resulting exceptions and do nothing.
         try {
-            Rect titleBounds = GameUtils.measureTitle(GameUtils.titleTextSize, GameUtils.titleTextStyle);
+            Rect titleBounds = GameUtils.measureTitle(GameUtils.titleTextSize, GameUtils.boldTypeface);
             width = titleBounds.width();
             height = titleBounds.height();
             originX = GameUtils.screenCenterX - (width >> 1);
             originY = GameUtils.screenCenterY - (height >> 1);
             // Margins are density times the scaled base times 0.7. For example, density 2 and
             // scaleWidth(16) = 16 give 22, truncated from 22.4.
-            marginX = (int) (GameUtils.density * GameUtils.scaleWidth(16) * 0.7d);
-            marginY = (int) (GameUtils.density * GameUtils.scaleHeight(18) * 0.7d);
+            marginX = (int) (GameUtils.density * GameUtils.toPixels(16) * 0.7d);
+            marginY = (int) (GameUtils.density * GameUtils.toPixels(18) * 0.7d);
             gapY = GameUtils.titleHeight;
             // The title box starts below the page header band (gapY), one row and one gap.
-            int titleTop = originY + marginY + gapY + GameUtils.rowHeight + GameUtils.gap;
-            titleBox = new TextBlock(GameUtils.rowHeight, new Rect(originX + marginX, titleTop, (originX + width) - marginX, (titleTop + height) - marginY));
+            int titleTop = originY + marginY + gapY + AppGlobals.rowHeight + GameUtils.cardGap;
+            titleBox = new WrappedText(AppGlobals.rowHeight, new Rect(originX + marginX, titleTop, (originX + width) - marginX, (titleTop + height) - marginY));
             textY = originY + marginY;
             // The prev and next touch areas are squares a quarter of the panel wide in the bottom
             // corners. A 600 px panel gives 150 px squares, larger than the drawn arrows.
@@ -85,15 +85,15 @@ public final class HelpScreen {
             int rightY = (originY + height) - marginY;
             nextRect = new Rect((rightEdge - pad) - minMargin, rightY - pad, rightEdge - minMargin, rightY);
             // The arrow row sits arrowHeight plus footerGap above the bottom margin.
-            int rowTop = ((((originY + height) - marginY) - GameUtils.arrowHeight) - GameUtils.footerGap) + 0;
+            int rowTop = ((((originY + height) - marginY) - GameUtils.smallButtonHeight) - GameUtils.cardGap) + 0;
             int leftX = originX + marginX;
-            leftArrowRect = new Rect(leftX, rowTop, GameUtils.arrowWidth + leftX, rowTop + GameUtils.arrowHeight);
+            leftArrowRect = new Rect(leftX, rowTop, GameUtils.smallButtonWidth + leftX, rowTop + GameUtils.smallButtonHeight);
             int rightMargin = originX + width;
-            rightArrowRect = new Rect((rightMargin - minMargin) - GameUtils.arrowWidth, rowTop, rightMargin - minMargin, rowTop + GameUtils.arrowHeight);
+            rightArrowRect = new Rect((rightMargin - minMargin) - GameUtils.smallButtonWidth, rowTop, rightMargin - minMargin, rowTop + GameUtils.smallButtonHeight);
             // Centred on the screen, not the panel; both match only while the panel is centred.
-            int okLeft = GameUtils.screenCenterX - (GameUtils.okWidth >> 1);
-            int okTop = ((((originY + height) - marginY) - GameUtils.okHeight) - GameUtils.rowHeight) - GameUtils.footerGap;
-            okRect = new Rect(okLeft, okTop, okLeft + GameUtils.okWidth, okTop + GameUtils.okHeight);
+            int okLeft = GameUtils.screenCenterX - (GameUtils.buttonBitmapWidth >> 1);
+            int okTop = ((((originY + height) - marginY) - GameUtils.buttonBitmapHeight) - AppGlobals.rowHeight) - GameUtils.cardGap;
+            okRect = new Rect(okLeft, okTop, okLeft + GameUtils.buttonBitmapWidth, okTop + GameUtils.buttonBitmapHeight);
             refreshText();
         } catch (Exception cause) {
             cause.printStackTrace();
@@ -118,31 +118,31 @@ public final class HelpScreen {
             }
         }
         try {
-            GameUtils.drawPanel(canvas, panelLeft, originY, panelWidth, height);
+            GameUtils.drawFrame(canvas, panelLeft, originY, panelWidth, height);
             GameUtils.drawCenteredText(canvas, pageTexts[pageIndex], new Rect(panelLeft, textY, panelWidth + panelLeft, textY + gapY));
             titleBox.draw(canvas);
             // The page number is 1-based against a fixed total of 12, so pageIndex 0 shows 1.
             String pageLabel = host.activity.getString(2131624257, new Object[]{Integer.valueOf(pageIndex + 1), Integer.valueOf(12)});
-            int rowHeight = GameUtils.rowHeight;
+            int rowHeight = AppGlobals.rowHeight;
             // Vertically centres the label against the left arrow. For example, arrow height 60
             // and rowHeight 40 give an offset of 10.
             int top = prevBounds.top + ((prevBounds.height() - rowHeight) >> 1);
             GameUtils.drawCenteredText(canvas, pageLabel, new Rect(prevBounds.right, top, nextBounds.left, rowHeight + top));
-            GameUtils.scaleHeight(49);
+            GameUtils.toPixels(49);
             // The back arrow is hidden on the first page and the forward arrow on the last.
             // pressState 0 or 1 selects the pressed bitmap.
             if (pageIndex > 0) {
                 if (pressState == 0) {
-                    canvas.drawBitmap(GameUtils.leftArrowPressed, (float) prevBounds.left, (float) prevBounds.top, GameUtils.spritePaint);
+                    canvas.drawBitmap(GameUtils.leftArrowBitmap, (float) prevBounds.left, (float) prevBounds.top, GameUtils.bitmapPaint);
                 } else {
-                    canvas.drawBitmap(GameUtils.leftArrowIdle, (float) prevBounds.left, (float) prevBounds.top, GameUtils.spritePaint);
+                    canvas.drawBitmap(GameUtils.leftArrowBitmap, (float) prevBounds.left, (float) prevBounds.top, GameUtils.bitmapPaint);
                 }
             }
             if (pageIndex < 11) {
                 if (pressState == 1) {
-                    canvas.drawBitmap(GameUtils.rightArrowPressed, (float) nextBounds.left, (float) nextBounds.top, GameUtils.spritePaint);
+                    canvas.drawBitmap(GameUtils.rightArrowBitmap, (float) nextBounds.left, (float) nextBounds.top, GameUtils.bitmapPaint);
                 } else {
-                    canvas.drawBitmap(GameUtils.rightArrowIdle, (float) nextBounds.left, (float) nextBounds.top, GameUtils.spritePaint);
+                    canvas.drawBitmap(GameUtils.rightArrowBitmap, (float) nextBounds.left, (float) nextBounds.top, GameUtils.bitmapPaint);
                 }
             }
             GameUtils.drawButton(canvas, okRect, "OK", okPressed);
@@ -153,7 +153,7 @@ public final class HelpScreen {
 
     public final void previousPage() {
         try {
-            GameUtils.playSound(GameUtils.pageSound);
+            GameUtils.playSound(GameUtils.soundFlip);
             // The sound plays even when already at the first page.
             if (pageIndex > 0) {
                 pageIndex--;
@@ -165,7 +165,7 @@ public final class HelpScreen {
 
     public final void nextPage() {
         try {
-            GameUtils.playSound(GameUtils.pageSound);
+            GameUtils.playSound(GameUtils.soundFlip);
             // The sound plays even when already at the last page.
             if (pageIndex < 11) {
                 pageIndex++;
@@ -205,7 +205,7 @@ public final class HelpScreen {
                     nextPage();
                 } else if (okRect.contains(x, y)) {
                     try {
-                        GameUtils.playSound(GameUtils.closeSound);
+                        GameUtils.playSound(GameUtils.soundClick);
                         // Leaves help for targetState, which starts at 1.
                         host.setAppState(targetState);
                     } catch (Exception e) {
@@ -235,29 +235,29 @@ public final class HelpScreen {
     public final void refreshText() {
         try {
             if (pageIndex == 0) {
-                titleBox.setText(GameUtils.resources.getString(2131624139));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624139));
             } else if (1 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624138));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624138));
             } else if (2 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624144));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624144));
             } else if (3 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624127));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624127));
             } else if (4 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624128));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624128));
             } else if (5 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624140));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624140));
             } else if (6 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624143));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624143));
             } else if (7 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624141));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624141));
             } else if (8 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624142));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624142));
             } else if (9 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624129));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624129));
             } else if (10 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624130));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624130));
             } else if (11 == pageIndex) {
-                titleBox.setText(GameUtils.resources.getString(2131624131));
+                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624131));
             }
         } catch (Exception e) {
         }

@@ -9,19 +9,19 @@ public final class HideAction extends GameUtils {
     public final StatsSession table;
 
     @Override
-    public final void onHide() {
+    public final void execute() {
         switch (mode) {
             case 0: {
                 StatsSession mgs = table;
-                AsyncTask3 t = mgs.overlayA;
-                t.hide();
+                CardAnimation t = mgs.overlayA;
+                t.recycle();
                 mgs.overlayA = null;
                 break;
             }
             default: {
                 StatsSession mgs = table;
-                AsyncTask3 t = mgs.overlayB;
-                t.hide();
+                CardAnimation t = mgs.overlayB;
+                t.recycle();
                 mgs.overlayB = null;
             }
         }

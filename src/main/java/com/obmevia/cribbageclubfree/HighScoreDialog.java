@@ -11,7 +11,7 @@ import android.widget.TextView;
  * those handlers do nothing.
  */
 public final class HighScoreDialog implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
-    public h.g_2 dialog;
+    public popup.PopupDialog dialog;
     public MainActivity activity;
     public View dialogView;
     public boolean showFlag;
@@ -19,36 +19,36 @@ public final class HighScoreDialog implements DialogInterface.OnDismissListener,
     public StartupAction negativeButtonStyle;
 
     public final void show() {
-        I3.l_2 builder = new I3.l_2(activity);
+        alert.AlertBuilder builder = new alert.AlertBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         // showFlag is copied into the builder before the dialog is built, so changing it after
         // show() does not affect a dialog already on screen.
         boolean flag = showFlag;
-        ((h.c_2)builder.c).f = flag;
+        ((popup.DialogParams)builder.params).cancelable = flag;
         dialogView = inflater.inflate(2131427378, null);
-        ((TextView) dialogView.findViewById(2131231074)).setTypeface(GameUtils.titleTypeface);
-        ((TextView) dialogView.findViewById(2131231131)).setTypeface(GameUtils.bodyTypeface);
+        ((TextView) dialogView.findViewById(2131231074)).setTypeface(GameUtils.boldTypeface);
+        ((TextView) dialogView.findViewById(2131231131)).setTypeface(GameUtils.fontBody);
         TextView message = (TextView)dialogView.findViewById(2131231127);
-        message.setTypeface(GameUtils.bodyTypeface);
-        message.setText(GameUtils.resources.getString(2131624086));
+        message.setTypeface(GameUtils.fontBody);
+        message.setText(GameUtils.mainActivity.getResources().getString(2131624086));
         TextView text = (TextView)dialogView.findViewById(2131231128);
-        text.setTypeface(GameUtils.bodyTypeface);
+        text.setTypeface(GameUtils.fontBody);
         text.setText(activity.getResources().getString(2131624087, Long.valueOf(20L)));
         TextView highscoreText = (TextView)dialogView.findViewById(2131231124);
-        highscoreText.setTypeface(GameUtils.bodyTypeface);
+        highscoreText.setTypeface(GameUtils.fontBody);
         // If the "FIFTEENS_HIGH_SCORE" preference was never stored, the dialog shows 0.
         highscoreText.setText(activity.getResources().getString(2131623987, Integer.valueOf(GameUtils.prefs.getInt("FIFTEENS_HIGH_SCORE", 0))));
         Button acceptButton = (Button)dialogView.findViewById(2131231063);
-        acceptButton.setTypeface(GameUtils.titleTypeface);
+        acceptButton.setTypeface(GameUtils.boldTypeface);
         // Both buttons use the same listener type and are told apart by the second argument: 0 for
         // accept, 1 for cancel.
         acceptButton.setOnClickListener(new DialogDismissClickListener(this, 0));
         Button cancelButton = (Button)dialogView.findViewById(2131231064);
-        cancelButton.setTypeface(GameUtils.titleTypeface);
+        cancelButton.setTypeface(GameUtils.boldTypeface);
         cancelButton.setOnClickListener(new DialogDismissClickListener(this, 1));
-        ((h.c_2)builder.c).j = dialogView;
-        // The inflated view must be set on the builder before a() builds the dialog.
-        dialog = builder.a();
+        ((popup.DialogParams)builder.params).view = dialogView;
+        // The inflated view must be set on the builder before create() builds the dialog.
+        dialog = builder.create();
         androidx.datastore.preferences.protobuf.g_2.n(0, dialog.getWindow());
         dialog.getWindow().getAttributes().windowAnimations = 2131689637;
         // Listeners are attached before show(), so an early cancel or dismiss still reaches this

@@ -15,7 +15,7 @@ public final class HighScoreReset extends GameUtils {
     public final void execute() {
         switch (this.variant) {
             case 0: {
-                GameUtils.sessionActive = false;
+                GameUtils.gameInProgress = false;
                 GameUtils.resetHighScoreStats();
                 break;
             }
@@ -23,10 +23,10 @@ public final class HighScoreReset extends GameUtils {
                 // reset all solitaire high scores
                 try {
                     // If a write throws, the remaining writes and the notice are skipped.
-                    GameUtils.writeScore(0, "SOL_HIGH_SCORE_1");
-                    GameUtils.writeScore(0, "SOL_HIGH_SCORE_2");
-                    GameUtils.writeScore(0, "SOL_HIGH_SCORE_3");
-                    GameUtils.showNotice(GameUtils.appContext.getString(2131624309));
+                    GameUtils.saveIntPref(0, "SOL_HIGH_SCORE_1");
+                    GameUtils.saveIntPref(0, "SOL_HIGH_SCORE_2");
+                    GameUtils.saveIntPref(0, "SOL_HIGH_SCORE_3");
+                    AppGlobals.showMessage(GameUtils.mainActivity.getString(2131624309));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

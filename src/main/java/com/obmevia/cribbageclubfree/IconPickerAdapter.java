@@ -5,14 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import recycler.GameHost;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid of selectable icons. itemValues runs parallel to iconResIds and must be at least as long,
  * since the count comes from iconResIds.
  */
-public final class IconPickerAdapter extends GameHost {
+public final class IconPickerAdapter extends RecyclerView.Adapter {
     public MainActivity activity;
     public int itemWidth;
     public int itemHeight;
@@ -25,12 +24,12 @@ public final class IconPickerAdapter extends GameHost {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         IconViewHolder holder = (IconViewHolder)viewHolder;
 
         try {
             holder.icon.setImageResource(this.iconResIds[position]);
-            if (this.itemValues[position] == GameUtils.selectedValue) {
+            if (this.itemValues[position] == GameUtils.getPegboardIdx()) {
                 holder.container.setBackgroundColor(this.activity.getResources().getColor(0x7f05003b));
             } else {
                 // Set explicitly because a reused holder would otherwise keep an earlier
@@ -48,7 +47,7 @@ public final class IconPickerAdapter extends GameHost {
     }
 
     @Override
-    public final ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         // Inflated against parent without attaching, since the list attaches the view itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(0x7f0b0071, parent, false);
         IconViewHolder holder = new IconViewHolder(itemView);

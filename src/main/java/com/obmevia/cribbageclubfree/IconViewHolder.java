@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The icon and container fields are not set in the constructor; the creator must assign them.
  */
-public final class IconViewHolder extends ItemHolder {
+public final class IconViewHolder extends RecyclerView.ViewHolder {
     public ImageView icon;
     public RelativeLayout container;
 

@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Lists card images from imageIds; the item count is the array length.
  */
-public final class ImageAdapter extends v0.C_2 {
+public final class ImageAdapter extends RecyclerView.Adapter {
 
 	public int[] imageIds;
 	public MainActivity activity;
@@ -19,7 +21,7 @@ public final class ImageAdapter extends v0.C_2 {
 	public boolean showBadge;
 
 	@Override
-	public final v0.a0_2 d(ViewGroup aboveView) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup aboveView) {
 		final int k = 2131427441;
 		Context ctx = aboveView.getContext();
 		LayoutInflater fromContext = LayoutInflater.from(ctx);
@@ -29,11 +31,11 @@ public final class ImageAdapter extends v0.C_2 {
 
 		holder = new CardViewHolder(parentView);
 		View rawView = parentView;
-		final int rowId = R.id.card_browser_row;
+		final int rowId = R.id.image_item_container;
 		holder.rowLayout = (RelativeLayout) rawView.findViewById(rowId);
 
 		View aboveViewItem = parentView;
-		final int cardImageId = R.id.card_browser_image;
+		final int cardImageId = R.id.img_thumbnail;
 		holder.cardImage = (ImageView) aboveViewItem.findViewById(cardImageId);
 
 		final int badgeId = R.id.avatar_badge;
@@ -47,7 +49,7 @@ public final class ImageAdapter extends v0.C_2 {
 	}
 
 	@Override
-	public final void c(v0.a0_2 holder, int index) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
 		CardViewHolder viewHolder = (CardViewHolder) holder;
 
 		try {
@@ -55,7 +57,7 @@ public final class ImageAdapter extends v0.C_2 {
 			int resId = imageIds[index];
 
 			imageView.setImageResource(resId);
-			int selectedIndex = u.e_2.d(GameUtils.selectedCardBack);
+			int selectedIndex = util.SpeedTypes.ordinal(GameUtils.getDeckType());
 
 			View rowView = viewHolder.rowLayout;
 			// Handling the highlight for current choice
@@ -91,7 +93,7 @@ public final class ImageAdapter extends v0.C_2 {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		int[] ids = imageIds;
 		return ids.length;
 	}

@@ -1,21 +1,21 @@
 package com.obmevia.cribbageclubfree;
 
-import alert.Dialog2;
-import alert.DialogParams;
+import popup.PopupDialog;
+import popup.DialogParams;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import ui.AlertBuilder;
+import alert.AlertBuilder;
 
 /**
  * Shows a dialog with a card icon, a title and two numbers, and closes on back or outside touch.
  */
 public final class InfoDialog implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
     public final int iconIndex;
-    public Dialog2 dialog;
+    public PopupDialog dialog;
     public String firstValue;
     public String secondValue;
     public View dialogView;
@@ -50,24 +50,24 @@ public final class InfoDialog implements DialogInterface.OnDismissListener, Dial
         icon.setImageResource(AnimatedButton.cardImageIds[iconIndex]);
         ((TextView) dialogView.findViewById(2131231098)).setTypeface(GameUtils.boldTypeface);
         TextView headlineText = (TextView) dialogView.findViewById(2131231091);
-        headlineText.setTypeface(GameUtils.regularTypeface);
+        headlineText.setTypeface(GameUtils.fontBody);
         headlineText.setText(title);
         TextView descriptionText = (TextView) dialogView.findViewById(2131231092);
         // In display mode 0 the value row and the description are hidden, so the two values appear
         // only in other modes.
-        if (GameUtils.getDisplayMode() == 0) {
+        if (AppGlobals.getMultiGameType() == 0) {
             ((LinearLayout) dialogView.findViewById(2131231093)).setVisibility(View.GONE);
             descriptionText.setVisibility(View.GONE);
         } else {
             ((TextView) dialogView.findViewById(2131231096)).setTypeface(GameUtils.boldTypeface);
             TextView firstLabel = (TextView) dialogView.findViewById(2131231097);
-            firstLabel.setTypeface(GameUtils.regularTypeface);
+            firstLabel.setTypeface(GameUtils.fontBody);
             firstLabel.setText(firstValue);
             ((TextView) dialogView.findViewById(2131231094)).setTypeface(GameUtils.boldTypeface);
             TextView secondLabel = (TextView) dialogView.findViewById(2131231095);
-            secondLabel.setTypeface(GameUtils.regularTypeface);
+            secondLabel.setTypeface(GameUtils.fontBody);
             secondLabel.setText(secondValue);
-            descriptionText.setTypeface(GameUtils.regularTypeface);
+            descriptionText.setTypeface(GameUtils.fontBody);
         }
         // The view must be on params before create(), which builds the dialog from them.
         params.view = dialogView;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class InfoDialog2 implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
     public Object activity;
     public View dialogView;
-    public h.g_2 dialog;
+    public popup.PopupDialog dialog;
     // 0 shows the about dialog, any other value the shop dialog
     public final int kind;
     public Object listener;
@@ -30,15 +30,15 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
 
     public static void applyLanguage(InfoDialog2 infoDialog, int i) {
         infoDialog.getClass();
-        switch(u.e_2.d(i)) {
+        switch(util.SpeedTypes.ordinal(i)) {
             case 0: {
-                GameUtils.setLanguage("en");
+                GameUtils.setLocale("en");
                 GameUtils.prefsEditor.putString("LANGUAGE", "en");
                 GameUtils.prefsEditor.apply();
                 return;
             }
             case 1: {
-                GameUtils.setLanguage("fr");
+                GameUtils.setLocale("fr");
                 GameUtils.prefsEditor.putString("LANGUAGE", "fr");
                 GameUtils.prefsEditor.apply();
                 return;
@@ -57,7 +57,7 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
 
     public void dismissDialog() {
         try {
-            h.g_2 popupDialog = this.dialog;
+            popup.PopupDialog popupDialog = this.dialog;
             if (popupDialog != null) {
                 popupDialog.dismiss();
             }
@@ -70,25 +70,25 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
         switch(this.kind) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) this.activity;
-                I3.l_2 alertBuilder = new I3.l_2(mainActivity);
+                alert.AlertBuilder alertBuilder = new alert.AlertBuilder(mainActivity);
                 this.dialogView = mainActivity.getLayoutInflater().inflate(R.layout.dialog_about, null);
-                h.c_2 dialogParams = (h.c_2) alertBuilder.c;
-                dialogParams.f = true;
+                popup.DialogParams dialogParams = (popup.DialogParams) alertBuilder.params;
+                dialogParams.cancelable = true;
                 TextView textView = (TextView) this.dialogView.findViewById(R.id.about_privacy_label);
                 Button button = (Button) this.dialogView.findViewById(R.id.about_privacy_button);
                 if (GameUtils.prefs.getBoolean("IS_PRIVACY_FORM_BUTTON_REQUIRED", false)) {
                     textView.setVisibility(0);
                     button.setVisibility(0);
-                    textView.setTypeface(GameUtils.bodyTypeface);
-                    button.setTypeface(GameUtils.buttonTypeface);
+                    textView.setTypeface(GameUtils.fontBody);
+                    button.setTypeface(GameUtils.fontButtons);
                     button.setOnClickListener(new MenuClickListener3(this, 4));
                 } else {
                     textView.setVisibility(8);
                     button.setVisibility(8);
                 }
-                ((TextView) this.dialogView.findViewById(R.id.about_masterpiece_label)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_masterpiece_label)).setTypeface(GameUtils.fontBody);
                 TextView textView2 = (TextView) this.dialogView.findViewById(R.id.about_masterpiece_version);
-                textView2.setTypeface(GameUtils.bodyTypeface);
+                textView2.setTypeface(GameUtils.fontBody);
                 String str = "v1";
                 try {
                     PackageInfo packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
@@ -98,52 +98,52 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
                 }
                 textView2.setText(str);
                 TextView textView3 = (TextView) this.dialogView.findViewById(R.id.gemValue);
-                textView3.setTypeface(GameUtils.bodyTypeface);
+                textView3.setTypeface(GameUtils.fontBody);
                 if (GameUtils.isSignedIn()) {
-                    textView3.setText(mainActivity.getResources().getString(R.string.free_gems_collected, GameUtils.getPlayerId()));
+                    textView3.setText(mainActivity.getResources().getString(R.string.free_gems_collected, GameUtils.getUserId()));
                 } else {
-                    textView3.setText(GameUtils.appResources.getString(R.string.free_gems_none));
+                    textView3.setText(GameUtils.mainActivity.getResources().getString(R.string.free_gems_none));
                 }
-                ((TextView) this.dialogView.findViewById(R.id.about_policy_label)).setTypeface(GameUtils.bodyTypeface);
-                ((TextView) this.dialogView.findViewById(R.id.about_support_label)).setTypeface(GameUtils.bodyTypeface);
-                ((TextView) this.dialogView.findViewById(R.id.about_facebook_label)).setTypeface(GameUtils.bodyTypeface);
-                ((TextView) this.dialogView.findViewById(R.id.about_bluesky_label)).setTypeface(GameUtils.bodyTypeface);
-                ((TextView) this.dialogView.findViewById(R.id.about_email_label)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_policy_label)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_support_label)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_facebook_label)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_bluesky_label)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_email_label)).setTypeface(GameUtils.fontBody);
                 ((ImageView) this.dialogView.findViewById(R.id.aboutGooglePlayButton)).setOnClickListener(new MenuClickListener3(this, 5));
                 Button button2 = (Button) this.dialogView.findViewById(R.id.about_amazon_button);
-                button2.setTypeface(GameUtils.bodyTypeface);
+                button2.setTypeface(GameUtils.fontBody);
                 button2.setOnClickListener(new MenuClickListener3(this, 6));
-                ((TextView) this.dialogView.findViewById(R.id.about_wechat_label)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_wechat_label)).setTypeface(GameUtils.fontBody);
                 Button button3 = (Button) this.dialogView.findViewById(R.id.about_wechat_button);
-                button3.setTypeface(GameUtils.bodyTypeface);
+                button3.setTypeface(GameUtils.fontBody);
                 button3.setOnClickListener(new MenuClickListener3(this, 7));
                 Button button4 = (Button) this.dialogView.findViewById(R.id.about_logo_button);
-                button4.setTypeface(GameUtils.bodyTypeface);
+                button4.setTypeface(GameUtils.fontBody);
                 button4.setOnClickListener(new MenuClickListener3(this, 8));
-                ((TextView) this.dialogView.findViewById(R.id.about_legal_label)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_legal_label)).setTypeface(GameUtils.fontBody);
                 Button button5 = (Button) this.dialogView.findViewById(R.id.about_legal_button);
-                button5.setTypeface(GameUtils.bodyTypeface);
+                button5.setTypeface(GameUtils.fontBody);
                 button5.setOnClickListener(new MenuClickListener3(this, 9));
-                ((TextView) this.dialogView.findViewById(R.id.about_policy_button)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_policy_button)).setTypeface(GameUtils.fontBody);
                 ((ImageView) this.dialogView.findViewById(R.id.privacyPolicyButton)).setOnClickListener(new MenuClickListener3(this, 10));
-                ((TextView) this.dialogView.findViewById(R.id.about_support_button)).setTypeface(GameUtils.bodyTypeface);
-                ((TextView) this.dialogView.findViewById(R.id.supportEmailButton)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_support_button)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.supportEmailButton)).setTypeface(GameUtils.fontBody);
                 ((ImageView) this.dialogView.findViewById(R.id.supportEmailIcon)).setOnClickListener(new MenuClickListener3(this, 11));
-                ((TextView) this.dialogView.findViewById(R.id.facebookWebsiteButton)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.facebookWebsiteButton)).setTypeface(GameUtils.fontBody);
                 ((ImageView) this.dialogView.findViewById(R.id.facebookWebsiteIcon)).setOnClickListener(new MenuClickListener3(this, 12));
-                ((TextView) this.dialogView.findViewById(R.id.about_terms_label)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_terms_label)).setTypeface(GameUtils.fontBody);
                 Button button6 = (Button) this.dialogView.findViewById(R.id.about_terms_button);
-                button6.setTypeface(GameUtils.bodyTypeface);
+                button6.setTypeface(GameUtils.fontBody);
                 button6.setOnClickListener(new MenuClickListener3(this, 0));
                 TextView textView4 = (TextView) this.dialogView.findViewById(R.id.supportBlueskyButton);
-                textView4.setTypeface(GameUtils.bodyTypeface);
+                textView4.setTypeface(GameUtils.fontBody);
                 textView4.setOnClickListener(new MenuClickListener3(this, 1));
                 TextView textView5 = (TextView) this.dialogView.findViewById(R.id.supportEmailBigButton);
-                textView5.setTypeface(GameUtils.bodyTypeface);
+                textView5.setTypeface(GameUtils.fontBody);
                 textView5.setOnClickListener(new MenuClickListener3(this, 2));
                 ((Button) this.dialogView.findViewById(R.id.buttonDone)).setOnClickListener(new MenuClickListener3(this, 3));
-                dialogParams.j = this.dialogView;
-                h.g_2 popupDialog = alertBuilder.a();
+                dialogParams.view = this.dialogView;
+                popup.PopupDialog popupDialog = alertBuilder.create();
                 this.dialog = popupDialog;
                 androidx.datastore.preferences.protobuf.g_2.n(0, popupDialog.getWindow());
                 popupDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -154,17 +154,17 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
             }
             default: {
                 MainActivity mainActivity2 = (MainActivity) this.activity;
-                I3.l_2 alertBuilder2 = new I3.l_2(mainActivity2);
+                alert.AlertBuilder alertBuilder2 = new alert.AlertBuilder(mainActivity2);
                 LayoutInflater layoutInflater = mainActivity2.getLayoutInflater();
-                h.c_2 dialogParams2 = (h.c_2) alertBuilder2.c;
-                dialogParams2.f = true;
+                popup.DialogParams dialogParams2 = (popup.DialogParams) alertBuilder2.params;
+                dialogParams2.cancelable = true;
                 this.dialogView = layoutInflater.inflate(R.layout.dialog_creator_shop, null);
                 this.dialogView.setBackgroundResource(0);
                 ((RelativeLayout) this.dialogView.findViewById(R.id.relative)).setBackgroundColor(mainActivity2.getResources().getColor(R.color.wicker));
-                ((TextView) this.dialogView.findViewById(R.id.creatorTitle)).setTypeface(GameUtils.titleTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.creatorTitle)).setTypeface(GameUtils.boldTypeface);
                 TextView textView6 = (TextView) this.dialogView.findViewById(R.id.creatorCurrency);
-                textView6.setTypeface(GameUtils.bodyTypeface);
-                textView6.setText(GameUtils.getGemCount() + "");
+                textView6.setTypeface(GameUtils.fontBody);
+                textView6.setText(GameUtils.getGemsInBank() + "");
                 ((ImageView) this.dialogView.findViewById(R.id.creatorClose)).setOnClickListener(new CancelClickListener(this, 0));
                 RecyclerView recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
@@ -175,10 +175,10 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
                 shopAdapter.loadOwnedIcons();
                 recyclerView.setAdapter(shopAdapter);
                 Button button7 = (Button) this.dialogView.findViewById(R.id.buttonDone);
-                button7.setTypeface(GameUtils.buttonTypeface);
+                button7.setTypeface(GameUtils.fontButtons);
                 button7.setOnClickListener(new CancelClickListener(this, 1));
-                dialogParams2.j = this.dialogView;
-                h.g_2 popupDialog2 = alertBuilder2.a();
+                dialogParams2.view = this.dialogView;
+                popup.PopupDialog popupDialog2 = alertBuilder2.create();
                 this.dialog = popupDialog2;
                 try {
                     popupDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -214,7 +214,7 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
             }
             default: {
                 Resources resources = ((MainActivity) this.activity).getResources();
-                GameUtils.updateLocale(resources, GameUtils.getLanguage());
+                GameUtils.setLocale(GameUtils.getLanguage());
                 return;
             }
         }

@@ -2,14 +2,14 @@ package com.obmevia.cribbageclubfree;
 
 import android.content.DialogInterface;
 import android.view.View;
-import h.g_2;
+import popup.PopupDialog;
 
 /**
  * Pairs a dialog with its anchor view. The type is set once at construction and cannot change.
  */
 public final class InfoDialogHolder implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
     public final int type;
-    public g_2 dialog = null;
+    public PopupDialog dialog = null;
     public View anchorView = null;
 
     public InfoDialogHolder(int i) {

@@ -18,13 +18,13 @@ public final class InputClickListener implements View.OnClickListener {
 		// cast throws. Other kinds call cancel, which also runs the dialog's cancel listener.
 		switch(this.kind) {
 			case 0: {
-		        GameUtils.playSound(GameUtils.clickSound);
+		        GameUtils.playSound(GameUtils.soundClick);
 		        if (this.host.owner != null) this.host.owner.dismiss();
-		        if (this.host.tag != null) ((DialogActionTask)this.host.tag).run();
+		        if (this.host.tag != null) ((DialogActionTask)this.host.tag).execute();
 		        return;
 			}
 			default: {
-		        GameUtils.playSound(GameUtils.clickSound);
+		        GameUtils.playSound(GameUtils.soundClick);
 		        if (this.host.owner != null) ((Dialog)this.host.owner).cancel();
 		        return;
 			}

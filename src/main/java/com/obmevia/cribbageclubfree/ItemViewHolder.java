@@ -4,10 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Both fields start null and must be assigned when the view is bound.
  */
-public final class ItemViewHolder extends v0.a0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public ImageView thumbnail;
     public RelativeLayout container;
 

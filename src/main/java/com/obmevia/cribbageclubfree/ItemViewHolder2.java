@@ -5,10 +5,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Holds one list row's views. The constructor only passes the row view to the superclass.
  */
-public final class ItemViewHolder2 extends v0.a0_2 {
+public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     public RelativeLayout rootLayout;
     public ImageView leftIcon;
     public TextView titleText;

@@ -1,43 +1,48 @@
 package com.obmevia.cribbageclubfree;
 
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+
 /**
  * Receives results from confirming a match.
  */
-public final class JoinMatchCallback implements A3.k_2 {
+public final class JoinMatchCallback implements EventListener {
     public final GameSession controller;
-    public final A3.i match;
+    public final DocumentReference match;
 
-    public JoinMatchCallback(GameSession session, A3.i inviteSnapshot){
+    public JoinMatchCallback(GameSession session, DocumentReference inviteSnapshot){
         controller = session;
         match = inviteSnapshot;
     }
 
     @Override
-    public final void a(Object input, A3.v_2 error) {
+    public final void onEvent(Object input, FirebaseFirestoreException error) {
         MainActivity activity;
         DebugSignals menu;
-        A3.j_2 documentSnapshot = (A3.j_2) input;
+        DocumentSnapshot documentSnapshot = (DocumentSnapshot) input;
 
         // An error is printed and nothing else happens.
         if (error != null) {
             error.printStackTrace();
         } else {
-            String id = (String) documentSnapshot.d("p2ID");
-            String gameID = (String) documentSnapshot.d("matchID");
-            Long num = documentSnapshot.g("p2protocolV");
+            String id = (String) documentSnapshot.get("p2ID");
+            String gameID = (String) documentSnapshot.get("matchID");
+            Long num = documentSnapshot.getLong("p2protocolV");
 
             // A present p2protocolV other than 2 is a version mismatch; a missing value is treated
             // as compatible and takes the join path.
             if (num != null && num.intValue() != 2){
                 controller.handleInviteSnapshot(match);
-                menu = controller.activity.gameView.mainMenu;
+                menu = controller.activity.gameView.debugSignals;
                 activity = (MainActivity) menu.lock;
                 try {
-                    TroubleshootDialog troubleshoot = menu.troubleshootDialog;
+                    ConfirmationDialog troubleshoot = (ConfirmationDialog) menu.troubleshootDialog;
                     if (troubleshoot != null) {
                         // Separate try, so a failed dismiss still lets the error dialog show.
                         try {
-                            h.g_2 shown = troubleshoot.dialog;
+                            popup.PopupDialog shown = troubleshoot.dialog;
                             if (shown != null) {
                                 shown.dismiss();
                             }
@@ -60,14 +65,14 @@ public final class JoinMatchCallback implements A3.k_2 {
                 // Without a matchID nothing happens.
                 if (gameID != null) {
                     controller.handleInviteSnapshot(match);
-                    menu = controller.activity.gameView.mainMenu;
-                    GameUtils.clearPendingState(0);
+                    menu = controller.activity.gameView.debugSignals;
+                    GameUtils.setMultiGameType(0);
 
                     // The troubleshoot dialog is closed before the match starts.
-                    TroubleshootDialog troubleshoot = menu.troubleshootDialog;
+                    ConfirmationDialog troubleshoot = (ConfirmationDialog) menu.troubleshootDialog;
                     if (troubleshoot != null) {
                         try {
-                            h.g_2 shown = troubleshoot.dialog;
+                            popup.PopupDialog shown = troubleshoot.dialog;
                             if (shown != null) {
                                 shown.dismiss();
                             }

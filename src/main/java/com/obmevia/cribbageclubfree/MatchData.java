@@ -631,7 +631,9 @@ public final class MatchData implements Serializable {
 						cardOwner = jObject.getInt(keyCardOwner);
 					}			
 					Card c = new Card(cardValue, gameView.activity);
-					pt.addPeg(c, cardOwner, gameView, false);
+					// Replayed with no game, like the PegTrack copy, so stored plays show no
+					// points texts or messages and unlock no achievements.
+					pt.addPeg(c, cardOwner, null, false);
 				}
 			}
 		} catch (JSONException e) {

@@ -6,7 +6,13 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.Timestamp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,18 +43,18 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
             switch (kind) {
                 case (1): {
                     if (task.isSuccessful()) {
-                        A3.E_2 querySnapshot = (A3.E_2) task.getResult();
-                        ArrayList<A3.i> deleteRefs = new ArrayList<>();
+                        QuerySnapshot querySnapshot = (QuerySnapshot) task.getResult();
+                        ArrayList<DocumentReference> deleteRefs = new ArrayList<>();
                         Iterator iterator = querySnapshot.iterator();
                         while (iterator.hasNext()) {
-                            A3.C_2 document = (A3.C_2) iterator.next();
+                            QueryDocumentSnapshot document = (QueryDocumentSnapshot) iterator.next();
                             // lastSeenIcon counts pending invite deletes. It is not reset here, so
                             // each document adds to whatever value it already holds.
                             owner.lastSeenIcon++;
-                            F3.h_2 key = document.b;
-                            key.a.f();
-                            Objects.toString(document.f());
-                            deleteRefs.add(new A3.i(key, document.a));
+                            DocumentReference key = document.getReference();
+                            key.getId();
+                            Objects.toString(document.getData());
+                            deleteRefs.add(key);
                         }
                         // The match is created at once only when the query returned nothing and
                         // the counter was already 0.
@@ -59,9 +65,9 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                         // Each delete decrements the counter, through kind 4 on success or
                         // onFailure on failure. The callback that brings it to zero or below calls
                         // createMatch.
-                        for (A3.i ref : deleteRefs) {
+                        for (DocumentReference ref : deleteRefs) {
                             try {
-                            owner.firestore.a("invite").g(ref.e()).c()
+                            owner.firestore.collection("invite").document(ref.getId()).delete()
                                     .addOnSuccessListener(new MatchListener(owner, invitationId, 4))
                                     .addOnFailureListener(new MatchListener(owner, invitationId, 2));
                             } catch (Exception e) {
@@ -72,7 +78,7 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                         // On query failure, no match is created and the online screen is
                         // refreshed.
                         task.getException().printStackTrace();
-                        owner.activity.gameView.onlineScreen.refresh();
+                        owner.activity.gameView.debugSignals.postDelayedRefresh();
                     }
                 }
                 break;
@@ -84,41 +90,41 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                             Exception e = task.getException();
                             Objects.toString(e);
                         } else {
-                            A3.j_2 result = (A3.j_2) task.getResult();
-                            if (result.c()) {
-                                Objects.toString(result.f());
+                            DocumentSnapshot result = (DocumentSnapshot) task.getResult();
+                            if (result.exists()) {
+                                Objects.toString(result.getData());
                                 // Counts absent required fields. The state is built only when all
                                 // eight are present. title is not counted and may be null.
                                 int missing = 0;
                                 int type = 0;
-                                Long typeVal = result.g("type");
+                                Long typeVal = result.getLong("type");
                                 if (typeVal != null) {
                                     type = typeVal.intValue();
                                 } else missing++;
                                 int opponentIdx = 0;
-                                Long oppIdxVal = result.g("opponentIdx");
+                                Long oppIdxVal = result.getLong("opponentIdx");
                                 if (oppIdxVal != null) {
                                     opponentIdx = oppIdxVal.intValue();
                                 } else missing++;
-                                String title = result.h("title");
-                                R2.p_2 startTS = result.i("startTS");
+                                String title = result.getString("title");
+                                Timestamp startTS = result.getTimestamp("startTS");
                                 Date startTime = null;
                                 if (startTS != null) {
-                                    startTime = startTS.e();
+                                    startTime = startTS.toDate();
                                 } else missing++;
                                 int durationDays = 0;
-                                Long durationVal = result.g("durationDays");
+                                Long durationVal = result.getLong("durationDays");
                                 if (durationVal != null) {
                                     durationDays = durationVal.intValue();
                                 } else missing++;
-                                String winBonus = result.h("winBonusMinStartStepMax");
+                                String winBonus = result.getString("winBonusMinStartStepMax");
                                 if (winBonus == null) missing++;
-                                String levels = result.h("levels");
+                                String levels = result.getString("levels");
                                 if (levels == null) missing++;
-                                String skunkBonusStr = result.h("skunkBonusStr");
+                                String skunkBonusStr = result.getString("skunkBonusStr");
                                 if (skunkBonusStr == null) missing++;
                                 int repeatGems = 0;
-                                Long repeatGemsVal = result.g("repeatGems");
+                                Long repeatGemsVal = result.getLong("repeatGems");
                                 if (repeatGemsVal != null) {
                                     repeatGems = repeatGemsVal.intValue();
                                 } else missing++;
@@ -142,18 +148,18 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                                     if (!sameChallenge) {
                                         try {
                                             owner.clearChallenge();
-                                            GameUtils.initChallengeCounts(state.pieceCount,state.losses);
+                                            GameUtils.resetChallengeScores(state.pieceCount,state.losses);
                                             GameUtils.prefsEditor.putString("CHALLENGE_ID", invitationId);
                                             GameUtils.prefsEditor.commit();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                    // The challenge is applied and the tracker reloaded in both
-                                    // cases.
-                                    GameUtils.setChallenge(state);
-                                    owner.activity.gameView.challengeTracker.reload();
-                                    owner.activity.gameView.redraw();
+                                    // The challenge is applied, the tracker reloaded and the menu's
+                                    // challenge badge rebuilt in both cases.
+                                    GameUtils.saveCurrentChallenge(state);
+                                    owner.activity.gameView.initChallengeController();
+                                    owner.activity.gameView.titleScreen.showPopup();
 
                                 }
                             }
@@ -185,32 +191,32 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
             case (0): {
                 // For kind 0, the result is the new match reference. Its ID is written into the
                 // invite's matchID field.
-                A3.i matchRef = (A3.i) result;
-                matchRef.e();
+                DocumentReference matchRef = (DocumentReference) result;
+                matchRef.getId();
                 owner.matchRef = matchRef;
 
                 final HashMap<String, Object> inviteUpdate = new HashMap<>();
-                inviteUpdate.put("matchID", matchRef.e());
+                inviteUpdate.put("matchID", matchRef.getId());
 
-                owner.firestore.a("invite")
-                        .g(invitationId)
-                        .f(inviteUpdate, A3.G_2.c);
+                owner.firestore.collection("invite")
+                        .document(invitationId)
+                        .set(inviteUpdate, SetOptions.merge());
 
                 // The match ID and game type are stored before listening and sending the chat
                 // invite, which both use the current match.
-                GameUtils.setMatchId(owner.matchRef.e());
-                GameUtils.setGameType(0);
-                owner.activity.gameView.onlineScreen.refresh();
+                GameUtils.setMatchDocId(owner.matchRef.getId());
+                GameUtils.setMultiGameType(0);
+                owner.activity.gameView.debugSignals.postDelayedRefresh();
                 owner.listenToMatch(owner.matchRef, false);
-                GameSession.sendChatInvite(owner, owner.matchRef.e(), GameUtils.playerName(), GameUtils.playerIcon());
+                GameSession.sendChatInvite(owner, owner.matchRef.getId(), AppGlobals.getPlayerName(), AppGlobals.getProfileIconIdx());
             }
             break;
             case(3): {
                 // For kind 3, invitationId holds the chat document ID, which is saved as
                 // CHAT_DOC_ID.
-                owner.chatRef = owner.firestore.a("chat").g(invitationId);
+                owner.chatRef = owner.firestore.collection("chat").document(invitationId);
 
-                owner.waitingListener = owner.chatRef.a(new GameEventCallback(owner, 1));
+                owner.waitingListener = owner.chatRef.addSnapshotListener(new GameEventCallback(owner, 1));
                 GameUtils.prefsEditor.putString("CHAT_DOC_ID", invitationId);
                 GameUtils.prefsEditor.commit();
             }
@@ -230,26 +236,26 @@ public final class MatchListener implements OnSuccessListener, OnCompleteListene
                 // Claiming the table makes this player host. The waiting invite is deleted, its
                 // stored ID cleared, and the match started with this player's turn active.
                 if (success) {
-                    GameUtils.setGameType(1);
-                    owner.deleteWaitingInvite("wait_public", invitationId);
+                    GameUtils.setMultiGameType(1);
+                    owner.deleteDocument("wait_public", invitationId);
                     // A null value removes the key from preferences.
-                    GameUtils.prefsEditor.putString("WAITING_DOC_ID", null);
+                    GameUtils.prefsEditor.putString("PUBLIC_WAITING_DOC_ID", null);
                     GameUtils.prefsEditor.commit();
                     owner.isHost = true;
                     owner.isOpponentLeft = false;
                     owner.setTurnActive(true);
                     owner.startMatch(owner.lastPlayerId, true);
-                    AnalyticsHelper analyticsHelper = owner.activity.analyticsHelper;
+                    PurchaseCallbacks analyticsHelper = owner.activity.analyticsHelper;
                     // The analytics call runs after the match starts, and its failure is caught.
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putString("item_name", "rnd_mult_started_P1");
-                        ((FirebaseAnalytics) analyticsHelper.analytics).logEvent("view_item", bundle);
+                        ((FirebaseAnalytics) analyticsHelper.owner).logEvent("view_item", bundle);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    GameUtils.showMessage("Table already taken!");
+                    AppGlobals.showMessage("Table already taken!");
                 }
             }
         }

@@ -18,15 +18,13 @@ public final class MenuAction extends GameUtils {
 	public final DeferredAction delayTarget;
 	
 	@Override
-	public final void runAction() {
+	public final void execute() {
 		switch(actionType) {
 			case 0:
 				((FifteensGame)delayTarget.target).activity.showAdForAction(4);
 				return;
 			default:
 				((FifteensGame)delayTarget.target)
-					.activity
-					.gameView.gameView
 					.activity
 					.gameView.setAppState(1);
 				return;

@@ -22,30 +22,30 @@ public final class MenuAction2 extends GameUtils {
     public final void execute() {
         switch (this.variant) {
             case 4: {
-                GameSession session = ((MainActivity)this.debugSignalsId.activity).gameState;
+                GameSession session = ((MainActivity)this.debugSignalsId.lock).gameState;
                 session.handleInviteSnapshot(session.waitingRef);
                 break;
             }
             case 1: {
                 DebugSignals signals = this.debugSignalsId;
                 // Statuses outside 0–3 fall through with no effect.
-                switch(u.IntCodes.decodeStatus(((MainActivity)signals.activity).gameState.matchStatus)) {
+                switch(util.SpeedTypes.ordinal(((MainActivity)signals.lock).gameState.matchStatus)) {
                     case 1: {
-                        GameSession session = ((MainActivity)signals.activity).gameState;
+                        GameSession session = ((MainActivity)signals.lock).gameState;
                         session.handleInviteSnapshot(session.waitingRef);
                         break;
                     }
                     case 2: {
-                        GameSession session = ((MainActivity)signals.activity).gameState;
-                        session.cleanupListeners();
-                        // matchStatus is set to 1 only after cleanupListeners has run.
+                        GameSession session = ((MainActivity)signals.lock).gameState;
+                        session.leaveMatch();
+                        // matchStatus is set to 1 only after leaveMatch has run.
                         session.matchStatus = 1;
                         break;
                     }
                     // Statuses 0 and 3 both return to app state 1.
                     case 0:
                     case 3: {
-                        ((MainActivity)signals.activity).gameView.setAppState(1);
+                        ((MainActivity)signals.lock).gameView.setAppState(1);
                         break;
                     }
                 }
@@ -57,7 +57,7 @@ public final class MenuAction2 extends GameUtils {
             }
             case 3: {
                 DebugSignals signals = this.debugSignalsId;
-                MainActivity activity = (MainActivity)signals.activity;
+                MainActivity activity = (MainActivity)signals.lock;
                 try {
                     String title = activity.getResources().getString(2131623998);
                     String message = activity.getResources().getString(2131623997);
@@ -74,14 +74,14 @@ public final class MenuAction2 extends GameUtils {
                 break;
             }
             case 2: {
-                String shareText = GameUtils.buildShareText(this.debugSignalsId.shareData);
+                String shareText = GameUtils.formatSixCharCode(this.debugSignalsId.debugSignalsId);
                 // A null share text skips the share sheet entirely.
                 if(shareText != null) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", GameUtils.appContext.getString(2131624174));
-                    intent.putExtra("android.intent.extra.TEXT", GameUtils.appContext.getString(2131624173) + shareText);
-                    Context context = GameUtils.appContext;
+                    intent.putExtra("android.intent.extra.SUBJECT", GameUtils.mainActivity.getString(2131624174));
+                    intent.putExtra("android.intent.extra.TEXT", GameUtils.mainActivity.getString(2131624173) + shareText);
+                    Context context = GameUtils.mainActivity;
                     // Chooser title reuses the subject string.
                     context.startActivity(Intent.createChooser(intent, context.getString(2131624174)));
                 }
@@ -90,10 +90,10 @@ public final class MenuAction2 extends GameUtils {
             }
             case 0: {
                 try {
-                    ImageView imageView = (ImageView)((MainActivity)this.debugSignalsId.activity).findViewById(2131231286);
-                    // Missing view is skipped; randomIndex must stay within cardImageIds' bounds.
+                    ImageView imageView = (ImageView)((MainActivity)this.debugSignalsId.lock).findViewById(2131231286);
+                    // Missing view is skipped; the view shows the chosen profile icon.
                     if(imageView != null) {
-                        imageView.setImageResource(AnimatedButton.cardImageIds[GameUtils.randomIndex()]);
+                        imageView.setImageResource(AnimatedButton.cardImageIds[AppGlobals.getProfileIconIdx()]);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -105,7 +105,7 @@ public final class MenuAction2 extends GameUtils {
                 // A missing preference counts as false, so first-time users go through
                 // checkRematchStats instead of invite generation.
                 if(!GameUtils.prefs.getBoolean("MULTI_ACCOUNT_CREATED", false)) {
-                    ((MainActivity)this.debugSignalsId.activity).gameState.checkRematchStats(null, true, false, false, false);
+                    ((MainActivity)this.debugSignalsId.lock).gameState.checkRematchStats(null, true, false, false, false);
                 } else {
                     this.debugSignalsId.generateInviteCode();
                 }

@@ -26,8 +26,8 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 PromptDialog promptDialog2 = this.owner;
                 MainActivity mainActivity2 = (MainActivity) promptDialog2.activity;
                 try {
-                    String string = GameUtils.appResources.getString(R.string.dialog_warning_on_turn_title);
-                    String string2 = mainActivity2.getResources().getString(R.string.dialog_warning_on_turn, GameUtils.getPlayerId());
+                    String string = GameUtils.mainActivity.getResources().getString(R.string.dialog_warning_on_turn_title);
+                    String string2 = mainActivity2.getResources().getString(R.string.dialog_warning_on_turn, GameUtils.getUserId());
                     MessageDialog messageDialog = new MessageDialog(mainActivity2, string, string2, 1);
                     messageDialog.hideNegativeButton();
                     messageDialog.show();
@@ -38,8 +38,8 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 }
             }
             case 2: {
-                GameUtils.playSound(GameUtils.clickSound);
-                h.g_2 popupDialog = this.owner.dialog;
+                GameUtils.playSound(GameUtils.soundClick);
+                popup.PopupDialog popupDialog = this.owner.dialog;
                 if (popupDialog != null) {
                     popupDialog.dismiss();
                     return;
@@ -50,12 +50,12 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 PromptDialog promptDialog3 = this.owner;
                 MainActivity mainActivity3 = (MainActivity) promptDialog3.activity;
                 try {
-                    GameUtils.collectAdBonus();
+                    GameUtils.scheduleDailyReward();
                     promptDialog3.refreshRewardCountdown();
-                    mainActivity3.gameView.topBar.refresh();
-                    mainActivity3.gameView.topBar.rewardAdActive = false;
-                    GameUtils.playSound(GameUtils.rewardSound);
-                    String string3 = GameUtils.appResources.getString(R.string.dialog_warning_on_ad_title);
+                    mainActivity3.gameView.titleScreen.refreshGemCount();
+                    mainActivity3.gameView.titleScreen.hasBonusIcon = false;
+                    GameUtils.playSound(GameUtils.soundWin);
+                    String string3 = GameUtils.mainActivity.getResources().getString(R.string.dialog_warning_on_ad_title);
                     String string4 = mainActivity3.getResources().getString(R.string.dialog_warning_on_ad, 10);
                     MessageDialog messageDialog2 = new MessageDialog(mainActivity3, string3, string4, 1);
                     messageDialog2.hideNegativeButton();
@@ -69,8 +69,8 @@ public final class MenuActionClickListener implements View.OnClickListener {
             default: {
                 PromptDialog promptDialog4 = this.owner;
                 try {
-                    String string5 = GameUtils.appResources.getString(R.string.dialog_warning_off_turn_title);
-                    String string6 = GameUtils.appResources.getString(R.string.dialog_warning_off_turn);
+                    String string5 = GameUtils.mainActivity.getResources().getString(R.string.dialog_warning_off_turn_title);
+                    String string6 = GameUtils.mainActivity.getResources().getString(R.string.dialog_warning_off_turn);
                     MainActivity mainActivity4 = (MainActivity) promptDialog4.activity;
                     MessageDialog messageDialog3 = new MessageDialog(mainActivity4, string5, string6, 1);
                     messageDialog3.hideNegativeButton();

@@ -27,13 +27,13 @@ public final class MenuClick implements View.OnClickListener {
         switch (kind) {
             // Returns to app state 1 with no sound or checks.
             case 5:
-                ((MainActivity) owner.activity).gameView.setAppState(1);
+                ((MainActivity) owner.lock).gameView.setAppState(1);
                 return;
             case 0:
                 GameUtils.playSound(GameUtils.soundClick);
-                final InfoDialog2 callback = new InfoDialog2((MainActivity) owner.activity);
-                // Variant 0 swaps in a random card image when the info dialog calls back.
-                callback.callback = new MenuAction2(owner, 0);
+                final InfoDialog2 callback = new InfoDialog2((MainActivity) owner.lock);
+                // Variant 0 shows the chosen profile icon when the info dialog calls back.
+                callback.listener = new MenuAction2(owner, 0);
                 callback.showDialog();
                 return;
             case 4:
@@ -41,39 +41,39 @@ public final class MenuClick implements View.OnClickListener {
                 // nothing.
                 if (!owner.checkDisplayName() && !owner.checkSignedIn()) {
                     final DialogEventHandler inputDialog = new DialogEventHandler(1);
-                    final MainActivity activity = (MainActivity) owner.activity;
+                    final MainActivity activity = (MainActivity) owner.lock;
                     inputDialog.tag = new DialogActionTask(0, owner, inputDialog);
-                    final dialogs.AlertBuilder builder = new dialogs.AlertBuilder(activity);
+                    final alert.AlertBuilder builder = new alert.AlertBuilder(activity);
                     final LayoutInflater layoutInflater = activity.getLayoutInflater();
-                    final alerts.AlertParams params = (alerts.AlertParams) builder.params;
+                    final popup.DialogParams params = (popup.DialogParams) builder.params;
                     params.cancelable = true;
-                    (inputDialog.dialogView = layoutInflater.inflate(2131427374, null)).setBackgroundResource(0);
-                    ((RelativeLayout) inputDialog.dialogView.findViewById(2131231075))
+                    (inputDialog.view = layoutInflater.inflate(2131427374, null)).setBackgroundResource(0);
+                    ((RelativeLayout) inputDialog.view.findViewById(2131231075))
                             .setBackgroundColor(activity.getResources().getColor(2131034271));
-                    ((TextView) inputDialog.dialogView.findViewById(2131231554)).setTypeface(GameUtils.boldTypeface);
-                    ((TextView) inputDialog.dialogView.findViewById(2131231306)).setTypeface(GameUtils.titleTypeface);
-                    final EditText editText = (EditText) inputDialog.dialogView.findViewById(2131231011);
+                    ((TextView) inputDialog.view.findViewById(2131231554)).setTypeface(GameUtils.boldTypeface);
+                    ((TextView) inputDialog.view.findViewById(2131231306)).setTypeface(GameUtils.boldTypeface);
+                    final EditText editText = (EditText) inputDialog.view.findViewById(2131231011);
                     // 4096 is the cap-characters input flag.
                     editText.setInputType(4096);
-                    editText.addTextChangedListener(new InputTextWatcher(editText, 0));
+                    editText.addTextChangedListener(new TextWatcherAdapter(editText, 0));
                     // Caps input at 6 characters, including pasted text.
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                    ((Button) inputDialog.dialogView.findViewById(2131231062)).setOnClickListener(new InputDialogClick(inputDialog, 0));
-                    final Button button = (Button) inputDialog.dialogView.findViewById(2131231061);
+                    ((Button) inputDialog.view.findViewById(2131231062)).setOnClickListener(new InputClickListener(inputDialog, 0));
+                    final Button button = (Button) inputDialog.view.findViewById(2131231061);
                     button.setTypeface(GameUtils.boldTypeface);
-                    button.setOnClickListener(new InputDialogClick(inputDialog, 1));
-                    params.view = inputDialog.dialogView;
-                    androidx.datastore.preferences.protobuf.g_2.n(0, (inputDialog.dialog = builder.build()).getWindow());
-                    inputDialog.dialog.getWindow().getAttributes().windowAnimations = 2131689637;
-                    inputDialog.dialog.setOnCancelListener(inputDialog);
-                    inputDialog.dialog.setOnDismissListener(inputDialog);
-                    inputDialog.dialog.show();
+                    button.setOnClickListener(new InputClickListener(inputDialog, 1));
+                    params.view = inputDialog.view;
+                    androidx.datastore.preferences.protobuf.g_2.n(0, (inputDialog.owner = builder.create()).getWindow());
+                    inputDialog.owner.getWindow().getAttributes().windowAnimations = 2131689637;
+                    inputDialog.owner.setOnCancelListener(inputDialog);
+                    inputDialog.owner.setOnDismissListener(inputDialog);
+                    inputDialog.owner.show();
                     return;
                 }
                 return;
             case 3:
                 try {
-                    final MainActivity b = (MainActivity) owner.activity;
+                    final MainActivity b = (MainActivity) owner.lock;
                     // Three checks must all return false before the dialog shows; exceptions are
                     // only printed.
                     if (!owner.checkDisplayName() && !owner.checkSignedIn() && !owner.checkNameWarning()) {
@@ -95,7 +95,7 @@ public final class MenuClick implements View.OnClickListener {
                     // Same account preference test as MenuAction2's default branch, but with
                     // different checkRematchStats flags.
                     if (!GameUtils.prefs.getBoolean("MULTI_ACCOUNT_CREATED", false)) {
-                        ((MainActivity) owner.activity).gameState.checkRematchStats(null, false, false, true, false);
+                        ((MainActivity) owner.lock).gameState.checkRematchStats(null, false, false, true, false);
                         return;
                     }
                     owner.showWaitingDialog();
@@ -105,32 +105,33 @@ public final class MenuClick implements View.OnClickListener {
             case 1:
                 GameUtils.playSound(GameUtils.soundClick);
                 // Runs before nameMissing is read, so the dialog gets the value left by this call.
+                // A missing name is set free of charge; changing an existing one costs gems.
                 owner.updateDisplayName();
-                final MainActivity b2 = (MainActivity) owner.activity;
-                final boolean signedIn = owner.nameMissing;
-                new AccountDialog(b2, signedIn).show();
+                final MainActivity b2 = (MainActivity) owner.lock;
+                final boolean nameMissing = owner.nameMissing;
+                new NameDialog(b2, nameMissing).show();
                 return;
             default:
-                // Info dialog whose only wired control is the close button (ButtonListener kind
-                // 5).
-                final Activity b3 = (MainActivity) owner.activity;
+                // Info dialog whose only wired control is the close button (DialogActionListener
+                // kind 5).
+                final Activity b3 = (MainActivity) owner.lock;
                 final InfoDialogHolder dialogHolder2 = new InfoDialogHolder(1);
-                final dialogs.AlertBuilder builder = new dialogs.AlertBuilder(b3);
+                final alert.AlertBuilder builder = new alert.AlertBuilder(b3);
                 final LayoutInflater layoutInflater = b3.getLayoutInflater();
-                final alerts.AlertParams params = (alerts.AlertParams) builder.params;
+                final popup.DialogParams params = (popup.DialogParams) builder.params;
                 params.cancelable = true;
                 dialogHolder2.anchorView = layoutInflater.inflate(2131427387, null);
                 ((TextView) dialogHolder2.anchorView.findViewById(2131231074)).setTypeface(GameUtils.boldTypeface);
-                ((TextView) dialogHolder2.anchorView.findViewById(2131231267)).setTypeface(GameUtils.titleTypeface);
-                ((TextView) dialogHolder2.anchorView.findViewById(2131231271)).setTypeface(GameUtils.titleTypeface);
-                ((TextView) dialogHolder2.anchorView.findViewById(2131231270)).setTypeface(GameUtils.titleTypeface);
-                ((TextView) dialogHolder2.anchorView.findViewById(2131231269)).setTypeface(GameUtils.titleTypeface);
-                ((TextView) dialogHolder2.anchorView.findViewById(2131231268)).setTypeface(GameUtils.titleTypeface);
-                ((TextView) dialogHolder2.anchorView.findViewById(2131231266)).setTypeface(GameUtils.titleTypeface);
-                ((TextView) dialogHolder2.anchorView.findViewById(2131231265)).setTypeface(GameUtils.titleTypeface);
-                ((Button) dialogHolder2.anchorView.findViewById(2131231062)).setOnClickListener(new ButtonListener(dialogHolder2, 5));
+                ((TextView) dialogHolder2.anchorView.findViewById(2131231267)).setTypeface(GameUtils.boldTypeface);
+                ((TextView) dialogHolder2.anchorView.findViewById(2131231271)).setTypeface(GameUtils.boldTypeface);
+                ((TextView) dialogHolder2.anchorView.findViewById(2131231270)).setTypeface(GameUtils.boldTypeface);
+                ((TextView) dialogHolder2.anchorView.findViewById(2131231269)).setTypeface(GameUtils.boldTypeface);
+                ((TextView) dialogHolder2.anchorView.findViewById(2131231268)).setTypeface(GameUtils.boldTypeface);
+                ((TextView) dialogHolder2.anchorView.findViewById(2131231266)).setTypeface(GameUtils.boldTypeface);
+                ((TextView) dialogHolder2.anchorView.findViewById(2131231265)).setTypeface(GameUtils.boldTypeface);
+                ((Button) dialogHolder2.anchorView.findViewById(2131231062)).setOnClickListener(new DialogActionListener(dialogHolder2, 5));
                 params.view = dialogHolder2.anchorView;
-                androidx.datastore.preferences.protobuf.g_2.n(0, (dialogHolder2.dialog = builder.build()).getWindow());
+                androidx.datastore.preferences.protobuf.g_2.n(0, (dialogHolder2.dialog = builder.create()).getWindow());
                 dialogHolder2.dialog.getWindow().getAttributes().windowAnimations = 2131689637;
                 dialogHolder2.dialog.setOnCancelListener(dialogHolder2);
                 dialogHolder2.dialog.setOnDismissListener(dialogHolder2);

@@ -23,13 +23,13 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0:
                 try {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     if (this.controller.dialog != null) {
                         this.controller.dialog.dismiss();
                     }
                     GameView gameView = mainActivity.gameView;
                     gameView.setAppState(10);
-                    FirebaseAnalyticsHelper firebaseAnalyticsHelper = mainActivity.gameView.activity.analyticsHelper;
+                    PurchaseCallbacks firebaseAnalyticsHelper = mainActivity.gameView.activity.analyticsHelper;
                     // The analytics call has its own try, so a logging failure does not skip the
                     // board setup below.
                     try {
@@ -40,10 +40,10 @@ public final class MenuClickListener implements View.OnClickListener {
                         ex.printStackTrace();
                     }
                     CribbageBoardView boardScreen = mainActivity.gameView.boardScreen;
-                    // The start time and state are set after switching to app state 10, so the
+                    // The idle clock and mode are set after switching to app state 10, so the
                     // board starts fresh on each launch.
-                    boardScreen.startTime = System.currentTimeMillis();
-                    boardScreen.state = 1;
+                    boardScreen.lastActionTime = System.currentTimeMillis();
+                    boardScreen.mode = 1;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -51,13 +51,13 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case 1:
                 try {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     if (this.controller.dialog != null) {
                         this.controller.dialog.dismiss();
                     }
                     GameView gameView = mainActivity.gameView;
                     gameView.setAppState(11);
-                    FirebaseAnalyticsHelper firebaseAnalyticsHelper = mainActivity.gameView.activity.analyticsHelper;
+                    PurchaseCallbacks firebaseAnalyticsHelper = mainActivity.gameView.activity.analyticsHelper;
                     try {
                         Bundle bundle = new Bundle();
                         bundle.putString("item_name", "travelboard_launch");
@@ -77,13 +77,13 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             case 2:
                 try {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     if (this.controller.dialog != null) {
                         this.controller.dialog.dismiss();
                     }
                     // Non-VIP users go through showAdForAction(3). VIP users open the puzzle
                     // screen directly.
-                    if (!GameUtils.isVip()) {
+                    if (!GameUtils.hasStartTime()) {
                         mainActivity.showAdForAction(3);
                     } else {
                         mainActivity.gameView.openPuzzleScreen();
@@ -98,7 +98,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 try {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     if (this.controller.dialog != null) {
                         this.controller.dialog.dismiss();
                     }
@@ -106,17 +106,17 @@ public final class MenuClickListener implements View.OnClickListener {
                     highScoreDialog.activity = mainActivity;
                     // Not cancelable, so the dialog closes only through its positive or negative
                     // action.
-                    highScoreDialog.cancelable = false;
-                    highScoreDialog.positiveAction = new StartupAction(this.controller, 0);
-                    highScoreDialog.negativeAction = new StartupAction(this.controller, 1);
+                    highScoreDialog.showFlag = false;
+                    highScoreDialog.positiveButtonStyle = new StartupAction(this.controller, 0);
+                    highScoreDialog.negativeButtonStyle = new StartupAction(this.controller, 1);
                     GameView gameView = mainActivity.gameView;
-                    GameSetup gameSetup = gameView.activity.gameView.gameSetup;
+                    FifteensGame gameSetup = gameView.cutScreen;
                     // The game setup is reset before the state change and before the dialog shows,
                     // so both see the cleared values.
-                    gameSetup.started = false;
-                    gameSetup.mode = 2;
-                    gameSetup.round = 0;
-                    gameSetup.timeLimit = 20L;
+                    gameSetup.running = false;
+                    gameSetup.phase = 2;
+                    gameSetup.score = 0;
+                    gameSetup.secondsLeft = 20L;
                     gameView.setAppState(18);
                     highScoreDialog.show();
                 } catch (Exception ex4) {
@@ -125,7 +125,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             default:
                 // The default case has no try, so an exception here reaches the caller.
-                GameUtils.playSound(GameUtils.clickSound);
+                GameUtils.playSound(GameUtils.soundClick);
                 if (this.controller.dialog != null) {
                     this.controller.dialog.dismiss();
                 }

@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import dialogs.DialogParams;
-import stats.StatsStore;
-import ui.AlertBuilder;
+import popup.DialogParams;
+import alert.AlertBuilder;
 import ui.ResultTracker;
 
 /**
@@ -45,7 +44,7 @@ public final class MenuClickListener2 implements View.OnClickListener
 				
 				try
 				{
-					GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+					GameUtils.playSound(GameUtils.soundClick);
 					
 					String chartTitle = activity.getString(R.string.heel_cut_chart_title);
 					String chartMessage = activity.getString(R.string.heel_cut_chart_message);
@@ -69,7 +68,7 @@ public final class MenuClickListener2 implements View.OnClickListener
 				
 				try
 				{
-					GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+					GameUtils.playSound(GameUtils.soundClick);
 					
 					String title = activity.getString(R.string.prompt);
 					// tracker.companion must be a Companion, or the cast throws and is caught
@@ -91,7 +90,7 @@ public final class MenuClickListener2 implements View.OnClickListener
 			
 			case 2:
 			{
-				String title = GameUtils.appContext.getString(R.string.help_3d_title);
+				String title = GameUtils.mainActivity.getString(R.string.help_3d_title);
     			
     			final MainActivity activity = (MainActivity) tracker.activity;
     			String message = activity.getString(R.string.help_3d_message);	
@@ -104,7 +103,7 @@ public final class MenuClickListener2 implements View.OnClickListener
 			
 			case 3:
 			{
-				String title = GameUtils.appContext.getString(R.string.streak_detail_title);	
+				String title = GameUtils.mainActivity.getString(R.string.streak_detail_title);	
         		
         		Companion h = (Companion)tracker.companion;    		
         		// The format receives streak, best, streak, so the current streak fills two slots.
@@ -125,7 +124,7 @@ public final class MenuClickListener2 implements View.OnClickListener
 			
 			case 4:
 			{
-				String title = GameUtils.appContext.getString(R.string.high_hand_detail_title);	
+				String title = GameUtils.mainActivity.getString(R.string.high_hand_detail_title);	
         		final MainActivity activity = (MainActivity) tracker.activity;
 				String message = activity.getString(R.string.high_hand_detail_message);	
         		
@@ -152,7 +151,7 @@ public final class MenuClickListener2 implements View.OnClickListener
 			
 			case 6:
 			{
-				GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+				GameUtils.playSound(GameUtils.soundClick);
 				((MainActivity) tracker.activity).gameView.setAppState(1);
 				
 				break;
@@ -160,52 +159,51 @@ public final class MenuClickListener2 implements View.OnClickListener
 			
 			case 7:
 			{
-				GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+				GameUtils.playSound(GameUtils.soundClick);
 				
-				String title = GameUtils.appContext.getString(2131624004);
-				String message = GameUtils.appContext.getString(2131624003);
+				String title = GameUtils.mainActivity.getString(2131624004);
+				String message = GameUtils.mainActivity.getString(2131624003);
 				
 				final MainActivity activity = (MainActivity) tracker.activity;
-				new InfoDialog(activity, title, message).show();
+				new PromptDialog(activity, title, message).showMessageDialog();
 				
 				break;
 			}
 			
 			default:
 			{
-				GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+				GameUtils.playSound(GameUtils.soundClick);
 				
-				ListDialog statsDialog = new ListDialog(0);
+				InfoDialogHolder statsDialog = new InfoDialogHolder(0);
 				final MainActivity activity = (MainActivity) tracker.activity;
-				StatsStore statsStore = activity.gameView.game.statsStore;
-				// The list comes from the static entry list, not from the activity's statsStore.
-				ArrayList list = StatsStore.allEntries();
+				// The rows come from the last leaderboard query (GameSession.setTopTen).
+				ArrayList list = GameSession.topTen;
 				
 				StatsListAdapter adapter = new StatsListAdapter(0);
 				adapter.activity = activity;
 				adapter.items = list;
 				
-				String subtitle = ((Companion)tracker.companion).subtitle;
+				String subtitle = ((Companion)tracker.companion).label;
 				
 				AlertBuilder builder = new AlertBuilder(activity);
 				LayoutInflater layoutInflater = activity.getLayoutInflater();
 				DialogParams dp = builder.params;
 				dp.cancelable = true;
 				
-				statsDialog.contentView = layoutInflater.inflate(2131427366, null);
+				statsDialog.anchorView = layoutInflater.inflate(2131427366, null);
 				
-				TextView tv = (TextView)statsDialog.contentView.findViewById(2131231245);
-				tv.setTypeface(GameUtils.titleTypeface);
-				tv.setText(GameUtils.appContext.getString(2131624006));
+				TextView tv = (TextView)statsDialog.anchorView.findViewById(2131231245);
+				tv.setTypeface(GameUtils.boldTypeface);
+				tv.setText(GameUtils.mainActivity.getString(2131624006));
 				
-				TextView subtitleView = (TextView)statsDialog.contentView.findViewById(2131231244);
+				TextView subtitleView = (TextView)statsDialog.anchorView.findViewById(2131231244);
 				
 				// the subtitle is only shown when there is text for it
 				if (null != subtitle && 0 != subtitle.trim().length())
 				{
 					subtitleView.setVisibility(View.VISIBLE);
 					subtitleView.setText(subtitle.trim());
-					subtitleView.setTypeface(GameUtils.subtitleTypeface);
+					subtitleView.setTypeface(GameUtils.boldTypeface);
 				}
 				else
 				{
@@ -214,12 +212,12 @@ public final class MenuClickListener2 implements View.OnClickListener
 					subtitleView.setVisibility(View.INVISIBLE);
 				}
 				
-				((ListView)statsDialog.contentView.findViewById(2131231247)).setAdapter(adapter);
+				((ListView)statsDialog.anchorView.findViewById(2131231247)).setAdapter(adapter);
 				adapter.notifyDataSetChanged();
 				
-				((Button)statsDialog.contentView.findViewById(R.id.positive_button)).setOnClickListener(new ListDialogClickListener(statsDialog, 2));
+				((Button)statsDialog.anchorView.findViewById(R.id.positive_button)).setOnClickListener(new DialogActionListener(statsDialog, 2));
 				
-				dp.view = statsDialog.contentView;
+				dp.view = statsDialog.anchorView;
 				statsDialog.dialog = builder.create();
 				androidx.datastore.preferences.protobuf.g_2.n(0, statsDialog.dialog.getWindow());
 				statsDialog.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationStyle;

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.ump.UserMessagingPlatform;
 
-import alerts.AlertBuilder;
-import dialogs.DialogParams;
-import dialogs.PopupDialog;
+import alert.AlertBuilder;
+import popup.DialogParams;
+import popup.PopupDialog;
 import app.handlers.ActionDispatcher;
 
 /**
@@ -46,9 +46,9 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 params.cancelable = true;
                 holder.dialogView = inflater.inflate(R.layout.widget_help_dialog, null);
                 TextView tabTitleText = holder.dialogView.findViewById(R.id.HelpTabTitleText);
-                tabTitleText.setTypeface(AppGlobals.headerTypeface);
+                tabTitleText.setTypeface(AppGlobals.boldTypeface);
                 TextView contentText = holder.dialogView.findViewById(R.id.HelpContentText);
-                contentText.setTypeface(AppGlobals.bodyTypeface);
+                contentText.setTypeface(AppGlobals.fontBody);
 
                 // The six parallel arrays are indexed by j and must keep the same length and
                 // order. Row j's icon, title, description, package name and badge all come from
@@ -67,11 +67,11 @@ public final class MenuClickListener3 implements View.OnClickListener {
                     icon.invalidate();
 
                     TextView titleText = row.findViewById(R.id.HelpTextA4);
-                    titleText.setTypeface(AppGlobals.bodyTypeface);
+                    titleText.setTypeface(AppGlobals.fontBody);
                     titleText.setText(titleStrings[j]);
 
                     TextView descText = row.findViewById(R.id.HelpTextB4);
-                    descText.setTypeface(AppGlobals.bodyTypeface);
+                    descText.setTypeface(AppGlobals.fontBody);
                     descText.setText(descriptionStrings[j]);
 
                     // The listener gets the full name and badge arrays plus the index, not just
@@ -80,7 +80,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 }
 
                 Button okButton = holder.dialogView.findViewById(R.id.OkButton);
-                okButton.setOnClickListener(new ButtonListener(holder, 6));
+                okButton.setOnClickListener(new DialogActionListener(holder, 6));
 
                 params.view = holder.dialogView;
                 PopupDialog dialog = builder.create();
@@ -98,17 +98,17 @@ public final class MenuClickListener3 implements View.OnClickListener {
             case 1: {
                 MainActivity act = (MainActivity)menu.activity;
                 String msg = act.getString(R.string.settings_ok);
-                AppGlobals.showToast(msg);
+                AppGlobals.showMessage(msg);
                 return;
             }
             case 2: {
                 MainActivity activity = (MainActivity)menu.activity;
                 String msg2 = activity.getString(R.string.settings_no);
-                AppGlobals.showToast(msg2);
+                AppGlobals.showMessage(msg2);
                 return;
             }
             case 3: {
-                AppGlobals.playSound(AppGlobals.clickSound);
+                AppGlobals.playSound(AppGlobals.soundClick);
                 PopupDialog dialog = menu.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -116,21 +116,21 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 return;
             }
             case 4: {
-                AppGlobals.playSound(AppGlobals.clickSound);
+                AppGlobals.playSound(AppGlobals.soundClick);
                 // The consent holder's first field is cast to MainActivity and passed to the
                 // consent SDK calls, along with a listener that does nothing.
                 ActionDispatcher dispatcher = ((MainActivity)menu.activity).consentHolder;
                 EmptyListener cb = new EmptyListener();
                 MainActivity act = (MainActivity)dispatcher.first;
-                zza.zza(act).zzc().zze(act, cb);
+                UserMessagingPlatform.showPrivacyOptionsForm(act, cb);
                 return;
             }
             case 5: {
-                // Reward code entry dialog. menu.callback must point at this holder before OK is
+                // Reward code entry dialog. menu.listener must point at this holder before OK is
                 // pressed, because RewardCodeTask kind 0 reads the EditText through it.
                 DialogEventHandler holder = new DialogEventHandler(2);
                 Activity act = (MainActivity)menu.activity;
-                menu.callback = holder;
+                menu.listener = holder;
                 holder.tag = new RewardCodeTask(menu, 0);
 
                 AlertBuilder builder = new AlertBuilder(act);
@@ -143,14 +143,14 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 okBtn.setOnClickListener(new DialogCloseClickListener(holder, 0));
 
                 Button cancelButton = holder.view.findViewById(R.id.CancelButton);
-                cancelButton.setTypeface(AppGlobals.headerTypeface);
+                cancelButton.setTypeface(AppGlobals.boldTypeface);
                 cancelButton.setOnClickListener(new DialogCloseClickListener(holder, 1));
 
                 TextView headerText = holder.view.findViewById(R.id.PopupTextA);
-                headerText.setTypeface(AppGlobals.bodyTypeface);
+                headerText.setTypeface(AppGlobals.fontBody);
 
                 TextView label = holder.view.findViewById(R.id.TextBackground);
-                label.setTypeface(AppGlobals.bodyTypeface);
+                label.setTypeface(AppGlobals.fontBody);
 
                 EditText editText = holder.view.findViewById(R.id.EditTextValue);
                 editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -161,12 +161,12 @@ public final class MenuClickListener3 implements View.OnClickListener {
 
                 params.view = holder.view;
                 PopupDialog dialog = builder.create();
-                holder.dialog = dialog;
-                androidx.datastore.preferences.protobuf.g_2.n(0, holder.dialog.getWindow());
-                holder.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                holder.dialog.setOnCancelListener(holder);
-                holder.dialog.setOnDismissListener(holder);
-                holder.dialog.show();
+                holder.owner = dialog;
+                androidx.datastore.preferences.protobuf.g_2.n(0, holder.owner.getWindow());
+                holder.owner.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                holder.owner.setOnCancelListener(holder);
+                holder.owner.setOnDismissListener(holder);
+                holder.owner.show();
                 return;
             }
             case 6: {
@@ -180,26 +180,26 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 holder.dialogView = inflater.inflate(R.layout.widget_feedback_dialog, null);
 
                 TextView feedbackText = holder.dialogView.findViewById(R.id.FeedbackText);
-                feedbackText.setTypeface(AppGlobals.bodyTypeface);
+                feedbackText.setTypeface(AppGlobals.fontBody);
 
                 Button feedbackButton = holder.dialogView.findViewById(R.id.FeedbackButton);
-                feedbackButton.setTypeface(AppGlobals.bodyTypeface);
+                feedbackButton.setTypeface(AppGlobals.fontBody);
                 feedbackButton.setOnClickListener(new ButtonClickListener(holder, 0));
 
                 TextView textA = holder.dialogView.findViewById(R.id.TextA);
-                textA.setTypeface(AppGlobals.bodyTypeface);
+                textA.setTypeface(AppGlobals.fontBody);
 
                 TextView textB = holder.dialogView.findViewById(R.id.TextB);
-                textB.setTypeface(AppGlobals.bodyTypeface);
+                textB.setTypeface(AppGlobals.fontBody);
 
                 TextView textC = holder.dialogView.findViewById(R.id.TextC);
-                textC.setTypeface(AppGlobals.bodyTypeface);
+                textC.setTypeface(AppGlobals.fontBody);
 
                 TextView textD = holder.dialogView.findViewById(R.id.TextD);
-                textD.setTypeface(AppGlobals.bodyTypeface);
+                textD.setTypeface(AppGlobals.fontBody);
 
                 TextView textE = holder.dialogView.findViewById(R.id.TextE);
-                textE.setTypeface(AppGlobals.bodyTypeface);
+                textE.setTypeface(AppGlobals.fontBody);
 
                 Button okButton = holder.dialogView.findViewById(R.id.OkButton);
                 okButton.setOnClickListener(new ButtonClickListener(holder, 1));
@@ -215,12 +215,12 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                AppGlobals.playSound(AppGlobals.clickSound);
+                AppGlobals.playSound(AppGlobals.soundClick);
                 InfoDialog2.applyLanguage(menu, 1);
                 return;
             }
             case 8: {
-                AppGlobals.playSound(AppGlobals.clickSound);
+                AppGlobals.playSound(AppGlobals.soundClick);
                 InfoDialog2.applyLanguage(menu, 2);
                 return;
             }
@@ -241,8 +241,8 @@ public final class MenuClickListener3 implements View.OnClickListener {
                             ex.printStackTrace();
                         }
                     } else {
-                        String title = AppGlobals.resources.getString(R.string.default_validate_title);
-                        String body = AppGlobals.resources.getString(R.string.default_validate_info);
+                        String title = AppGlobals.mainActivity.getResources().getString(R.string.default_validate_title);
+                        String body = AppGlobals.mainActivity.getResources().getString(R.string.default_validate_info);
 
                         MessageDialog dialog = new MessageDialog(act, title, body, 1);
                         dialog.positiveAction = new RewardCodeTask(menu, 1);
@@ -256,19 +256,19 @@ public final class MenuClickListener3 implements View.OnClickListener {
             case 10: {
                 MainActivity act = (MainActivity)menu.activity;
                 String packageName = "com.example.spades";
-                AppGlobals.openStorePage(act, packageName);
+                AppGlobals.openPlayStore(act, packageName);
                 return;
             }
             case 11: {
                 MainActivity act = (MainActivity)menu.activity;
                 String packageName = "com.example.solitairegold";
-                AppGlobals.openStorePage(act, packageName);
+                AppGlobals.openPlayStore(act, packageName);
                 return;
             }
             default: {
                 MainActivity act = (MainActivity)menu.activity;
                 String packageName = "com.example.speed";
-                AppGlobals.openStorePage(act, packageName);
+                AppGlobals.openPlayStore(act, packageName);
                 return;
             }
         }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * Fields are untyped and change meaning with mode. In modes 0 and 1, labels is a String[], buttons
- * a ZButton[] and buttonIds the DialogResultAction. In mode 2, labels is the MainActivity, buttons
- * the inflated View and buttonIds an int[] of view ids. Also in mode 2, top and selectedIndex hold
+ * Fields are untyped and change meaning with mode. In modes 0 and 1, labels is a String[],
+ * buttons a ScheduleItem[] and buttonIds the DialogResultAction. In mode 2, labels is the
+ * MainActivity, buttons the inflated View and buttonIds an int[] of view ids. Also in mode 2, top and selectedIndex hold
  * a size, and width and height hold a position.
  */
 public final class MenuPanel {
@@ -45,7 +45,7 @@ public final class MenuPanel {
             top = GameUtils.centerY - (height >> 1);
             buttonIds = resultAction;
             int buttonHeight = GameUtils.buttonHeight;
-            int verticalPadding = GameUtils.buttonSpacing;
+            int verticalPadding = GameUtils.cardGap;
             int horizontalMargin = GameUtils.buttonWidth;
             // Three buttons and two gaps. With height 100 and spacing 20, totalHeight is 340, so
             // the stack starts 170 above centerY.
@@ -54,25 +54,25 @@ public final class MenuPanel {
             int topPosition = GameUtils.centerY - (totalHeight >> 1);
 
             labels = new String[3];
-            ((String[]) labels)[0] = GameUtils.resources.getString(2131624250);
-            ((String[]) labels)[1] = GameUtils.resources.getString(2131624186);
-            ((String[]) labels)[2] = GameUtils.resources.getString(2131623996);
+            ((String[]) labels)[0] = GameUtils.mainActivity.getResources().getString(2131624250);
+            ((String[]) labels)[1] = GameUtils.mainActivity.getResources().getString(2131624186);
+            ((String[]) labels)[2] = GameUtils.mainActivity.getResources().getString(2131623996);
 
-            buttons = new ZButton[3];
-            ZButton[] zButtons = (ZButton[]) buttons;
+            buttons = new ScheduleItem[3];
+            ScheduleItem[] zButtons = (ScheduleItem[]) buttons;
 
-            zButtons[0] = new ZButton(((String[]) labels)[0],
+            zButtons[0] = new ScheduleItem(((String[]) labels)[0],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
 
             // Each following button sits one button height plus one gap below the one before it.
             topPosition += buttonHeight + verticalPadding;
-            zButtons[1] = new ZButton(((String[]) labels)[1],
+            zButtons[1] = new ScheduleItem(((String[]) labels)[1],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
 
             topPosition += buttonHeight + verticalPadding;
-            zButtons[2] = new ZButton(((String[]) labels)[2],
+            zButtons[2] = new ScheduleItem(((String[]) labels)[2],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
         } catch (Exception e) {
@@ -144,14 +144,14 @@ public final class MenuPanel {
         switch (mode) {
             case 0:
                 try {
-                    GameUtils.drawPanel(canvas, left, top, width, height);
+                    GameUtils.drawFrame(canvas, left, top, width, height);
 
                     for (int i = 0; i < ((String[]) labels).length; ++i) {
 
                         if (pressed) {
-                            ((ZButton[]) buttons)[i].draw(canvas, i == selectedIndex);
+                            ((ScheduleItem[]) buttons)[i].draw(canvas, i == selectedIndex);
                         } else {
-                            ((ZButton[]) buttons)[i].draw(canvas, false);
+                            ((ScheduleItem[]) buttons)[i].draw(canvas, false);
                         }
                     }
                 } catch (Exception e) {
@@ -162,13 +162,13 @@ public final class MenuPanel {
 
             default:
                 try {
-                    GameUtils.drawPanel(canvas, left, top, width, height);
+                    GameUtils.drawFrame(canvas, left, top, width, height);
 
                     for (int i = 0; i < ((String[]) labels).length; ++i) {
                         if (pressed) {
-                            ((ZButton[]) buttons)[i].draw(canvas, i == selectedIndex);
+                            ((ScheduleItem[]) buttons)[i].draw(canvas, i == selectedIndex);
                         } else {
-                            ((ZButton[]) buttons)[i].draw(canvas, false);
+                            ((ScheduleItem[]) buttons)[i].draw(canvas, false);
                         }
                     }
                 } catch (Exception e) {
@@ -181,13 +181,13 @@ public final class MenuPanel {
     public void handleTouch(MotionEvent event) {
         switch (mode) {
             case 0:
-                ZButton[] buttonArray2;
+                ScheduleItem[] buttonArray2;
                 try {
                     // Action 2 is ACTION_MOVE. Down and move update the highlight, up fires the
                     // click, and any other action leaves the state unchanged.
                     if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != 2) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            buttonArray2 = (ZButton[]) this.buttons;
+                            buttonArray2 = (ScheduleItem[]) this.buttons;
 
                             int x = (int) event.getX();
                             int y = (int) event.getY();
@@ -195,13 +195,13 @@ public final class MenuPanel {
                             // Button 0 is tested on its own, and buttons 1 and 2 exclude each
                             // other. Each click fires for every button whose area contains the
                             // point.
-                            if (buttonArray2[0].contains(x, y)) {
+                            if (buttonArray2[0].contains2(x, y)) {
                                 onButtonClicked(0);
                             }
 
-                            if (buttonArray2[1].contains(x, y)) {
+                            if (buttonArray2[1].contains2(x, y)) {
                                 onButtonClicked(1);
-                            } else if (buttonArray2[2].contains(x, y)) {
+                            } else if (buttonArray2[2].contains2(x, y)) {
                                 onButtonClicked(2);
                             }
 
@@ -209,19 +209,19 @@ public final class MenuPanel {
                             pressed = false;
                         }
                     } else {
-                        buttonArray2 = (ZButton[]) this.buttons;
+                        buttonArray2 = (ScheduleItem[]) this.buttons;
                         int x = (int) event.getX();
                         int y = (int) event.getY();
 
                         // A touch outside every button keeps the previous selectedIndex and
                         // pressed, so the last highlight stays.
-                        if (buttonArray2[0].contains(x, y)) {
+                        if (buttonArray2[0].contains2(x, y)) {
                             selectedIndex = 0;
                             pressed = true;
-                        } else if (buttonArray2[1].contains(x, y)) {
+                        } else if (buttonArray2[1].contains2(x, y)) {
                             selectedIndex = 1;
                             pressed = true;
-                        } else if (buttonArray2[2].contains(x, y)) {
+                        } else if (buttonArray2[2].contains2(x, y)) {
                             selectedIndex = 2;
                             pressed = true;
                         }
@@ -232,39 +232,39 @@ public final class MenuPanel {
 
                 break;
             default:
-                ZButton[] buttonArray1;
+                ScheduleItem[] buttonArray1;
                 try {
                     if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != 2) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            buttonArray1 = (ZButton[]) this.buttons;
+                            buttonArray1 = (ScheduleItem[]) this.buttons;
 
                             int x = (int) event.getX();
                             int y = (int) event.getY();
 
-                            if (buttonArray1[0].contains(x, y)) {
+                            if (buttonArray1[0].contains2(x, y)) {
                                 onButtonClicked(0);
                             }
 
-                            if (buttonArray1[1].contains(x, y)) {
+                            if (buttonArray1[1].contains2(x, y)) {
                                 onButtonClicked(1);
-                            } else if (buttonArray1[2].contains(x, y)) {
+                            } else if (buttonArray1[2].contains2(x, y)) {
                                 onButtonClicked(2);
                             }
 
                             pressed = false;
                         }
                     } else {
-                        buttonArray1 = (ZButton[]) this.buttons;
+                        buttonArray1 = (ScheduleItem[]) this.buttons;
                         int x = (int) event.getX();
                         int y = (int) event.getY();
 
-                        if (buttonArray1[0].contains(x, y)) {
+                        if (buttonArray1[0].contains2(x, y)) {
                             selectedIndex = 0;
                             pressed = true;
-                        } else if (buttonArray1[1].contains(x, y)) {
+                        } else if (buttonArray1[1].contains2(x, y)) {
                             selectedIndex = 1;
                             pressed = true;
-                        } else if (buttonArray1[2].contains(x, y)) {
+                        } else if (buttonArray1[2].contains2(x, y)) {
                             selectedIndex = 2;
                             pressed = true;
                         }
@@ -329,8 +329,8 @@ public final class MenuPanel {
             for (int i = 0; i < ((int[]) buttonIds).length; ++i) {
                 try {
                     ImageView button = ((View) buttons).findViewById(((int[]) buttonIds)[i]);
-                    button.setImageResource(GameUtils.getIconResource(i));
-                    button.setOnClickListener(new IconClickListener(this, i, 6));
+                    button.setImageResource(GameUtils.resolveCardImage(i));
+                    button.setOnClickListener(new ActionClickListener3(this, i, 6));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -348,7 +348,7 @@ public final class MenuPanel {
         switch (mode) {
             case 0:
                 try {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     DialogResultAction resultAction = (DialogResultAction)buttonIds;
                     if (resultAction != null) {
                         resultAction.onResult(buttonIndex);
@@ -359,7 +359,7 @@ public final class MenuPanel {
 
             default:
                 try {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     DialogResultAction resultAction = (DialogResultAction)buttonIds;
                     if (resultAction != null) {
                         resultAction.onResult(buttonIndex);
@@ -376,7 +376,7 @@ public final class MenuPanel {
     public MenuPanel(int w, int h, DialogResultAction resultAction, byte variant) {
         mode = 1;
         labels = new String[3];
-        ZButton[] zButtons = new ZButton[3];
+        ScheduleItem[] zButtons = new ScheduleItem[3];
         buttons = zButtons;
         pressed = false;
         selectedIndex = 0;
@@ -393,23 +393,23 @@ public final class MenuPanel {
             // Centering here ignores the spacing between the buttons
             int topPosition = GameUtils.centerY - (buttonHeight * 3 >> 1);
 
-            ((String[]) labels)[0] = GameUtils.resources.getString(2131624250);
-            ((String[]) labels)[1] = GameUtils.resources.getString(2131624186);
-            ((String[]) labels)[2] = GameUtils.resources.getString(2131623996);
+            ((String[]) labels)[0] = GameUtils.mainActivity.getResources().getString(2131624250);
+            ((String[]) labels)[1] = GameUtils.mainActivity.getResources().getString(2131624186);
+            ((String[]) labels)[2] = GameUtils.mainActivity.getResources().getString(2131623996);
 
-            zButtons[0] = new ZButton(((String[]) labels)[0],
+            zButtons[0] = new ScheduleItem(((String[]) labels)[0],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
 
             // With height 100 and spacing 20, the buttons span centerY-150 to -50, -30 to +70 and
             // +90 to +190.
-            topPosition += GameUtils.buttonSpacing + buttonHeight;
-            zButtons[1] = new ZButton(((String[]) labels)[1],
+            topPosition += GameUtils.cardGap + buttonHeight;
+            zButtons[1] = new ScheduleItem(((String[]) labels)[1],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
 
-            topPosition += GameUtils.buttonSpacing + buttonHeight;
-            zButtons[2] = new ZButton(((String[]) labels)[2],
+            topPosition += GameUtils.cardGap + buttonHeight;
+            zButtons[2] = new ScheduleItem(((String[]) labels)[2],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
         } catch (Exception e) {

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import dialogs.Dialog2;
-import dialogs.DialogParams;
-import ui.AlertBuilder;
+import popup.PopupDialog;
+import popup.DialogParams;
+import alert.AlertBuilder;
 
 /**
  * Two-button message dialog. positiveAction and negativeAction run after the dialog is closed.
@@ -20,7 +20,7 @@ public final class MessageDialog implements DialogInterface.OnCancelListener, Di
 	
 	public final int buttonType;
 	public View contentView;
-	public Dialog2 dialog;
+	public PopupDialog dialog;
 	
 	public GameUtils positiveAction = null;
 	public GameUtils negativeAction = null;
@@ -62,21 +62,21 @@ public final class MessageDialog implements DialogInterface.OnCancelListener, Di
 		dp.cancelable = true;	
 	
 		TextView tv = (TextView)contentView.findViewById(R.id.dialog_title);	
-		tv.setTypeface(GameUtils.titleTypeface);		
+		tv.setTypeface(GameUtils.boldTypeface);		
 		tv.setText(title);
 
 		tv = (TextView)contentView.findViewById(R.id.message);		
-		tv.setTypeface(GameUtils.bodyTypeface);	
+		tv.setTypeface(GameUtils.fontBody);	
 		tv.setText(message);
 		
 		Button button = (Button)contentView.findViewById(R.id.positive_button);
-		button.setTypeface(GameUtils.titleTypeface);
+		button.setTypeface(GameUtils.boldTypeface);
 		
 		// Only buttonType 2 replaces the labels with OK and Cancel. Other types keep the layout's
 		// text.
 		if (2 == buttonType)
 		{
-			button.setText(GameUtils.appContext.getString(R.string.btn_ok));
+			button.setText(GameUtils.mainActivity.getString(R.string.btn_ok));
 		}
 
 		button.setOnClickListener(new DialogButtonListener2(this, 0));	
@@ -90,11 +90,11 @@ public final class MessageDialog implements DialogInterface.OnCancelListener, Di
 		}
 		else
 		{
-			button.setTypeface(GameUtils.titleTypeface);
+			button.setTypeface(GameUtils.boldTypeface);
 			
 			if (2 == buttonType)
 			{
-				button.setText(GameUtils.appContext.getString(R.string.btn_cancel));
+				button.setText(GameUtils.mainActivity.getString(R.string.btn_cancel));
 			}
 			
 			button.setOnClickListener(new DialogButtonListener2(this, 1));		

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 /**
  * A panel with a title, wrapped body text and one button. Releasing on the button calls
- * owner.closePanel(0) when an owner is set.
+ * owner.onResult(0) when an owner is set.
  */
 public final class MessagePanel {
 
@@ -37,7 +37,7 @@ public final class MessagePanel {
             if (body.endsWith("\r\n") == false)
                 this.body = body.concat("\r\n");
 
-            Rect r = GameUtils.centeredRect(x, y);
+            Rect r = GameUtils.computeRect(x, y);
 
             width = r.width();
             height = r.height();
@@ -45,8 +45,8 @@ public final class MessagePanel {
             top = r.top;
 
             // Example: if scaleHorizontal(16) returns 20 and uiScale is 1, padding is 14.
-            padding = (int) (GameUtils.scaleHorizontal(16) * GameUtils.uiScale * 0.7);
-            bottomPadding = (int) (GameUtils.scaleVertical(18) * GameUtils.uiScale * 0.7);
+            padding = (int) (GameUtils.toPixels(16) * GameUtils.uiScale * 0.7);
+            bottomPadding = (int) (GameUtils.toPixels(18) * GameUtils.uiScale * 0.7);
 
             // The button is centred on the screen centre, not on the panel, and its bottom edge
             // sits bottomPadding above the panel bottom.
@@ -61,7 +61,7 @@ public final class MessagePanel {
 
             paint.setColor(-1);
             paint.setTextSize(lineHeight);
-            paint.setTypeface(GameUtils.bodyTypeface);
+            paint.setTypeface(GameUtils.fontBody);
 
             paint.setAntiAlias(true);
 
@@ -78,13 +78,13 @@ public final class MessagePanel {
         int height2 = height;
 
         try {
-            GameUtils.drawPanel(canvas, left, top, width2, height2);
+            GameUtils.drawFrame(canvas, left, top, width2, height2);
 
             int titleLeft = left;
             int titleTop = top2 + bottomPadding;
             int titleRight = titleLeft + width2;
             int titleBottom = titleTop + GameUtils.titleHeight;
-            GameUtils.drawTitle(canvas, title, new Rect(titleLeft, titleTop, titleRight, titleBottom));
+            GameUtils.drawCenteredText(canvas, title, new Rect(titleLeft, titleTop, titleRight, titleBottom));
 
             // Start drawing the text one title height below the title bar
             int startPosition = titleBottom + (titleBottom - titleTop);
@@ -103,7 +103,7 @@ public final class MessagePanel {
 
                         // The returned index is inclusive, as the +1 below shows. If it equals
                         // nextCharacterIndex, nothing more fits and the loop ends.
-                        int maybeThisManyChars = GameUtils.findLineEnd(wholeThing, nextCharacterIndex, (bodyRight - bodyLeft + 0), stringPaint);
+                        int maybeThisManyChars = GameUtils.findWrapIndex(wholeThing, nextCharacterIndex, (bodyRight - bodyLeft + 0), stringPaint);
                         if (maybeThisManyChars != nextCharacterIndex) {
                             String string2Draw = wholeThing.substring(nextCharacterIndex, maybeThisManyChars + 1);
 
@@ -142,7 +142,7 @@ public final class MessagePanel {
         Rect r = buttonRect;
 
         try {
-            String label = GameUtils.context.getString(2131624244);
+            String label = GameUtils.mainActivity.getString(2131624244);
 
             GameUtils.drawButton(canvas, r, label, pressed);
         } catch (Exception e) {
@@ -166,11 +166,11 @@ public final class MessagePanel {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (buttonRect.contains((int) event.getX(), (int) event.getY())) {
                     try {
-                        GameUtils.playSound(GameUtils.clickSound);
+                        GameUtils.playSound(GameUtils.soundClick);
 
                         GameUtils owner_ = owner;
                         if (owner_ != null)
-                            owner_.closePanel(0);
+                            owner_.onResult(0);
 
                     } catch (Exception e) {
                         e.printStackTrace();

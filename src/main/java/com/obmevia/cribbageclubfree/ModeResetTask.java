@@ -1,7 +1,9 @@
 package com.obmevia.cribbageclubfree;
 
 /**
- * Both modes reset and commit alike; mode 0 swallows failures silently while others log them.
+ * Closes a count result: saves the game, marks the count done and opens the next one, as
+ * CountScreen.check does. Both modes act alike; mode 0 swallows failures silently while others
+ * log them.
  */
 public final class ModeResetTask extends GameUtils {
     public ModeResetTask(CountScreen countScreen, int mode) {
@@ -13,21 +15,21 @@ public final class ModeResetTask extends GameUtils {
     public final int mode;
 
     @Override
-    public final void onModeReset(int gameMode) {
+    public final void onResult(int gameMode) {
         switch (mode) {
             case 0:
                 try {
-                    GameUtils.resetState();
+                    GameUtils.saveSettings();
                     owner.score.commit();
                 } catch (Exception e) {
                 }
-                // Cleared even when the reset or commit throws, so the dialog never stays flagged
-                // open.
+                // Cleared even when the save or the next count throws, so the dialog never stays
+                // flagged open.
                 owner.dialogVisible = false;
                 break;
             default:
                 try {
-                    GameUtils.resetState();
+                    GameUtils.saveSettings();
                     owner.score.commit();
                 } catch (Exception e) {
                     e.printStackTrace();

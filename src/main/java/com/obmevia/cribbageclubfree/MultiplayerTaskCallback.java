@@ -9,7 +9,16 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import ads.util.CallbackHub;
+import com.google.firebase.Timestamp;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.SnapshotMetadata;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -57,7 +66,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             case 7:
                 Objects.toString(exc);
                 this.owner.getClass();
-                GameUtils.showToast("Table already taken!");
+                AppGlobals.showMessage("Table already taken!");
                 return;
         }
     }
@@ -79,38 +88,38 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             default:
                 // The listener is attached and waitingRef set before matchStatus becomes 2, so
                 // anything reacting to status 2 already has the reference.
-                A3.i documentReference = (A3.i) obj;
-                documentReference.e();
+                DocumentReference documentReference = (DocumentReference) obj;
+                documentReference.getId();
                 GameSession multiplayerMatch = this.owner;
                 multiplayerMatch.waitingRef = documentReference;
-                multiplayerMatch.chatListener = documentReference.a(new InviteSnapshotListener(multiplayerMatch, documentReference));
+                multiplayerMatch.inviteRef = documentReference.addSnapshotListener(new JoinMatchCallback(multiplayerMatch, documentReference));
                 multiplayerMatch.matchStatus = 2;
                 MainActivity mainActivity = multiplayerMatch.activity;
                 mainActivity.gameView.debugSignals.postDelayedRefresh();
-                String id = documentReference.e();
-                // The value of e() is saved under INVITE_DOC_ID so it outlasts this callback.
+                String id = documentReference.getId();
+                // The document id is saved under INVITE_DOC_ID so it outlasts this callback.
                 GameUtils.prefsEditor.putString("INVITE_DOC_ID", id);
                 GameUtils.prefsEditor.commit();
                 DebugSignals debugSignals = mainActivity.gameView.debugSignals;
                 debugSignals.postDelayedRefresh();
-                GameUtils.setMatchMode(0);
+                GameUtils.setMultiGameType(0);
                 debugSignals.showConfirmDialog();
                 return;
-            // The wait_public document written by kind 6 lands here; its e() value is saved under
+            // The wait_public document written by kind 6 lands here; its id is saved under
             // PUBLIC_WAITING_DOC_ID.
             case 5:
-                A3.i waitingDocRef = (A3.i) obj;
-                waitingDocRef.e();
-                String waitingDocId = waitingDocRef.e();
+                DocumentReference waitingDocRef = (DocumentReference) obj;
+                waitingDocRef.getId();
+                String waitingDocId = waitingDocRef.getId();
                 GameUtils.prefsEditor.putString("PUBLIC_WAITING_DOC_ID", waitingDocId);
                 GameUtils.prefsEditor.commit();
-                GameUtils.setMatchMode(1);
+                GameUtils.setMultiGameType(1);
                 StatusDialog statusDialog = (StatusDialog) this.owner.activity.gameView.debugSignals.dialogHolder;
                 // With no dialog showing only the preference and match mode change. Otherwise the
                 // OK button is relabelled to the cancel text and re-enabled.
                 if (statusDialog != null) {
-                    Button button = (Button) statusDialog.rootView.findViewById(R.id.okButton);
-                    button.setText(GameUtils.appContext.getString(R.string.matchOptionsPublicCancel));
+                    Button button = (Button) statusDialog.rootView.findViewById(R.id.resetButton);
+                    button.setText(GameUtils.mainActivity.getString(R.string.matchOptionsPublicCancel));
                     button.setEnabled(true);
                     button.invalidate();
                     return;
@@ -119,37 +128,37 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             // matchRef is assigned first because listenToMatch, setMatchDocId and sendChatInvite
             // below all use it.
             case 6:
-                A3.i matchDocRef = (A3.i) obj;
-                matchDocRef.e();
+                DocumentReference matchDocRef = (DocumentReference) obj;
+                matchDocRef.getId();
                 GameSession match = this.owner;
                 match.matchRef = matchDocRef;
                 match.listenToMatch(matchDocRef, true);
-                String matchId = matchDocRef.e();
-                int numPlayed = GameUtils.getStatInt("MULTISTAT_NUM_PLAYED");
-                int numWon = GameUtils.getStatInt("MULTISTAT_NUM_WON");
+                String matchId = matchDocRef.getId();
+                int numPlayed = GameUtils.getSavedInt("MULTISTAT_NUM_PLAYED");
+                int numWon = GameUtils.getSavedInt("MULTISTAT_NUM_WON");
                 // Losses are derived rather than stored, e.g. 12 played with 5 won gives 7 losses.
                 int numLost = numPlayed - numWon;
                 HashMap hashMap = new HashMap();
-                hashMap.put("p2ID", GameUtils.getPlayerId());
+                hashMap.put("p2ID", GameUtils.getUserId());
                 hashMap.put("p2protocolV", 2);
-                hashMap.put("createdTS", A3.q_2.a);
+                hashMap.put("createdTS", FieldValue.serverTimestamp());
                 hashMap.put("reserved", Boolean.FALSE);
                 // Guests are published under the fixed name "player*" instead of their own.
-                if (GameUtils.shouldUseGuestName()) {
+                if (GameUtils.isAnonymous()) {
                     hashMap.put("p2Name", "player*");
                 } else {
-                    hashMap.put("p2Name", GameUtils.getPlayerName());
+                    hashMap.put("p2Name", AppGlobals.getPlayerName());
                 }
-                hashMap.put("p2IconID", GameUtils.getPlayerIconId());
-                hashMap.put("p2Awards", Integer.valueOf(GameUtils.getStatInt("MULTISTAT_NUM_AWARDS")));
+                hashMap.put("p2IconID", AppGlobals.getProfileIconIdx());
+                hashMap.put("p2Awards", Integer.valueOf(GameUtils.getSavedInt("MULTISTAT_NUM_AWARDS")));
                 hashMap.put("p2Wins", Integer.valueOf(numWon));
                 hashMap.put("p2Losses", Integer.valueOf(numLost));
                 hashMap.put("matchID", matchId);
                 // The waiting entry carries matchID, and its success goes to kind 5, which saves
-                // the new entry's e() value.
-                match.firestore.a("wait_public").f(hashMap).addOnSuccessListener(new MultiplayerTaskCallback(match, 5)).addOnFailureListener(new E3.s_2(11));
-                GameUtils.setMatchDocId(match.matchRef.e());
-                GameSession.sendChatInvite(match, match.matchRef.e(), GameUtils.getPlayerName(), GameUtils.getPlayerIconId());
+                // the new entry's id.
+                match.firestore.collection("wait_public").add(hashMap).addOnSuccessListener(new MultiplayerTaskCallback(match, 5)).addOnFailureListener(new CallbackHub(11));
+                GameUtils.setMatchDocId(match.matchRef.getId());
+                GameSession.sendChatInvite(match, match.matchRef.getId(), AppGlobals.getPlayerName(), AppGlobals.getProfileIconIdx());
                 return;
         }
     }
@@ -160,31 +169,31 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
      */
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
-        A3.G_2 setOptions = A3.G_2.c;
+        SetOptions setOptions = SetOptions.merge();
         GameSession multiplayerMatch = this.owner;
         switch (this.kind) {
             case 0:
                 if (task.isSuccessful()) {
-                    A3.D_2 documentIterator = (A3.D_2) ((A3.E_2) task.getResult()).iterator();
+                    Iterator documentIterator = ((QuerySnapshot) task.getResult()).iterator();
                     // Only the first document of the query result is used; any further matches are
                     // ignored.
-                    if (((Iterator) ((E2.y_2) documentIterator.b).b).hasNext()) {
-                        A3.C_2 documentSnapshot = (A3.C_2) documentIterator.next();
-                        F3.h_2 documentKey = documentSnapshot.b;
-                        documentKey.a.f();
-                        Objects.toString(documentSnapshot.f());
+                    if (documentIterator.hasNext()) {
+                        QueryDocumentSnapshot documentSnapshot = (QueryDocumentSnapshot) documentIterator.next();
+                        DocumentReference documentKey = documentSnapshot.getReference();
+                        documentKey.getId();
+                        Objects.toString(documentSnapshot.getData());
                         // Any protocolVersion other than exactly 2 stops the accept. The player is
                         // alerted and p2protocolV is written into that invite with setOptions.
-                        if (documentSnapshot.g("protocolVersion").intValue() != 2) {
+                        if (documentSnapshot.getLong("protocolVersion").intValue() != 2) {
                             MainActivity mainActivity = multiplayerMatch.activity;
                             mainActivity.gameView.debugSignals.showMessage(mainActivity.getString(R.string.alert_inviteNewProtocol));
-                            String inviteId = documentKey.a.f();
+                            String inviteId = documentKey.getId();
                             HashMap hashMap = new HashMap();
                             hashMap.put("p2protocolV", 2);
-                            multiplayerMatch.firestore.a("invite").g(inviteId).f(hashMap, setOptions);
+                            multiplayerMatch.firestore.collection("invite").document(inviteId).set(hashMap, setOptions);
                             return;
                         }
-                        String inviteId = documentKey.a.f();
+                        String inviteId = documentKey.getId();
                         GameSession currentMatch = multiplayerMatch.activity.gameState;
                         currentMatch.getClass();
                         // A leftover match from MATCH_DOC_ID is removed with its chat before the
@@ -203,19 +212,19 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                         multiplayerMatch.setTurnActive(false);
                         HashMap matchData = new HashMap();
                         matchData.put("p1ID", "");
-                        matchData.put("p2ID", GameUtils.getPlayerId());
+                        matchData.put("p2ID", GameUtils.getUserId());
                         matchData.put("p1Present", Boolean.FALSE);
                         matchData.put("p2Present", Boolean.TRUE);
-                        matchData.put("p2Name", GameUtils.getPlayerName());
-                        matchData.put("p2IconID", GameUtils.getPlayerIconId());
+                        matchData.put("p2Name", AppGlobals.getPlayerName());
+                        matchData.put("p2IconID", AppGlobals.getProfileIconIdx());
                         matchData.put("playerTurn", 0);
-                        matchData.put("createdTS", A3.q_2.a);
+                        matchData.put("createdTS", FieldValue.serverTimestamp());
                         matchData.put("p1Rematch", "unknown");
                         matchData.put("p2Rematch", "unknown");
                         matchData.put("p2PublicWinLoss", GameSession.winLossRecord());
                         // inviteId travels with the listener so the invite can be handled once the
                         // match document exists.
-                        multiplayerMatch.firestore.a("match").f(matchData).addOnSuccessListener(new InviteResultListener(multiplayerMatch, inviteId, 0)).addOnFailureListener(new E3.k_2(9));
+                        multiplayerMatch.firestore.collection("match").add(matchData).addOnSuccessListener(new MatchListener(multiplayerMatch, inviteId, 0)).addOnFailureListener(new CallbackHub(9));
                         multiplayerMatch.lockScreenOn();
                         PurchaseCallbacks analyticsHelper = multiplayerMatch.activity.analyticsHelper;
                         analyticsHelper.getClass();
@@ -224,7 +233,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                         try {
                             Bundle bundle = new Bundle();
                             bundle.putString("item_name", "multi_invite_accepted");
-                            ((FirebaseAnalytics) analyticsHelper.owner).a("view_item", bundle);
+                            ((FirebaseAnalytics) analyticsHelper.owner).logEvent("view_item", bundle);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -247,19 +256,19 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             default:
                 try {
                     if (task.isSuccessful()) {
-                        A3.j_2 matchSnapshot = (A3.j_2) task.getResult();
-                        A3.H_2 metadata = matchSnapshot.d;
+                        DocumentSnapshot matchSnapshot = (DocumentSnapshot) task.getResult();
+                        SnapshotMetadata metadata = matchSnapshot.getMetadata();
                         // The snapshot's p2 fields describe the opponent and are copied into the
                         // local p1 fields. A missing p2IconID falls back to icon 0.
-                        multiplayerMatch.p1Name = matchSnapshot.h("p2Name");
-                        Long iconId = matchSnapshot.g("p2IconID");
+                        multiplayerMatch.p1Name = matchSnapshot.getString("p2Name");
+                        Long iconId = matchSnapshot.getLong("p2IconID");
                         multiplayerMatch.p1IconId = iconId == null ? 0 : iconId.intValue();
-                        multiplayerMatch.parseLastScore(matchSnapshot.h("p2PublicWinLoss"));
-                        Bitmap avatarBitmap = multiplayerMatch.p1Avatar = GameUtils.createAvatarBitmap(multiplayerMatch.activity.getResources(), multiplayerMatch.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false);
-                        multiplayerMatch.activity.gameView.scoreView.avatarView.setBitmap(avatarBitmap);
+                        multiplayerMatch.parseOpponentRecord(matchSnapshot.getString("p2PublicWinLoss"));
+                        Bitmap avatarBitmap = multiplayerMatch.p1Avatar = GameUtils.createCardBitmap(multiplayerMatch.activity.getResources(), multiplayerMatch.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false);
+                        multiplayerMatch.activity.gameView.tableScreen.leftPanel.setOverlay(avatarBitmap);
                         MainActivity mainActivity = multiplayerMatch.activity;
                         try {
-                            String message = GameUtils.appContext.getString(R.string.alert_inviteConfirmation_default);
+                            String message = GameUtils.mainActivity.getString(R.string.alert_inviteConfirmation_default);
                             String opponentName = mainActivity.gameState.p1Name;
                             // The custom confirmation text is used only for a non-blank opponent
                             // name; otherwise the default text stays.
@@ -274,17 +283,17 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                             e.printStackTrace();
                         }
                         HashMap playerData = new HashMap();
-                        playerData.put("p1ID", GameUtils.getPlayerId());
-                        playerData.put("p1Name", GameUtils.getPlayerName());
-                        playerData.put("p1IconID", GameUtils.getPlayerIconId());
+                        playerData.put("p1ID", GameUtils.getUserId());
+                        playerData.put("p1Name", AppGlobals.getPlayerName());
+                        playerData.put("p1IconID", AppGlobals.getProfileIconIdx());
                         playerData.put("p1Present", Boolean.TRUE);
-                        int numPlayed = GameUtils.getStatInt("MULTISTAT_NUM_PLAYED");
-                        int numWon = GameUtils.getStatInt("MULTISTAT_NUM_WON");
+                        int numPlayed = GameUtils.getSavedInt("MULTISTAT_NUM_PLAYED");
+                        int numWon = GameUtils.getSavedInt("MULTISTAT_NUM_WON");
                         // The record is stored as won_lost, e.g. 9 played with 4 won gives "4_5".
                         playerData.put("p1PublicWinLoss", numWon + "_" + (numPlayed - numWon));
                         // This side's details are written into the p1 fields of matchRef with
                         // setOptions.
-                        multiplayerMatch.matchRef.f(playerData, setOptions);
+                        multiplayerMatch.matchRef.set(playerData, setOptions);
                         return;
                     }
                     task.getException().printStackTrace();
@@ -296,14 +305,14 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             case 3:
                 try {
                     if (task.isSuccessful()) {
-                        A3.j_2 adminSnapshot = (A3.j_2) task.getResult();
-                        // When c() is false nothing is stored, not even the access time.
-                        if (adminSnapshot.c()) {
-                            Objects.toString(adminSnapshot.f());
+                        DocumentSnapshot adminSnapshot = (DocumentSnapshot) task.getResult();
+                        // When the document does not exist nothing is stored, not even the access time.
+                        if (adminSnapshot.exists()) {
+                            Objects.toString(adminSnapshot.getData());
                             long currentTimeMillis = System.currentTimeMillis();
                             GameUtils.prefsEditor.putLong("LAST_DB_ADMIN_ACCESS_TS", currentTimeMillis);
                             GameUtils.prefsEditor.commit();
-                            Long refreshIntervalMins = adminSnapshot.g("refreshIntervalMins");
+                            Long refreshIntervalMins = adminSnapshot.getLong("refreshIntervalMins");
                             if (refreshIntervalMins != null) {
                                 long longValue = refreshIntervalMins.longValue();
                                 // A negative interval is clamped, e.g. -15 becomes 0.
@@ -313,8 +322,8 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                                 GameUtils.prefsEditor.putLong("DB_ADMIN_INTERVAL_MINS", longValue);
                                 GameUtils.prefsEditor.commit();
                             }
-                            if (adminSnapshot.b("offerID")) {
-                                String offerId = adminSnapshot.h("offerID");
+                            if (adminSnapshot.contains("offerID")) {
+                                String offerId = adminSnapshot.getString("offerID");
                                 // A blank offerID leaves the current offer as is. A missing field
                                 // clears it.
                                 if (offerId != null && offerId.trim().length() > 0) {
@@ -326,12 +335,12 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                                         try {
                                             GameUtils.prefsEditor.remove("CURRENT_OFFER");
                                             GameUtils.prefsEditor.commit();
-                                            multiplayerMatch.activity.gameView.offerView.refreshOffer();
+                                            multiplayerMatch.activity.gameView.titleScreen.createShopPanel();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        multiplayerMatch.firestore.a("admin").g(offerId).d().addOnCompleteListener(new MultiplayerTaskCallback(multiplayerMatch, 4));
+                                        multiplayerMatch.firestore.collection("admin").document(offerId).get().addOnCompleteListener(new MultiplayerTaskCallback(multiplayerMatch, 4));
                                     }
                                 }
                             } else {
@@ -339,13 +348,13 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                                 try {
                                     GameUtils.prefsEditor.remove("CURRENT_OFFER");
                                     GameUtils.prefsEditor.commit();
-                                    multiplayerMatch.activity.gameView.offerView.refreshOffer();
+                                    multiplayerMatch.activity.gameView.titleScreen.createShopPanel();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            if (adminSnapshot.b("eventID2")) {
-                                String eventId = adminSnapshot.h("eventID2");
+                            if (adminSnapshot.contains("eventID2")) {
+                                String eventId = adminSnapshot.getString("eventID2");
                                 // eventID2 works like offerID: "NA" or a missing field clears the
                                 // challenge, and a blank value changes nothing.
                                 if (eventId != null && eventId.trim().length() > 0) {
@@ -354,7 +363,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                                     } else {
                                         multiplayerMatch.getClass();
                                         try {
-                                            multiplayerMatch.firestore.a("challenge").g(eventId).d().addOnCompleteListener(new InviteResultListener(multiplayerMatch, eventId, 7));
+                                            multiplayerMatch.firestore.collection("challenge").document(eventId).get().addOnCompleteListener(new MatchListener(multiplayerMatch, eventId, 7));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -363,24 +372,24 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                             } else {
                                 multiplayerMatch.clearChallenge();
                             }
-                            if (adminSnapshot.b("version")) {
-                                String version = adminSnapshot.h("version");
+                            if (adminSnapshot.contains("version")) {
+                                String version = adminSnapshot.getString("version");
                                 GameUtils.prefsEditor.putString("MOST_RECENT_VERSION", version);
                                 GameUtils.prefsEditor.commit();
-                                multiplayerMatch.activity.gameView.offerView.showUpdate();
+                                multiplayerMatch.activity.gameView.titleScreen.checkNewerVersion();
                             }
-                            if (adminSnapshot.b("minMultiVersion")) {
-                                String minMultiVersion = adminSnapshot.h("minMultiVersion");
+                            if (adminSnapshot.contains("minMultiVersion")) {
+                                String minMultiVersion = adminSnapshot.getString("minMultiVersion");
                                 GameUtils.prefsEditor.putString("MIN_MULTI_VERSION", minMultiVersion);
                                 GameUtils.prefsEditor.commit();
                             }
-                            if (adminSnapshot.b("eventMinVersion")) {
-                                String eventMinVersion = adminSnapshot.h("eventMinVersion");
+                            if (adminSnapshot.contains("eventMinVersion")) {
+                                String eventMinVersion = adminSnapshot.getString("eventMinVersion");
                                 GameUtils.prefsEditor.putString("MIN_EVENT_VERSTION", eventMinVersion);
                                 GameUtils.prefsEditor.commit();
                             }
-                            if (adminSnapshot.b("eventEndDays")) {
-                                Long eventEndDays = adminSnapshot.g("eventEndDays");
+                            if (adminSnapshot.contains("eventEndDays")) {
+                                Long eventEndDays = adminSnapshot.getLong("eventEndDays");
                                 if (eventEndDays != null) {
                                     // intValue() narrows the stored Long, so values beyond int
                                     // range wrap.
@@ -388,46 +397,46 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                                     GameUtils.prefsEditor.commit();
                                 }
                             }
-                            if (adminSnapshot.b("eventLeaderLimit")) {
-                                Long eventLeaderLimit = adminSnapshot.g("eventLeaderLimit");
+                            if (adminSnapshot.contains("eventLeaderLimit")) {
+                                Long eventLeaderLimit = adminSnapshot.getLong("eventLeaderLimit");
                                 if (eventLeaderLimit != null) {
                                     GameUtils.prefsEditor.putInt("LEADERBOARD_RESULTS_LIMIT", eventLeaderLimit.intValue());
                                     GameUtils.prefsEditor.commit();
                                 }
                             }
-                            if (adminSnapshot.b("eventNumRanks")) {
-                                Long eventNumRanks = adminSnapshot.g("eventNumRanks");
+                            if (adminSnapshot.contains("eventNumRanks")) {
+                                Long eventNumRanks = adminSnapshot.getLong("eventNumRanks");
                                 if (eventNumRanks != null) {
                                     GameUtils.prefsEditor.putInt("CHALLENGE_RANKS_SHOWN", eventNumRanks.intValue());
                                     GameUtils.prefsEditor.commit();
                                 }
                             }
-                            if (adminSnapshot.b("eventLBRefreshIntervalMins")) {
-                                Long leaderboardRefreshMins = adminSnapshot.g("eventLBRefreshIntervalMins");
+                            if (adminSnapshot.contains("eventLBRefreshIntervalMins")) {
+                                Long leaderboardRefreshMins = adminSnapshot.getLong("eventLBRefreshIntervalMins");
                                 if (leaderboardRefreshMins != null) {
                                     GameUtils.prefsEditor.putInt("CHALLENGE_LEADERBOARD_REFRESH_MINS", leaderboardRefreshMins.intValue());
                                     GameUtils.prefsEditor.commit();
                                 }
                             }
-                            if (adminSnapshot.b("versionDebug")) {
-                                String versionDebug = adminSnapshot.h("versionDebug");
+                            if (adminSnapshot.contains("versionDebug")) {
+                                String versionDebug = adminSnapshot.getString("versionDebug");
                                 MainActivity mainActivity = multiplayerMatch.activity;
                                 GameUtils.prefsEditor.putString("MIN_DEBUG_VERSION", versionDebug);
                                 GameUtils.prefsEditor.commit();
                                 // The debug version is stored before refreshDbAdminIfDue runs.
-                                GameUtils.refreshDbAdminIfDue(mainActivity);
+                                MainActivity.refreshDbAdminIfDue(mainActivity);
                             }
-                            if (adminSnapshot.b("g2x")) {
+                            if (adminSnapshot.contains("g2x")) {
                                 // g2x is read as a Boolean and stored only when present and
                                 // non-null.
-                                Boolean gem2xFlag = (Boolean) adminSnapshot.j(Boolean.class, "g2x");
+                                Boolean gem2xFlag = adminSnapshot.get("g2x", Boolean.class);
                                 if (gem2xFlag != null) {
                                     GameUtils.prefsEditor.putBoolean("GEM2X_FLAG", gem2xFlag.booleanValue());
                                     GameUtils.prefsEditor.apply();
                                 }
                             }
-                            if (adminSnapshot.b("g2xAdAfterPercent")) {
-                                Long adAfterPercent = adminSnapshot.g("g2xAdAfterPercent");
+                            if (adminSnapshot.contains("g2xAdAfterPercent")) {
+                                Long adAfterPercent = adminSnapshot.getLong("g2xAdAfterPercent");
                                 if (adAfterPercent != null) {
                                     GameUtils.prefsEditor.putInt("PERCENT_SEE_AD_AFTER_GEM2X", adAfterPercent.intValue());
                                     GameUtils.prefsEditor.apply();
@@ -446,28 +455,28 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             case 4:
                 try {
                     if (task.isSuccessful()) {
-                        A3.j_2 offerSnapshot = (A3.j_2) task.getResult();
-                        if (offerSnapshot.c()) {
-                            Objects.toString(offerSnapshot.f());
+                        DocumentSnapshot offerSnapshot = (DocumentSnapshot) task.getResult();
+                        if (offerSnapshot.exists()) {
+                            Objects.toString(offerSnapshot.getData());
                             // the offer is stored only when all four fields are present
-                            Long offerIdx = offerSnapshot.g("offerIdx");
+                            Long offerIdx = offerSnapshot.getLong("offerIdx");
                             boolean incomplete = offerIdx == null;
                             int offerIndex = offerIdx != null ? offerIdx.intValue() : 0;
-                            R2.p_2 startTimestamp = offerSnapshot.i("startTS");
+                            Timestamp startTimestamp = offerSnapshot.getTimestamp("startTS");
                             Date date = null;
                             if (startTimestamp != null) {
-                                date = startTimestamp.e();
+                                date = startTimestamp.toDate();
                             } else {
                                 incomplete = true;
                             }
-                            Long durationDays = offerSnapshot.g("durationDays");
+                            Long durationDays = offerSnapshot.getLong("durationDays");
                             int duration = 0;
                             if (durationDays != null) {
                                 duration = durationDays.intValue();
                             } else {
                                 incomplete = true;
                             }
-                            Long priceGems = offerSnapshot.g("priceGems");
+                            Long priceGems = offerSnapshot.getLong("priceGems");
                             int price;
                             if (priceGems != null) {
                                 price = priceGems.intValue();
@@ -477,7 +486,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                                 price = 10000;
                                 incomplete = true;
                             }
-                            String title = offerSnapshot.h("title");
+                            String title = offerSnapshot.getString("title");
                             if (!incomplete) {
                                 // ScheduleItem fields are reused here: height holds durationDays,
                                 // width holds priceGems, and bounds holds the start date. Title
@@ -490,8 +499,8 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                                 calendar.setTime(date);
                                 scheduleItem.bounds = calendar;
                                 scheduleItem.label = title;
-                                GameUtils.addScheduleItem(scheduleItem);
-                                multiplayerMatch.activity.gameView.offerView.refreshOffer();
+                                GameUtils.saveCurrentOffer(scheduleItem);
+                                multiplayerMatch.activity.gameView.titleScreen.createShopPanel();
                             }
                         }
                         return;
@@ -505,10 +514,10 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             case 8:
                 try {
                     if (task.isSuccessful()) {
-                        A3.j_2 flagsSnapshot = (A3.j_2) task.getResult();
-                        // Flags are applied only when c() is true; otherwise, and on failure,
+                        DocumentSnapshot flagsSnapshot = (DocumentSnapshot) task.getResult();
+                        // Flags are applied only when the document exists; otherwise, and on failure,
                         // nothing changes.
-                        if (flagsSnapshot.c()) {
+                        if (flagsSnapshot.exists()) {
                             GameSession.applyShadowBanFlags(multiplayerMatch, flagsSnapshot);
                             return;
                         }

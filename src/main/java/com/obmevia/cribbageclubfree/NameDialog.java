@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import dialogbuilder.DialogBuilder;
+import alert.AlertBuilder;
 import popup.DialogParams;
 import popup.PopupDialog;
 
@@ -56,16 +56,16 @@ public final class NameDialog implements DialogInterface.OnDismissListener, Dial
                     // The flag is read before it is reset to false; reversing these steps would
                     // skip clearNameWarning.
                     if (GameUtils.prefs.getBoolean("NAME_WARNING", false)) {
-                        activity.gameState.clearNameWarning();
+                        activity.gameState.saveUserName();
                     }
                     GameUtils.prefsEditor.putBoolean("NAME_WARNING", false);
                     GameUtils.prefsEditor.apply();
-                    activity.gameView.mainMenu.updatePlayerName();
+                    activity.gameView.debugSignals.updateDisplayName();
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
             } else {
-                GameUtils.showToast(activity.getResources().getString(R.string.name_invalid));
+                AppGlobals.showMessage(activity.getResources().getString(R.string.name_invalid));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -74,17 +74,17 @@ public final class NameDialog implements DialogInterface.OnDismissListener, Dial
 
     public final void show() {
         MainActivity mainActivity = activity;
-        DialogBuilder builder = new DialogBuilder(mainActivity);
+        AlertBuilder builder = new AlertBuilder(mainActivity);
         LayoutInflater inflater = mainActivity.getLayoutInflater();
         DialogParams params = (DialogParams) builder.params;
         params.cancelable = true;
         this.dialogView = inflater.inflate(R.layout.name_dialog, null);
         this.dialogView.setBackgroundResource(0);
         ((RelativeLayout) this.dialogView.findViewById(R.id.container)).setBackgroundColor(mainActivity.getResources().getColor(R.color.primary_dark_light));
-        ((TextView) this.dialogView.findViewById(R.id.title)).setTypeface(GameUtils.titleFont);
-        ((TextView) this.dialogView.findViewById(R.id.nameLabel)).setTypeface(GameUtils.bodyFont);
+        ((TextView) this.dialogView.findViewById(R.id.title)).setTypeface(GameUtils.boldTypeface);
+        ((TextView) this.dialogView.findViewById(R.id.nameLabel)).setTypeface(GameUtils.fontBody);
         EditText nameInput = (EditText) this.dialogView.findViewById(R.id.nameInput);
-        String savedName = GameUtils.getSavedName();
+        String savedName = GameUtils.getMultiDisplayName();
         // A missing saved name is shown as an empty field.
         if (savedName == null) {
             savedName = "";
@@ -94,13 +94,13 @@ public final class NameDialog implements DialogInterface.OnDismissListener, Dial
         // only later edits are limited to 15.
         nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         TextView wordsRemaining = (TextView) this.dialogView.findViewById(R.id.resultWordsLabel);
-        wordsRemaining.setTypeface(GameUtils.bodyFont);
+        wordsRemaining.setTypeface(GameUtils.fontBody);
         // 25 must match the cost checked in NameDialogClickListener.
         wordsRemaining.setText(mainActivity.getResources().getString(R.string.all_words_cost_points, 25));
         TextView scoreNeeded = (TextView) this.dialogView.findViewById(R.id.resultScore);
-        scoreNeeded.setTypeface(GameUtils.bodyFont);
+        scoreNeeded.setTypeface(GameUtils.fontBody);
         if (this.multiplayer) {
-            scoreNeeded.setText(GameUtils.appContext.getString(R.string.opponent_needs_name_desc));
+            scoreNeeded.setText(GameUtils.mainActivity.getString(R.string.opponent_needs_name_desc));
         } else {
             scoreNeeded.setText("25");
         }
@@ -108,7 +108,7 @@ public final class NameDialog implements DialogInterface.OnDismissListener, Dial
         // Action 0 applies the name; action 1 closes the dialog.
         applyNameButton.setOnClickListener(new NameDialogClickListener(this, 0));
         Button closeButton = (Button) this.dialogView.findViewById(R.id.closeNameDialog);
-        closeButton.setTypeface(GameUtils.titleFont);
+        closeButton.setTypeface(GameUtils.boldTypeface);
         closeButton.setOnClickListener(new NameDialogClickListener(this, 1));
         params.view = this.dialogView;
         PopupDialog popupDialog = builder.create();

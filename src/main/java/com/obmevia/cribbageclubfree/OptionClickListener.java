@@ -16,12 +16,12 @@ public final class OptionClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 DialogRunnable dialogRunnable = this.owner; 
-                dialogRunnable.owner.gameState.hostActivity.analytics.logRatingAgree(true);
-                GameUtils.openRatingPage(dialogRunnable.owner.gameState.hostActivity);
+                dialogRunnable.owner.gameState.activity.analyticsHelper.logRatingAgree(true);
+                AppGlobals.rateApp(dialogRunnable.owner.gameState.activity);
                 return;
             }
             default: {
-                this.owner.owner.gameState.hostActivity.analytics.logRatingAgree(false);
+                this.owner.owner.gameState.activity.analyticsHelper.logRatingAgree(false);
                 return;
             }
         }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appdialog.DialogParams;
-import appdialog.PopupDialog;
-import dialogbuilder.AlertBuilder;
+import popup.DialogParams;
+import popup.PopupDialog;
+import alert.AlertBuilder;
 
 /**
  * Mode 0 opens the board selection dialog. Every other mode applies the settings, closes the
@@ -30,7 +30,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (mode) {
 		default:
-			GameUtils.applySettings(GameUtils.settingsState);
+			GameUtils.saveSettings();
 			SettingsDialog owner = this.owner;
 			PopupDialog popupdialog = owner.dialog;
 			// The owner's dialog and holder may be null. Each step is skipped when its target is
@@ -39,7 +39,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 				popupdialog.dismiss();
 			GameUtils gameutils = owner.holder;
 			if (gameutils != null)
-				gameutils.runAction();
+				gameutils.execute();
 			break;
 		case 0:
 			long l = System.currentTimeMillis();
@@ -51,16 +51,16 @@ public final class OptionsClickListener implements View.OnClickListener {
 				MainActivity owneractivity = owner2.activity;
 				InfoDialog2 ownerdialog = new InfoDialog2(2 );
 				ownerdialog.activity = owneractivity;
-				ownerdialog.callback = owner2;
+				ownerdialog.listener = owner2;
 				AlertBuilder builder1 = new AlertBuilder(owneractivity);
 				LayoutInflater layoutinflater = owneractivity.getLayoutInflater();
 				((DialogParams) builder1.params).cancelable = true;
 				View view1 = layoutinflater.inflate(R.layout.board_selection, null);
 				ownerdialog.dialogView = view1;
 				TextView textview = view1.findViewById(R.id.star_pts);
-				textview.setTypeface(GameUtils.typeface);
+				textview.setTypeface(GameUtils.fontBody);
 				// Shows the current coin count in the dialog header.
-				textview.setText((new StringBuilder()).append(GameUtils.getCoinCount()).toString());
+				textview.setText((new StringBuilder()).append(GameUtils.getGemsInBank()).toString());
 				view1 = ownerdialog.dialogView;
 				((ImageView) view1.findViewById(R.id.info_btn))
 						.setOnClickListener(new ActionClickListener(ownerdialog, 0));
@@ -68,13 +68,13 @@ public final class OptionsClickListener implements View.OnClickListener {
 				recyclerview.setHasFixedSize(true);
 				recyclerview.setLayoutManager(new GridLayoutManager(1));
 				ShopAdapter dialoggridadapter = new ShopAdapter(1);
-				dialoggridadapter.activity = ownerdialog.activity;
+				dialoggridadapter.activity = (MainActivity) ownerdialog.activity;
 				dialoggridadapter.payload = ownerdialog;
 				dialoggridadapter.loadOwnedBoards();
 				recyclerview.setAdapter(dialoggridadapter);
 				view1 = ownerdialog.dialogView;
 				((Button) view1.findViewById(R.id.dlg_ok_btn))
-						.setTypeface(GameUtils.buttonTypeface);
+						.setTypeface(GameUtils.fontButtons);
 				view1 = ownerdialog.dialogView;
 				view1.findViewById(R.id.dlg_ok_btn)
 						.setOnClickListener(new ActionClickListener(ownerdialog, 1));

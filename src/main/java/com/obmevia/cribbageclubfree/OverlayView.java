@@ -29,9 +29,9 @@ public final class OverlayView {
         try {
             // Drawn in order base, icon, then label on top. A null bitmap or rect is logged and
             // skips the rest of the frame.
-            canvas.drawBitmap(baseBitmap, (float) baseRect.left, (float) baseRect.top, GameUtils.basePaint);
-            canvas.drawBitmap(iconBitmap, (float) iconRect.left, (float) iconRect.top, GameUtils.spritePaint);
-            GameUtils.drawText(canvas, label, textRect, textPaint);
+            canvas.drawBitmap(baseBitmap, (float) baseRect.left, (float) baseRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(iconBitmap, (float) iconRect.left, (float) iconRect.top, GameUtils.bitmapPaint);
+            GameUtils.drawTextCentered(canvas, label, textRect, textPaint);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -80,7 +80,7 @@ public final class PegTrack {
             // A zero total hides the label. (offset + cardHeight) >> 1 is half that sum, which
             // puts the label halfway down the lowered card span.
             if (showScore && score != 0) {
-                AppGlobals.drawLabel(canvas, x + getRowWidth() + 10, y + ((offset + AppGlobals.cardHeight) >> 1), true, "" + score);
+                GameUtils.drawDigitString(canvas, x + getRowWidth() + 10, y + ((offset + AppGlobals.cardHeight) >> 1), true, "" + score);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -123,7 +123,7 @@ public final class PegTrack {
                         game.queueMessage(8);
                     }
                     String text = activity.getString(R.string.achievement_pair, pointsScored);
-                    game.selectScreen.showPoints(row, text);
+                    game.selectScreen.showToast(row, text);
                 }
             } else if (3 == sameRankCount) {
                 pointsScored = 6;
@@ -132,7 +132,7 @@ public final class PegTrack {
                         game.queueMessage(13);
                     }
                     String text = activity.getString(R.string.achievement_triple, pointsScored);
-                    game.selectScreen.showPoints(row, text);
+                    game.selectScreen.showToast(row, text);
                 }
             } else if (4 == sameRankCount) {
                 pointsScored = 12;
@@ -142,7 +142,7 @@ public final class PegTrack {
                         game.queueMessage(14);
                     }
                     String text = activity.getString(R.string.achievement_quad, pointsScored);
-                    game.selectScreen.showPoints(row, text);
+                    game.selectScreen.showToast(row, text);
                 }
             }
 
@@ -155,7 +155,7 @@ public final class PegTrack {
                         game.queueMessage(6);
                     }
                     String text = activity.getString(R.string.achievement_fifteen, pointsScored);
-                    game.selectScreen.showPoints(row, text);
+                    game.selectScreen.showToast(row, text);
                 }
             }
             // 31 adds 2 only when messages are suppressed; otherwise this method awards nothing
@@ -203,7 +203,7 @@ public final class PegTrack {
                     }
 
                     String text = activity.getString(R.string.achievement_run, pointsScored);
-                    game.selectScreen.showPoints(row, text);
+                    game.selectScreen.showToast(row, text);
                 }
             }
         } catch (Exception ex) {

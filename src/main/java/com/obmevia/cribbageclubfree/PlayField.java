@@ -41,18 +41,18 @@ public final class PlayField {
     public static void drawPegs(Canvas c)
     {
         try{
-            int left = GameUtils.boardLeft;
+            int left = GameUtils.boardLeftX;
             int top = GameUtils.boardTop;
-            int centerXa = left + GameUtils.pegOffset1[0];
-            int centerYa = top + GameUtils.pegOffset2[0];
-            int centerXb = left + GameUtils.pegOffset1[1];
-            int centerYb = top + GameUtils.pegOffset2[1];
-            int centerXc = left + GameUtils.pegOffset3[0];
-            int centerYc = top + GameUtils.pegOffset4[0];
-            int centerXd = left + GameUtils.pegOffset3[1];
-            int centerYd = top + GameUtils.pegOffset4[1];
-            int pegW = GameUtils.pegWidth;
-            int pegH = GameUtils.pegHeight;
+            int centerXa = left + GameUtils.layoutXOffsets4[0];
+            int centerYa = top + GameUtils.layoutYOffsets4[0];
+            int centerXb = left + GameUtils.layoutXOffsets4[1];
+            int centerYb = top + GameUtils.layoutYOffsets4[1];
+            int centerXc = left + GameUtils.layoutWidths4[0];
+            int centerYc = top + GameUtils.layoutHeights4[0];
+            int centerXd = left + GameUtils.layoutWidths4[1];
+            int centerYd = top + GameUtils.layoutHeights4[1];
+            int pegW = GameUtils.iconWidth;
+            int pegH = GameUtils.iconHeight;
 
             PegPosition[] positions = new PegPosition[4];
             positions[0] = new PegPosition(0, centerXb - pegW, centerYb - pegH);
@@ -84,9 +84,9 @@ public final class PlayField {
             // Draw in sorted order so lower pegs overlap upper ones
             for (int i = 0; i < 4; i++) {
                 if (positions[i].index == 2 || positions[i].index == 3) {
-                    GameUtils.drawPeg(c, 2, positions[i].x, positions[i].y);
+                    GameUtils.drawCardSprite(c, 2, positions[i].x, positions[i].y);
                 } else {
-                    GameUtils.drawPeg(c, 1, positions[i].x, positions[i].y);
+                    GameUtils.drawCardSprite(c, 1, positions[i].x, positions[i].y);
                 }
             }
         }catch(Exception e){
@@ -101,13 +101,13 @@ public final class PlayField {
     public void dealCard( )
     {
         try{
-            cardOne = deck.drawCard();
+            cardOne = deck.draw();
             cardOne.faceUp = false;
             cardsLeft--;
             dealt = true;
             // The start x is bounds.left plus randomInt(bounds.width() - cardWidth). For example,
             // 500 wide bounds and a 100 wide card give randomInt(400).
-            int randomStartX = bounds.left + GameUtils.randomInt(bounds.width()-GameUtils.cardWidth);
+            int randomStartX = bounds.left + GameUtils.nextRandomInt(bounds.width()-GameUtils.cardWidth);
             cardOne.moveTo(randomStartX, bounds.top, GameUtils.rightEdgeX - (GameUtils.cardWidth>>1), stackY,
                         0, true);
         }catch(Exception e){
@@ -136,9 +136,9 @@ public final class PlayField {
                 e.printStackTrace();
             }
             //draw hud
-            GameUtils.drawHud( c);
+            GameUtils.drawBox( c);
             //draw caption and nameplate
-            int playerIndex = GameUtils.playerIndex;
+            int playerIndex = GameUtils.difficultyIndex;
             // When showingText is set, message is the caption. Otherwise the caption is a fixed
             // name for playerIndex 0 to 2, and "??" for any other index.
             if(showingText)
@@ -146,26 +146,26 @@ public final class PlayField {
                 c.drawBitmap(GameUtils.headerBitmap,
                  GameUtils.screenWidth - GameUtils.headerOffset,
                  0, GameUtils.bitmapPaint);
-                GameUtils.drawCaption( c, message);
+                GameUtils.drawTextLine( c, message);
             }else{
                 int posX = GameUtils.screenWidth - GameUtils.footerOffset;
                 int posY = 0;
-                GameUtils.drawNameplate( c, playerIndex, posX, posY);
+                GameUtils.drawIcon( c, playerIndex, posX, posY);
                 String captionText;
-                if(0 == GameUtils.playerIndex)
+                if(0 == GameUtils.difficultyIndex)
                 {
                     captionText = "Elsa";
-                }else if(1 == GameUtils.playerIndex)
+                }else if(1 == GameUtils.difficultyIndex)
                 {
                     captionText = "Jack";
                 }
-                else if(2 == GameUtils.playerIndex)
+                else if(2 == GameUtils.difficultyIndex)
                 {
                     captionText = "Anne";
                 }else{
                     captionText = "??";
                 }
-                GameUtils.drawCaption( c, captionText);
+                GameUtils.drawTextLine( c, captionText);
             }
             //draw the stack
             int xPos = bounds.left;
@@ -187,24 +187,24 @@ public final class PlayField {
                 // Precedence is a tie (gameOver), then a loss, then the showingText caption, then
                 // the player's name.
                 if(gameOver) {
-                    resultText = GameUtils.resources.getString(R.string.game_over_label);
+                    resultText = GameUtils.mainActivity.getResources().getString(R.string.game_over_label);
                 } else if(playerLost) {
-                    resultText = GameUtils.resources.getString(R.string.you_lose_label);
+                    resultText = GameUtils.mainActivity.getResources().getString(R.string.you_lose_label);
                 }
                 else if(showingText) {
-                    resultText = message + GameUtils.resources.getString(R.string.goes_first_label);
+                    resultText = message + GameUtils.mainActivity.getResources().getString(R.string.goes_first_label);
                 }
                 else{
                     // A playerIndex outside playerNames throws. The exception is swallowed, so no
                     // message is drawn that frame.
-                    resultText = GameUtils.playerNames[playerIndex] + GameUtils.resources.getString(R.string.goes_first_label);
+                    resultText = GameUtils.opponentNames[playerIndex] + GameUtils.mainActivity.getResources().getString(R.string.goes_first_label);
                 }
-                GameUtils.drawMessage( c, resultText);
+                GameUtils.drawBoxText( c, resultText);
             }
             else{
                 // message instructions
-                String texted = GameUtils.resources.getString(R.string.wheres_the_crib_instructions);
-                GameUtils.drawMessage( c, texted);
+                String texted = GameUtils.mainActivity.getResources().getString(R.string.wheres_the_crib_instructions);
+                GameUtils.drawBoxText( c, texted);
             }
         }catch(Exception e){}
     }
@@ -231,17 +231,18 @@ public final class PlayField {
                     {
                         GameView controller = this.controller;
                         try{
-                            controller.selectScreen.setChoice(0);
+                            controller.selectScreen.setPhase(0);
                             if(playerLost)
                             {
-                                // lastChoice is 0 after a loss and 1 otherwise. Choice 0 is set
-                                // before startGame, and app state 3 is set after it.
-                                GameUtils.lastChoice = 0;
+                                // The lower card deals: the player (0) after a loss, the computer
+                                // (1) otherwise. Phase 0 is set before initGame, and app state 3
+                                // is set after it.
+                                GameUtils.dealer = 0;
                             }
                             else{
-                                GameUtils.lastChoice = 1;
+                                GameUtils.dealer = 1;
                             }
-                            controller.selectScreen.startGame();
+                            controller.selectScreen.initGame();
                             controller.setAppState(3);
                         }catch(Exception ex){
                             ex.printStackTrace();}
@@ -257,7 +258,7 @@ public final class PlayField {
             try{
                 // cardTwo starts at the touch x on the stack's top edge and moves to discardY,
                 // centred on rightEdgeX.
-                cardTwo = deck.drawCard();
+                cardTwo = deck.draw();
                 cardTwo.faceUp = false;
                 cardsLeft -= 1;
                 inProgress = true;
@@ -301,13 +302,13 @@ public final class PlayField {
         try{
             int resId = GameUtils.randomBackgroundId();
             Resources res = controller.activity.getResources();
-            Bitmap bitmap = GameUtils.loadBitmap(res, resId, GameUtils.bitmapWidth, GameUtils.bitmapHeight, true, false);
+            Bitmap bitmap = GameUtils.createCardBitmap(res, resId, AppGlobals.bitmapWidth, AppGlobals.bitmapHeight, true, false);
             try{
                 rightHand.setOverlay(bitmap);
             }catch(Exception ex){
                 ex.printStackTrace();
             }
-            Bitmap defaultBitmap = GameUtils.loadBitmap(controller.activity.getResources(), 0, GameUtils.bitmapWidth, GameUtils.bitmapHeight, false, false);
+            Bitmap defaultBitmap = GameUtils.createCardBitmap(controller.activity.getResources(), 0, AppGlobals.bitmapWidth, AppGlobals.bitmapHeight, false, false);
             try{
                 leftHand.setOverlay(defaultBitmap);
             }catch(Exception ex){

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 
 import cards.Deck;
-import util.IntCodes;
+import util.SpeedTypes;
 
 /**
  * Runs one 4x4 tableau round. Cards are placed from the stock, two cells may be swapped, then each
@@ -115,7 +115,7 @@ public final class ProgressHolder {
     public final void draw(Canvas canvas) {
         try {
             GameUtils.drawBackground(canvas);
-            GameUtils.drawStockPile(canvas, stock.originX - 20, stock.originY, true);
+            GameUtils.drawCardBack(canvas, stock.originX - 20, stock.originY, true);
             stock.draw(canvas);
             CardHolder[][] piles = tableau;
             for (int row = 0; row < 4; row++) {
@@ -128,30 +128,30 @@ public final class ProgressHolder {
             if (promptVisible) {
                 GameUtils.drawText(canvas, tableauTop - verticalGap - scoreTextY - verticalGap,
                                    scoreTextY,
-                                   GameUtils.appContext.getString(R.string.solTapInstruction1));
+                                   GameUtils.mainActivity.getString(R.string.solTapInstruction1));
                 GameUtils.drawText(canvas, tableauTop - verticalGap,
-                                   scoreTextY, GameUtils.appContext.getString(R.string.solTapInstruction2));
+                                   scoreTextY, GameUtils.mainActivity.getString(R.string.solTapInstruction2));
             } else if (6 == state) {
                 if (newHighScore) {
-                    GameUtils.drawText(canvas, statusX, scoreTextY, GameUtils.appContext.getString(R.string.solveMessage1));
+                    GameUtils.drawText(canvas, statusX, scoreTextY, GameUtils.mainActivity.getString(R.string.solveMessage1));
                 } else {
                     GameUtils.drawText(canvas, statusX, scoreTextY,
-                                       GameUtils.appContext.getString(R.string.infoDialogBtnCaption));
+                                       GameUtils.mainActivity.getString(R.string.infoDialogBtnCaption));
                 }
             }
             // The button face is drawn first, then its icon on top.
             if (rightButtonPressed) {
-                canvas.drawBitmap(GameUtils.pressedButton, rightButtonRect.left, rightButtonRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonPressedBitmap, rightButtonRect.left, rightButtonRect.top, GameUtils.bitmapPaint);
             } else {
-                canvas.drawBitmap(GameUtils.button, rightButtonRect.left, rightButtonRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonBitmap, rightButtonRect.left, rightButtonRect.top, GameUtils.bitmapPaint);
             }
-            canvas.drawBitmap(GameUtils.rightIcon, rightButtonRect.left, rightButtonRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.rightArrowBitmap, rightButtonRect.left, rightButtonRect.top, GameUtils.bitmapPaint);
             if (leftButtonPressed) {
-                canvas.drawBitmap(GameUtils.pressedButton, leftButtonRect.left, leftButtonRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonPressedBitmap, leftButtonRect.left, leftButtonRect.top, GameUtils.bitmapPaint);
             } else {
-                canvas.drawBitmap(GameUtils.button, leftButtonRect.left, leftButtonRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.buttonBitmap, leftButtonRect.left, leftButtonRect.top, GameUtils.bitmapPaint);
             }
-            canvas.drawBitmap(GameUtils.leftIcon, leftButtonRect.left, leftButtonRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.leftArrowBitmap, leftButtonRect.left, leftButtonRect.top, GameUtils.bitmapPaint);
             if (dealt) {
                 for (int index = 0; index < 4; index++) {
                     drawOtherHand(canvas, index);
@@ -170,30 +170,30 @@ public final class ProgressHolder {
                 if (selectedHandIndex >= 0) {
                     GameUtils.drawText(canvas, scoreTextX, scoreTextY,
                                        context.activity.getString(R.string.handScoreMain, hands[selectedHandIndex].total));
-                    GameUtils.drawScoreDetail(canvas, scoreTextX + verticalGap, scoreTextY, hands[selectedHandIndex]);
+                    GameUtils.drawStatLines(canvas, scoreTextX + verticalGap, scoreTextY, hands[selectedHandIndex]);
                 } else if (selectedOtherHandIndex >= 0) {
                     GameUtils.drawText(canvas, scoreTextX, scoreTextY,
                                        context.activity.getString(R.string.handScoreMain, otherHands[selectedOtherHandIndex].total));
-                    GameUtils.drawScoreDetail(canvas, scoreTextX + verticalGap, scoreTextY, otherHands[selectedOtherHandIndex]);
+                    GameUtils.drawStatLines(canvas, scoreTextX + verticalGap, scoreTextY, otherHands[selectedOtherHandIndex]);
                 } else if (6 == state) {
                     GameUtils.drawText(canvas, scoreTextX, scoreTextY,
-                                       GameUtils.appContext.getString(R.string.progressMessage8));
+                                       GameUtils.mainActivity.getString(R.string.progressMessage8));
                 }
             }
             // -1 means there is no score yet, so nothing is drawn. The label is right-aligned one
             // gap in from the screen edge, above the right button.
             if (lastScore > -1) {
-                GameUtils.drawLabel(canvas,
-                                    GameUtils.screenWidth - GameUtils.textWidth("" + lastScore) - horizontalGap,
+                GameUtils.drawDigitString(canvas,
+                                    GameUtils.screenWidth - GameUtils.measureTextWidth("" + lastScore) - horizontalGap,
                                     rightButtonRect.top - GameUtils.textOffset - verticalGap,
                                     false, "" + lastScore);
             }
             // The swap and score choice labels exist only in state 2.
             if (2 == state) {
-                String labelText = GameUtils.appContext.getString(R.string.progressButton1);
-                GameUtils.drawButtonLabel(canvas, bottomLeftRect, labelText, false);
-                labelText = GameUtils.appContext.getString(R.string.progressButton2);
-                GameUtils.drawButtonLabel(canvas, bottomRightRect, labelText, false);
+                String labelText = GameUtils.mainActivity.getString(R.string.progressButton1);
+                GameUtils.drawButton(canvas, bottomLeftRect, labelText, false);
+                labelText = GameUtils.mainActivity.getString(R.string.progressButton2);
+                GameUtils.drawButton(canvas, bottomRightRect, labelText, false);
             }
             if (2 == state || 3 == state || 4 == state) {
                 GameUtils.drawText(canvas, messageX, messageY, statusText);
@@ -211,7 +211,7 @@ public final class ProgressHolder {
         if (!otherHandVisible[index]) {
             return;
         }
-        Bitmap pileImage = GameUtils.button;
+        Bitmap pileImage = GameUtils.buttonBitmap;
         Rect targetRect = otherHandRects[index];
         canvas.drawBitmap(pileImage, targetRect.left, targetRect.top, GameUtils.bitmapPaint);
         String valueText = (new StringBuilder()).append(otherHands[index].total).toString();
@@ -232,7 +232,7 @@ public final class ProgressHolder {
         if (!handVisible[index]) {
             return;
         }
-        Bitmap handImage = GameUtils.button;
+        Bitmap handImage = GameUtils.buttonBitmap;
         Rect targetRect = handRects[index];
         canvas.drawBitmap(handImage, targetRect.left, targetRect.top, GameUtils.bitmapPaint);
         String valueText = (new StringBuilder()).append(hands[index].total).toString();
@@ -271,7 +271,7 @@ public final class ProgressHolder {
                     for (int col = 0; col < 4; col++) {
                         boolean hit = false;
                         try {
-                            hit = piles[row][col].bounds.contains(touchX, touchY);
+                            hit = piles[row][col].highlightRect.contains(touchX, touchY);
                         } catch (Exception ex) {
                         }
                         if (hit) {
@@ -291,7 +291,7 @@ public final class ProgressHolder {
                         if (piles[row][col].size == 0) {
                             boolean hit = false;
                             try {
-                                hit = piles[row][col].bounds.contains(touchX, touchY);
+                                hit = piles[row][col].highlightRect.contains(touchX, touchY);
                             } catch (Exception ex) {
                             }
                             if (hit) {
@@ -382,20 +382,20 @@ public final class ProgressHolder {
                     selectHandAt(touchX, touchY);
                 }
                 if (rightButtonRect.contains(touchX, touchY)) {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     // Menu failures are ignored so the pressed flag is still cleared.
                     try {
                         MainActivity activity = context.activity;
                         DialogHolder2 menuDialog = new DialogHolder2(2);
                         menuDialog.activity = activity;
-                        menuDialog.show();
+                        menuDialog.showMode();
                     } catch (Exception ex) {
                     }
                     rightButtonPressed = false;
                     return;
                 }
                 if (leftButtonRect.contains(touchX, touchY)) {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     context.setAppState(1);
                     leftButtonPressed = false;
                     return;
@@ -446,7 +446,7 @@ public final class ProgressHolder {
             if (sum > GameUtils.prefs.getInt("SOL_HIGH_SCORE_1", 0)) {
                 newHighScore = true;
             }
-            GameUtils.recordTotal(sum);
+            GameUtils.updateSolitaireHighScores(sum);
             for (int i = 0; i < 4; i++) {
                 timer.postDelayed(new ValueAnimationStarter(this, pendingCard, i, 0), delay);
                 delay = delay + 1200L;
@@ -496,23 +496,23 @@ public final class ProgressHolder {
     }
 
     /**
-     * The raw state is stored, but IntCodes.stateCode(nextState) picks the text. A code with no
+     * The raw state is stored, but its ordinal (state - 1) picks the text. A code with no
      * case keeps the previous statusText.
      */
     public final void setState(int nextState) {
         state = nextState;
-        switch (IntCodes.stateCode(nextState)) {
+        switch (SpeedTypes.ordinal(nextState)) {
             case 0:
                 statusText = "";
                 break;
             case 1:
-                statusText = GameUtils.appContext.getString(R.string.startNewGame);
+                statusText = GameUtils.mainActivity.getString(R.string.startNewGame);
                 break;
             case 2:
-                statusText = GameUtils.appContext.getString(R.string.selectTargetPile);
+                statusText = GameUtils.mainActivity.getString(R.string.selectTargetPile);
                 break;
             case 3:
-                statusText = GameUtils.appContext.getString(R.string.swappingCards);
+                statusText = GameUtils.mainActivity.getString(R.string.swappingCards);
                 break;
             case 4:
                 statusText = "";
@@ -565,7 +565,7 @@ public final class ProgressHolder {
         this.stock.addCard(deck.draw());
 
         // The gap is 7% of unitSize (200 gives 14) and is used both across and down.
-        horizontalGap = (int) (GameUtils.unitSize * 0.07F);
+        horizontalGap = (int) (GameUtils.baseUnit * 0.07F);
         verticalGap = horizontalGap;
         // Centers four cards and three gaps. Screen 1080, card 150 and gap 14 give (1080 - 600 -
         // 42) / 2 = 219. The vertical start is centered the same way around centerY.
@@ -627,17 +627,17 @@ public final class ProgressHolder {
             handRects[i] = new Rect(pileX, pileY, pileX + GameUtils.iconWidth,
                                     pileY + GameUtils.iconHeight);
         }
-        stock.setPosition(GameUtils.margin + horizontalGap, GameUtils.stockY);
+        stock.setPosition(GameUtils.marginX + horizontalGap, GameUtils.stockY);
         // A quarter of the card height, so 200 gives 50.
         int height4 = (int) (GameUtils.cardHeight * 0.25F);
         scoreTextY = height4;
         scoreTextX = otherHandRects[0].top + otherHandRects[0].height() + verticalGap + height4;
         // The right and left buttons share a row in the bottom corners, inset by margin.
-        pileX = GameUtils.screenWidth - GameUtils.iconWidth - GameUtils.margin;
-        pileY = GameUtils.screenBottom() - GameUtils.iconHeight - GameUtils.margin;
+        pileX = GameUtils.screenWidth - GameUtils.iconWidth - GameUtils.marginX;
+        pileY = GameUtils.screenHeight - GameUtils.iconHeight - GameUtils.marginX;
         rightButtonRect = new Rect(pileX, pileY, pileX + GameUtils.iconWidth,
                                    pileY + GameUtils.iconHeight);
-        pileX = GameUtils.margin;
+        pileX = GameUtils.marginX;
         leftButtonRect = new Rect(pileX, pileY, pileX + GameUtils.iconWidth,
                                   pileY + GameUtils.iconHeight);
     }

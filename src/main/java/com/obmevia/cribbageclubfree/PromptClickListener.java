@@ -2,6 +2,8 @@ package com.obmevia.cribbageclubfree;
 
 import android.view.View;
 
+import com.google.firebase.firestore.ListenerRegistration;
+
 public final class PromptClickListener implements View.OnClickListener
 {
     public final int action;
@@ -22,7 +24,7 @@ public final class PromptClickListener implements View.OnClickListener
             {
                 try
                 {
-                    MyGraphView graphView = (MyGraphView) this.owner.rootView.findViewById(R.id.view_scoreboard);
+                    MyGraphView graphView = (MyGraphView) this.owner.rootView.findViewById(R.id.graph);
                     if (graphView.chartStyle == 0)
                     {
                         graphView.chartStyle = 1;
@@ -53,22 +55,22 @@ public final class PromptClickListener implements View.OnClickListener
                 {
                     if (owner.lastUpdateTime + 2500 > System.currentTimeMillis())
                     {
-                        GameUtils.playSound(GameUtils.errorSound);
-                        GameUtils.showToast(GameUtils.context.getString(R.string.msg_please_wait_2));
+                        GameUtils.playSound(GameUtils.soundLose);
+                        AppGlobals.showMessage(GameUtils.mainActivity.getString(R.string.msg_please_wait_2));
                         break;
                     }
 
                     if (activity.gameState.p1RematchState.equalsIgnoreCase("yes"))
                     {
-                        GameUtils.playSound(GameUtils.errorSound);
-                        GameUtils.showToast(GameUtils.context.getString(R.string.msg_press_new_match));
+                        GameUtils.playSound(GameUtils.soundLose);
+                        AppGlobals.showMessage(GameUtils.mainActivity.getString(R.string.msg_press_new_match));
                         break;
                     }
 
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     if (activity.gameState.p2RematchState.equalsIgnoreCase("no"))
                     {
-                        GameUtils.showToast(GameUtils.context.getString(R.string.msg_opponent_left));
+                        AppGlobals.showMessage(GameUtils.mainActivity.getString(R.string.msg_opponent_left));
                         break;
                     }
 
@@ -85,20 +87,20 @@ public final class PromptClickListener implements View.OnClickListener
             }
             case 3:
             {
-                GameUtils.playSound(GameUtils.clickSound);
+                GameUtils.playSound(GameUtils.soundClick);
 
                 StatsDialog owner = this.owner;
                 MainActivity activity = owner.activity;
 
                 try
                 {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     if (owner.lastUpdateTime + 2500 <= System.currentTimeMillis())
                     {
                         GameSession gameState = activity.gameState;
-                        gameState.uiCallback = null;
+                        gameState.statsListener = null;
                         gameState.setTurnActive(false);
-                        gameState.refreshGameView();
+                        gameState.refreshScreen();
 
                         activity.gameView.setAppState(1);
                         activity.gameView.activity.showAdForAction(2);
@@ -106,7 +108,7 @@ public final class PromptClickListener implements View.OnClickListener
                         String state = activity.gameState.p2RematchState;
                         if (state.equalsIgnoreCase("no"))
                         {
-                            activity.gameState.cleanupListeners();
+                            activity.gameState.leaveMatch();
                         }
                         else if (state.equalsIgnoreCase("yes") || state.equalsIgnoreCase("unknown"))
                         {
@@ -114,16 +116,16 @@ public final class PromptClickListener implements View.OnClickListener
 
                             GameSession match = activity.gameState;
                             match.matchStatus = 1;
-                            A3.h_2 matchListener = match.matchListener;
+                            ListenerRegistration matchListener = match.matchListener;
                             if (matchListener != null)
                             {
-                                matchListener.a();
+                                matchListener.remove();
                             }
 
                             matchListener = match.waitingListener;
                             if (matchListener != null)
                             {
-                                matchListener.a();
+                                matchListener.remove();
                             }
                         }
                     }
@@ -133,7 +135,7 @@ public final class PromptClickListener implements View.OnClickListener
                     e.printStackTrace();
                 }
 
-                h.g_2 dialog = owner.chartData;
+                popup.PopupDialog dialog = owner.chartData;
                 if (dialog != null)
                 {
                     dialog.dismiss();

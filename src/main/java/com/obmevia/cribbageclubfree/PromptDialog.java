@@ -38,7 +38,7 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
         RelativeLayout offer_layout;
         try {
             offer_layout = (RelativeLayout) dialogView.findViewById(R.id.vip_daily_reward_layout);
-            boolean subscribed = GameUtils.isVip();
+            boolean subscribed = GameUtils.hasStartTime();
             if (subscribed) {
                 offer_layout.setVisibility(View.VISIBLE);
                 // A missing preference reads as 0, so a reward that was never claimed counts as
@@ -54,7 +54,7 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
                 if (nextRewardTime <= dateTime) {
                     ((TextView) messageBody).setVisibility(View.GONE);
                     rewardButton.setVisibility(View.VISIBLE);
-                    rewardButton.setTypeface(GameUtils.bodyTypeface);
+                    rewardButton.setTypeface(GameUtils.fontBody);
                     offer_layout.setOnClickListener(new MenuActionClickListener(this, 3));
                 } else {
                     long millisUntilFinished = nextRewardTime - dateTime;
@@ -67,7 +67,7 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
                         if (millisUntilFinished <= 0) {
                             try {
                                 refreshRewardCountdown();
-                                ((MainActivity) activity).gameView.titleScreen.needsRefresh = true;
+                                ((MainActivity) activity).gameView.titleScreen.hasBonusIcon = true;
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -80,7 +80,7 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
                     }
                     ((TextView) messageBody).setVisibility(View.VISIBLE);
                     rewardButton.setVisibility(View.GONE);
-                    ((TextView) messageBody).setTypeface(GameUtils.bodyTypeface);
+                    ((TextView) messageBody).setTypeface(GameUtils.fontBody);
                     ((TextView) messageBody).setText(GameUtils.formatDuration(millisUntilFinished));
                     offer_layout = (RelativeLayout) dialogView.findViewById(R.id.vip_daily_reward_layout);
                     offer_layout.setOnClickListener(new MenuActionClickListener(this, 4));
@@ -108,11 +108,11 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
         params.cancelable = true;
         dialogView = inflater.inflate(R.layout.insufficient_coins_dialog, null);
         TextView textView1 = (TextView) dialogView.findViewById(R.id.shop_error_title_txt);
-        textView1.setTypeface(GameUtils.titleTypeface);
+        textView1.setTypeface(GameUtils.boldTypeface);
         textView1.setText((String) titleOrTimer);
 
         TextView textView2 = (TextView) dialogView.findViewById(R.id.shop_error_msg_txt);
-        textView2.setTypeface(GameUtils.bodyTypeface);
+        textView2.setTypeface(GameUtils.fontBody);
         textView2.setText((String) messageBody);
 
         Button okBtn = (Button) dialogView.findViewById(R.id.ok_btn);
@@ -130,8 +130,8 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Mode 0 does nothing on close. Mode 1 only stops the timer. Other modes also tell the
-        // title screen that the prompt closed.
+        // Mode 0 does nothing on close. Mode 1 only stops the timer. Other modes also refresh the
+        // title screen's gem count.
         switch (mode) {
             case 0:
                 break;
@@ -154,10 +154,10 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
                     ex.printStackTrace();
                 }
 
-                // A cancel is followed by a dismiss, so for these modes onPromptClosed must
-                // tolerate being called twice.
+                // A cancel is followed by a dismiss, so the menu's gem count is refreshed twice;
+                // the second time changes nothing.
                 MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.gameView.titleScreen.onPromptClosed();
+                mainActivity.gameView.titleScreen.refreshGemCount();
                 return;
         }
     }
@@ -186,7 +186,7 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
                     ex.printStackTrace();
                 }
                 MainActivity mainActivity = (MainActivity) activity;
-                mainActivity.gameView.titleScreen.onPromptClosed();
+                mainActivity.gameView.titleScreen.refreshGemCount();
                 return;
         }
     }

@@ -5,16 +5,27 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
+
+import ads.InterstitialManager;
+import app.handlers.ActionDispatcher;
+import state.StateStore;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class PurchaseCallbacks implements OnSuccessListener, l1.r_2, OnCompleteListener {
+public final class PurchaseCallbacks implements OnSuccessListener, l1.r_2, OnCompleteListener, PurchasesResponseListener {
     public Object owner;
 
     public PurchaseCallbacks(Object obj) { 
@@ -96,57 +107,57 @@ public final class PurchaseCallbacks implements OnSuccessListener, l1.r_2, OnCom
     @Override
     public void onComplete(Task task) {
         if (task.isSuccessful()) {
-            A3.E_2 querySnapshot = (A3.E_2) task.getResult();
-            S1.m_2 signInClient = (S1.m_2) this.owner;
+            QuerySnapshot querySnapshot = (QuerySnapshot) task.getResult();
+            StateStore signInClient = (StateStore) this.owner;
             Iterator it = querySnapshot.iterator(); 
             boolean z = false;
             while (true) {
-                A3.D_2 queryResultIterator = (A3.D_2) it;
-                if (!((Iterator) ((E2.y_2) queryResultIterator.b).b).hasNext()) {
+                Iterator queryResultIterator = it;
+                if (!queryResultIterator.hasNext()) {
                     break;
                 }
-                A3.j_2 documentSnapshot = (A3.C_2) queryResultIterator.next();
-                signInClient.c = new A3.i(documentSnapshot.b, documentSnapshot.a);
-                String strH = documentSnapshot.h("type");
+                DocumentSnapshot documentSnapshot = (QueryDocumentSnapshot) queryResultIterator.next();
+                signInClient.rewardDoc = documentSnapshot.getReference();
+                String strH = documentSnapshot.getString("type");
                 String strTrim = strH != null ? strH.trim() : null;
-                Long lG = documentSnapshot.g("quantity");
+                Long lG = documentSnapshot.getLong("quantity");
                 int iIntValue = lG != null ? lG.intValue() : 0;
-                Long lG2 = documentSnapshot.g("bonus");
+                Long lG2 = documentSnapshot.getLong("bonus");
                 int iIntValue2 = lG2 != null ? lG2.intValue() : 0;
-                Boolean bool = (Boolean) documentSnapshot.j(Boolean.class, "redeemed");
+                Boolean bool = documentSnapshot.get("redeemed", Boolean.class);
                 boolean zBooleanValue = false;
                 if (bool != null) {
                     zBooleanValue = bool.booleanValue();
                 }
                 z = true;
                 if (zBooleanValue) {
-                    S1.m_2.g(signInClient, "Already redeemed");
+                    StateStore.showFailure(signInClient, "Already redeemed");
                 } else {
-                    A3.i documentRef = (A3.i) signInClient.c;
+                    DocumentReference documentRef = signInClient.rewardDoc;
                     try {
                         HashMap map = new HashMap();
                         map.put("redeemed", Boolean.TRUE);
-                        map.put("redeemedTS", A3.q_2.a);
-                        documentRef.f(map, A3.G_2.c);
+                        map.put("redeemedTS", FieldValue.serverTimestamp());
+                        documentRef.set(map, SetOptions.merge());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     if (strTrim != null) {
                         try {
                             String lowerCase = strTrim.trim().toLowerCase();
-                            MainActivity mainActivity = (MainActivity) signInClient.d;
+                            MainActivity mainActivity = signInClient.activity;
                             if ("vip".equalsIgnoreCase(lowerCase)) {
-                                GameUtils.addVipDays(iIntValue);
+                                AppGlobals.addVipDays(iIntValue);
                                 if (iIntValue2 > 0) {
                                     GameUtils.addGems(iIntValue2);
-                                    mainActivity.gameView.topBar.refresh();
+                                    mainActivity.gameView.titleScreen.refreshGemCount();
                                 }
-                                SharedPreferences.Editor edit = (SharedPreferences.Editor) mainActivity.prefsStore.editor;
+                                SharedPreferences.Editor edit = GameUtils.prefsEditor;
                                 edit.putBoolean("MODERN_DECK_IS_LOCKED", false);
                                 edit.commit();
                             } else if ("gem".equalsIgnoreCase(lowerCase)) {
                                 GameUtils.addGems(iIntValue);
-                                mainActivity.gameView.topBar.refresh();
+                                mainActivity.gameView.titleScreen.refreshGemCount();
                             } else if ("achievewin".equalsIgnoreCase(lowerCase)) {
                                 if (iIntValue == 0) {
                                     mainActivity.productStore.unlockAchievementsForLevel(0, false, false);
@@ -183,7 +194,7 @@ public final class PurchaseCallbacks implements OnSuccessListener, l1.r_2, OnCom
                         } else if (strTrim.equalsIgnoreCase("achievewin")) {
                             string = "Achievement awarded";
                         }
-                        MessageDialog messageDialog = new MessageDialog((MainActivity) signInClient.d, "Success", string, 1);
+                        MessageDialog messageDialog = new MessageDialog(signInClient.activity, "Success", string, 1);
                         messageDialog.hideNegativeButton();
                         messageDialog.show();
                     } catch (Exception e3) {
@@ -192,20 +203,20 @@ public final class PurchaseCallbacks implements OnSuccessListener, l1.r_2, OnCom
                 }
             }
             if (!z) {
-                S1.m_2.g(signInClient, "Invalid code");
+                StateStore.showFailure(signInClient, "Invalid code");
                 return;
             }
             return;
         }
         task.getException().printStackTrace();
-        S1.m_2.g((S1.m_2) this.owner, "Connection error");
+        StateStore.showFailure((StateStore) this.owner, "Connection error");
     }
 
     @Override
     public void onSuccess(Object obj) {
         Intent intent = (Intent) obj;
         try {
-            MainActivity mainActivity = (MainActivity) ((a3.j_2) this.owner).b;
+            MainActivity mainActivity = (MainActivity) ((ActionDispatcher) this.owner).second;
             if (mainActivity == null || intent == null) {
                 return;
             }
@@ -217,10 +228,10 @@ public final class PurchaseCallbacks implements OnSuccessListener, l1.r_2, OnCom
 
     @Override
     public void onUserEarnedReward(G1.b_2 rewardItem) {
-        A0.b_2 interstitialManager = (A0.b_2) this.owner;
+        InterstitialManager interstitialManager = (InterstitialManager) this.owner;
         try {
             interstitialManager.getClass();
-            ((MainActivity) interstitialManager.c).onRewardEarned();
+            interstitialManager.mainActivity.onRewardEarned();
         } catch (Exception e) {
             e.printStackTrace();
         }

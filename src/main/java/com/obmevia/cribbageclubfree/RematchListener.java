@@ -1,5 +1,11 @@
 package com.obmevia.cribbageclubfree;
 
+import ads.util.CallbackHub;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.SetOptions;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +13,7 @@ import java.util.Map;
  * Listens for snapshots of the shared match document. It tracks the opponent's rematch answer and
  * presence.
  */
-public final class RematchListener implements A3.k_2 {
+public final class RematchListener implements EventListener {
     public final GameSession owner;
     public final boolean secondPlayer;
 
@@ -17,8 +23,8 @@ public final class RematchListener implements A3.k_2 {
     }
 
     @Override
-    public void a(Object snapshot, A3.v_2 error) {
-        A3.j_2 document = (A3.j_2) snapshot;
+    public void onEvent(Object snapshot, FirebaseFirestoreException error) {
+        DocumentSnapshot document = (DocumentSnapshot) snapshot;
         GameSession session = this.owner;
         try {
             if (error != null) {
@@ -28,8 +34,8 @@ public final class RematchListener implements A3.k_2 {
                 // fields are not read.
                 GameSession.applyOpponentData(session, document, secondPlayer);
             } else {
-                String p1Rematch = (String) document.d("p1Rematch");
-                String p2Rematch = (String) document.d("p2Rematch");
+                String p1Rematch = (String) document.get("p1Rematch");
+                String p2Rematch = (String) document.get("p2Rematch");
                 // The host watches the p2 fields and the other side watches the p1 fields.
                 session.setRematchStatus(session.isHost ? p2Rematch : p1Rematch);
 
@@ -38,9 +44,9 @@ public final class RematchListener implements A3.k_2 {
                     if (session.isHost) {
                         // If the presence field is missing, unboxing it throws. The catch below
                         // then drops this update without ending the match.
-                        opponentPresent = (Boolean) document.d("p2Present");
+                        opponentPresent = (Boolean) document.get("p2Present");
                     } else {
-                        opponentPresent = (Boolean) document.d("p1Present");
+                        opponentPresent = (Boolean) document.get("p1Present");
                     }
                     if (!opponentPresent) {
                         session.endMatch(false);
@@ -62,12 +68,12 @@ public final class RematchListener implements A3.k_2 {
                         Map<String, Object> fields = new HashMap<>();
                         fields.put("p1Rematch", "unknown");
                         fields.put("p2Rematch", "unknown");
-                        session.matchRef.f(fields, A3.G_2.c).addOnFailureListener(new E3.s_2(9));
+                        session.matchRef.set(fields, SetOptions.merge()).addOnFailureListener(new CallbackHub(9));
                         session.setTurnActive(true);
                     } else {
                         session.setTurnActive(false);
                     }
-                    session.dismissDialogAndReset();
+                    session.restartGame();
                 } else if (p1Rematch.equalsIgnoreCase("unknown") && p2Rematch.equalsIgnoreCase("unknown")) {
                     // Once both answers have been reset to "unknown", the document carries
                     // ordinary turn data.

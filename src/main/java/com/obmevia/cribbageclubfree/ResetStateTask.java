@@ -10,7 +10,7 @@ public final class ResetStateTask extends AppGlobals {
     }
 
     @Override
-    public final void release() {
+    public final void execute() {
         // Case 0 only drops leftBadge. Every other caseId clears rightBadge first, so rightBadge
         // must not be null then.
         switch (caseId) {
@@ -18,7 +18,7 @@ public final class ResetStateTask extends AppGlobals {
                 this.target.leftBadge = null;
                 return;
             default:
-                this.target.rightBadge.clear();
+                this.target.rightBadge.recycle();
                 this.target.rightBadge = null;
                 return;
         }

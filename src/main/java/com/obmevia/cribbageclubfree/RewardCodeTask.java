@@ -20,13 +20,13 @@ public final class RewardCodeTask extends AppGlobals {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         switch (kind) {
             case 0: {
                 InfoDialog2 dialog = host;
                 // The cast relies on MenuClickListener3 action 5 having stored the DialogEventHandler in
-                // callback.
-                DialogEventHandler input = (DialogEventHandler)dialog.callback;
+                // listener.
+                DialogEventHandler input = (DialogEventHandler)dialog.listener;
                 String raw;
                 try {
                     raw = ((EditText)input.view.findViewById(R.id.EditTextValue)).getText().toString();
@@ -51,9 +51,9 @@ public final class RewardCodeTask extends AppGlobals {
                 GameSession gameState = ((MainActivity)dialog.activity).gameState;
                 StateStore stateStore = gameState.stateStore;
                 FirebaseFirestore db = (FirebaseFirestore)stateStore.database;
-                // The untrimmed text is what goes into the "reward" query; PurchaseCallbacks
-                // handles the result.
-                db.a("reward").e("code", raw).b()
+                // The trimmed text, as checked above, goes into the "reward" query;
+                // PurchaseCallbacks handles the result.
+                db.collection("reward").whereEqualTo("code", raw.trim()).get()
                         .addOnCompleteListener(new PurchaseCallbacks(stateStore));
                 return;
             }

@@ -42,18 +42,18 @@ public final class ScheduleItem {
 
         // Kind 0 falls through to the last string.
         if (kind == 1) {
-            return GameUtils.context.getString(2131624241);
+            return GameUtils.mainActivity.getString(2131624241);
         }
         else
         if (kind == 2) {
-            return GameUtils.context.getString(2131624243);
+            return GameUtils.mainActivity.getString(2131624243);
         }
         else
         if (kind == 3) {
-            return GameUtils.context.getString(2131624240);
+            return GameUtils.mainActivity.getString(2131624240);
         }
         else
-            return GameUtils.context.getString(2131624242);
+            return GameUtils.mainActivity.getString(2131624242);
     }
 
     public int getColor() {
@@ -65,11 +65,11 @@ public final class ScheduleItem {
         }
         else
         if (kind == 2) {
-            return GameUtils.prizeImageIds[count];
+            return GameUtils.cardBackIds[count];
         }
         else
         if (kind == 3) {
-            return GameUtils.bonusImageIds[count];
+            return GameUtils.boardImageIds[count];
         }
 
         else {
@@ -95,14 +95,14 @@ public final class ScheduleItem {
             int labelH = this.index;
 
             if (label != null) {
-                GameUtils.drawBox(canvas, color, r);
+                GameUtils.drawBitmapById(canvas, color, r);
                 int y = center_y - (labelH >> 1);
                 Rect labelRect = new Rect(r.left, y, r.right, y + labelH);
-                GameUtils.drawTextInRect(canvas, this.label, labelRect, -4473925, GameUtils.labelTypeface);
+                GameUtils.drawShadowText(canvas, this.label, labelRect, -4473925, GameUtils.boldTypeface);
             } else {
                 int y = center_y - (labelH >> 1);
-                GameUtils.drawBox(canvas, color, r);
-                GameUtils.drawBox(canvas, 0, new Rect(center_x, y, center_x, y + labelH));
+                GameUtils.drawBitmapById(canvas, color, r);
+                GameUtils.drawBitmapById(canvas, 0, new Rect(center_x, y, center_x, y + labelH));
             }
         } catch (Exception e) {
             // drawing errors are ignored

@@ -3,7 +3,7 @@ package com.obmevia.cribbageclubfree;
 import android.animation.ValueAnimator;
 import android.view.animation.AccelerateInterpolator;
 
-import tracking.ResultTracker;
+import ui.ResultTracker;
 
 // Animates the number shown in the owner's text view from startValue to endValue.
 public final class ScoreAnimationStarter implements Runnable {

@@ -44,18 +44,18 @@ public final class ScoreCard
 		{
 			this.host = host;
 			this.hostState = host.playScreen;
-			this.layoutMode = GameUtils.currentLayoutMode();
+			this.layoutMode = AppGlobals.getMultiGameType();
 			// The trailing space separates the name from any streak text. Streak values other than
 			// 1 or 2 leave just the name and the space.
 			this.label = label + " ";
 			
 			if (2 == streak)
 			{
-				this.label += GameUtils.appContext.getString(R.string.player_streak);
+				this.label += GameUtils.mainActivity.getString(R.string.player_streak);
 			}
 			else if (1 == streak)
 			{
-				this.label += GameUtils.appContext.getString(R.string.player_lose_streak);
+				this.label += GameUtils.mainActivity.getString(R.string.player_lose_streak);
 			}
 
 			Rect frame = GameUtils.computeRect(x, y);
@@ -67,8 +67,8 @@ public final class ScoreCard
 			// Horizontal centre of the frame. For example, left 100 and width 400 give 300.
 			centerX = left + (width >> 1);		
 
-			GameUtils.dp(16);
-			rowHeight = (int)(GameUtils.dpFloat(18) * GameUtils.density * 0.7d);
+			GameUtils.toPixels(16);
+			rowHeight = (int)(GameUtils.toPixels(18) * GameUtils.density * 0.7d);
 			
 			// Works on a clone, so the size and layout changes below stay off the caller's hand.
 			panel = hand.clone();
@@ -82,7 +82,7 @@ public final class ScoreCard
 		    // Offset from the right screen edge by half the panel's width.
 		    panelX = GameUtils.screenWidth - (panel.computeWidth()>>1);
 		     
-		    int panelTop = top + height - rowHeight - (int)(GameUtils.spacing * 0.8d) - GameUtils.margin;
+		    int panelTop = top + height - rowHeight - (int)(GameUtils.cardSpacing * 0.8d) - GameUtils.marginX;
 		    
 			try
 			{
@@ -103,7 +103,7 @@ public final class ScoreCard
 			// Scores are computed from the cloned panel, so they match the cards that are drawn.
 			scores = panel.scoreHandResult();
 			// Needs panelX and rowHeight, which are both set above.
-			positionPanel();
+			show();
 			
 			startTime = System.currentTimeMillis();	
 			
@@ -146,7 +146,7 @@ public final class ScoreCard
 			int labelTop = y + rowHeight - 5;
 			int lineHeight = GameUtils.lineHeight;
 			
-			GameUtils.drawLabel(canvas, label, new Rect(x, labelTop, x + w, labelTop + lineHeight));
+			GameUtils.drawCenteredText(canvas, label, new Rect(x, labelTop, x + w, labelTop + lineHeight));
 			panel.drawCards(canvas);
 			
 			int valueWidth = GameUtils.trackWidth;
@@ -158,7 +158,7 @@ public final class ScoreCard
 			rowTop += labelTop;
 						
 			int sr_rowheight = 54;
-			int textHeight = GameUtils.dp(sr_rowheight) + 10;
+			int textHeight = (int) GameUtils.toPixels(sr_rowheight) + 10;
 			
 			// Arguments map by position: textHeight becomes drawScores' dotWidth, and 90% of
 			// trackWidth becomes its rowHeight step.
@@ -193,33 +193,33 @@ public final class ScoreCard
 				
 			// The second number after the points is kod. It indexes GameScreen.SCORE_STEPS, so
 			// this row order must follow that array.
-			drawScoreRow(canvas, x, top, dotWidth, s.heelsPoints, 0, "" + GameUtils.appContext.getString(R.string.Heels), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.heelsPoints, 0, "" + GameUtils.mainActivity.getString(R.string.Heels), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.pairPoints, 1, "" + GameUtils.appContext.getString(R.string.Pair), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.pairPoints, 1, "" + GameUtils.mainActivity.getString(R.string.Pair), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.runPoints, 2, "" + GameUtils.appContext.getString(R.string.Run), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.runPoints, 2, "" + GameUtils.mainActivity.getString(R.string.Run), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.flushPoints, 3, "" + GameUtils.appContext.getString(R.string.Flush), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.flushPoints, 3, "" + GameUtils.mainActivity.getString(R.string.Flush), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.nobsPoints, 4, "" + GameUtils.appContext.getString(R.string.Nobs), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.nobsPoints, 4, "" + GameUtils.mainActivity.getString(R.string.Nobs), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.fifteenPoints, 5, "" + GameUtils.appContext.getString(R.string.Fifteen), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.fifteenPoints, 5, "" + GameUtils.mainActivity.getString(R.string.Fifteen), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.thirtyOnePoints, 6, "" + GameUtils.appContext.getString(R.string.thirtyone), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.thirtyOnePoints, 6, "" + GameUtils.mainActivity.getString(R.string.thirtyone), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.doubleRunPoints, 7, "" + GameUtils.appContext.getString(R.string.Double), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.doubleRunPoints, 7, "" + GameUtils.mainActivity.getString(R.string.Double), textHeight, false);
 			top += rowHeight;
 			// When cutSuit is 0, the last-card row is shown as not applicable.
 			boolean na = panel.cutSuit == 0;		
 			
-			drawScoreRow(canvas, x, top, dotWidth, s.lastCardPoints, 8, "" + GameUtils.appContext.getString(R.string.LastCard), textHeight, na);
+			drawScoreRow(canvas, x, top, dotWidth, s.lastCardPoints, 8, "" + GameUtils.mainActivity.getString(R.string.LastCard), textHeight, na);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.bonusPoints, 9, "" + GameUtils.appContext.getString(R.string.bonus), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.bonusPoints, 9, "" + GameUtils.mainActivity.getString(R.string.bonus), textHeight, false);
 			top += rowHeight>>1;
 		
 			int iconLeft = left + (width>>1) - (GameUtils.iconWidth>>1);
 			int iconTop = top;
-			GameUtils.drawIcon(canvas, 20, new Rect(iconLeft, iconTop, iconLeft + GameUtils.iconWidth, iconTop + GameUtils.iconHeight));
+			GameUtils.drawBitmapById(canvas, 20, new Rect(iconLeft, iconTop, iconLeft + GameUtils.iconWidth, iconTop + GameUtils.iconHeight));
 			top += GameUtils.iconHeight + rowHeight;
 			
 			String total = "" + s.total;
@@ -239,7 +239,7 @@ public final class ScoreCard
 			canvas.drawText(totalStr, totalLeft, top, scorePaint);		
 			canvas.drawText("Total", labelLeft, top, scorePaint);		
 		
-			String reset = GameUtils.appContext.getString(R.string.reset);
+			String reset = GameUtils.mainActivity.getString(R.string.reset);
 			GameUtils.drawButton(canvas, this.bounds, reset, highlight);
 		}
 		catch (Exception ex)
@@ -327,7 +327,10 @@ public final class ScoreCard
 	}
 
 	//--------------------------------------------------------------------------------
-	public void positionPanel()
+	/**
+	 * Lays the hand out under the label. The owner draws the card every frame while it is held.
+	 */
+	public void show()
 	{
 		try
 		{
@@ -346,11 +349,14 @@ public final class ScoreCard
 	}  
 
 	//--------------------------------------------------------------------------------
-	public void resetPegs()
+	/**
+	 * The reset button or the 6 s timer: closes this count and opens the next one.
+	 */
+	public void dismiss()
 	{	
 		try
 		{
-			GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+			GameUtils.playSound(GameUtils.soundClick);
 		}
 		catch (Exception ex)
 		{
@@ -362,7 +368,7 @@ public final class ScoreCard
 		
 		try
 		{
-			GameUtils.playClickSound(GameUtils.clickSoundEnabled);
+			GameUtils.playSound(GameUtils.soundClick);
 			p = hostState;
 		}
 		catch (Exception ex)

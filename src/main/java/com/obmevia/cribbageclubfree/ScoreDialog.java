@@ -12,7 +12,7 @@ import android.widget.TextView;
  * handlers do nothing.
  */
 public final class ScoreDialog implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
-    public h.g_2 dialog;
+    public popup.PopupDialog dialog;
     public View dialogView;
     public final MainActivity activity;
 
@@ -28,31 +28,31 @@ public final class ScoreDialog implements DialogInterface.OnCancelListener, Dial
      * Builds a new dialog on each call.
      */
     public final void show() {
-        I3.l_2 builder = new I3.l_2(activity);
+        alert.AlertBuilder builder = new alert.AlertBuilder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         final int SHEET = R.layout.dialog_score;
-        h.c_2 params = (h.c_2) builder.c;
-        params.f = true;
+        popup.DialogParams params = (popup.DialogParams) builder.params;
+        params.cancelable = true;
 
         dialogView = inflater.inflate(SHEET, null);
         final int trophyTitle = R.id.star_title;
         TextView title = dialogView.findViewById(trophyTitle);
-        title.setTypeface(GameUtils.boldFont);
+        title.setTypeface(GameUtils.boldTypeface);
 
         final int alertMessage = R.id.alert_message;
         TextView message = dialogView.findViewById(alertMessage);
-        message.setTypeface(GameUtils.regularFont);
+        message.setTypeface(GameUtils.fontBody);
 
         final int totalStarLabel = R.id.total_star_label;
         TextView totalStarText = dialogView.findViewById(totalStarLabel);
-        totalStarText.setTypeface(GameUtils.regularFont);
+        totalStarText.setTypeface(GameUtils.fontBody);
         // The total is read when the dialog is shown, not when it is constructed.
-        String totalScore = "" + GameUtils.getTotalScore();
+        String totalScore = "" + GameUtils.getGemsInBank();
         totalStarText.setText(totalScore);
 
         final int starDescTextView = R.id.star_desc;
         TextView starDescText = dialogView.findViewById(starDescTextView);
-        starDescText.setTypeface(GameUtils.numberFont);
+        starDescText.setTypeface(GameUtils.boldTypeface);
         String scoreText = "" + score;
         starDescText.setText(scoreText);
 
@@ -60,19 +60,19 @@ public final class ScoreDialog implements DialogInterface.OnCancelListener, Dial
         RelativeLayout shopArea = dialogView.findViewById(shopCta);
 
         // Listener code 0 serves the shop area and code 1 serves the OK button.
-        ScoreDialogListener listener = new ScoreDialogListener(this, 0);
+        DialogButtonClickListener listener = new DialogButtonClickListener(this, 0);
         shopArea.setOnClickListener(listener);
 
         final int actionContent = R.id.action_content;
         Button okButton = dialogView.findViewById(actionContent);
-        okButton.setTypeface(GameUtils.boldFont);
+        okButton.setTypeface(GameUtils.boldTypeface);
 
-        ScoreDialogListener listener1 = new ScoreDialogListener(this, 1);
+        DialogButtonClickListener listener1 = new DialogButtonClickListener(this, 1);
         okButton.setOnClickListener(listener1);
 
-        // The view must be set on the builder before builder.a() creates the dialog.
-        params.j = dialogView;
-        h.g_2 createdDialog = builder.a();
+        // The view must be set on the builder before builder.create() creates the dialog.
+        params.view = dialogView;
+        popup.PopupDialog createdDialog = builder.create();
 
         dialog = createdDialog;
         // Window settings are applied to the created dialog, before show.
@@ -84,7 +84,7 @@ public final class ScoreDialog implements DialogInterface.OnCancelListener, Dial
         dialog.setOnCancelListener(this);
         dialog.setOnDismissListener(this);
 
-        h.g_2 dialogToShow = dialog;
+        popup.PopupDialog dialogToShow = dialog;
         dialogToShow.show();
     }
 

@@ -31,7 +31,7 @@ public final class ScoreDisplay implements DialogInterface.OnDismissListener, Di
     public int[][] series2;
     public int[][] series3;
 
-    public h.g_2 holder;
+    public popup.PopupDialog holder;
     public MainActivity activity;
     public int phase;
     public long startTime;
@@ -173,10 +173,10 @@ public final class ScoreDisplay implements DialogInterface.OnDismissListener, Di
         try {
             this.drawSplitBar((ImageView) this.rootView.findViewById(barViewId), barWidth, barHeight, fraction);
             TextView textView = (TextView) this.rootView.findViewById(leftTextId);
-            textView.setTypeface(GameUtils.numberTypeface);
+            textView.setTypeface(GameUtils.boldTypeface);
             textView.setText("" + leftValue);
             textView = (TextView) this.rootView.findViewById(rightTextId);
-            textView.setTypeface(GameUtils.numberTypeface);
+            textView.setTypeface(GameUtils.boldTypeface);
             textView.setText("" + rightValue);
             // The title view only gets its typeface. Its text is not changed.
             textView = (TextView) this.rootView.findViewById(titleTextId);
@@ -195,11 +195,11 @@ public final class ScoreDisplay implements DialogInterface.OnDismissListener, Di
             TextView firstView = (TextView) this.rootView.findViewById(firstId);
             TextView secondView = (TextView) this.rootView.findViewById(secondId);
             TextView thirdView = (TextView) this.rootView.findViewById(thirdId);
-            firstView.setTypeface(GameUtils.numberTypeface);
+            firstView.setTypeface(GameUtils.boldTypeface);
             firstView.setText(firstText);
-            secondView.setTypeface(GameUtils.numberTypeface);
+            secondView.setTypeface(GameUtils.boldTypeface);
             secondView.setText(secondText);
-            thirdView.setTypeface(GameUtils.numberTypeface);
+            thirdView.setTypeface(GameUtils.boldTypeface);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -46,21 +46,21 @@ public final class ScoreMenu {
         this.width = 580;
         this.height = 680;
         this.host = host;
-        this.labels[0] = GameUtils.appContext.getString(2131624145);
-        this.labels[1] = GameUtils.appContext.getString(2131624146);
-        this.labels[2] = GameUtils.appContext.getString(2131624152);
-        this.labels[3] = GameUtils.appContext.getString(2131624153);
-        this.labels[4] = GameUtils.appContext.getString(2131624154);
-        this.labels[5] = GameUtils.appContext.getString(2131624155);
-        this.labels[6] = GameUtils.appContext.getString(2131624156);
-        this.labels[7] = GameUtils.appContext.getString(2131624157);
-        this.labels[8] = GameUtils.appContext.getString(2131624158);
-        this.labels[9] = GameUtils.appContext.getString(2131624159);
-        this.labels[10] = GameUtils.appContext.getString(2131624147);
-        this.labels[11] = GameUtils.appContext.getString(2131624148);
-        this.labels[12] = GameUtils.appContext.getString(2131624149);
-        this.labels[13] = GameUtils.appContext.getString(2131624150);
-        this.labels[14] = GameUtils.appContext.getString(2131624151);
+        this.labels[0] = GameUtils.mainActivity.getString(2131624145);
+        this.labels[1] = GameUtils.mainActivity.getString(2131624146);
+        this.labels[2] = GameUtils.mainActivity.getString(2131624152);
+        this.labels[3] = GameUtils.mainActivity.getString(2131624153);
+        this.labels[4] = GameUtils.mainActivity.getString(2131624154);
+        this.labels[5] = GameUtils.mainActivity.getString(2131624155);
+        this.labels[6] = GameUtils.mainActivity.getString(2131624156);
+        this.labels[7] = GameUtils.mainActivity.getString(2131624157);
+        this.labels[8] = GameUtils.mainActivity.getString(2131624158);
+        this.labels[9] = GameUtils.mainActivity.getString(2131624159);
+        this.labels[10] = GameUtils.mainActivity.getString(2131624147);
+        this.labels[11] = GameUtils.mainActivity.getString(2131624148);
+        this.labels[12] = GameUtils.mainActivity.getString(2131624149);
+        this.labels[13] = GameUtils.mainActivity.getString(2131624150);
+        this.labels[14] = GameUtils.mainActivity.getString(2131624151);
 
         try {
             Rect bounds = GameUtils.measureTextRect(GameUtils.measureSampleText, GameUtils.measureSampleSize);
@@ -70,14 +70,14 @@ public final class ScoreMenu {
             // give left 350.
             this.left = GameUtils.screenCenterX - (this.width >> 1);
             this.top = GameUtils.screenCenterY - (this.height >> 1);
-            this.sidePadding = (int) (GameUtils.scaledUnitX(16) * GameUtils.screenScale * 0.7);
-            this.textSize = (int) (GameUtils.scaledUnitY(18) * GameUtils.screenScale * 0.7);
-            this.gap = GameUtils.gapSize;
+            this.sidePadding = (int) (GameUtils.toPixels(16) * GameUtils.screenScale * 0.7);
+            this.textSize = (int) (GameUtils.toPixels(18) * GameUtils.screenScale * 0.7);
+            this.gap = GameUtils.cardGap;
             this.titleY = this.top + this.textSize + this.gap;
             // firstRowY is a text baseline, not a top edge; rows are drawn upward from it.
-            this.firstRowY = this.titleY + this.gap + this.gap + GameUtils.firstRowOffset;
-            this.rowHeight = GameUtils.lineSize;
-            this.rowStep = GameUtils.firstRowOffset;
+            this.firstRowY = this.titleY + this.gap + this.gap + GameUtils.lineHeight;
+            this.rowHeight = GameUtils.lineHeight;
+            this.rowStep = GameUtils.lineHeight;
             this.halfStep = this.rowStep >> 1;
             int rectLeft = this.left + this.sidePadding;
             int rectRight = rectLeft + this.width - this.sidePadding - this.sidePadding;
@@ -103,9 +103,9 @@ public final class ScoreMenu {
             this.buttonRects[5] = new Rect(rectLeft, rowTop, rectRight, rowTop + this.rowHeight + this.rowStep + this.rowStep + this.rowStep + this.halfStep + this.halfStep + this.halfStep + this.halfStep);
             // Back button is centred horizontally and stacked up from the panel bottom by
             // textSize, its own height and bottomMargin.
-            int backX = GameUtils.screenCenterX - (GameUtils.backWidth >> 1);
-            int backY = this.top + this.height - this.textSize - GameUtils.backHeight - GameUtils.bottomMargin;
-            this.backRect = new Rect(backX, backY, backX + GameUtils.backWidth, backY + GameUtils.backHeight);
+            int backX = GameUtils.screenCenterX - (GameUtils.buttonBitmapWidth >> 1);
+            int backY = this.top + this.height - this.textSize - GameUtils.buttonBitmapHeight - GameUtils.bottomMargin;
+            this.backRect = new Rect(backX, backY, backX + GameUtils.buttonBitmapWidth, backY + GameUtils.buttonBitmapHeight);
         } catch (Exception ignored) {
         }
     }
@@ -158,32 +158,32 @@ public final class ScoreMenu {
     public final void draw(Canvas canvas) {
         try {
             // Backdrop has its own try so a failure there still lets the panel and rows draw.
-            GameUtils.drawBackdrop(canvas);
+            GameUtils.drawBackground(canvas);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         try {
-            GameUtils.drawPanel(canvas, this.left, this.top, this.width, this.height);
+            GameUtils.drawFrame(canvas, this.left, this.top, this.width, this.height);
 
             Rect titleRect = new Rect(this.left, this.titleY, this.left + this.width, this.titleY + this.gap);
-            GameUtils.drawTitle(canvas, GameUtils.appContext.getString(2131624126), titleRect);
+            GameUtils.drawCenteredText(canvas, GameUtils.mainActivity.getString(2131624126), titleRect);
 
             // smallPaint draws dotted-row labels, numberPaint draws dots and values, and
             // lexiconPaint draws the larger indented lines.
             Paint smallPaint = new Paint();
             smallPaint.setColor(Color.WHITE);
-            smallPaint.setTextSize(GameUtils.lineSize);
-            smallPaint.setTypeface(GameUtils.titleTypeface);
+            smallPaint.setTextSize(GameUtils.lineHeight);
+            smallPaint.setTypeface(GameUtils.boldTypeface);
             smallPaint.setAntiAlias(true);
 
             Paint numberPaint = new Paint();
             numberPaint.setColor(Color.WHITE);
-            numberPaint.setTextSize(GameUtils.lineSize);
+            numberPaint.setTextSize(GameUtils.lineHeight);
 
             Paint lexiconPaint = new Paint();
             lexiconPaint.setColor(Color.WHITE);
             lexiconPaint.setTextSize(GameUtils.largeTextSize);
-            lexiconPaint.setTypeface(GameUtils.titleTypeface);
+            lexiconPaint.setTypeface(GameUtils.boldTypeface);
             lexiconPaint.setAntiAlias(true);
 
             int leftX = this.left + this.sidePadding;
@@ -238,7 +238,7 @@ public final class ScoreMenu {
             rowY += this.rowStep + this.halfStep;
             canvas.drawText(this.labels[14], (float) (leftX + this.sidePadding), (float) rowY, lexiconPaint);
 
-            GameUtils.drawBackButton(canvas, this.backRect, GameUtils.appContext.getString(2131624245), this.pressed);
+            GameUtils.drawButton2(canvas, this.backRect, GameUtils.mainActivity.getString(2131624245), this.pressed);
         } catch (Exception ignored) {
             // ignore
         }
@@ -259,7 +259,7 @@ public final class ScoreMenu {
                         GameUtils.playSound(GameUtils.soundClick);
                         this.selectedIndex = i;
                         try {
-                            GameUtils.playSound(GameUtils.soundSelect);
+                            GameUtils.playSound(GameUtils.soundFlip);
                             HelpScreen helpScreen = this.host.optionsScreen;
                             // Row-to-page map: 0→0, 1→1, 2→2, 3→3, 4→5, 5→9. Any other index stays
                             // 0.
@@ -293,12 +293,12 @@ public final class ScoreMenu {
                             // Page is set and loaded before the state switch, so the help screen
                             // already shows it when state 6 becomes active.
                             try {
-                                helpScreen.currentPage = page;
-                                helpScreen.loadPage();
+                                helpScreen.pageIndex = page;
+                                helpScreen.refreshText();
                             } catch (Exception exception) {
                             }
                             try {
-                                helpScreen.returnState = 5;
+                                helpScreen.targetState = 5;
                             } catch (Exception exception) {
                             }
                             this.host.setAppState(6);

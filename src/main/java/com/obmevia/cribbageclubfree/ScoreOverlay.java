@@ -47,7 +47,7 @@ public final class ScoreOverlay {
             long timeUntil = this.scoreData.getTimeUntil();
             if (timeUntil <= 0) {
                 try {
-                    this.message = GameUtils.resources.getString(R.string.txt_ready);
+                    this.message = GameUtils.mainActivity.getResources().getString(R.string.txt_ready);
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -68,9 +68,9 @@ public final class ScoreOverlay {
      */
     public void draw(Canvas canvas) {
         try {
-            canvas.drawBitmap(this.cardBitmap, (float) this.scoreBounds.left, (float) this.scoreBounds.top, GameUtils.cardPaint);
-            canvas.drawBitmap(this.badgeBitmap, (float) this.badgeBounds.left, (float) this.badgeBounds.top, GameUtils.badgePaint);
-            GameUtils.drawTextInRect(canvas, this.message, this.textBounds, this.textPaint);
+            canvas.drawBitmap(this.cardBitmap, (float) this.scoreBounds.left, (float) this.scoreBounds.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(this.badgeBitmap, (float) this.badgeBounds.left, (float) this.badgeBounds.top, GameUtils.bitmapPaint);
+            GameUtils.drawTextCentered(canvas, this.message, this.textBounds, this.textPaint);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -91,15 +91,15 @@ public final class ScoreOverlay {
         params.cancelable = true;
         dialogHandler.dialogView = inflater.inflate(2131427391, null);
         TextView titleText = (TextView) dialogHandler.dialogView.findViewById(2131231554);
-        titleText.setTypeface(GameUtils.titleTypeface);
-        titleText.setText(menuButton.title);
-        ((TextView) dialogHandler.dialogView.findViewById(2131231550)).setTypeface(GameUtils.bodyTypeface);
+        titleText.setTypeface(GameUtils.boldTypeface);
+        titleText.setText(menuButton.label);
+        ((TextView) dialogHandler.dialogView.findViewById(2131231550)).setTypeface(GameUtils.fontBody);
         TextView timeText = (TextView) dialogHandler.dialogView.findViewById(2131231549);
         dialogHandler.messageBody = timeText;
-        timeText.setTypeface(GameUtils.bodyTypeface);
+        timeText.setTypeface(GameUtils.fontBody);
         // getTimeUntil is read twice, so the first text can be a few milliseconds ahead of the
         // value the timer starts from.
-        String formattedTime = GameUtils.formatCountdown(menuButton.getTimeUntil());
+        String formattedTime = GameUtils.formatDuration(menuButton.getTimeUntil());
         ((TextView) dialogHandler.messageBody).setText(formattedTime);
         long timeUntil = menuButton.getTimeUntil();
         try {
@@ -111,7 +111,7 @@ public final class ScoreOverlay {
                 try {
                     TextView readyText = (TextView) dialogHandler.messageBody;
                     if (readyText != null) {
-                        readyText.setText(GameUtils.resources.getString(R.string.txt_ready));
+                        readyText.setText(GameUtils.mainActivity.getResources().getString(R.string.txt_ready));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -126,15 +126,15 @@ public final class ScoreOverlay {
             ex.printStackTrace();
         }
         TextView descriptionText = (TextView) dialogHandler.dialogView.findViewById(2131231324);
-        descriptionText.setTypeface(GameUtils.bodyTypeface);
-        descriptionText.setText(menuButton.getDescription());
+        descriptionText.setTypeface(GameUtils.fontBody);
+        descriptionText.setText(menuButton.getLabel());
         ImageView itemImage = (ImageView) dialogHandler.dialogView.findViewById(2131230839);
-        itemImage.setImageResource(menuButton.getImageResource());
+        itemImage.setImageResource(menuButton.getColor());
         ViewGroup.LayoutParams layoutParams = itemImage.getLayoutParams();
-        int type = menuButton.type;
+        int type = menuButton.index;
         // type must be a valid index into typeCategories. Categories other than 1 and 3 keep the
         // image's layout size.
-        int category = ScheduleItem.typeCategories[type];
+        int category = ScheduleItem.kindTable[type];
         if (1 == category) {
             ((ImageView) dialogHandler.dialogView.findViewById(2131230840)).setVisibility(4);
             layoutParams.width = GameUtils.iconWidth;
@@ -146,10 +146,10 @@ public final class ScoreOverlay {
             ImageView leftBadge = (ImageView) dialogHandler.dialogView.findViewById(2131230867);
             ImageView rightBadge = (ImageView) dialogHandler.dialogView.findViewById(2131230868);
             // Both badge arrays use the same index, so the index must be valid for each of them.
-            int leftIndex = menuButton.getBadgeIndex();
-            leftBadge.setImageResource(GameUtils.badgeLeftImages[leftIndex]);
-            int rightIndex = menuButton.getBadgeIndex();
-            rightBadge.setImageResource(GameUtils.badgeRightImages[rightIndex]);
+            int leftIndex = menuButton.getResourceId();
+            leftBadge.setImageResource(AnimatedButton.cardImageIds[leftIndex]);
+            int rightIndex = menuButton.getResourceId();
+            rightBadge.setImageResource(AnimatedButton.cardImageIds[rightIndex]);
             // A wide 4:1 image. With iconWidth 100 this gives 330 by 82, because 82.5 is
             // truncated.
             int wideWidth = (int) (GameUtils.iconWidth * 3.3F);
@@ -157,33 +157,33 @@ public final class ScoreOverlay {
             layoutParams.height = (int) (wideWidth * 0.25F);
             itemImage.requestLayout();
         }
-        ((TextView) dialogHandler.dialogView.findViewById(2131231402)).setTypeface(GameUtils.bodyTypeface);
+        ((TextView) dialogHandler.dialogView.findViewById(2131231402)).setTypeface(GameUtils.fontBody);
         TextView priceText = (TextView) dialogHandler.dialogView.findViewById(2131231400);
-        priceText.setTypeface(GameUtils.bodyTypeface);
-        priceText.setText("" + menuButton.price);
-        ((TextView) dialogHandler.dialogView.findViewById(2131231608)).setTypeface(GameUtils.bodyTypeface);
+        priceText.setTypeface(GameUtils.fontBody);
+        priceText.setText("" + menuButton.width);
+        ((TextView) dialogHandler.dialogView.findViewById(2131231608)).setTypeface(GameUtils.fontBody);
         TextView discountedText = (TextView) dialogHandler.dialogView.findViewById(2131231606);
-        discountedText.setTypeface(GameUtils.bodyTypeface);
+        discountedText.setTypeface(GameUtils.fontBody);
         // Truncated to int, so a price of 95 shows 85, since 85.5 is cut down.
-        float price = menuButton.price;
+        float price = menuButton.width;
         // 10% off the regular price
         discountedText.setText("" + (int) (price - price * 0.1F));
         TextView buyText = (TextView) dialogHandler.dialogView.findViewById(2131230897);
-        buyText.setTypeface(GameUtils.bodyTypeface);
+        buyText.setTypeface(GameUtils.fontBody);
         StringBuilder builder = new StringBuilder("");
         int finalPrice;
         // The discounted line is always shown, but only VIP users get it as the buy price.
-        // Everyone else pays menuButton.price.
-        if (GameUtils.isVip()) {
-            float basePrice = menuButton.price;
+        // Everyone else pays menuButton.width.
+        if (GameUtils.hasStartTime()) {
+            float basePrice = menuButton.width;
             finalPrice = (int) (basePrice - 0.1F * basePrice);
         } else {
-            finalPrice = menuButton.price;
+            finalPrice = menuButton.width;
         }
         buyText.setText(builder.append(finalPrice).toString());
-        ((RelativeLayout) dialogHandler.dialogView.findViewById(2131230896)).setOnClickListener(new OfferClickListener(dialogHandler, 0));
-        ((TextView) dialogHandler.dialogView.findViewById(2131231061)).setTypeface(GameUtils.bodyTypeface);
-        ((Button) dialogHandler.dialogView.findViewById(2131231061)).setOnClickListener(new OfferClickListener(dialogHandler, 1));
+        ((RelativeLayout) dialogHandler.dialogView.findViewById(2131230896)).setOnClickListener(new DialogClickListener(dialogHandler, 0));
+        ((TextView) dialogHandler.dialogView.findViewById(2131231061)).setTypeface(GameUtils.fontBody);
+        ((Button) dialogHandler.dialogView.findViewById(2131231061)).setOnClickListener(new DialogClickListener(dialogHandler, 1));
         params.view = dialogHandler.dialogView;
         dialogHandler.dialog = alertBuilder.create();
         androidx.datastore.preferences.protobuf.g_2.n(0, dialogHandler.dialog.getWindow());

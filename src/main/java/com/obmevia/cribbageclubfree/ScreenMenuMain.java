@@ -14,18 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import alert.DialogParams;
+import popup.DialogParams;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.games.zzn;
+import com.google.android.gms.games.Games;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import app.handlers.ActionDispatcher;
-import games.GamesAuth;
 import session.GameSession;
-import signin.SignInStorage;
-import support.AlertBuilder;
-import support.ResultTracker;
+import alert.AlertBuilder;
+import ui.ResultTracker;
 
 /**
  * Main menu screen. Each rect is both where its button is drawn and where taps on it are tested,
@@ -72,7 +71,7 @@ public final class ScreenMenuMain {
             // be laid out before this runs. On failure popupPanel keeps its previous value.
             this.popupPanel = this.session.createOverlay(
                     GameUtils.screenCenterX,
-                    GameUtils.screenHeight() - (int)(this.playRect.height() * 0.30000001f)
+                    GameUtils.screenHeight - (int)(this.playRect.height() * 0.30000001f)
             );
         }
         catch (Exception exception) {
@@ -98,7 +97,7 @@ public final class ScreenMenuMain {
         GameView gameContext = this.gameState;
 
         try {
-            GameUtils.playSound(GameUtils.clickSoundId);
+            GameUtils.playSound(GameUtils.soundClick);
             // Without a billing connection the version check is skipped, and a dialog is posted on
             // the UI thread instead.
             if (!gameContext.activity.billingManager.connected) {
@@ -115,8 +114,8 @@ public final class ScreenMenuMain {
                 // If the installed version cannot be read, mustUpdate stays false and the menu
                 // moves straight to state 17. A missing MIN_MULTI_VERSION is compared as "0.0.0".
                 try {
-                    String installedVersion = GameUtils.appContext.getPackageManager().getPackageInfo(GameUtils.appContext.getPackageName(), 0).versionName;
-                    mustUpdate = GameUtils.isVersionNewer(installedVersion, GameUtils.prefs.getString("MIN_MULTI_VERSION", "0.0.0"));
+                    String installedVersion = GameUtils.mainActivity.getPackageManager().getPackageInfo(GameUtils.mainActivity.getPackageName(), 0).versionName;
+                    mustUpdate = GameUtils.isVersionOlder(installedVersion, GameUtils.prefs.getString("MIN_MULTI_VERSION", "0.0.0"));
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
@@ -125,11 +124,11 @@ public final class ScreenMenuMain {
                 if (mustUpdate) {
                     MessageDialog dialog = new MessageDialog(
                             gameContext.activity,
-                            GameUtils.appContext.getString(0x7f0e01e3),
-                            GameUtils.appContext.getString(0x7f0e01e2),
+                            GameUtils.mainActivity.getString(0x7f0e01e3),
+                            GameUtils.mainActivity.getString(0x7f0e01e2),
                             1
                     );
-                    dialog.positiveAction = new MenuClickListener(this, 2);
+                    dialog.positiveAction = new AppActionTask(this, 2);
                     dialog.show();
                 } else {
                     gameContext.setAppState(17);
@@ -160,7 +159,7 @@ public final class ScreenMenuMain {
         int activeSlot;
         try {
             // If the slot lookup fails, nothing happens: no state change and no dialog.
-            activeSlot = GameUtils.getActiveSlot();
+            activeSlot = GameUtils.getReturnState();
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -173,19 +172,19 @@ public final class ScreenMenuMain {
             // With a valid slot but no active session or no session state, there is nothing to
             // confirm. The result tracker is reset and state 7 is entered directly. Otherwise the
             // player confirms first.
-            if (activeSlot >= 0 && (!session.active || session.sessionState == null)) {
+            if (activeSlot >= 0 && (!session.active || session.companion == null)) {
                 ResultTracker.reset();
                 gameContext.setAppState(7);
                 return;
             }
 
             MessageDialog dialog = new MessageDialog(gameContext.activity,
-                            GameUtils.appContext.getString(0x7f0e00a9),
-                            GameUtils.appContext.getString(0x7f0e00aa),
+                            GameUtils.mainActivity.getString(0x7f0e00a9),
+                            GameUtils.mainActivity.getString(0x7f0e00aa),
                             1);
 
-            dialog.positiveAction = new MenuClickListener(this, 3);
-            dialog.negativeAction = new MenuClickListener(this, 0);
+            dialog.positiveAction = new AppActionTask(this, 3);
+            dialog.negativeAction = new AppActionTask(this, 0);
             dialog.show();
 
         }
@@ -214,29 +213,29 @@ public final class ScreenMenuMain {
             // Each button draws its pressed or unpressed toggle first, then its icon on top at the
             // same origin.
             if (this.playPressed) {
-                canvas.drawBitmap(GameUtils.toggleOnBitmap, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkOnBitmap, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
             } else {
-                canvas.drawBitmap(GameUtils.toggleOffBitmap, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkOffBitmap, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
             }
 
-            canvas.drawBitmap(GameUtils.playIcon, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.menuButtonBitmap1, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
 
             if (this.settingsPressed) { // 설정
-                canvas.drawBitmap(GameUtils.toggleOnBitmap, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkOnBitmap, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
             } else {
-                canvas.drawBitmap(GameUtils.toggleOffBitmap, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.checkOffBitmap, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
             }
 
-            canvas.drawBitmap(GameUtils.settingsIcon, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.menuButtonBitmap2, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
 
-            canvas.drawBitmap(GameUtils.shopIcon, this.gemsInfoRect.left, this.gemsInfoRect.top, GameUtils.bitmapPaint);
-            canvas.drawBitmap(GameUtils.gemIcon, this.gemIconRect.left, this.gemIconRect.top, GameUtils.bitmapPaint);
-            GameUtils.drawText(canvas, String.valueOf(this.gemCount), this.scoreTextRect, this.textPaint);
+            canvas.drawBitmap(GameUtils.menuButtonBitmap3, this.gemsInfoRect.left, this.gemsInfoRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.coinBitmap, this.gemIconRect.left, this.gemIconRect.top, GameUtils.bitmapPaint);
+            GameUtils.drawTextCentered(canvas, String.valueOf(this.gemCount), this.scoreTextRect, this.textPaint);
 
-            canvas.drawBitmap(GameUtils.profileIcon, this.profileRect.left, this.profileRect.top, GameUtils.bitmapPaint);
-            canvas.drawBitmap(GameUtils.storeIcon, this.shopRect.left, this.shopRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.menuButtonBitmap5, this.profileRect.left, this.profileRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.menuButtonBitmap4, this.shopRect.left, this.shopRect.top, GameUtils.bitmapPaint);
             if (hasBonusIcon) {
-                canvas.drawBitmap(GameUtils.gemIcon, this.bonusRect.left, this.bonusRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.coinBitmap, this.bonusRect.left, this.bonusRect.top, GameUtils.bitmapPaint);
             }
 
 
@@ -247,29 +246,29 @@ public final class ScreenMenuMain {
                 if (index >= this.menuLabels.length) {
                     if (this.gameState.activity.billingManager.connected) {
                         if (this.achievementsPressed) { // 업적
-                            canvas.drawBitmap(GameUtils.toggleOnBitmap, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
+                            canvas.drawBitmap(GameUtils.checkOnBitmap, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
                         } else {
-                            canvas.drawBitmap(GameUtils.toggleOffBitmap, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
+                            canvas.drawBitmap(GameUtils.checkOffBitmap, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
                         }
 
-                        canvas.drawBitmap(GameUtils.achievementsIcon, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
+                        canvas.drawBitmap(GameUtils.menuButtonBitmap6, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
                     }
 
                     if (this.sharePressed) { // 랭킹
-                        canvas.drawBitmap(GameUtils.toggleOnBitmap, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
+                        canvas.drawBitmap(GameUtils.checkOnBitmap, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
                     } else {
-                        canvas.drawBitmap(GameUtils.toggleOffBitmap, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
+                        canvas.drawBitmap(GameUtils.checkOffBitmap, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
                     }
 
-                    canvas.drawBitmap(GameUtils.leaderboardIcon, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
+                    canvas.drawBitmap(GameUtils.menuButtonBitmap7, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
 
                     if (this.infoPressed) { // 정보
-                        canvas.drawBitmap(GameUtils.toggleOnBitmap, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
+                        canvas.drawBitmap(GameUtils.checkOnBitmap, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
                     } else {
-                        canvas.drawBitmap(GameUtils.toggleOffBitmap, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
+                        canvas.drawBitmap(GameUtils.checkOffBitmap, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
                     }
 
-                    canvas.drawBitmap(GameUtils.infoIcon, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
+                    canvas.drawBitmap(GameUtils.menuButtonBitmap8, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
 
                     // Overlays are drawn after every button so they sit on top, with popupPanel
                     // topmost.
@@ -278,7 +277,7 @@ public final class ScreenMenuMain {
                     }
 
                     if (this.promoVisible) {
-                        canvas.drawBitmap(GameUtils.promoIcon, this.badgeRect.left, this.badgeRect.top, GameUtils.promoPaint);
+                        canvas.drawBitmap(GameUtils.menuButtonBitmap9, this.badgeRect.left, this.badgeRect.top, GameUtils.bitmapPaint);
                     }
 
                     if (this.popupPanel != null) {
@@ -334,10 +333,10 @@ public final class ScreenMenuMain {
                             releaseX, releaseY
                     );
                     if (menuClicked) {
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
                         this.selectedIndex = 0;
 
-                        if (GameUtils.hasSavedGame) {
+                        if (1 == GameUtils.computeCurrentMode()) {
                             confirmQuit();
                         } else {
                             gameState.setAppState(7);
@@ -350,27 +349,27 @@ public final class ScreenMenuMain {
                         try {
                             // The click sound plays before the throttle check, so a refused tap is
                             // still heard.
-                            GameUtils.playSound(GameUtils.clickSoundId);
+                            GameUtils.playSound(GameUtils.soundClick);
                             if (!this.isClickAllowed()) {
                                 return;
                             }
 
-                            this.gameState.gameDialogController = new SettingsDialog(this.gameState.activity, true);
-                            this.gameState.gameDialogController.show();
+                            this.gameState.game = new SettingsDialog(this.gameState.activity, true);
+                            this.gameState.game.show();
                         }
                         catch (Exception exception) {
                             exception.printStackTrace();
                         }
                     }
                     else if (this.menuItems[3].contains2(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
                         this.selectedIndex = 3;
                         DialogHolder2 controller = new DialogHolder2(1);
                         controller.activity = this.gameState.activity;
                         controller.showMode();
                     }
                     else if (this.settingsRect.contains(releaseX, releaseY)) { // 설정
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
 
                         try {
                             this.gameState.setAppState(5);
@@ -381,7 +380,7 @@ public final class ScreenMenuMain {
                     }
                     else if (this.playRect.contains(releaseX, releaseY)) {
                         try {
-                            GameUtils.playSound(GameUtils.clickSoundId);
+                            GameUtils.playSound(GameUtils.soundClick);
                             if (!this.isClickAllowed()) {
                                 return;
                             }
@@ -395,19 +394,19 @@ public final class ScreenMenuMain {
                         }
                     }
                     else if (this.gameState.activity.billingManager.connected && this.achievementsRect.contains(releaseX, releaseY)) { // 업적
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
                         ActionDispatcher dispatcher = this.gameState.activity.productStore;
 
                         try {
-                            MainActivity owner = (MainActivity) dispatcher.activity;
+                            MainActivity owner = (MainActivity) dispatcher.second;
                             if (owner.billingManager.connected) {
-                                GoogleSignInAccount account = SignInStorage.getInstance(owner).getSavedAccount();
-                                Scope scope = GamesAuth.gamesScope;
+                                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(owner);
+                                Scope scope = Games.SCOPE_GAMES_LITE;
                                 // Throws when no account is saved. The catch below then skips the
                                 // achievements screen, but the analytics event in the next block
                                 // is still logged.
                                 Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
-                                new zzn(owner, GamesAuth.optionsFor(account)).getAchievementsIntent().addOnSuccessListener(new AnalyticsHelper(dispatcher));
+                                Games.getAchievementsClient(owner, account).getAchievementsIntent().addOnSuccessListener(new PurchaseCallbacks(dispatcher));
                             }
                         }
                         catch (Exception exception) {
@@ -417,19 +416,19 @@ public final class ScreenMenuMain {
                         // Kept in its own try, so an analytics failure cannot skip the
                         // achievements request above, and that request failing cannot skip the
                         // event.
-                        AnalyticsHelper analytics = this.gameState.activity.analyticsHelper;
+                        PurchaseCallbacks analytics = this.gameState.activity.analyticsHelper;
 
                         try {
                             Bundle bundle = new Bundle();
                             bundle.putString("item_name", "launch_achievements");
-                            ((FirebaseAnalytics) analytics.target).logEvent("view_item", bundle);
+                            ((FirebaseAnalytics) analytics.owner).logEvent("view_item", bundle);
                         }
                         catch (Exception exception) {
                             exception.printStackTrace();
                         }
                     }
                     else if (this.leaderboardRect.contains(releaseX, releaseY)) { // 랭킹
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
 
                         try {
                             this.gameState.activity.runOnUiThread(new DialogRunnable(this, 0));
@@ -442,32 +441,32 @@ public final class ScreenMenuMain {
                         new DialogHolder2(this.gameState.activity).showMode();
                     }
                     else if (this.profileRect.contains(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
                         showShop();
                     }
                     else if (this.gemsInfoRect.contains(releaseX, releaseY)) { // 젬
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
                         showGemsInfo();
                     }
                     else if (this.shopPanel != null && this.shopPanel.bounds.contains(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
                         this.shopPanel.showResultDialog();
                     }
                     else if (this.promoVisible && this.badgeRect.contains(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
                         MessageDialog dialog = new MessageDialog(
                                 this.gameState.activity,
-                                GameUtils.appContext.getString(0x7f0e01e3),
-                                GameUtils.appContext.getString(0x7f0e01e1),
+                                GameUtils.mainActivity.getString(0x7f0e01e3),
+                                GameUtils.mainActivity.getString(0x7f0e01e1),
                                 1
                         );
 
-                        dialog.positiveAction = new MenuClickListener(this, 1);
+                        dialog.positiveAction = new AppActionTask(this, 1);
                         dialog.show();
 
                     }
                     else if (this.popupPanel != null && this.popupPanel.bounds.contains(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.clickSoundId);
+                        GameUtils.playSound(GameUtils.soundClick);
 
                         try {
                             if (this.popupPanel != null) {
@@ -547,10 +546,10 @@ public final class ScreenMenuMain {
     public final void loadMenuLabels() {
         try {
             GameUtils.prefs.getString("LANGUAGE", "en");
-            this.menuLabels[0] = GameUtils.appContext.getString(0x7f0e0101);
-            this.menuLabels[1] = GameUtils.appContext.getString(0x7f0e00ff);
-            this.menuLabels[2] = GameUtils.appContext.getString(0x7f0e0100);
-            this.menuLabels[3] = GameUtils.appContext.getString(0x7f0e00fe);
+            this.menuLabels[0] = GameUtils.mainActivity.getString(0x7f0e0101);
+            this.menuLabels[1] = GameUtils.mainActivity.getString(0x7f0e00ff);
+            this.menuLabels[2] = GameUtils.mainActivity.getString(0x7f0e0100);
+            this.menuLabels[3] = GameUtils.mainActivity.getString(0x7f0e00fe);
             // menuLabels needs at least four slots. Labels are stored even when the buttons do not
             // exist yet. Null buttons are skipped. If menuItems is longer than menuLabels the loop
             // throws, and the catch leaves the labels already assigned in place.
@@ -574,8 +573,8 @@ public final class ScreenMenuMain {
     public final void checkNewerVersion() {
         boolean isNewVersion;
         try {
-            String installedVersion = GameUtils.appContext.getPackageManager().getPackageInfo(GameUtils.appContext.getPackageName(), 0).versionName;
-            isNewVersion = GameUtils.isVersionNewer(installedVersion, GameUtils.prefs.getString("MOST_RECENT_VERSION", "0.0.0"));
+            String installedVersion = GameUtils.mainActivity.getPackageManager().getPackageInfo(GameUtils.mainActivity.getPackageName(), 0).versionName;
+            isNewVersion = GameUtils.isVersionOlder(installedVersion, GameUtils.prefs.getString("MOST_RECENT_VERSION", "0.0.0"));
         }
         catch (Exception exception) {
             isNewVersion = false;
@@ -604,14 +603,14 @@ public final class ScreenMenuMain {
         GameView host = screen.host;
         // Premium users get playerIsCrib true. Others get false, and a StartupTask is posted on the
         // UI thread when GEM2X_FLAG is unset or true, no bonus is active and no ad is loaded.
-        if (GameUtils.isPremiumUser()) {
+        if (GameUtils.hasStartTime()) {
             screen.playerIsCrib = true;
         }
         else {
             screen.playerIsCrib = false;
             MainActivity activity = host.activity;
-            if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.isBonusActive() &&
-                    (activity.adManager == null || activity.adManager.ad == null)) {
+            if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.hasStartTime() &&
+                    (activity.adManager == null || activity.adManager.interstitialAd == null)) {
                 activity.runOnUiThread(new StartupTask(1, activity));
             }
         }
@@ -676,16 +675,16 @@ public final class ScreenMenuMain {
         controller.dialogView = inflater.inflate(0x7f0b0045, null);
 
         TextView titleView = controller.dialogView.findViewById(0x7f08027e);
-        titleView.setTypeface(GameUtils.titleTypeface);
+        titleView.setTypeface(GameUtils.boldTypeface);
 
         TextView sub1 = controller.dialogView.findViewById(0x7f080280);
-        sub1.setTypeface(GameUtils.bodyTypeface);
+        sub1.setTypeface(GameUtils.fontBody);
 
         TextView sub2 = controller.dialogView.findViewById(0x7f080281);
-        sub2.setTypeface(GameUtils.bodyTypeface);
+        sub2.setTypeface(GameUtils.fontBody);
 
         TextView gemInfo = controller.dialogView.findViewById(0x7f080282);
-        gemInfo.setTypeface(GameUtils.bodyTypeface);
+        gemInfo.setTypeface(GameUtils.fontBody);
 
         // Until FIRST_TIME_INTRO_GEMS is stored as false, the first-time text is shown with 400 as
         // its format argument.
@@ -695,7 +694,7 @@ public final class ScreenMenuMain {
             gemInfo.setText(activity.getResources().getString(0x7f0e0007));
         }
 
-        int backIndex = GameUtils.getCardBackIndex();
+        int backIndex = GameUtils.difficultyLevel2;
         ImageView cardBackImage = controller.dialogView.findViewById(0x7f0802fa);
         // backIndex must be a valid index into cardImageIds.
         cardBackImage.setImageResource(AnimatedButton.cardImageIds[backIndex]);
@@ -732,24 +731,24 @@ public final class ScreenMenuMain {
         controller.dialogView = inflater.inflate(0x7f0b004a, null);
 
         // Card back image
-        int backIndex = GameUtils.getCardBackIndex();
+        int backIndex = GameUtils.difficultyLevel2;
         ImageView cardBackImage = controller.dialogView.findViewById(0x7f0802fa);
         cardBackImage.setImageResource(AnimatedButton.cardImageIds[backIndex]);
         cardBackImage.setOnClickListener(new MenuActionClickListener(controller, 0));
 
         boolean hasBonus;
-        hasBonus = GameUtils.isBonusActive();
+        hasBonus = GameUtils.hasStartTime();
 
         LinearLayout bonusLayout = controller.dialogView.findViewById(0x7f080361);
         // GONE hides the bonus row and removes its space. Its click listener is attached either
         // way, but a GONE view gets no taps.
         if (hasBonus) {
             bonusLayout.setVisibility(View.VISIBLE);
-            String bonusText = GameUtils.getBonusText();
+            String bonusText = GameUtils.vipTimeRemaining();
 
             TextView bonusLabel = controller.dialogView.findViewById(0x7f08036c);
             bonusLabel.setText(bonusText);
-            bonusLabel.setTypeface(GameUtils.bodyTypeface);
+            bonusLabel.setTypeface(GameUtils.fontBody);
         } else {
             bonusLayout.setVisibility(View.GONE);
         }
@@ -759,7 +758,7 @@ public final class ScreenMenuMain {
         controller.refreshRewardCountdown();
 
         TextView noteView = controller.dialogView.findViewById(0x7f080165);
-        noteView.setTypeface(GameUtils.bodyTypeface);
+        noteView.setTypeface(GameUtils.fontBody);
 
         ListView shopList = controller.dialogView.findViewById(0x7f0802fc);
         StatsAdapter adapter = new StatsAdapter(activity);
@@ -781,6 +780,6 @@ public final class ScreenMenuMain {
 
     public final void refreshGemCount() {
         // draw shows gemCount as of the last refresh, not a live value.
-        this.gemCount = GameUtils.getGemCount();
+        this.gemCount = GameUtils.getGemsInBank();
     }
 }

@@ -26,10 +26,10 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 				// the editor before applySettings.
 				if (selectedId == R.id.show_hints) {
 					GameUtils.showHints = true;
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.saveSettings();
 				} else if (selectedId == R.id.hide_hints) {
 					GameUtils.showHints = false;
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.saveSettings();
 				}
 			}
 			return;
@@ -37,11 +37,11 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 			radiobutton = radiogroup.findViewById(selectedId);
 			if (radiobutton.isChecked()) {
 				if (selectedId == R.id.settings_sounds_on) {
-					GameUtils.playSounds = true;
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.soundEnabled = true;
+					GameUtils.saveSettings();
 				} else if (selectedId == R.id.settings_sounds_off) {
-					GameUtils.playSounds = false;
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.soundEnabled = false;
+					GameUtils.saveSettings();
 				}
 			}
 			return;
@@ -52,13 +52,13 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 					// Auto sort and game speed are committed to preferences before applySettings
 					// runs. commit() writes synchronously, so the new value is already stored when
 					// the settings are applied.
-					GameUtils.editor.putBoolean("AUTO_SORT_CARDS", true);
-					GameUtils.editor.commit();
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.prefsEditor.putBoolean("AUTO_SORT_CARDS", true);
+					GameUtils.prefsEditor.commit();
+					GameUtils.saveSettings();
 				} else if (selectedId == R.id.auto_sort_off) {
-					GameUtils.editor.putBoolean("AUTO_SORT_CARDS", false);
-					GameUtils.editor.commit();
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.prefsEditor.putBoolean("AUTO_SORT_CARDS", false);
+					GameUtils.prefsEditor.commit();
+					GameUtils.saveSettings();
 				}
 			}
 			return;
@@ -66,13 +66,13 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 			radiobutton = radiogroup.findViewById(selectedId);
 			if (radiobutton.isChecked()) {
 				if (selectedId == R.id.game_speed_normal) {
-					GameUtils.editor.putInt("GAME_SPEED_IDX", 0);
-					GameUtils.editor.commit();
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.prefsEditor.putInt("GAME_SPEED_IDX", 0);
+					GameUtils.prefsEditor.commit();
+					GameUtils.saveSettings();
 				} else if (selectedId == R.id.game_speed_turbo) {
-					GameUtils.editor.putInt("GAME_SPEED_IDX", 1);
-					GameUtils.editor.commit();
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.prefsEditor.putInt("GAME_SPEED_IDX", 1);
+					GameUtils.prefsEditor.commit();
+					GameUtils.saveSettings();
 				}
 			}
 			return;
@@ -81,10 +81,10 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 			if (radiobutton.isChecked()) {
 				if (selectedId == R.id.show_timer) {
 					GameUtils.showTimer = true;
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.saveSettings();
 				} else if (selectedId == R.id.hide_timer) {
 					GameUtils.showTimer = false;
-					GameUtils.applySettings(GameUtils.settingsState);
+					GameUtils.saveSettings();
 				}
 			}
 			break;

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import alerts.AlertBuilder;
-import dialogs.AlertParams;
-import dialogs.PopupDialog;
+import alert.AlertBuilder;
+import popup.DialogParams;
+import popup.PopupDialog;
 
 /**
  * Builds and shows the settings popup and listens for its cancel and dismiss. Each choice is saved
@@ -64,32 +64,32 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         dialogView.setBackgroundResource(0);
         ((RelativeLayout) dialogView.findViewById(2131231075)).setBackgroundColor(activity.getResources().getColor(2131034271));
 
-        ((TextView) dialogView.findViewById(2131231335)).setTypeface(GameUtils.typeface);
+        ((TextView) dialogView.findViewById(2131231335)).setTypeface(GameUtils.fontBody);
 
         RecyclerView deckRecyclerView = (RecyclerView) dialogView.findViewById(2131231334);
         LinearLayoutManager lm = new LinearLayoutManager();
-        lm.X0(0);
+        lm.setOrientation(0);
         deckRecyclerView.setLayoutManager(lm);
 
         DeckImageAdapter deckImageAdapter = new DeckImageAdapter();
 
-        deckImageAdapter.mContext = activity;
+        deckImageAdapter.activity = activity;
 
         Resources resources = activity.getResources();
-        deckImageAdapter.height = (int) resources.getDimension(2131099824);
-        deckImageAdapter.width = (int) resources.getDimension(2131099823);
+        deckImageAdapter.cardHeight = (int) resources.getDimension(2131099824);
+        deckImageAdapter.cardWidth = (int) resources.getDimension(2131099823);
 
-        deckImageAdapter.resIds = DeckImageAdapter.buildImageOrder();
+        deckImageAdapter.cardImageIds = DeckImageAdapter.buildImageOrder();
 
         deckRecyclerView.setAdapter(deckImageAdapter);
 
         deckRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ((TextView) dialogView.findViewById(2131231337)).setTypeface(GameUtils.typeface);
+        ((TextView) dialogView.findViewById(2131231337)).setTypeface(GameUtils.fontBody);
 
         RecyclerView styleRecyclerView = (RecyclerView) dialogView.findViewById(2131231336);
         lm = new LinearLayoutManager();
-        lm.X0(0);
+        lm.setOrientation(0);
         styleRecyclerView.setLayoutManager(lm);
 
         ImageAdapter styleImageAdapter = new ImageAdapter();
@@ -101,7 +101,7 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         styleImageAdapter.width = (int) resources2.getDimension(2131099823);
 
         // true keeps the modern card back locked
-        boolean notPurchasedBlueCardBack = ((SharedPreferences) activity.prefsStore.preferences).getBoolean("MODERN_DECK_IS_LOCKED", true);
+        boolean notPurchasedBlueCardBack = GameUtils.prefs.getBoolean("MODERN_DECK_IS_LOCKED", true);
         styleImageAdapter.locked = notPurchasedBlueCardBack;
 
         // Only the card-back adapter is kept in a field, so it can still be reached after show()
@@ -111,21 +111,21 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
 
         styleRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ((TextView) dialogView.findViewById(2131231332)).setTypeface(GameUtils.typeface);
+        ((TextView) dialogView.findViewById(2131231332)).setTypeface(GameUtils.fontBody);
 
         RecyclerView iconRecyclerView = (RecyclerView) dialogView.findViewById(2131231331);
 
         TextView cardBackText = (TextView) dialogView.findViewById(2131231333);
-        cardBackText.setTypeface(GameUtils.typeface);
+        cardBackText.setTypeface(GameUtils.fontBody);
         ImageView imageView6 = (ImageView) dialogView.findViewById(2131231338);
-        int selectedThemeIndex = GameUtils.getSelectedThemeIndex();
+        int selectedThemeIndex = GameUtils.getPegboardIdx();
         // The selected theme index must be within cardBackResIds.
-        imageView6.setImageResource(GameUtils.cardBackResIds[selectedThemeIndex]);
+        imageView6.setImageResource(GameUtils.backIconResIds[selectedThemeIndex]);
         // Listener code 0 belongs to this image and code 1 to the close button.
         imageView6.setOnClickListener(new OptionsClickListener(this, 0));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager();
-        layoutManager.X0(0);
+        layoutManager.setOrientation(0);
         iconRecyclerView.setLayoutManager(layoutManager);
         IconPickerAdapter iconPickerAdapter = new IconPickerAdapter();
         iconPickerAdapter.mContext = activity;
@@ -144,21 +144,21 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         int index = 0;
         for (index = 0; index < 7; index++) {
             // cardFaceResIds must have at least 7 entries and must cover every unlocked index.
-            iconPickerAdapter.resIds[index] = GameUtils.cardFaceResIds[index];
+            iconPickerAdapter.resIds[index] = GameUtils.cardFaceIds[index];
             iconPickerAdapter.themeIndexes[index] = index;
         }
         for (int i = 0; i < unlocked.length; i++) {
-            iconPickerAdapter.resIds[index] = GameUtils.cardFaceResIds[unlocked[i]];
+            iconPickerAdapter.resIds[index] = GameUtils.cardFaceIds[unlocked[i]];
             iconPickerAdapter.themeIndexes[index] = unlocked[i];
             index++;
         }
         iconRecyclerView.setAdapter(iconPickerAdapter);
         iconRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        ((TextView) dialogView.findViewById(2131231341)).setTypeface(GameUtils.typeface);
+        ((TextView) dialogView.findViewById(2131231341)).setTypeface(GameUtils.fontBody);
         RadioButton rightButton = (RadioButton) dialogView.findViewById(2131231379);
-        rightButton.setTypeface(GameUtils.typeface);
+        rightButton.setTypeface(GameUtils.fontBody);
         RadioButton leftButton = (RadioButton) dialogView.findViewById(2131231378);
-        leftButton.setTypeface(GameUtils.typeface);
+        leftButton.setTypeface(GameUtils.fontBody);
         RadioGroup lefthandedModeGroup = (RadioGroup) dialogView.findViewById(2131231374);
         // Each group is checked before its listener is attached, so the initial check() calls do
         // not reach SettingsCheckListener.
@@ -169,14 +169,14 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         }
         lefthandedModeGroup.setOnCheckedChangeListener(
                 new SettingsCheckListener(0));
-        ((TextView) dialogView.findViewById(2131231340)).setTypeface(GameUtils.typeface);
+        ((TextView) dialogView.findViewById(2131231340)).setTypeface(GameUtils.fontBody);
         RadioButton yourightButton = (RadioButton) dialogView.findViewById(2131231376);
-        yourightButton.setTypeface(GameUtils.typeface);
+        yourightButton.setTypeface(GameUtils.fontBody);
         RadioButton youleftButton = (RadioButton) dialogView.findViewById(2131231377);
-        youleftButton.setTypeface(GameUtils.typeface);
+        youleftButton.setTypeface(GameUtils.fontBody);
         RadioGroup orientationGroup = (RadioGroup) dialogView.findViewById(2131231373);
         // With premium, no orientation button is pre-checked.
-        if (!GameUtils.hasPremium()) {
+        if (!GameUtils.hasStartTime()) {
             if (GameUtils.useAlternateLayout()) {
                 orientationGroup.check(2131231377);
             } else {
@@ -186,14 +186,14 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         orientationGroup.setOnCheckedChangeListener(
                 new SettingsCheckListener(1));
 
-        ((TextView) dialogView.findViewById(2131231330)).setTypeface(GameUtils.typeface);
+        ((TextView) dialogView.findViewById(2131231330)).setTypeface(GameUtils.fontBody);
         RadioButton onRadioButton = (RadioButton) dialogView.findViewById(2131231368);
-        onRadioButton.setTypeface(GameUtils.typeface);
+        onRadioButton.setTypeface(GameUtils.fontBody);
         RadioButton offRadioButton = (RadioButton) dialogView.findViewById(2131231367);
-        offRadioButton.setTypeface(GameUtils.typeface);
+        offRadioButton.setTypeface(GameUtils.fontBody);
         RadioGroup sortHandButton = (RadioGroup) dialogView.findViewById(2131231371);
         // A missing key reads as false, so "off" is checked.
-        if (GameUtils.settingsPrefs.getBoolean("AUTO_SORT_CARDS", false)) {
+        if (GameUtils.prefs.getBoolean("AUTO_SORT_CARDS", false)) {
             sortHandButton.check(2131231368);
         } else {
             sortHandButton.check(2131231367);
@@ -201,15 +201,15 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         sortHandButton.setOnCheckedChangeListener(
                 new SettingsCheckListener(2));
 
-        ((TextView) dialogView.findViewById(2131231339)).setTypeface(GameUtils.typeface);
+        ((TextView) dialogView.findViewById(2131231339)).setTypeface(GameUtils.fontBody);
         RadioButton fastButton = (RadioButton) dialogView.findViewById(2131231370);
-        fastButton.setTypeface(GameUtils.typeface);
+        fastButton.setTypeface(GameUtils.fontBody);
         RadioButton slowButton = (RadioButton) dialogView.findViewById(2131231369);
-        slowButton.setTypeface(GameUtils.typeface);
+        slowButton.setTypeface(GameUtils.fontBody);
         RadioGroup gameSpeedButton = (RadioGroup) dialogView.findViewById(2131231372);
         // Only a value of 0, which is also the default, checks the fast button. Any other stored
         // value checks the slow one.
-        if (GameUtils.settingsPrefs.getInt(
+        if (GameUtils.prefs.getInt(
                 "GAME_SPEED_IDX", 0) == 0) {
             gameSpeedButton.check(2131231370);
         } else {
@@ -218,11 +218,11 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         gameSpeedButton.setOnCheckedChangeListener(
                 new SettingsCheckListener(3));
 
-        ((TextView) dialogView.findViewById(2131231343)).setTypeface(GameUtils.typeface);
+        ((TextView) dialogView.findViewById(2131231343)).setTypeface(GameUtils.fontBody);
         RadioButton fullScreenButton = (RadioButton) dialogView.findViewById(2131231381);
-        fullScreenButton.setTypeface(GameUtils.typeface);
+        fullScreenButton.setTypeface(GameUtils.fontBody);
         RadioButton fullNotScreenButton = (RadioButton) dialogView.findViewById(2131231380);
-        fullNotScreenButton.setTypeface(GameUtils.typeface);
+        fullNotScreenButton.setTypeface(GameUtils.fontBody);
         RadioGroup fullScreenGroup = (RadioGroup) dialogView.findViewById(2131231375);
         if (GameUtils.fullScreenMode) {
             fullScreenGroup.check(2131231381);
@@ -236,7 +236,7 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         Button closeButton = (Button) dialogView.findViewById(2131231062);
         closeButton.setOnClickListener(new OptionsClickListener(this, 1));
 
-        ((AlertParams) alertBuilder.params).view = dialogView;
+        ((DialogParams) alertBuilder.params).view = dialogView;
         dialog = alertBuilder.create();
 
         androidx.datastore.preferences.protobuf.g_2.n(0, dialog.getWindow());
@@ -250,13 +250,13 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
 
     @Override
     public void onDismiss(DialogInterface arg0) {
-        // Settings are saved first, then the theme is reapplied from GameUtils.themeId.
+        // Settings are saved first, then the theme is reapplied from GameUtils.deckType.
         GameUtils.saveSettings();
 
-        GameUtils.applyTheme(activity.getResources(), GameUtils.themeId);
+        AppGlobals.loadCardSet(activity.getResources(), GameUtils.deckType);
         if (!fromGame) {
             // The false argument is passed unchanged to refreshGameView.
-            GameUtils.refreshGameView(activity.gameView, false);
+            AppGlobals.renderBoard(activity.gameView, false);
         }
     }
 

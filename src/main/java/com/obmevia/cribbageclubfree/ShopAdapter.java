@@ -8,11 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Adapter for two shop lists chosen by kind: 0 lists icons and any other value lists boards. Call
  * loadOwnedIcons or loadOwnedBoards before binding, because both fill ownedIds and displayIds.
  */
-public final class ShopAdapter extends v0.C_2 {
+public final class ShopAdapter extends RecyclerView.Adapter {
 	// Icons that are only listed once they are owned.
 	public static final int[] groupIds = { 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36 };
 	public final int kind;
@@ -63,7 +65,7 @@ public final class ShopAdapter extends v0.C_2 {
         // The default "0" means icon 0 counts as owned when nothing has been saved yet.
         final String ownedStr = GameUtils.prefs.getString("OWNED_ICON_IDS", "0");
         int dupeCounter = 0;
-        this.ownedIds = ((ownedStr == null) ? new int[0] : GameUtils.parseIdList(ownedStr));
+        this.ownedIds = ((ownedStr == null) ? new int[0] : GameUtils.parseIntList(ownedStr));
         for (int x = 0; x < this.ownedIds.length; ++x) {
             for (int y = 0; y < 15; ++y) {
                 if (this.ownedIds[x] == ShopAdapter.groupIds[y]) {
@@ -95,7 +97,7 @@ public final class ShopAdapter extends v0.C_2 {
                 }
             }
         }
-        int selApId = GameUtils.getSelectedIcon();
+        int selApId = AppGlobals.getProfileIconIdx();
         for (int x = 0; x < this.displayIds.length; ++x) {
             if (this.displayIds[x] == selApId) {
                 selApId = x;
@@ -111,7 +113,7 @@ public final class ShopAdapter extends v0.C_2 {
     public void loadOwnedBoards() {
         final String ownedStr = GameUtils.prefs.getString("OWNED_BOARD_IDS", "0");
         int x = 0;
-        this.ownedIds = ((ownedStr == null) ? new int[0] : GameUtils.parseIdList(ownedStr));
+        this.ownedIds = ((ownedStr == null) ? new int[0] : GameUtils.parseIntList(ownedStr));
         for (x = 0; x < this.ownedIds.length; ++x) {}
         // The fixed size 12 only fits if ownedIds holds distinct ids within 0 to 11. Example:
         // stored "0,5" gives 0, 5, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11.
@@ -127,7 +129,7 @@ public final class ShopAdapter extends v0.C_2 {
                 ++x;
             }
         }
-        int selApId = GameUtils.getSelectedBoard();
+        int selApId = GameUtils.getPegboardIdx();
         for (int y = 0; y < this.displayIds.length; ++y) {
             if (this.displayIds[y] == selApId) {
                 selApId = y;
@@ -137,7 +139,7 @@ public final class ShopAdapter extends v0.C_2 {
     }
     
     @Override
-    public final int a() {
+    public final int getItemCount() {
     	switch(this.kind) {
 	    	case 0: return this.displayIds.length;
 	    	default: return this.displayIds.length;
@@ -145,7 +147,7 @@ public final class ShopAdapter extends v0.C_2 {
     }
     
     @Override
-    public final v0.a0_2 d(final ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
     	switch(this.kind) {
 	    	case 0: {
 	            // Icon row. The whole row view is kept as divider so it can take the click.
@@ -180,14 +182,14 @@ public final class ShopAdapter extends v0.C_2 {
     }
 
     @Override
-    public final void c(final v0.a0_2 viewHolder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
     	switch(this.kind) {
 	    	case 0: {
 	    		final GameViewHolder holder = (GameViewHolder) viewHolder;
 	            try {
 	                // Positions map to ids through displayIds, so owned items appear at the top.
 	                final int destId = this.displayIds[position];
-	                holder.titleView.setTypeface(GameUtils.typefaceBold);
+	                holder.titleView.setTypeface(GameUtils.boldTypeface);
 	                holder.titleView.setText("400");
 	                boolean actionAvail = isOwned(destId);
 	                
@@ -220,12 +222,12 @@ public final class ShopAdapter extends v0.C_2 {
 	    		final ItemViewHolder2 holder = (ItemViewHolder2) viewHolder;
 	            try {
 	                final int destId = this.displayIds[position];
-	                final int selectedId = GameUtils.getSelectedBoard();
-	                holder.leftIcon.setImageResource(GameUtils.leftIconResIds[destId]);
-	                holder.rightIcon.setImageResource(GameUtils.rightIconResIds[destId]);
-	                holder.statusIcon.setImageResource(GameUtils.statusIconResIds[destId]);
-	                holder.titleText.setText(GameUtils.titleStrings[destId]);
-	                holder.titleText.setTypeface(GameUtils.typefaceAlt);
+	                final int selectedId = GameUtils.getPegboardIdx();
+	                holder.leftIcon.setImageResource(GameUtils.cardFaceIds[destId]);
+	                holder.rightIcon.setImageResource(GameUtils.backIconResIds[destId]);
+	                holder.statusIcon.setImageResource(GameUtils.boardResIds[destId]);
+	                holder.titleText.setText(GameUtils.boardNames[destId]);
+	                holder.titleText.setTypeface(GameUtils.fontBody);
 	                boolean actionAvail = this.hasOwned(destId);
 	                
 	                if (actionAvail) {
@@ -241,8 +243,8 @@ public final class ShopAdapter extends v0.C_2 {
 	                } else {
 	                	holder.arrowIcon.setVisibility(4);
 	                    holder.rootLayout.setVisibility(0);
-	                    holder.subtitleText.setTypeface(GameUtils.typefaceRegular);
-	                    holder.valueText.setTypeface(GameUtils.typefaceRegular);
+	                    holder.subtitleText.setTypeface(GameUtils.fontBody);
+	                    holder.valueText.setTypeface(GameUtils.fontBody);
 	                    
 	                    boolean isCave = false;
 	                    switch (destId) {
@@ -272,7 +274,7 @@ public final class ShopAdapter extends v0.C_2 {
 	                    	holder.badgeImage.setVisibility(0);
 	                    	holder.subtitleText.setVisibility(0);
 	                    	holder.valueText.setVisibility(8);
-	                    	holder.subtitleText.setText("" + GameUtils.valueNumbers[destId]);
+	                    	holder.subtitleText.setText("" + GameUtils.boardPrices[destId]);
 	                    }
 	                }
 	                // Tag 5 marks the board list and, as with icons, the listener receives the

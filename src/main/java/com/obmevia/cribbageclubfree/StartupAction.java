@@ -14,8 +14,8 @@ public final class StartupAction extends AppGlobals
 
 
     /**
-     * For kind 0: the full version, or fewer than 3 recorded launches, resets the menu and shows
-     * page 2. Otherwise dialog 4 opens. A missing launch count reads as 0.
+     * For kind 0: the full version, or fewer than 3 recorded launches, starts the Fifteens round
+     * at once. Otherwise it starts after an interstitial (action 4). A missing launch count reads as 0.
      */
     @Override
     public final void execute()
@@ -23,21 +23,19 @@ public final class StartupAction extends AppGlobals
         switch (kind) {
             case 0:
                 try {
-                    boolean fullVersion = AppGlobals.isFullVersion();
+                    boolean fullVersion = AppGlobals.hasStartTime();
                     MainActivity activity = screen.activity;
                     if (fullVersion) {
-                        MenuScreen menu = activity.gameView.menuScreen;
-                        menu.reset();
-                        menu.showPage(2);
+                        FifteensGame menu = activity.gameView.cutScreen;
+                        menu.startGame();
                         return;
                     }
                     if (AppGlobals.prefs.getInt("FIFTEENS_NUM_LAUNCHES", 0) < 3) {
-                        MenuScreen menu = activity.gameView.menuScreen;
-                        menu.reset();
-                        menu.showPage(2);
+                        FifteensGame menu = activity.gameView.cutScreen;
+                        menu.startGame();
                         return;
                     }
-                    activity.openDialog(4);
+                    activity.showAdForAction(4);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -45,7 +43,7 @@ public final class StartupAction extends AppGlobals
 
             // Any other kind sets the app state to 1.
             default:
-                screen.activity.gameView.menuScreen.activity.gameView.setAppState(1);
+                screen.activity.gameView.setAppState(1);
                 break;
         }
     }

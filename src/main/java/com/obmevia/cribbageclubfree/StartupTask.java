@@ -66,7 +66,7 @@ public final class StartupTask implements Runnable {
                 menuScreen.textPaint = paint;
                 paint.setColor(-1);
                 menuScreen.textPaint.setAntiAlias(true);
-                menuScreen.textPaint.setTypeface(GameUtils.menuTypeface);
+                menuScreen.textPaint.setTypeface(GameUtils.fontButtons);
                 menuScreen.textPaint.setTextAlign(Paint.Align.CENTER);
                 // Any exception in this block is printed and then skipped, so each rect after the
                 // failing line keeps whatever it held before.
@@ -158,10 +158,10 @@ public final class StartupTask implements Runnable {
                     e.printStackTrace();
                 }
                 ActionDispatcher dispatcher = new ActionDispatcher(17, false);
-                dispatcher.listener = null;
+                dispatcher.second = null;
                 // This reads the activity through menuScreen.gameState, so it must stay after
                 // gameState is assigned above.
-                dispatcher.activity = menuScreen.gameState.activity;
+                dispatcher.first = menuScreen.gameState.activity;
                 menuScreen.gamesHelper = dispatcher;
                 menuScreen.createShopPanel();
                 GameSession gameSession = new GameSession();
@@ -230,7 +230,7 @@ public final class StartupTask implements Runnable {
                     cardSelect.scoreBLabels = new Vector();
                     // The cut card is placed 6 px inside the menu corner, (18, 256) for the values
                     // set above, so menuX and menuY must be assigned first.
-                    GameUtils.cutCard.setPosition(cardSelect.menuX + 6, cardSelect.menuY + 6, true);
+                    GameUtils.spareCard.setPosition(cardSelect.menuX + 6, cardSelect.menuY + 6, true);
                 }
                 catch (Exception e2) {
                     e2.printStackTrace();
@@ -238,7 +238,7 @@ public final class StartupTask implements Runnable {
                 // If the try above threw, the label vectors may still be null when layoutTable
                 // runs.
                 cardSelect.layoutTable();
-                int cardBackSize = GameUtils.arrowButtonSize();
+                int cardBackSize = GameUtils.computeCardOffsetY();
                 cardSelect.rightCardBack = new AnimatedButton(GameUtils.rightArrowImage, cardBackSize);
                 cardSelect.leftCardBack = new AnimatedButton(GameUtils.leftArrowImage, cardBackSize);
                 cardSelect.loadCardBacks();
@@ -295,7 +295,7 @@ public final class StartupTask implements Runnable {
                 multiScreen.gameState = multiScreen.owner.activity.gameState;
                 multiScreen.log2Lines = new Vector();
                 multiScreen.log1Lines = new Vector();
-                int badgeSize = GameUtils.arrowButtonSize();
+                int badgeSize = GameUtils.computeCardOffsetY();
                 // Adding imageVariantOffset to the image value selects a different image. Only the
                 // player badge gets a listener here.
                 multiScreen.playerBadge = new AnimatedButton(GameUtils.rightArrowImage + GameUtils.imageVariantOffset, badgeSize);
@@ -337,7 +337,7 @@ public final class StartupTask implements Runnable {
                     e3.printStackTrace();
                 }
                 boardScreen.newGame();
-                int panelSize = GameUtils.arrowButtonSize();
+                int panelSize = GameUtils.computeCardOffsetY();
                 boardScreen.rightPanel = new AnimatedButton(GameUtils.rightArrowImage + GameUtils.imageVariantOffset, panelSize);
                 boardScreen.rightPanel.listener = new UiDispatchTask(boardScreen, 0);
                 boardScreen.leftPanel = new AnimatedButton(GameUtils.leftArrowImage + GameUtils.imageVariantOffset, panelSize);
@@ -348,7 +348,7 @@ public final class StartupTask implements Runnable {
                 menuDialog.nameMissing = false;
                 menuDialog.debugMode = false;
                 menuDialog.lock = mainActivity;
-                gv.mainMenu = menuDialog;
+                gv.debugSignals = menuDialog;
                 PlayField playField = new PlayField();
                 playField.cardOne = null;
                 playField.cardTwo = null;
@@ -370,7 +370,7 @@ public final class StartupTask implements Runnable {
                     playField.cardSpacing = (playField.bounds.width() - GameUtils.cardWidth) / (playField.cardsLeft - 1);
                     playField.discardY = playField.bounds.bottom + ((GameUtils.screenHeight - GameUtils.bottomBarHeight - playField.bounds.bottom) >> 1) - (GameUtils.cardHeight >> 1);
                     playField.stackY = (playField.bounds.top >> 1) - (GameUtils.cardHeight >> 1);
-                    int handSize = GameUtils.arrowButtonSize();
+                    int handSize = GameUtils.computeCardOffsetY();
                     playField.rightHand = new AnimatedButton(GameUtils.rightArrowImage, handSize);
                     playField.leftHand = new AnimatedButton(GameUtils.leftArrowImage, handSize);
                 } catch (Exception e4) {
@@ -399,7 +399,7 @@ public final class StartupTask implements Runnable {
                 gv.optionsScreen = new HelpScreen(gv);
                 gv = mainActivity.gameView;
                 CribbageBoardView cribbageView = new CribbageBoardView();
-                cribbageView.hoverIndex = 0;
+                cribbageView.placedCount = 0;
                 cribbageView.pendingCount = -1;
                 cribbageView.scoreResult = null;
                 cribbageView.undoPressed = false;
@@ -428,24 +428,24 @@ public final class StartupTask implements Runnable {
                 // Integer division can leave a few pixels unused at the right. A 1080 px screen
                 // gives 83 per column, which covers 1079 px.
                 cribbageView.stepX = GameUtils.screenWidth / 13;
-                cribbageView.labelOffset = (int) (((float) GameUtils.smallCardHeight) * 0.34f);
-                cribbageView.margin = (int) (((float) GameUtils.smallCardHeight) * 0.2f);
+                cribbageView.labelOffset = (int) (((float) GameUtils.iconHeight) * 0.34f);
+                cribbageView.margin = (int) (((float) GameUtils.iconHeight) * 0.2f);
                 // Rows overlap by 3% of the small card height. A 200 px card gives 6 px, so each
                 // row starts 194 px below the last.
-                int stepY = (int) (((float) GameUtils.smallCardHeight) * 0.03f);
+                int stepY = (int) (((float) GameUtils.iconHeight) * 0.03f);
                 for (int suit2 = 0; suit2 < 4; suit2++) {
                     int x = 0;
                     for (int rank2 = 1; rank2 < 14; rank2++) {
                         cribbageView.cards[suit2][rank2 - 1].setPosition(x, rowY, true);
                         x += cribbageView.stepX;
                     }
-                    rowY += GameUtils.smallCardHeight - stepY;
+                    rowY += GameUtils.iconHeight - stepY;
                 }
-                // topY ends up at topMargin plus four times the row step, just below the last row.
-                cribbageView.topY = rowY;
+                // baseY ends up at topMargin plus four times the row step, just below the last row.
+                cribbageView.baseY = rowY;
                 // This centers a hand of five small cards.
-                cribbageView.handX = GameUtils.centerX - ((GameUtils.smallCardWidth * 5) >> 1);
-                int buttonY = rowY + GameUtils.smallCardHeight;
+                cribbageView.baseX = GameUtils.centerX - ((GameUtils.iconWidth * 5) >> 1);
+                int buttonY = rowY + GameUtils.iconHeight;
                 int rightX = GameUtils.screenWidth - GameUtils.sideButtonWidth;
                 int w = GameUtils.sideButtonWidth;
                 cribbageView.undoRect = new Rect(0, buttonY, 0 + w, buttonY + GameUtils.sideButtonHeight);
@@ -463,7 +463,7 @@ public final class StartupTask implements Runnable {
                 gv = mainActivity.gameView;
                 gv.rulesScreen = new RulesScreen(gv);
                 gv = mainActivity.gameView;
-                gv.statisticsScreen = new StatisticsScreen(gv);
+                gv.replayScreen = new CribAnalyzerView(gv);
                 gv = mainActivity.gameView;
                 ProgressHolder solitaireScreen = new ProgressHolder();
                 solitaireScreen.tableau = (CardHolder[][]) Array.newInstance(CardHolder.class, new int[]{4, 4});
@@ -482,11 +482,11 @@ public final class StartupTask implements Runnable {
                 solitaireScreen.rightButtonPressed = false;
                 solitaireScreen.context = gv;
                 solitaireScreen.paint = new Paint();
-                solitaireScreen.paint.setTypeface(GameUtils.labelTypeface);
+                solitaireScreen.paint.setTypeface(GameUtils.boldTypeface);
                 solitaireScreen.paint.setAntiAlias(true);
                 solitaireScreen.paint.setColor(-1);
-                solitaireScreen.paint.setTextSize((float) ((int) (((float) GameUtils.smallCardHeight) * 0.3f)));
-                solitaireScreen.messageY = (int) (((float) GameUtils.smallCardHeight) * 0.26f);
+                solitaireScreen.paint.setTextSize((float) ((int) (((float) GameUtils.iconHeight) * 0.3f)));
+                solitaireScreen.messageY = (int) (((float) GameUtils.iconHeight) * 0.26f);
                 solitaireScreen.handVisible = new boolean[4];
                 solitaireScreen.otherHandVisible = new boolean[4];
                 solitaireScreen.startNewGame();
@@ -503,11 +503,11 @@ public final class StartupTask implements Runnable {
                 gv.exitButton = exitButton;
                 // Fonts, settings, sounds, graphics and resources load only after every screen
                 // object exists. resetBoard on the selection screen runs after all of them.
-                GameUtils.loadFonts();
-                GameUtils.loadSettings();
-                GameUtils.loadSounds();
-                GameUtils.loadGraphics(mainActivity.gameView, GameUtils.graphicsSet);
-                GameUtils.loadResources(mainActivity.gameView.getResources());
+                GameUtils.loadFonts(mainActivity.getAssets());
+                GameUtils.loadState();
+                GameUtils.loadSounds(mainActivity);
+                AppGlobals.renderBoard(mainActivity.gameView, false);
+                GameUtils.loadResources(mainActivity.gameView);
                 mainActivity.gameView.selectScreen.resetBoard();
                 System.currentTimeMillis();
                 MainActivity mainActivity2 = this.activity;

@@ -70,20 +70,20 @@ public final class StatsAdapter extends BaseAdapter {
         // Determine the title label of the row
         TextView titleView = (TextView) convertView
                 .findViewById(R.id.stats_title_text);
-        titleView.setTypeface(GameUtils.labelFont);
+        titleView.setTypeface(GameUtils.boldTypeface);
         // Titles are indexed by position, so position must be 0 to 3.
         titleView.setText(new int[] { R.string.total_row, R.string.bronze_row,
                 R.string.silver_row, R.string.gold_row }[position]);
 
-        int[] pointCounts = GameUtils.pointCounts;
-        int[] worstStreaks = GameUtils.worstStreaks;
-        int[] bestStreaks = GameUtils.bestStreaks;
-        int[] abandons = GameUtils.abandonedCounts;
-        int[] skunkWins = GameUtils.skunkWinCounts;
-        int[] skunks = GameUtils.skunkCounts;
-        int[] losses = GameUtils.lostCounts;
-        int[] wins = GameUtils.wonCounts;
-        int[] conceded = GameUtils.playedCounts;
+        int[] pointCounts = GameUtils.statsI;
+        int[] worstStreaks = GameUtils.statsG;
+        int[] bestStreaks = GameUtils.statsH;
+        int[] abandons = GameUtils.statsF;
+        int[] skunkWins = GameUtils.statsE;
+        int[] skunks = GameUtils.statsD;
+        int[] losses = GameUtils.statsC;
+        int[] wins = GameUtils.statsB;
+        int[] conceded = GameUtils.statsA;
 
 
         // Total up all of the stats
@@ -169,7 +169,7 @@ public final class StatsAdapter extends BaseAdapter {
         // Apply the label font to all texts of the row
         for (int i = 0; i < ids.length; i++)
             ((TextView) convertView.findViewById(ids[i]))
-                    .setTypeface(GameUtils.labelFont);
+                    .setTypeface(GameUtils.boldTypeface);
 
         // Fill in the values
         ((TextView) convertView.findViewById(R.id.stats_games_won_label))
@@ -194,7 +194,7 @@ public final class StatsAdapter extends BaseAdapter {
 
         // Only the totals row gets the info button, wired to DialogActionListener code 0.
         if (position == 0) {
-            info.setTypeface(GameUtils.buttonFont);
+            info.setTypeface(GameUtils.fontButtons);
             info.setVisibility(View.VISIBLE);
             info.setOnClickListener(new DialogActionListener(this, 0));
         } else {

@@ -22,7 +22,7 @@ public final class StatsDialog implements DialogInterface.OnDismissListener,
         DialogInterface.OnCancelListener {
 
     public View rootView;
-    public h.g_2 chartData;
+    public popup.PopupDialog chartData;
     public int[][] firstHistogram;
     public int[][] secondHistogram;
     public int selectedTab;
@@ -229,11 +229,11 @@ public final class StatsDialog implements DialogInterface.OnDismissListener,
 
         TextView textViewNum = rootView.findViewById(firstNumTextRes);
         // The numbers always use labelTypeface. The typeface argument applies only to the label.
-        textViewNum.setTypeface(GameUtils.labelTypeface);
+        textViewNum.setTypeface(GameUtils.boldTypeface);
 
         textViewNum.setText("" + leftFirstNumber);
         TextView textViewNum2 = rootView.findViewById(secondNumTextRes);
-        textViewNum2.setTypeface(GameUtils.labelTypeface);
+        textViewNum2.setTypeface(GameUtils.boldTypeface);
 
         textViewNum2.setText("" + rightSecondNumber);
 
@@ -251,11 +251,11 @@ public final class StatsDialog implements DialogInterface.OnDismissListener,
         TextView labelSecond = rootView.findViewById(resSecond);
         TextView labelThird = rootView.findViewById(resThird);
 
-        labelFirst.setTypeface(GameUtils.labelTypeface);
+        labelFirst.setTypeface(GameUtils.boldTypeface);
         labelFirst.setText(firstLabelId);
-        labelSecond.setTypeface(GameUtils.labelTypeface);
+        labelSecond.setTypeface(GameUtils.boldTypeface);
         labelSecond.setText(secondLabelId);
-        labelThird.setTypeface(GameUtils.labelTypeface);
+        labelThird.setTypeface(GameUtils.boldTypeface);
     }
 
     /**
@@ -285,10 +285,10 @@ public final class StatsDialog implements DialogInterface.OnDismissListener,
         try {
             TextView titleView = rootView.findViewById(2131231670);
 
-            String text = GameUtils.resources.getString(2131624367);
+            String text = GameUtils.mainActivity.getResources().getString(2131624367);
 
             if(!hasData){
-                text = GameUtils.resources.getString(2131624253);
+                text = GameUtils.mainActivity.getResources().getString(2131624253);
             }else if(1 == selectedTab){
                 GameSession gameState = activity.gameState;
                 // A null rematch state throws, and the title keeps its previous text.
@@ -297,15 +297,15 @@ public final class StatsDialog implements DialogInterface.OnDismissListener,
                 boolean rematchSet = gameState.p2RematchState.equalsIgnoreCase("yes");
 
                 if(rematchSet){
-                    text = GameUtils.resources.getString(2131624290);
+                    text = GameUtils.mainActivity.getResources().getString(2131624290);
                 }else if(rematch1.equalsIgnoreCase("yes")){
-                    text = GameUtils.resources.getString(2131624292);
+                    text = GameUtils.mainActivity.getResources().getString(2131624292);
 
                 }
             }else if(2 == selectedTab){
-                text = GameUtils.resources.getString(2131624492);
+                text = GameUtils.mainActivity.getResources().getString(2131624492);
             }else if(3 == selectedTab){
-                text = GameUtils.resources.getString(2131624376);
+                text = GameUtils.mainActivity.getResources().getString(2131624376);
             }
 
             titleView.setText(text);

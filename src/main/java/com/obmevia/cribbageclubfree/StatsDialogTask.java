@@ -96,7 +96,7 @@ public final class StatsDialogTask implements Runnable
 	stats.gemCounter = 0;
 
 	MainActivity activity = stats.activity;
-	I3.l_2 builder = new I3.l_2(activity);
+	alert.AlertBuilder builder = new alert.AlertBuilder(activity);
 
 	stats.playerWon = true;
 	// The player lost when the opponent's index equals the seat.
@@ -115,15 +115,15 @@ public final class StatsDialogTask implements Runnable
 	catch (Exception e)
 	{
 	    e.printStackTrace();
-	    stats.playerName = GameUtils.resources.getString(2131624464);
-	    stats.opponentName = GameUtils.resources.getString(2131624375);
+	    stats.playerName = GameUtils.mainActivity.getResources().getString(2131624464);
+	    stats.opponentName = GameUtils.mainActivity.getResources().getString(2131624375);
 	}
 
 	activity.runOnUiThread(new StatsDialogRunnable(stats, 2));
 
 	LayoutInflater inflater = activity.getLayoutInflater();
-	h.c_2 params = (h.c_2) builder.c;
-	params.f = true;
+	popup.DialogParams params = (popup.DialogParams) builder.params;
+	params.cancelable = true;
 
 	stats.rootView = inflater.inflate(2131427386, null);
 	ImageView resultImage = (ImageView) stats.rootView.findViewById(2131231691);
@@ -164,46 +164,46 @@ public final class StatsDialogTask implements Runnable
 	resultImage.setImageResource(resultImageId);
 
 	TextView title = (TextView) stats.rootView.findViewById(2131231645);
-	title.setTypeface(GameUtils.labelTypeface);
+	title.setTypeface(GameUtils.boldTypeface);
 	String text;
 	try
 	{
 	    text = stats.playerWon
-		? GameUtils.resources.getString(2131624497)
+		? GameUtils.mainActivity.getResources().getString(2131624497)
 		: activity.getString(2131624462, stats.opponentName);
 	}
 	catch (Exception e)
 	{
 	    e.printStackTrace();
-	    text = GameUtils.resources.getString(2131624107);
+	    text = GameUtils.mainActivity.getResources().getString(2131624107);
 	}
 	title.setText(text);
 
-	((ImageView) stats.rootView.findViewById(2131231680)).setImageBitmap(activity.gameState.opponentAvatar);
+	((ImageView) stats.rootView.findViewById(2131231680)).setImageBitmap(activity.gameState.p1Avatar);
 	((ImageView) stats.rootView.findViewById(2131231685)).setImageBitmap(activity.gameState.playerAvatar);
 
 	stats.playerPaint = new Paint();
 	// theme indexes both color arrays and both peg icon arrays, and must be in range for all four.
-	int theme = GameUtils.getPegTheme();
+	int theme = GameUtils.getPegboardIdx();
 	Paint playerPaint = stats.playerPaint;
-	int[] playerColors = GameUtils.playerColors;
+	int[] playerColors = GameUtils.colorIds;
 	playerPaint.setColor(activity.getColor(playerColors[theme]));
 	Paint opponentPaint = stats.opponentPaint = new Paint();
-	int[] opponentColors = GameUtils.opponentColors;
+	int[] opponentColors = GameUtils.boardShadowColorIds;
 	opponentPaint.setColor(activity.getColor(opponentColors[theme]));
 
 	int barWidth = activity.getResources().getDimensionPixelSize(2131100102);
 	int barHeight = activity.getResources().getDimensionPixelSize(2131100136);
 
-	((ImageView) stats.rootView.findViewById(2131231674)).setImageResource(GameUtils.playerPegIcons[theme]);
-	((ImageView) stats.rootView.findViewById(2131231673)).setImageResource(GameUtils.opponentPegIcons[theme]);
+	((ImageView) stats.rootView.findViewById(2131231674)).setImageResource(GameUtils.cardFaceIds[theme]);
+	((ImageView) stats.rootView.findViewById(2131231673)).setImageResource(GameUtils.backIconResIds[theme]);
 
 	TextView playerLabel = (TextView) stats.rootView.findViewById(2131231701);
-	playerLabel.setTypeface(GameUtils.labelTypeface);
+	playerLabel.setTypeface(GameUtils.boldTypeface);
 	playerLabel.setText(stats.playerName);
 
 	TextView opponentLabel = (TextView) stats.rootView.findViewById(2131231693);
-	opponentLabel.setTypeface(GameUtils.labelTypeface);
+	opponentLabel.setTypeface(GameUtils.boldTypeface);
 	opponentLabel.setText(stats.opponentName);
 
 	int playerIndex = activity.gameState.getPlayerIndex();
@@ -211,39 +211,39 @@ public final class StatsDialogTask implements Runnable
 
 	stats.bindBar(2131231695, barWidth, barHeight,
 	    activity.gameState.getPlayerScore(false), activity.gameState.getOpponentScore(false),
-	    2131231697, 2131231698, 2131231699, GameUtils.labelTypeface);
+	    2131231697, 2131231698, 2131231699, GameUtils.boldTypeface);
 
 	int[] peggingTotals = activity.gameState.peggingTotals;
 	stats.bindBar(2131231675, barWidth, barHeight,
 	    peggingTotals[playerIndex], peggingTotals[opponentIndex],
-	    2131231677, 2131231678, 2131231679, GameUtils.labelTypeface);
+	    2131231677, 2131231678, 2131231679, GameUtils.boldTypeface);
 
 	int[] handTotals = activity.gameState.handTotals;
 	stats.bindBar(2131231660, barWidth, barHeight,
 	    handTotals[playerIndex], handTotals[opponentIndex],
-	    2131231662, 2131231663, 2131231664, GameUtils.labelTypeface);
+	    2131231662, 2131231663, 2131231664, GameUtils.boldTypeface);
 
 	int[] cribTotals = activity.gameState.cribTotals;
 	stats.bindBar(2131231640, barWidth, barHeight,
 	    cribTotals[playerIndex], cribTotals[opponentIndex],
-	    2131231642, 2131231643, 2131231644, GameUtils.labelTypeface);
+	    2131231642, 2131231643, 2131231644, GameUtils.boldTypeface);
 
 	int graphPlayer = activity.gameState.getPlayerIndex();
 	int graphOpponent = activity.gameState.getOpponentIndex();
 	GameState graphState = activity.gameState;
 	int roundCount = graphState.roundCount;
 
-	stats.peggingGraph = GameUtils.toRoundSeries(
-	    GameUtils.toIntArray(graphState.peggingByRound[graphPlayer]),
-	    GameUtils.toIntArray(activity.gameState.peggingByRound[graphOpponent]),
+	stats.peggingGraph = GameUtils.buildTwoRowArray(
+	    GameUtils.parseIntList(graphState.peggingByRound[graphPlayer]),
+	    GameUtils.parseIntList(activity.gameState.peggingByRound[graphOpponent]),
 	    roundCount);
-	stats.handGraph = GameUtils.toRoundSeries(
-	    GameUtils.toIntArray(activity.gameState.handsByRound[graphPlayer]),
-	    GameUtils.toIntArray(activity.gameState.handsByRound[graphOpponent]),
+	stats.handGraph = GameUtils.buildTwoRowArray(
+	    GameUtils.parseIntList(activity.gameState.handsByRound[graphPlayer]),
+	    GameUtils.parseIntList(activity.gameState.handsByRound[graphOpponent]),
 	    roundCount);
-	stats.cribGraph = GameUtils.toRoundSeries(
-	    GameUtils.toIntArray(activity.gameState.cribsByRound[graphPlayer]),
-	    GameUtils.toIntArray(activity.gameState.cribsByRound[graphOpponent]),
+	stats.cribGraph = GameUtils.buildTwoRowArray(
+	    GameUtils.parseIntList(activity.gameState.cribsByRound[graphPlayer]),
+	    GameUtils.parseIntList(activity.gameState.cribsByRound[graphOpponent]),
 	    roundCount);
 
 	// Gives the per-round total of the three series, for example hand 8 + crib 4 + pegging 3 = 15.
@@ -294,19 +294,19 @@ public final class StatsDialogTask implements Runnable
 	    graph.setOnClickListener(new StatsClickListener(stats, 0));
 
 	    Button button = (Button) stats.rootView.findViewById(2131231657);
-	    button.setTypeface(GameUtils.labelTypeface);
+	    button.setTypeface(GameUtils.boldTypeface);
 	    button.setOnClickListener(new StatsClickListener(stats, 4));
 
 	    Button button1 = (Button) stats.rootView.findViewById(2131231656);
-	    button1.setTypeface(GameUtils.labelTypeface);
+	    button1.setTypeface(GameUtils.boldTypeface);
 	    button1.setOnClickListener(new StatsClickListener(stats, 5));
 
 	    Button button2 = (Button) stats.rootView.findViewById(2131231655);
-	    button2.setTypeface(GameUtils.labelTypeface);
+	    button2.setTypeface(GameUtils.boldTypeface);
 	    button2.setOnClickListener(new StatsClickListener(stats, 6));
 
 	    Button button3 = (Button) stats.rootView.findViewById(2131231654);
-	    button3.setTypeface(GameUtils.labelTypeface);
+	    button3.setTypeface(GameUtils.boldTypeface);
 	    button3.setOnClickListener(new StatsClickListener(stats, 1));
 	}
 	else
@@ -319,7 +319,7 @@ public final class StatsDialogTask implements Runnable
 
 	    TextView noGraph = (TextView) stats.rootView.findViewById(2131231692);
 	    noGraph.setVisibility(View.VISIBLE);
-	    noGraph.setTypeface(GameUtils.labelTypeface);
+	    noGraph.setTypeface(GameUtils.boldTypeface);
 	}
 
 	stats.rootView.findViewById(2131231633).setBackgroundColor(activity.getColor(playerColors[theme]));
@@ -393,9 +393,9 @@ public final class StatsDialogTask implements Runnable
 	if (1 == stats.opponentScore)
 	{
 	    gemsLayout.setVisibility(View.VISIBLE);
-	    ((TextView) stats.rootView.findViewById(2131231649)).setTypeface(GameUtils.labelTypeface);
+	    ((TextView) stats.rootView.findViewById(2131231649)).setTypeface(GameUtils.boldTypeface);
 	    TextView gemsText = (TextView) stats.rootView.findViewById(2131231650);
-	    gemsText.setTypeface(GameUtils.labelTypeface);
+	    gemsText.setTypeface(GameUtils.boldTypeface);
 	    gemsText.setText("" + stats.gemCounter);
 	}
 	else
@@ -414,19 +414,19 @@ public final class StatsDialogTask implements Runnable
 	    button.setVisibility(View.INVISIBLE);
 	}
 	stats.updateControls();
-	button.setTypeface(GameUtils.headingTypeface);
+	button.setTypeface(GameUtils.boldTypeface);
 	button.setOnClickListener(new StatsClickListener(stats, 2));
 
 	// gameState reports back to this dialog through this listener with code 8.
 	activity.gameState.statsListener = new StatsDialogCallback(stats, 8);
 
 	Button closeButton = (Button) stats.rootView.findViewById(2131231638);
-	closeButton.setTypeface(GameUtils.headingTypeface);
+	closeButton.setTypeface(GameUtils.boldTypeface);
 	closeButton.setOnClickListener(new StatsClickListener(stats, 3));
 
-	params.j = stats.rootView;
+	params.view = stats.rootView;
 
-	stats.dialog = builder.a();
+	stats.dialog = builder.create();
 	androidx.datastore.preferences.protobuf.g_2.n(0, stats.dialog.getWindow());
 	stats.dialog.getWindow().getAttributes().windowAnimations = 2131689637;
 	stats.dialog.setOnCancelListener(stats);

@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import ads.util.CallbackHub;
-import ads.util.Shrink;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -143,10 +142,10 @@ public final class StatsSession {
 		try {
 			// The player badge shows the p2 avatar and the opponent badge the p1 avatar; a load
 			// failure leaves both badges as they were.
-			Bitmap firstAvatar = game.p2Avatar = GameUtils.loadAvatar(context.activity.getResources(), game.p2IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false);
-			session.playerBadge.setBitmap(firstAvatar);
-			Bitmap secondAvatar = game.p1Avatar = GameUtils.loadAvatar(context.activity.getResources(), game.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false);
-			session.opponentBadge.setBitmap(secondAvatar);
+			Bitmap firstAvatar = game.p2Avatar = GameUtils.createCardBitmap(context.activity.getResources(), game.p2IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false);
+			session.playerBadge.setOverlay(firstAvatar);
+			Bitmap secondAvatar = game.p1Avatar = GameUtils.createCardBitmap(context.activity.getResources(), game.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false);
+			session.opponentBadge.setOverlay(secondAvatar);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -457,11 +456,11 @@ public final class StatsSession {
 						if (!this.cutAnimating && session.isWaitingTurn) {
 							animateCut(hand);
 						} else {
-							GameUtils.playSound(GameUtils.soundReject);
-							GameUtils.showToast(context.activity.getString(2131624448));
+							GameUtils.playSound(GameUtils.soundLose);
+							AppGlobals.showMessage(context.activity.getString(2131624448));
 						}
 					} else if (this.drawPressed && this.drawArea.contains(x, y)) {
-						session.currentPlayerHand().arrange();
+						session.currentPlayerHand().animateCards();
 					}
 					this.confirmTapped = false;
 					this.drawPressed = false;
@@ -539,7 +538,7 @@ public final class StatsSession {
 				e.printStackTrace();
 				hasBoardCards = false;
 			}
-			if (hasBoardCards && session.currentPlayerCrib().pickCard(session.localState.settings)) {
+			if (hasBoardCards && session.currentPlayerCrib().canPlayAny(session.localState.settings)) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -580,11 +579,11 @@ public final class StatsSession {
 				try {
 					String summary = "H: ";
 					for (int i = 0; i < hand.cardCount; i++) {
-						summary = summary + hand.cards[i].getId() + ", ";
+						summary = summary + hand.cards[i].getIndex() + ", ";
 					}
 				} catch (Exception e) {
 				}
-				int index = session.opponentHand().indexOfCard(cardId);
+				int index = session.opponentHand().indexOfId(cardId);
 				if (index >= 0) {
 					moveCardToPile(index);
 				}
@@ -605,7 +604,7 @@ public final class StatsSession {
 			hand.discardAt(this.cutIndex2);
 			hand.clearSelection();
 			this.cutPending = true;
-			session.queueIcons(session.localState, this.cutCard1.getId(), this.cutCard2.getId());
+			session.queueIcons(session.localState, this.cutCard1.getIndex(), this.cutCard2.getIndex());
 			// When it is not this side's turn, pendingRound is set.
 			if (!session.isWaitingTurn) {
 				session.pendingRound = true;
@@ -717,7 +716,7 @@ public final class StatsSession {
 			// Reject a card that would push the count past 31. Example: count 25 and a 7 gives 32,
 			// so a message shows and a dragged card slides back to drawX/drawY.
 			if (session.localState.settings.count + value > 31) {
-				String text = GameUtils.appContext.getString(2131624386);
+				String text = GameUtils.mainActivity.getString(2131624386);
 				try {
 					this.message = text;
 					this.messageUntil = System.currentTimeMillis() + 2000L;
@@ -725,7 +724,7 @@ public final class StatsSession {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				GameUtils.playSound(GameUtils.soundError);
+				GameUtils.playSound(GameUtils.soundLose);
 				Card dragged = this.draggedCard;
 				if (dragged != null) {
 					dragged.moveTo((int) dragged.posX, (int) dragged.posY, (int) dragged.drawX, (int) dragged.drawY, System.currentTimeMillis(), true);
@@ -745,8 +744,8 @@ public final class StatsSession {
 
 	public final void placeCounter(GameState state) {
 		try {
-			state.deck.placeAt(this.cardX + 8, this.cardY + 6, true);
-			state.deck.setSelected(false);
+			state.deck.setPosition(this.cardX + 8, this.cardY + 6, true);
+			state.deck.setHighlighted(false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -757,14 +756,14 @@ public final class StatsSession {
 		try {
 			CardHand hand = session.currentPlayerHand();
 			if (hand != null) {
-				hand.setSpacing(this.handSpacing);
-				hand.setPosition(this.handLeft, this.boardBottom, true);
+				hand.setCardWidth(this.handSpacing);
+				hand.layoutCards(this.handLeft, this.boardBottom, true);
 			}
 			CardHand crib = session.currentPlayerCrib();
 			if (crib != null) {
 				// The crib row overlaps at 80% of a card width and is centered on the screen.
-				crib.setSpacing((int) (GameUtils.cardWidth * 0.8F));
-				crib.setPosition(GameUtils.centerX - (crib.totalWidth() >> 1), this.boardBottom, true);
+				crib.setCardWidth((int) (GameUtils.cardWidth * 0.8F));
+				crib.layoutCards(GameUtils.centerX - (crib.computeWidth() >> 1), this.boardBottom, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -775,11 +774,11 @@ public final class StatsSession {
 		try {
 			CardHand hand = this.gameState.opponentPlayerBoard().hand;
 			if (hand != null) {
-				hand.setSpacing(GameUtils.cardWidth >> 1);
-				int width = hand.totalWidth();
+				hand.setCardWidth(GameUtils.cardWidth >> 1);
+				int width = hand.computeWidth();
 				int left = GameUtils.menuButtonWidth;
 				// Center in the space between the menu column and the right panel.
-				hand.setPosition(left + (GameUtils.screenWidth - GameUtils.rightPanelWidth - left >> 1) - (width >> 1), this.tableY, false);
+				hand.layoutCards(left + (GameUtils.screenWidth - GameUtils.rightPanelWidth - left >> 1) - (width >> 1), this.tableY, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -790,10 +789,10 @@ public final class StatsSession {
 		try {
 			CardHand hand = this.gameState.opponentHand();
 			if (hand != null) {
-				hand.setSpacing(GameUtils.cardWidth >> 1);
-				int width = hand.totalWidth();
+				hand.setCardWidth(GameUtils.cardWidth >> 1);
+				int width = hand.computeWidth();
 				int left = GameUtils.menuButtonWidth;
-				hand.setPosition(left + (GameUtils.screenWidth - GameUtils.rightPanelWidth - left >> 1) - (width >> 1), this.tableY, false);
+				hand.layoutCards(left + (GameUtils.screenWidth - GameUtils.rightPanelWidth - left >> 1) - (width >> 1), this.tableY, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -803,7 +802,7 @@ public final class StatsSession {
 	public final void resetFlags() {
 		try {
 			layoutBoard();
-			this.gameState.localState.hand.setPosition(this.cribX, this.cribY, false);
+			this.gameState.localState.hand.layoutCards(this.cribX, this.cribY, false);
 			layoutPiles();
 			layoutUpperPile();
 			layoutLowerPile();
@@ -901,10 +900,10 @@ public final class StatsSession {
 				state.deck.faceUp = true;
 			}
 			layoutBoard();
-			session.localState.hand.setPosition(this.cribX, this.cribY, false);
+			session.localState.hand.layoutCards(this.cribX, this.cribY, false);
 			// Phase 4 draws the snapshot state, so its crib must move too.
 			if (4 == session.localState.phase) {
-				session.snapshotState.hand.setPosition(this.cribX, this.cribY, false);
+				session.snapshotState.hand.layoutCards(this.cribX, this.cribY, false);
 			}
 			updateStatusText();
 		} catch (Exception e) {
@@ -917,14 +916,14 @@ public final class StatsSession {
 			initLayout();
 			resetFlags();
 			try {
-				int size = GameUtils.badgeSize();
+				int size = GameUtils.computeCardOffsetY();
 				AnimatedButton player = this.playerBadge;
 				if (player != null) {
-					player.configure(GameUtils.playerBadgeArt, size);
+					player.setPosition(GameUtils.rightArrowImage + GameUtils.imageVariantOffset, size);
 				}
 				AnimatedButton opponent = this.opponentBadge;
 				if (opponent != null) {
-					opponent.configure(GameUtils.opponentBadgeArt, size);
+					opponent.setPosition(GameUtils.leftArrowImage + GameUtils.imageVariantOffset, size);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -968,26 +967,26 @@ public final class StatsSession {
 				if (state.phase != 1) {
 					if (state.phase != 4) {
 						if (state.phase == 5) {
-							this.statusText = GameUtils.appContext.getString(2131624042);
+							this.statusText = GameUtils.mainActivity.getString(2131624042);
 						}
 					} else {
-						this.statusText = GameUtils.appContext.getString(2131624122);
+						this.statusText = GameUtils.mainActivity.getString(2131624122);
 					}
 				} else if (session.isWaitingTurn) {
-					this.statusText = GameUtils.appContext.getString(2131624365);
+					this.statusText = GameUtils.mainActivity.getString(2131624365);
 				} else {
-					this.statusText = GameUtils.appContext.getString(2131624446);
+					this.statusText = GameUtils.mainActivity.getString(2131624446);
 				}
 			} else if (state.hand != null && state.hand.cardCount >= 4) {
 				this.statusText = "...";
 			} else if (session.isPlayer1Winner()) {
-				this.statusText = GameUtils.appContext.getString(2131624448);
+				this.statusText = GameUtils.mainActivity.getString(2131624448);
 			} else if (!session.isWaitingTurn) {
-				this.statusText = GameUtils.appContext.getString(2131624448);
+				this.statusText = GameUtils.mainActivity.getString(2131624448);
 			} else if (session.isRoundWon()) {
-				this.statusText = GameUtils.appContext.getString(2131624263);
+				this.statusText = GameUtils.mainActivity.getString(2131624263);
 			} else {
-				this.statusText = GameUtils.appContext.getString(2131624262);
+				this.statusText = GameUtils.mainActivity.getString(2131624262);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -998,7 +997,7 @@ public final class StatsSession {
 		try {
 			this.showBanner2 = true;
 			this.banner2Until = System.currentTimeMillis() + 2500L;
-			GameUtils.playSound(GameUtils.soundHeels);
+			GameUtils.playSound(GameUtils.soundScore);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1008,7 +1007,7 @@ public final class StatsSession {
 		GameSession session = this.gameState;
 		Log.d("ScreenMultiGame", "addCardToCurrentPlay: " + card.getName());
 		try {
-			session.pendingIcons.add(new Integer(card.getId()));
+			session.pendingIcons.add(new Integer(card.getIndex()));
 			int player = session.localPlayerIndex();
 			int points = session.localState.settings.playCard(card, player, this.owner, false);
 			session.lastPlayerId = player;
@@ -1043,7 +1042,7 @@ public final class StatsSession {
 				if (reachedThirtyOne) {
 					finishRound();
 				} else {
-					showPlayerMessage(session.lastPlayerId, GameUtils.appContext.getString(2131624180) + " 1");
+					showPlayerMessage(session.lastPlayerId, GameUtils.mainActivity.getString(2131624180) + " 1");
 					if (!scorePlay(session.lastPlayerId, 1)) {
 						finishRound();
 					}
@@ -1118,16 +1117,16 @@ public final class StatsSession {
 			int middle = GameUtils.screenWidth - GameUtils.rightPanelWidth >> 1;
 			int opponentLeft = middle - (gap * 5 + width >> 1);
 			this.leftX = middle - (gap * 3 + width >> 1);
-			session.opponentHand().setSpacing(GameUtils.cardWidth >> 1);
-			session.opponentHand().setPosition(this.leftX, this.tableY, false);
+			session.opponentHand().setCardWidth(GameUtils.cardWidth >> 1);
+			session.opponentHand().layoutCards(this.leftX, this.tableY, false);
 			int fullWidth = GameUtils.cardWidth;
 			int spacing = (int) (fullWidth * 0.8F);
 			int span = spacing * 5;
 			int playerLeft = GameUtils.centerX - (fullWidth + span >> 1);
-			session.currentPlayerCrib().setPosition(GameUtils.centerX - (session.currentPlayerCrib().totalWidth() >> 1), this.boardBottom, true);
-			session.currentPlayerHand().setPosition(GameUtils.centerX - (session.currentPlayerCrib().totalWidth() >> 1), this.boardBottom, true);
+			session.currentPlayerCrib().layoutCards(GameUtils.centerX - (session.currentPlayerCrib().computeWidth() >> 1), this.boardBottom, true);
+			session.currentPlayerHand().layoutCards(GameUtils.centerX - (session.currentPlayerCrib().computeWidth() >> 1), this.boardBottom, true);
 			layoutBoard();
-			session.localState.hand.setPosition(this.cribX, this.cribY, false);
+			session.localState.hand.layoutCards(this.cribX, this.cribY, false);
 
 			// Cards leave the deck one after another, alternating between the two hands
 			cards[0].moveTo(this.dealStartX, this.dealStartY, this.cardX, this.cardY, now + 3800L, false);
@@ -1206,7 +1205,7 @@ public final class StatsSession {
 
 	public final void updateAnimations() {
 		try {
-			if (GameUtils.matchType() == 0) {
+			if (AppGlobals.getMultiGameType() == 0) {
 				return;
 			}
 			this.owner.activity.runOnUiThread(new TableTask(this, 5));
@@ -1282,7 +1281,7 @@ public final class StatsSession {
 				e.printStackTrace();
 				player = -1;
 			}
-			showPlayerMessage(player, GameUtils.appContext.getString(2131624118) + " 1");
+			showPlayerMessage(player, GameUtils.mainActivity.getString(2131624118) + " 1");
 			if (!scorePlay(player, 1)) {
 				session.prepareOpponentView(session.localState);
 			}
@@ -1297,10 +1296,10 @@ public final class StatsSession {
 			int phase = session.localState.phase;
 			if (phase == 0) {
 				CardHand hand = session.currentPlayerHand();
-				hand.toggleCard(hand.getCard(hand.selectedIndex).getId());
+				hand.selectCard(hand.getCard(hand.selectedIndex).getIndex());
 			} else if (1 == phase) {
 				if (!session.isWaitingTurn) {
-					GameUtils.playSound(GameUtils.soundError);
+					GameUtils.playSound(GameUtils.soundLose);
 					return;
 				}
 				if (canPickUp()) {
@@ -1327,7 +1326,7 @@ public final class StatsSession {
 		try {
 			if (session.localState.settings.count == 31) {
 				if (this.owner != null) {
-					String text = GameUtils.appContext.getString(2131624378) + " 2";
+					String text = GameUtils.mainActivity.getString(2131624378) + " 2";
 					showPlayerMessage(session.localPlayerIndex(), text);
 				}
 				if (true == scorePlay(session.localPlayerIndex(), 2)) {
@@ -1391,7 +1390,7 @@ public final class StatsSession {
 			if (5 == session.localState.phase) {
 				boolean allDone = true;
 				for (int i = 0; i < cards.length; i++) {
-					cards[i].update();
+					cards[i].animate();
 					if (!cards[i].isAtTarget()) {
 						allDone = false;
 					}
@@ -1431,7 +1430,7 @@ public final class StatsSession {
 						}
 						layoutUpperPile();
 						if (!this.cardInFlightActive && !this.cutPending) {
-							session.currentPlayerCrib().update();
+							session.currentPlayerCrib().updateCards();
 						}
 					} else if (2 == phase) {
 						ScoreCard card = this.actionButton;
@@ -1457,8 +1456,8 @@ public final class StatsSession {
 					}
 				}
 			} else {
-				session.currentPlayerCrib().update();
-				session.currentPlayerHand().update();
+				session.currentPlayerCrib().updateCards();
+				session.currentPlayerHand().updateCards();
 				if (session.localState.phase == 0 && badge != null) {
 					badge.update(now);
 					updateTimer(now);
@@ -1466,8 +1465,8 @@ public final class StatsSession {
 			}
 
 			if (this.cutPending) {
-				this.cutCard1.update();
-				this.cutCard2.update();
+				this.cutCard1.animate();
+				this.cutCard2.animate();
 				// The crib receives each cut card only after both have landed, and only if an
 				// equal card is not already there, so it never holds a card twice.
 				if (this.cutCard1.isAtTarget() && this.cutCard2.isAtTarget()) {
@@ -1518,11 +1517,11 @@ public final class StatsSession {
 			if (this.cutAnimating) {
 				Card flying1 = this.flyCard1;
 				if (flying1 != null) {
-					flying1.update();
+					flying1.animate();
 				}
 				Card flying2 = this.flyCard2;
 				if (flying2 != null) {
-					flying2.update();
+					flying2.animate();
 				}
 				Card check1 = this.flyCard1;
 				// A null fly card counts as landed.
@@ -1573,7 +1572,7 @@ public final class StatsSession {
 			}
 
 			if (this.cardInFlightActive) {
-				this.playedCard.update();
+				this.playedCard.animate();
 				if (this.playedCard.isAtTarget()) {
 					this.cardInFlightActive = false;
 					if (playCard(this.playedCard)) {
@@ -1604,7 +1603,7 @@ public final class StatsSession {
 			if (this.opponentCardInFlight) {
 				Card opponentCard = this.opponentPlayedCard;
 				if (opponentCard != null) {
-					opponentCard.update();
+					opponentCard.animate();
 				}
 				Card opponentCheck = this.opponentPlayedCard;
 				if (opponentCheck == null || opponentCheck.isAtTarget()) {
@@ -1614,7 +1613,7 @@ public final class StatsSession {
 					if (session.hasQueuedIcons && session.queuedIcons.size() > 0) {
 						int cardId = (Integer) session.queuedIcons.get(0);
 						session.queuedIcons.remove(0);
-						int index = session.opponentHand().indexOfCard(cardId);
+						int index = session.opponentHand().indexOfId(cardId);
 						if (index >= 0) {
 							moveCardToPile(index);
 						} else {
@@ -1627,12 +1626,12 @@ public final class StatsSession {
 			}
 
 			// Points are pegged one at a time with a short delay between each
-			if (this.pendingPoints1 > 0 && this.lastTickTime + GameUtils.speedDelay(7) < now) {
+			if (this.pendingPoints1 > 0 && this.lastTickTime + GameUtils.getSpeedDelay(7) < now) {
 				this.pendingPoints1--;
 				this.lastTickTime = now;
 				GameUtils.playSound(GameUtils.soundPeg);
 			}
-			if (this.pendingPoints2 > 0 && this.lastTickTime + GameUtils.speedDelay(7) < now) {
+			if (this.pendingPoints2 > 0 && this.lastTickTime + GameUtils.getSpeedDelay(7) < now) {
 				this.pendingPoints2--;
 				this.lastTickTime = now;
 				GameUtils.playSound(GameUtils.soundPeg);
@@ -1734,7 +1733,7 @@ public final class StatsSession {
 					// are the original slot positions, not where cards sit mid-animation.
 					card.moveTo(cardLeft, cardTop, slots[target], this.boardBottom, System.currentTimeMillis(), false);
 					hand.anchorIndex = before;
-					hand.recordMove(new MoveRecord(i, target));
+					hand.enqueueMove(new MoveRecord(i, target));
 				} else {
 					int after = anchor + 1;
 					if (i != after) {
@@ -1744,13 +1743,13 @@ public final class StatsSession {
 					if (cardLeft >= x || card.moving) {
 						continue;
 					}
-					card.owner = new Shrink(13);
+					card.owner = new CallbackHub(13);
 					card.slot = hand;
 					int cardTop = (int) card.posY;
 					int target = i - 1;
 					card.moveTo(cardLeft, cardTop, slots[target], this.boardBottom, System.currentTimeMillis(), false);
 					hand.anchorIndex = after;
-					hand.recordMove(new MoveRecord(i, target));
+					hand.enqueueMove(new MoveRecord(i, target));
 				}
 				// Restart the scan after each shift
 				i = -1;
@@ -1855,9 +1854,9 @@ public final class StatsSession {
 		// A hand or crib with fewer than five cards gets a copy of the starter, so a four-card
 		// hand is scored as five. Full card-width spacing keeps the copied cards from overlapping.
 		if (copy.cardCount < 5) {
-			copy.addCard(new Card(this.gameState.localState.deck.getId(), context.activity));
+			copy.addCard(new Card(this.gameState.localState.deck.getIndex(), context.activity));
 		}
-		copy.setSpacing(GameUtils.cardWidth);
+		copy.setCardWidth(GameUtils.cardWidth);
 		copy.cutIndex = -1;
 		copy.clearSelection();
 		return copy;
@@ -1915,7 +1914,7 @@ public final class StatsSession {
 			// The info area is one card height plus 20% of it, or the play template height plus
 			// one card height when a template exists.
 			int infoHeight = (int) (height * 0.2F) + height;
-			PegTrack template = GameUtils.playTemplate;
+			PegTrack template = GameUtils.currentTrack;
 			if (template != null) {
 				infoHeight = template.height + height;
 			}
@@ -1966,7 +1965,7 @@ public final class StatsSession {
 			this.cardGap = (int) (width * 0.3);
 			int height = GameUtils.cardHeight;
 			this.tableY = (int) (height * 0.2F * -1.0F);
-			this.boardBottom = GameUtils.bottomBar.top - height - GameUtils.bottomMargin;
+			this.boardBottom = GameUtils.bottomBarRect.top - height - GameUtils.bottomMargin;
 			int usable = GameUtils.screenWidth - width;
 			this.cardX = usable + 10;
 			this.cardY = (GameUtils.screenHeight - GameUtils.bottomBarHeight >> 1) - (height >> 1);
@@ -1977,9 +1976,9 @@ public final class StatsSession {
 
 			CardHand opponent = this.gameState.opponentHand();
 			if (opponent != null) {
-				opponent.setSpacing(GameUtils.cardWidth >> 1);
-				int handWidth = opponent.totalWidth();
-				opponent.setPosition(this.leftX = (GameUtils.screenWidth - GameUtils.rightPanelWidth >> 1) - (handWidth >> 1), this.tableY, false);
+				opponent.setCardWidth(GameUtils.cardWidth >> 1);
+				int handWidth = opponent.computeWidth();
+				opponent.layoutCards(this.leftX = (GameUtils.screenWidth - GameUtils.rightPanelWidth >> 1) - (handWidth >> 1), this.tableY, false);
 			}
 
 			int buttonLeft = GameUtils.centerX - (GameUtils.buttonWidth >> 1);
@@ -1987,15 +1986,15 @@ public final class StatsSession {
 			// Confirm, draw and cancel share one rectangle. drawScreen draws confirm only with a
 			// pair selected, draw only without, and cancel only in phase 1.
 			this.confirmRect = new Rect(buttonLeft, buttonTop, GameUtils.buttonWidth + buttonLeft, GameUtils.buttonHeight + buttonTop);
-			this.confirmButton = new ScheduleItem(GameUtils.appContext.getString(2131624332), this.confirmRect);
+			this.confirmButton = new ScheduleItem(GameUtils.mainActivity.getString(2131624332), this.confirmRect);
 			this.drawArea = new Rect(buttonLeft, buttonTop, GameUtils.buttonWidth + buttonLeft, GameUtils.buttonHeight + buttonTop);
-			this.drawButton = new ScheduleItem(GameUtils.appContext.getString(2131624341), this.drawArea);
+			this.drawButton = new ScheduleItem(GameUtils.mainActivity.getString(2131624341), this.drawArea);
 			this.cancelRect = new Rect(buttonLeft, buttonTop, GameUtils.buttonWidth + buttonLeft, GameUtils.buttonHeight + buttonTop);
-			this.cancelButton = new ScheduleItem(GameUtils.appContext.getString(2131624117), this.cancelRect);
+			this.cancelButton = new ScheduleItem(GameUtils.mainActivity.getString(2131624117), this.cancelRect);
 
 			// The crib overlay is drawn at 92% of its bitmap size.
-			this.cribOverlayWidth = (int) (GameUtils.cribOverlay.getWidth() * 0.92);
-			this.cribOverlayHeight = (int) (GameUtils.cribOverlay.getHeight() * 0.92);
+			this.cribOverlayWidth = (int) (GameUtils.overlayBitmap.getWidth() * 0.92);
+			this.cribOverlayHeight = (int) (GameUtils.overlayBitmap.getHeight() * 0.92);
 			int overlayLeft = this.cribX;
 			int overlayTop = this.cribY;
 			this.cardRect = new Rect(overlayLeft, overlayTop, this.cribOverlayWidth + overlayLeft, this.cribOverlayHeight + overlayTop);
@@ -2008,7 +2007,7 @@ public final class StatsSession {
 			(this.whitePaint = new Paint()).setColor(-1);
 			this.whitePaint.setAntiAlias(true);
 			this.whitePaint.setTextAlign(Paint.Align.CENTER);
-			this.whitePaint.setTypeface(GameUtils.mainTypeface);
+			this.whitePaint.setTypeface(GameUtils.fontButtons);
 			this.whitePaint.setTextSize(this.textSize);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2032,11 +2031,11 @@ public final class StatsSession {
 			String ownLabel;
 			String otherLabel;
 			if (session.isHost) {
-				ownLabel = GameUtils.appContext.getString(2131624465);
-				otherLabel = GameUtils.appContext.getString(2131624373);
+				ownLabel = GameUtils.mainActivity.getString(2131624465);
+				otherLabel = GameUtils.mainActivity.getString(2131624373);
 			} else {
-				ownLabel = GameUtils.appContext.getString(2131624373);
-				otherLabel = GameUtils.appContext.getString(2131624465);
+				ownLabel = GameUtils.mainActivity.getString(2131624373);
+				otherLabel = GameUtils.mainActivity.getString(2131624465);
 			}
 
 			for (int i = 0; i < this.turnOrder.length; i++) {
@@ -2081,7 +2080,7 @@ public final class StatsSession {
 		int matchType;
 		boolean host;
 		try {
-			matchType = GameUtils.matchType();
+			matchType = AppGlobals.getMultiGameType();
 			host = session.isHost;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2093,20 +2092,20 @@ public final class StatsSession {
 			boolean playerWon = true;
 			if (host && 1 == reason) {
 				if (matchType == 0) {
-					AnalyticsHelper helper = context.activity.analyticsHelper;
+					PurchaseCallbacks helper = context.activity.analyticsHelper;
 					try {
 						Bundle bundle = new Bundle();
 						bundle.putString("item_name", "multi_game_over");
-						((FirebaseAnalytics) helper.analytics).logEvent("view_item", bundle);
+						((FirebaseAnalytics) helper.owner).logEvent("view_item", bundle);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
-					AnalyticsHelper helper = context.activity.analyticsHelper;
+					PurchaseCallbacks helper = context.activity.analyticsHelper;
 					try {
 						Bundle bundle = new Bundle();
 						bundle.putString("item_name", "rnd_mult_over_P1");
-						((FirebaseAnalytics) helper.analytics).logEvent("view_item", bundle);
+						((FirebaseAnalytics) helper.owner).logEvent("view_item", bundle);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -2216,11 +2215,11 @@ public final class StatsSession {
 
 	public final void shareResult() {
 		try {
-			String busyMessage = GameUtils.appContext.getString(2131624252);
+			String busyMessage = GameUtils.mainActivity.getString(2131624252);
 			GameSession session = this.gameState;
 			String name = session.p1Name;
 			if (name == null) {
-				GameUtils.showToast(busyMessage);
+				AppGlobals.showMessage(busyMessage);
 				return;
 			}
 			new InfoDialog(this.owner.activity, name, session.p1IconId, session.p1Wins, session.p1Losses).show();
@@ -2254,7 +2253,7 @@ public final class StatsSession {
 			try {
 				Rect menu = this.deckRect;
 				canvas.drawBitmap(GameUtils.menuButtonBitmap, menu.left, menu.top, GameUtils.bitmapPaint);
-				canvas.drawBitmap(GameUtils.menuButtonIcon, menu.left, menu.top, GameUtils.bitmapPaint);
+				canvas.drawBitmap(GameUtils.menuButtonBitmap, menu.left, menu.top, GameUtils.bitmapPaint);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2274,20 +2273,20 @@ public final class StatsSession {
 			}
 
 			boolean reviewing = 4 == session.localState.phase;
-			GameUtils.drawScore(canvas, "" + session.getPegScore(reviewing), 0);
-			GameUtils.drawScore(canvas, "" + session.getOpponentPegScore(reviewing), 1);
+			GameUtils.drawCenteredText(canvas, "" + session.getPegScore(reviewing), 0);
+			GameUtils.drawCenteredText(canvas, "" + session.getOpponentPegScore(reviewing), 1);
 
 			try {
-				GameUtils.drawStatusBar(canvas);
+				GameUtils.drawBox(canvas);
 				if (this.messageVisible) {
 					String text = this.message;
 					if (text != null && text.trim().length() > 0) {
-						GameUtils.drawStatus(canvas, this.message);
+						GameUtils.drawBoxText(canvas, this.message);
 					}
 				} else {
 					String text = this.statusText;
 					if (text != null && text.trim().length() > 0) {
-						GameUtils.drawStatus(canvas, this.statusText);
+						GameUtils.drawBoxText(canvas, this.statusText);
 					}
 				}
 			} catch (Exception e) {
@@ -2302,8 +2301,8 @@ public final class StatsSession {
 					this.deckCards[i].draw(canvas);
 				}
 			} else if (currentPhase == 0) {
-				session.opponentPlayerBoard().hand.draw(canvas);
-				session.currentPlayerHand().draw(canvas);
+				session.opponentPlayerBoard().hand.drawCards(canvas);
+				session.currentPlayerHand().drawCards(canvas);
 				// The confirm label depends on whose turn it is.
 				if (session.currentPlayerHand().hasSelectedPair()) {
 					if (session.isWaitingTurn) {
@@ -2346,8 +2345,8 @@ public final class StatsSession {
 					e.printStackTrace();
 				}
 			} else if (1 == currentPhase) {
-				session.opponentHand().draw(canvas);
-				session.currentPlayerCrib().draw(canvas);
+				session.opponentHand().drawCards(canvas);
+				session.currentPlayerCrib().drawCards(canvas);
 				if (this.waitingForPlayer) {
 					this.cancelButton.draw(canvas, this.drawPending);
 				}
@@ -2361,17 +2360,17 @@ public final class StatsSession {
 				}
 				drawLog(canvas);
 				if (this.popupVisible) {
-					GameUtils.drawGoIndicator(canvas, GameUtils.centerX - (GameUtils.goIndicatorWidth >> 1), this.tableY);
+					GameUtils.drawGo(canvas, GameUtils.centerX - (GameUtils.markerWidth >> 1), this.tableY);
 				}
 				if (this.showRoundBanner) {
-					GameUtils.drawGoIndicator(canvas, GameUtils.centerX - (GameUtils.goIndicatorWidth >> 1), this.boardBottom);
+					GameUtils.drawGo(canvas, GameUtils.centerX - (GameUtils.markerWidth >> 1), this.boardBottom);
 				}
 			} else if (4 == currentPhase) {
 				GameState snapshot = session.snapshotState;
 				boolean host = session.isHost;
 				ComputerPlayer own = host ? snapshot.player1 : snapshot.player2;
-				(host ? snapshot.player2 : snapshot.player1).board.draw(canvas);
-				own.board.draw(canvas);
+				(host ? snapshot.player2 : snapshot.player1).board.drawCards(canvas);
+				own.board.drawCards(canvas);
 				int playX = drawCaptured(canvas, session.snapshotState);
 				session.snapshotState.settings.draw(canvas, playX, this.infoY);
 				drawLog(canvas);
@@ -2385,9 +2384,9 @@ public final class StatsSession {
 			try {
 				if (this.showBanner2) {
 					if (session.isRoundWon()) {
-						GameUtils.drawHeelsIndicator(canvas, GameUtils.centerX - (GameUtils.heelsIndicatorWidth >> 1), this.boardBottom);
+						GameUtils.drawNibs(canvas, GameUtils.centerX - (GameUtils.markerWidth >> 1), this.boardBottom);
 					} else {
-						GameUtils.drawHeelsIndicator(canvas, GameUtils.centerX - (GameUtils.heelsIndicatorWidth >> 1), this.tableY);
+						GameUtils.drawNibs(canvas, GameUtils.centerX - (GameUtils.markerWidth >> 1), this.tableY);
 					}
 				}
 			} catch (Exception e) {
@@ -2407,7 +2406,7 @@ public final class StatsSession {
 			}
 			if (this.countdownActive) {
 				canvas.drawRect(this.countdownRect, this.blackPaint);
-				GameUtils.drawCenteredText(canvas, this.countdownText, this.countdownRect, this.whitePaint);
+				GameUtils.drawTextCentered(canvas, this.countdownText, this.countdownRect, this.whitePaint);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2417,8 +2416,8 @@ public final class StatsSession {
 	public final void drawPile(Canvas canvas, CardHand pile) {
 		try {
 			if (pile != null && pile.cardCount > 0) {
-				pile.draw(canvas);
-				Bitmap overlay = GameUtils.cribOverlay;
+				pile.drawCards(canvas);
+				Bitmap overlay = GameUtils.overlayBitmap;
 				Rect area = this.cardRect;
 				canvas.drawBitmap(overlay, area.left, area.top, GameUtils.bitmapPaint);
 			}
@@ -2453,11 +2452,11 @@ public final class StatsSession {
 				// Lines stack upward from the score box, one lineHeight per line.
 				while (i < size) {
 					String text = (String) lines.elementAt(i);
-					Rect area = GameUtils.playerScoreRect;
+					Rect area = GameUtils.labelRect;
 					int right = area.right;
 					int top = area.top;
 					i++;
-					GameUtils.drawPointsText(canvas, right, top - GameUtils.lineHeight * i, false, text);
+					GameUtils.drawDigitString(canvas, right, top - GameUtils.lineHeight * i, false, text);
 				}
 			}
 			if (!this.showLog2) {
@@ -2468,13 +2467,13 @@ public final class StatsSession {
 			int i = 0;
 			while (i < size) {
 				String text = (String) lines.elementAt(i);
-				int textWidth = GameUtils.textWidth(text);
-				Rect area = GameUtils.opponentScoreRect;
+				int textWidth = GameUtils.measureTextWidth(text);
+				Rect area = GameUtils.rightSlotRect;
 				// Opponent lines are right-aligned against the left edge of its score box.
 				int left = area.left - textWidth;
 				int top = area.top;
 				i++;
-				GameUtils.drawPointsText(canvas, left, top - GameUtils.lineHeight * i, false, text);
+				GameUtils.drawDigitString(canvas, left, top - GameUtils.lineHeight * i, false, text);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2484,18 +2483,18 @@ public final class StatsSession {
 	public final void drawScoreMarkers(Canvas canvas) {
 		GameSession session = this.gameState;
 		try {
-			int boardLeft = GameUtils.boardLeft;
+			int boardLeft = GameUtils.boardLeftX;
 			int boardTop = GameUtils.boardTop;
-			int[] playerStartX = GameUtils.playerStartX;
+			int[] playerStartX = GameUtils.layoutXOffsets4;
 			int firstStartX = playerStartX[0];
 			int secondStartX = playerStartX[1];
-			int[] playerStartY = GameUtils.playerStartY;
+			int[] playerStartY = GameUtils.layoutYOffsets4;
 			int firstStartY = playerStartY[0];
 			int secondStartY = playerStartY[1];
-			int[] opponentStartX = GameUtils.opponentStartX;
+			int[] opponentStartX = GameUtils.layoutWidths4;
 			int opponentFirstStartX = opponentStartX[0];
 			int opponentSecondStartX = opponentStartX[1];
-			int[] opponentStartY = GameUtils.opponentStartY;
+			int[] opponentStartY = GameUtils.layoutHeights4;
 			int opponentFirstStartY = opponentStartY[0];
 			int opponentSecondStartY = opponentStartY[1];
 
@@ -2522,26 +2521,26 @@ public final class StatsSession {
 			// Each player has two pegs: front at the current score and back at the previous one.
 			// Score 0 puts both on the start holes and 121 or more puts both in the finish hole.
 			if (score == 0) {
-				int offsetX = GameUtils.pegOffsetX;
+				int offsetX = GameUtils.bitmapHalfWidth;
 				backX = firstStartX + boardLeft - offsetX;
-				int offsetY = GameUtils.pegOffsetY;
+				int offsetY = GameUtils.bitmapHalfHeight;
 				backY = firstStartY + boardTop - offsetY;
 				frontX = secondStartX + boardLeft - offsetX;
 				frontY = secondStartY + boardTop - offsetY;
 			} else if (score >= 121) {
-				backX = GameUtils.finishHoleX + boardLeft - GameUtils.pegOffsetX + 1;
-				backY = GameUtils.finishHoleY + boardTop - GameUtils.pegOffsetY;
+				backX = GameUtils.handSpacing + boardLeft - GameUtils.bitmapHalfWidth + 1;
+				backY = GameUtils.handOffset + boardTop - GameUtils.bitmapHalfHeight;
 				frontX = backX;
 				frontY = backY;
 			} else {
-				int[] holeX = GameUtils.playerHoleX;
+				int[] holeX = GameUtils.angleTable;
 				// Hole arrays are 0-based while scores start at 1: score 1 uses index 0, so the
 				// arrays need at least 120 entries.
 				int hole = score - 1;
-				int offsetX = GameUtils.pegOffsetX;
+				int offsetX = GameUtils.bitmapHalfWidth;
 				frontX = boardLeft + holeX[hole] - offsetX + 1;
-				int[] holeY = GameUtils.playerHoleY;
-				int offsetY = GameUtils.pegOffsetY;
+				int[] holeY = GameUtils.radiusTable;
+				int offsetY = GameUtils.bitmapHalfHeight;
 				frontY = holeY[hole] + boardTop - offsetY;
 				if (previous == 0) {
 					backX = secondStartX + boardLeft - offsetX;
@@ -2572,24 +2571,24 @@ public final class StatsSession {
 			int opponentFrontX;
 			int opponentFrontY;
 			if (opponentScore == 0) {
-				int offsetX = GameUtils.pegOffsetX;
+				int offsetX = GameUtils.bitmapHalfWidth;
 				opponentBackX = opponentFirstStartX + boardLeft - offsetX;
-				int offsetY = GameUtils.pegOffsetY;
+				int offsetY = GameUtils.bitmapHalfHeight;
 				opponentBackY = opponentFirstStartY + boardTop - offsetY;
 				opponentFrontX = boardLeft + opponentSecondStartX - offsetX;
 				opponentFrontY = boardTop + opponentSecondStartY - offsetY;
 			} else if (opponentScore >= 121) {
-				opponentBackX = boardLeft + GameUtils.finishHoleX - GameUtils.pegOffsetX;
-				opponentBackY = boardTop + GameUtils.finishHoleY - GameUtils.pegOffsetY;
+				opponentBackX = boardLeft + GameUtils.handSpacing - GameUtils.bitmapHalfWidth;
+				opponentBackY = boardTop + GameUtils.handOffset - GameUtils.bitmapHalfHeight;
 				opponentFrontX = opponentBackX;
 				opponentFrontY = opponentBackY;
 			} else {
-				int[] holeX = GameUtils.opponentHoleX;
+				int[] holeX = GameUtils.angleTableAlt;
 				int hole = opponentScore - 1;
-				int offsetX = GameUtils.pegOffsetX;
+				int offsetX = GameUtils.bitmapHalfWidth;
 				opponentFrontX = holeX[hole] + boardLeft - offsetX;
-				int[] holeY = GameUtils.opponentHoleY;
-				int offsetY = GameUtils.pegOffsetY;
+				int[] holeY = GameUtils.radiusTableAlt;
+				int offsetY = GameUtils.bitmapHalfHeight;
 				opponentFrontY = holeY[hole] + boardTop - offsetY;
 				int backTop;
 				if (opponentPrevious == 0) {
@@ -2639,11 +2638,11 @@ public final class StatsSession {
 			// Pegs 2 and 3 (the opponent's) use style 2 and the rest style 1.
 			for (int i = 0; i < 4; i++) {
 				SlotSpec peg = pegs[i];
-				int index = peg.pegIndex;
+				int index = peg.kind;
 				if (index != 2 && index != 3) {
-					GameUtils.drawPeg(canvas, 1, peg.x, peg.y);
+					GameUtils.drawCardSprite(canvas, 1, peg.x, peg.y);
 				} else {
-					GameUtils.drawPeg(canvas, 2, peg.x, peg.y);
+					GameUtils.drawCardSprite(canvas, 2, peg.x, peg.y);
 				}
 			}
 		} catch (Exception e) {

@@ -30,7 +30,7 @@ public final class StatusDialog implements DialogInterface.OnDismissListener
             activity.gameView.state.locked = false;
             activity.gameState.clear();
             Button resetButton = rootView.findViewById(R.id.resetButton);
-            resetButton.setText(GameUtils.appContext.getString(R.string.game_stats_reset));
+            resetButton.setText(GameUtils.mainActivity.getString(R.string.game_stats_reset));
             resetButton.invalidate();
         } catch (java.lang.Exception e) {
             e.printStackTrace();
@@ -42,11 +42,11 @@ public final class StatusDialog implements DialogInterface.OnDismissListener
             // A locked state takes priority over a non-empty list. A null list throws, the throw
             // is caught, and the text is left unchanged.
             if (activity.gameView.state.locked) {
-                statusText.setText(GameUtils.appContext.getString(R.string.game_stats_in_progress));
+                statusText.setText(GameUtils.mainActivity.getString(R.string.game_stats_in_progress));
             } else if (items.size() > 0) {
-                statusText.setText(GameUtils.appContext.getString(R.string.game_stats_complete));
+                statusText.setText(GameUtils.mainActivity.getString(R.string.game_stats_complete));
             } else {
-                statusText.setText(GameUtils.appContext.getString(R.string.game_stats_start_new));
+                statusText.setText(GameUtils.mainActivity.getString(R.string.game_stats_start_new));
             }
         } catch (java.lang.Exception e) {
             e.printStackTrace();

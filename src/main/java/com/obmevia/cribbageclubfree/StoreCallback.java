@@ -1,6 +1,8 @@
 package com.obmevia.cribbageclubfree;
 
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -10,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Action 0 handles sign-in completion. Any other action just marks the player signed out.
  */
-public final class StoreCallback implements OnCompleteListener
+public final class StoreCallback implements OnCompleteListener, SkuDetailsResponseListener, ConsumeResponseListener
 {
     public final int action;
     public final GooglePlayManager owner;

@@ -2,6 +2,7 @@ package com.obmevia.cribbageclubfree;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * A failed task always shows a toast. showFailure only applies when the task succeeds but returns
@@ -23,14 +24,14 @@ public final class SyncCompleteListener implements OnCompleteListener {
 		GameSession context = this.owner;
         try {
             if (!task.isSuccessful()) {
-                GameUtils.showToast("Unsuccessful. Check connection.");
+                AppGlobals.showMessage("Unsuccessful. Check connection.");
                 task.getException().printStackTrace();
             } else {
-                final A3.j_2 data = (A3.j_2)task.getResult();
-                // A null result is treated the same as a result whose c() check fails.
-                if (data == null || !data.c()) {
+                final DocumentSnapshot data = (DocumentSnapshot)task.getResult();
+                // A null result is treated the same as a document that does not exist.
+                if (data == null || !data.exists()) {
                     if (this.showFailure) {
-                        GameUtils.showToast("Unable to sync!");
+                        AppGlobals.showMessage("Unable to sync!");
                     }
                 } else {
                     // The account flag is only stored after a usable result, and commit writes it
@@ -46,7 +47,7 @@ public final class SyncCompleteListener implements OnCompleteListener {
         }
         catch (Exception e) {
             e.printStackTrace();
-            GameUtils.showToast("Error syncing data to db!");
+            AppGlobals.showMessage("Error syncing data to db!");
         }
 	}
 }

@@ -61,9 +61,9 @@ public final class TableTask implements Runnable {
                 GameView host = scr.owner;
                 MainActivity act = host.activity;
                 final int titleId = R.string.end_game_title;
-                String title = GameUtils.context.getString(titleId);
+                String title = GameUtils.mainActivity.getString(titleId);
                 final int bodyId = R.string.end_game_body;
-                String body = GameUtils.context.getString(bodyId);
+                String body = GameUtils.mainActivity.getString(bodyId);
                 final int type = 2;
                 MessageDialog dialog = new MessageDialog(act, title, body, type);
                 TableTask t = this;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class ToggleClickListener implements DialogInterface.OnClickListener {
 
-    public final SoundDialog owner;
+    public final DialogRunnable owner;
     public final int mode;
 
-    public ToggleClickListener(SoundDialog dialog, int actionType) {
+    public ToggleClickListener(DialogRunnable dialog, int actionType) {
         mode = actionType;
         owner = dialog;
     }
@@ -15,25 +15,25 @@ public final class ToggleClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        // Mode 0 enables the setting and restarts the game. Any other mode only disables it,
-        // without a restart.
+        // Mode 0 logs the feedback answer as yes and opens the feedback email. Any other mode
+        // only logs no.
         switch (mode) {
             case 0: {
 
-                SoundDialog soundDialog = owner;
+                DialogRunnable soundDialog = owner;
 
                 boolean enabled = true;
-                soundDialog.owner.owner.host.settings.setEnabled(enabled);
-                GameUtils.restartGame(soundDialog.owner.owner.host);
+                soundDialog.owner.gameState.activity.analyticsHelper.logRatingFeedback(enabled);
+                AppGlobals.sendFeedbackEmail(soundDialog.owner.gameState.activity);
 
                 break;
             }
             default: {
 
-                SoundDialog soundDialog = owner;
+                DialogRunnable soundDialog = owner;
 
                 boolean enabled = false;
-                soundDialog.owner.owner.host.settings.setEnabled(enabled);
+                soundDialog.owner.gameState.activity.analyticsHelper.logRatingFeedback(enabled);
 
                 break;
             }

@@ -16,11 +16,11 @@ public final class ToggleOptionClickListener implements DialogInterface.OnClickL
         switch (this.kind) {
             case 0: {
                 DialogRunnable dialogRunnable = this.owner; 
-                dialogRunnable.owner.gameState.hostActivity.analytics.logRatingWorthy(true);
+                dialogRunnable.owner.gameState.activity.analyticsHelper.logRatingWorthy(true);
                 ScreenMenuMain screenMenuMain = dialogRunnable.owner; 
                 screenMenuMain.getClass();
                 try {
-                    screenMenuMain.gameState.hostActivity.runOnUiThread(new DialogRunnable(screenMenuMain, 3));
+                    screenMenuMain.gameState.activity.runOnUiThread(new DialogRunnable(screenMenuMain, 3));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -29,11 +29,11 @@ public final class ToggleOptionClickListener implements DialogInterface.OnClickL
             }
             default: {
                 DialogRunnable dialogRunnable2 = this.owner;
-                dialogRunnable2.owner.gameState.hostActivity.analytics.logRatingWorthy(false);
+                dialogRunnable2.owner.gameState.activity.analyticsHelper.logRatingWorthy(false);
                 ScreenMenuMain screenMenuMain2 = dialogRunnable2.owner;
                 screenMenuMain2.getClass();
                 try {
-                    screenMenuMain2.gameState.hostActivity.runOnUiThread(new DialogRunnable(screenMenuMain2, 4));
+                    screenMenuMain2.gameState.activity.runOnUiThread(new DialogRunnable(screenMenuMain2, 4));
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -90,11 +90,11 @@ public final class TravelBoardView {
      * 0.
      */
     public static int getScore(int playerNumber) {
-        if(null== GameUtils.scoreHistory || 0==GameUtils.scoreHistory.size())
+        if(null== GameUtils.firstTravelList || 0==GameUtils.firstTravelList.size())
             return 0;
 
-        for(int i= GameUtils.scoreHistory.size()-1; i>=0; i--) {
-            IntTriple record=GameUtils.scoreHistory.get(i);
+        for(int i= GameUtils.firstTravelList.size()-1; i>=0; i--) {
+            IntTriple record=GameUtils.firstTravelList.get(i);
             if(record.third==playerNumber)
                 return record.first;
         }
@@ -108,11 +108,11 @@ public final class TravelBoardView {
      */
     public static IntTriple getRecord(int playerNumber) {
         IntTriple r=new IntTriple(playerNumber,0,0);
-        if(null== GameUtils.scoreHistory || 0==GameUtils.scoreHistory.size())
+        if(null== GameUtils.firstTravelList || 0==GameUtils.firstTravelList.size())
             return r;
 
-        for(int i= GameUtils.scoreHistory.size()-1; i>=0; i--) {
-            IntTriple record=GameUtils.scoreHistory.get(i);
+        for(int i= GameUtils.firstTravelList.size()-1; i>=0; i--) {
+            IntTriple record=GameUtils.firstTravelList.get(i);
             if(record.third==playerNumber)
                 return record;
         }
@@ -133,10 +133,10 @@ public final class TravelBoardView {
         final int cardGap=(int)(GameUtils.buttonWidth*0.35f);
         final int cardGapHalf=cardGap>>1;
 
-        iconX=GameUtils.boardLeft;
+        iconX=GameUtils.boardLeftX;
         // The counter takes the counterHeight band above the board, so the board's top edge is
         // moved down by that height.
-        iconY=GameUtils.topOffset+ GameUtils.counterHeight;
+        iconY=GameUtils.topMargin+ GameUtils.smallPanelHeight;
 
         // left holds a y value: the first row below the board, from which the panels and buttons
         // are stacked.
@@ -145,22 +145,22 @@ public final class TravelBoardView {
         // screen with 100 px buttons gives (1080 - 100 - 35) / 2 = 472.
         int playerW=(int)(0.5f*(GameUtils.screenWidth-GameUtils.buttonWidth-cardGap));
 
-        int playerH=cardGap*(3+1)+cardGap+cardGap+GameUtils.counterHeight+GameUtils.buttonHeight*3;
+        int playerH=cardGap*(3+1)+cardGap+cardGap+GameUtils.smallPanelHeight+GameUtils.buttonHeight*3;
 
         leftPanel=new Rect(GameUtils.centerX -(GameUtils.buttonWidth>>1)- playerW, left-cardGap, GameUtils.centerX -(GameUtils.buttonWidth>>1), left-cardGap+playerH);
         rightPanel=new Rect(GameUtils.centerX +(GameUtils.buttonWidth>>1), left-cardGap, GameUtils.centerX +(GameUtils.buttonWidth>>1)+ playerW, left-cardGap+playerH);
 
-        leftCounterButton=new Rect(leftPanel.centerX()- (GameUtils.counterWidth >>1), iconY - GameUtils.counterHeight, leftPanel.centerX()- (GameUtils.counterWidth >>1)+ GameUtils.counterWidth, iconY - GameUtils.counterHeight+ GameUtils.counterHeight);
+        leftCounterButton=new Rect(leftPanel.centerX()- (GameUtils.smallPanelWidth >>1), iconY - GameUtils.smallPanelHeight, leftPanel.centerX()- (GameUtils.smallPanelWidth >>1)+ GameUtils.smallPanelWidth, iconY - GameUtils.smallPanelHeight+ GameUtils.smallPanelHeight);
         // The score label is inset on every side by 14% of the counter height, e.g. 14 px for a
         // 100 px counter.
-        final int labelInset=(int)(GameUtils.counterHeight*0.14f);
-        leftCounterLabel=new Rect(leftPanel.centerX()- (GameUtils.counterWidth >>1)+ labelInset, iconY - GameUtils.counterHeight+ labelInset, leftPanel.centerX()- (GameUtils.counterWidth >>1)+ GameUtils.counterWidth -labelInset, iconY - GameUtils.counterHeight+ GameUtils.counterHeight -labelInset);
+        final int labelInset=(int)(GameUtils.smallPanelHeight*0.14f);
+        leftCounterLabel=new Rect(leftPanel.centerX()- (GameUtils.smallPanelWidth >>1)+ labelInset, iconY - GameUtils.smallPanelHeight+ labelInset, leftPanel.centerX()- (GameUtils.smallPanelWidth >>1)+ GameUtils.smallPanelWidth -labelInset, iconY - GameUtils.smallPanelHeight+ GameUtils.smallPanelHeight -labelInset);
 
-        rightCounterButton=new Rect(rightPanel.centerX()- (GameUtils.counterWidth >>1), iconY - GameUtils.counterHeight, rightPanel.centerX()- (GameUtils.counterWidth >>1)+ GameUtils.counterWidth, iconY - GameUtils.counterHeight+ GameUtils.counterHeight);
-        rightCounterLabel=new Rect(rightPanel.centerX()- (GameUtils.counterWidth >>1)+ labelInset, iconY - GameUtils.counterHeight+ labelInset, rightPanel.centerX()- (GameUtils.counterWidth >>1)+ GameUtils.counterWidth -labelInset, iconY - GameUtils.counterHeight+ GameUtils.counterHeight -labelInset);
+        rightCounterButton=new Rect(rightPanel.centerX()- (GameUtils.smallPanelWidth >>1), iconY - GameUtils.smallPanelHeight, rightPanel.centerX()- (GameUtils.smallPanelWidth >>1)+ GameUtils.smallPanelWidth, iconY - GameUtils.smallPanelHeight+ GameUtils.smallPanelHeight);
+        rightCounterLabel=new Rect(rightPanel.centerX()- (GameUtils.smallPanelWidth >>1)+ labelInset, iconY - GameUtils.smallPanelHeight+ labelInset, rightPanel.centerX()- (GameUtils.smallPanelWidth >>1)+ GameUtils.smallPanelWidth -labelInset, iconY - GameUtils.smallPanelHeight+ GameUtils.smallPanelHeight -labelInset);
 
-        valueRects[0]=new Rect(leftPanel.centerX()- (GameUtils.valueBoxWidth >>1), left+cardGap, leftPanel.centerX()- (GameUtils.valueBoxWidth >>1)+ GameUtils.valueBoxWidth, left+cardGap+GameUtils.valueBoxHeight);
-        valueRects[1]=new Rect(rightPanel.centerX()- (GameUtils.valueBoxWidth >>1), left+cardGap, rightPanel.centerX()- (GameUtils.valueBoxWidth >>1)+ GameUtils.valueBoxWidth, left+cardGap+GameUtils.valueBoxHeight);
+        valueRects[0]=new Rect(leftPanel.centerX()- (GameUtils.panelWidth >>1), left+cardGap, leftPanel.centerX()- (GameUtils.panelWidth >>1)+ GameUtils.panelWidth, left+cardGap+GameUtils.panelHeight);
+        valueRects[1]=new Rect(rightPanel.centerX()- (GameUtils.panelWidth >>1), left+cardGap, rightPanel.centerX()- (GameUtils.panelWidth >>1)+ GameUtils.panelWidth, left+cardGap+GameUtils.panelHeight);
 
         int extraWidth=GameUtils.buttonWidth;
         int extraHeight=GameUtils.buttonWidth;
@@ -208,12 +208,12 @@ public final class TravelBoardView {
         // help.
         helpButton=new Rect(GameUtils.centerX -(GameUtils.buttonWidth>>1),clearRects[0].bottom+cardGap,GameUtils.centerX -(GameUtils.buttonWidth>>1)+ GameUtils.buttonWidth,clearRects[0].bottom+cardGap+ GameUtils.buttonHeight);
 
-        leftStackButton = new Rect(GameUtils.centerX - GameUtils.wideButtonWidth - cardGapHalf, helpButton.bottom+cardGap, GameUtils.centerX - GameUtils.wideButtonWidth - cardGapHalf+ GameUtils.wideButtonWidth, helpButton.bottom+cardGap+ GameUtils.wideButtonHeight);
-        rightStackButton = new Rect(GameUtils.centerX + cardGapHalf, helpButton.bottom+cardGap, GameUtils.centerX + cardGapHalf+ GameUtils.wideButtonWidth, helpButton.bottom+cardGap+ GameUtils.wideButtonHeight);
+        leftStackButton = new Rect(GameUtils.centerX - GameUtils.buttonBitmapWidth - cardGapHalf, helpButton.bottom+cardGap, GameUtils.centerX - GameUtils.buttonBitmapWidth - cardGapHalf+ GameUtils.buttonBitmapWidth, helpButton.bottom+cardGap+ GameUtils.buttonBitmapHeight);
+        rightStackButton = new Rect(GameUtils.centerX + cardGapHalf, helpButton.bottom+cardGap, GameUtils.centerX + cardGapHalf+ GameUtils.buttonBitmapWidth, helpButton.bottom+cardGap+ GameUtils.buttonBitmapHeight);
 
         // The menu button is pinned to the bottom-left corner, margin pixels from both edges,
         // independent of the rest of the layout.
-        menuButton = new Rect(GameUtils.margin, GameUtils.getScreenHeight() - GameUtils.buttonHeight - GameUtils.margin, GameUtils.margin + GameUtils.buttonWidth, GameUtils.getScreenHeight() - GameUtils.buttonHeight - GameUtils.margin + GameUtils.buttonHeight);
+        menuButton = new Rect(GameUtils.marginX, GameUtils.screenHeight - GameUtils.buttonHeight - GameUtils.marginX, GameUtils.marginX + GameUtils.buttonWidth, GameUtils.screenHeight - GameUtils.buttonHeight - GameUtils.marginX + GameUtils.buttonHeight);
     }
 
 //region Drawing board
@@ -222,8 +222,8 @@ public final class TravelBoardView {
         try {
             GameUtils.drawBackground(canvas);
 
-            GameUtils.drawPanel(canvas, leftPanel.left, leftPanel.top, leftPanel.width(), leftPanel.height());
-            GameUtils.drawPanel(canvas, rightPanel.left, rightPanel.top, rightPanel.width(), rightPanel.height());
+            GameUtils.drawFrame(canvas, leftPanel.left, leftPanel.top, leftPanel.width(), leftPanel.height());
+            GameUtils.drawFrame(canvas, rightPanel.left, rightPanel.top, rightPanel.width(), rightPanel.height());
 
             // board image
             int x = iconX;
@@ -240,14 +240,14 @@ public final class TravelBoardView {
                 e.printStackTrace();
             }
 
-            canvas.drawBitmap(GameUtils.counterBitmap, leftCounterButton.left,leftCounterButton.top, GameUtils.bitmapPaint);
-            canvas.drawBitmap(GameUtils.counterBitmap, rightCounterButton.left,rightCounterButton.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.smallPanelBitmap, leftCounterButton.left,leftCounterButton.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.smallPanelBitmap, rightCounterButton.left,rightCounterButton.top, GameUtils.bitmapPaint);
 
-            canvas.drawBitmap(GameUtils.leftMarkerBitmap, leftCounterButton.left- 0.5f *GameUtils.markerWidth,leftCounterButton.centerY() - (GameUtils.markerHeight >> 1), GameUtils.markerPaint);
-            canvas.drawBitmap(GameUtils.rightMarkerBitmap, rightCounterButton.right- 0.5f *GameUtils.markerWidth,leftCounterButton.centerY() - (GameUtils.markerHeight >> 1), GameUtils.markerPaint);
+            canvas.drawBitmap(GameUtils.markerBitmap1, leftCounterButton.left- 0.5f *GameUtils.markerWidth,leftCounterButton.centerY() - (GameUtils.markerHeight >> 1), GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.markerBitmap2, rightCounterButton.right- 0.5f *GameUtils.markerWidth,leftCounterButton.centerY() - (GameUtils.markerHeight >> 1), GameUtils.bitmapPaint);
 
-            GameUtils.drawLabel(canvas, getScore(0)+"", leftCounterLabel, Color.BLACK, GameUtils.typeface);
-            GameUtils.drawLabel(canvas, getScore(1)+"", rightCounterLabel, Color.BLACK, GameUtils.typeface);
+            GameUtils.drawShadowText(canvas, getScore(0)+"", leftCounterLabel, Color.BLACK, GameUtils.fontBody);
+            GameUtils.drawShadowText(canvas, getScore(1)+"", rightCounterLabel, Color.BLACK, GameUtils.fontBody);
 
             drawTokens(canvas);
 
@@ -257,16 +257,16 @@ public final class TravelBoardView {
                 drawButton(canvas,plusTwoRects[i],"+2",plusTwoPressed[i]);
                 drawButton(canvas,plusFiveRects[i],"+5",plusFivePressed[i]);
                 drawButton(canvas,detailRects[i],"",detailPressed[i]);
-                canvas.drawBitmap(GameUtils.detailIconBitmap, GameUtils.detailIconSrcRect, iconRects[i], GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.infoButtonBitmap, GameUtils.cardSrcRect, iconRects[i], GameUtils.bitmapPaint);
 
                 drawIndicator(canvas,i);
 
-                drawButton(canvas,undoRects[i],GameUtils.resources.getString(2131624245),undoPressed[i]);
+                drawButton(canvas,undoRects[i],GameUtils.mainActivity.getResources().getString(2131624245),undoPressed[i]);
                 drawButton(canvas,clearRects[i],"C",clearPressed[i]);
             }
 
-            GameUtils.drawWideButton(canvas, leftStackButton, GameUtils.resources.getString(2131624412), leftStackPressed);
-            GameUtils.drawWideButton(canvas, rightStackButton, GameUtils.resources.getString(2131624288), rightStackPressed);
+            GameUtils.drawButton2(canvas, leftStackButton, GameUtils.mainActivity.getResources().getString(2131624412), leftStackPressed);
+            GameUtils.drawButton2(canvas, rightStackButton, GameUtils.mainActivity.getResources().getString(2131624288), rightStackPressed);
 
             if (helpPressed) {
                 canvas.drawBitmap(GameUtils.buttonPressedBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
@@ -274,7 +274,7 @@ public final class TravelBoardView {
             else {
                 canvas.drawBitmap(GameUtils.buttonBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
             }
-            canvas.drawBitmap(GameUtils.helpIconBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.helpButtonBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
 
             if (menuPressed) {
                 canvas.drawBitmap(GameUtils.buttonPressedBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
@@ -282,7 +282,7 @@ public final class TravelBoardView {
             else {
                 canvas.drawBitmap(GameUtils.buttonBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
             }
-            canvas.drawBitmap(GameUtils.menuIconBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.menuButtonBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
         }
         catch(Exception e) {
             // drawing errors are ignored
@@ -297,7 +297,7 @@ public final class TravelBoardView {
                 canvas.drawBitmap(GameUtils.buttonBitmap, bnds.left, bnds.top, GameUtils.bitmapPaint);
 
             // draw caption
-            GameUtils.drawCenteredText(canvas, text, bnds, textPaint);
+            GameUtils.drawTextCentered(canvas, text, bnds, textPaint);
         }
         catch(final Exception e) {
             e.printStackTrace();
@@ -307,11 +307,11 @@ public final class TravelBoardView {
     public final void drawIndicator(Canvas canvas, int i) {
         try {
             if (i==0)
-                canvas.drawBitmap(GameUtils.valueBoxBitmap, valueRects[i].left,valueRects[i].top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.panelBitmap2, valueRects[i].left,valueRects[i].top, GameUtils.bitmapPaint);
             else if (1==i)
-                canvas.drawBitmap(GameUtils.valueBoxBitmap, valueRects[i].left,valueRects[i].top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.panelBitmap2, valueRects[i].left,valueRects[i].top, GameUtils.bitmapPaint);
 
-            GameUtils.drawCenteredText(canvas, counts[i]+"",valueRects[i], textPaint);
+            GameUtils.drawTextCentered(canvas, counts[i]+"",valueRects[i], textPaint);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -328,15 +328,15 @@ public final class TravelBoardView {
             int x = iconX;
             int y = iconY;
 
-            int xx0 = GameUtils.player0StartX[0];
-            int yy0 = GameUtils.player0StartX[1];
-            int xx1 = GameUtils.player0StartY[0];
-            int yy1 = GameUtils.player0StartY[1];
+            int xx0 = GameUtils.layoutXOffsets4[0];
+            int yy0 = GameUtils.layoutXOffsets4[1];
+            int xx1 = GameUtils.layoutYOffsets4[0];
+            int yy1 = GameUtils.layoutYOffsets4[1];
 
-            int xx2 = GameUtils.player1StartX[0];
-            int yy2 = GameUtils.player1StartX[1];
-            int xx3 = GameUtils.player1StartY[0];
-            int yy3 = GameUtils.player1StartY[1];
+            int xx2 = GameUtils.layoutWidths4[0];
+            int yy2 = GameUtils.layoutWidths4[1];
+            int xx3 = GameUtils.layoutHeights4[0];
+            int yy3 = GameUtils.layoutHeights4[1];
 
             IntTriple r = getRecord(0);
             // The front peg is drawn pendingCounts holes behind the recorded total, so it walks
@@ -346,31 +346,31 @@ public final class TravelBoardView {
 
             // player 0
             if (0 == score) {
-                x0 = x + yy0 - GameUtils.pegOffsetX;
-                y0 = y + yy1 - GameUtils.pegOffsetY;
+                x0 = x + yy0 - GameUtils.bitmapHalfWidth;
+                y0 = y + yy1 - GameUtils.bitmapHalfHeight;
 
-                x1 = x + xx0 - GameUtils.pegOffsetX;
-                y1 = y + xx1 - GameUtils.pegOffsetY;
+                x1 = x + xx0 - GameUtils.bitmapHalfWidth;
+                y1 = y + xx1 - GameUtils.bitmapHalfHeight;
             } else {
                 if (121 == score) {
-                    x0 = x + GameUtils.finishHoleX - GameUtils.pegOffsetX+1;
-                    y0 = y + GameUtils.finishHoleY - GameUtils.pegOffsetY;
+                    x0 = x + GameUtils.handSpacing - GameUtils.bitmapHalfWidth+1;
+                    y0 = y + GameUtils.handOffset - GameUtils.bitmapHalfHeight;
                 } else {
                     // Hole arrays are indexed by total minus one, so total 1 uses index 0. Total
                     // 121 uses the single finish hole instead, so these arrays are read only up to
                     // index 119.
-                    x0 = x + GameUtils.player0HoleX[score - 1] - GameUtils.pegOffsetX+1;
-                    y0 = y + GameUtils.player0HoleY[score - 1] - GameUtils.pegOffsetY;
+                    x0 = x + GameUtils.angleTable[score - 1] - GameUtils.bitmapHalfWidth+1;
+                    y0 = y + GameUtils.radiusTable[score - 1] - GameUtils.bitmapHalfHeight;
                 }
 
                 // Inning 0 means there is no earlier total, so the back peg stays on its start
                 // hole.
                 if (0 == inning) {
-                    x1 = x + yy0 - GameUtils.pegOffsetX;
-                    y1 = y + yy1 - GameUtils.pegOffsetY;
+                    x1 = x + yy0 - GameUtils.bitmapHalfWidth;
+                    y1 = y + yy1 - GameUtils.bitmapHalfHeight;
                 } else {
-                    x1 = x + GameUtils.player0HoleX[inning-1] - GameUtils.pegOffsetX+1;
-                    y1 = y + GameUtils.player0HoleY[inning-1] - GameUtils.pegOffsetY;
+                    x1 = x + GameUtils.angleTable[inning-1] - GameUtils.bitmapHalfWidth+1;
+                    y1 = y + GameUtils.radiusTable[inning-1] - GameUtils.bitmapHalfHeight;
                 }
             }
 
@@ -380,30 +380,30 @@ public final class TravelBoardView {
             inning = r.second;
 
             if (0 == score) {
-                x2 = x + yy2 - GameUtils.pegOffsetX;
-                y2 = y + yy3 - GameUtils.pegOffsetY;
+                x2 = x + yy2 - GameUtils.bitmapHalfWidth;
+                y2 = y + yy3 - GameUtils.bitmapHalfHeight;
 
-                x3 = x + xx2 - GameUtils.pegOffsetX;
-                y3 = y + xx3 - GameUtils.pegOffsetY;
+                x3 = x + xx2 - GameUtils.bitmapHalfWidth;
+                y3 = y + xx3 - GameUtils.bitmapHalfHeight;
             } else {
                 if (121 == score) {
-                    x2 = x + GameUtils.finishHoleX - GameUtils.pegOffsetX+1;
-                    y2 = y + GameUtils.finishHoleY - GameUtils.pegOffsetY;
+                    x2 = x + GameUtils.handSpacing - GameUtils.bitmapHalfWidth+1;
+                    y2 = y + GameUtils.handOffset - GameUtils.bitmapHalfHeight;
                 } else {
-                    x2 = x + GameUtils.player1HoleX[score - 1] - GameUtils.pegOffsetX;
-                    y2 = y + GameUtils.player1HoleY[score - 1] - GameUtils.pegOffsetY;
+                    x2 = x + GameUtils.angleTableAlt[score - 1] - GameUtils.bitmapHalfWidth;
+                    y2 = y + GameUtils.radiusTableAlt[score - 1] - GameUtils.bitmapHalfHeight;
                 }
 
                 if (0 == inning) {
-                    x3 = x + yy2 - GameUtils.pegOffsetX;
-                    y3 = y + yy3 - GameUtils.pegOffsetY;
+                    x3 = x + yy2 - GameUtils.bitmapHalfWidth;
+                    y3 = y + yy3 - GameUtils.bitmapHalfHeight;
                 } else {
-                    x3 = x + GameUtils.player1HoleX[inning - 1] - GameUtils.pegOffsetX;
-                    y3 = y + GameUtils.player1HoleY[inning - 1] - GameUtils.pegOffsetY;
+                    x3 = x + GameUtils.angleTableAlt[inning - 1] - GameUtils.bitmapHalfWidth;
+                    y3 = y + GameUtils.radiusTableAlt[inning - 1] - GameUtils.bitmapHalfHeight;
                 }
             }
 
-            // build the simple struct array (position + index)
+            // build the simple struct array (peg kind + position)
             SlotSpec[] items = new SlotSpec[] {
                     new SlotSpec(0, x0, y0),
                     new SlotSpec(1, x1, y1),
@@ -413,7 +413,7 @@ public final class TravelBoardView {
 
             // bubble-sort:
             // 1) ascending by x
-            // 2) if x equal, ascending by index
+            // 2) if x equal, ascending by kind
             for (int sweep = 0; sweep < 4; sweep++) {
                 for (int i = 1; i < 4 - sweep; i++) {
                     SlotSpec a = items[i - 1];
@@ -426,13 +426,13 @@ public final class TravelBoardView {
                 }
             }
             // The x pass alone already orders all four items. This pass only swaps neighbours with
-            // equal x, so ties end up in index order.
+            // equal x, so ties end up in kind order.
             for (int sweep = 0; sweep < 4; sweep++) {
                 for (int i = 1; i < 4 - sweep; i++) {
                     SlotSpec a = items[i - 1];
                     SlotSpec b = items[i];
-                    if (a.x == b.x && a.index > b.index) {
-                        // enforce ascending index for equal x
+                    if (a.x == b.x && a.kind > b.kind) {
+                        // enforce ascending kind for equal x
                         items[i - 1] = b;
                         items[i] = a;
                     }
@@ -443,10 +443,10 @@ public final class TravelBoardView {
             for (int k = 0; k < 4; k++) {
                 // Pegs are drawn in ascending x order.
                 SlotSpec s = items[k];
-                if (s.group == 2 || s.group == 3) {
-                    GameUtils.drawPeg(canvas, 2, s.index, s.x);
+                if (s.kind == 2 || s.kind == 3) {
+                    GameUtils.drawCardSprite(canvas, 2, s.x, s.y);
                 } else {
-                    GameUtils.drawPeg(canvas, 1, s.index, s.x);
+                    GameUtils.drawCardSprite(canvas, 1, s.x, s.y);
                 }
             }
         }
@@ -531,28 +531,28 @@ public final class TravelBoardView {
                         if (rPlusOneRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished())
                                 addToCount(i, 1);
-                            GameUtils.playSound(GameUtils.clickSound);
+                            GameUtils.playSound(GameUtils.soundClick);
                         }
                         else if (rPlusTwoRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished())
                                 addToCount(i, 2);
-                            GameUtils.playSound(GameUtils.clickSound);
+                            GameUtils.playSound(GameUtils.soundClick);
                         }
                         else if (rPlusFiveRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished())
                                 addToCount(i, 5);
-                            GameUtils.playSound(GameUtils.clickSound);
+                            GameUtils.playSound(GameUtils.soundClick);
                         }
                         else if (rClearRects[i].contains(X, Y)) {
                             // Clearing the entered points is not gated by hasPlayerFinished.
                             counts[i] = 0;
-                            GameUtils.playSound(GameUtils.clickSound);
+                            GameUtils.playSound(GameUtils.soundClick);
                         }
                         else if (rUndoRects[i].contains(X, Y)) {
                             // This button commits the entered points through commitCount.
                             if (!hasPlayerFinished())
                                 commitCount(i);
-                            GameUtils.playSound(GameUtils.clickSound);
+                            GameUtils.playSound(GameUtils.soundClick);
                         }
                         else if (rDetailRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished()) {
@@ -560,10 +560,10 @@ public final class TravelBoardView {
                                 // can tell which player was chosen.
                                 selectedIndex = i;
                                 appHost.setAppState(10);
-                                appHost.boardScreen.stateStartTime = System.currentTimeMillis();
-                                appHost.boardScreen.state = 2;
+                                appHost.boardScreen.lastActionTime = System.currentTimeMillis();
+                                appHost.boardScreen.mode = 2;
                             }
-                            GameUtils.playSound(GameUtils.clickSound);
+                            GameUtils.playSound(GameUtils.soundClick);
                         }
                     }
 
@@ -572,47 +572,47 @@ public final class TravelBoardView {
                     // record belongs to.
                     if (leftStackButton.contains(X, Y)) {
                         IntTriple r = null;
-                        if (0 != GameUtils.scoreHistory.size()) {
-                            if (0 != GameUtils.scoreHistory.size()) {
-                                int idx = GameUtils.scoreHistory.size() - 1;
-                                r = GameUtils.scoreHistory.get(idx);
-                                GameUtils.scoreHistory.remove(idx);
+                        if (0 != GameUtils.firstTravelList.size()) {
+                            if (0 != GameUtils.firstTravelList.size()) {
+                                int idx = GameUtils.firstTravelList.size() - 1;
+                                r = GameUtils.firstTravelList.get(idx);
+                                GameUtils.firstTravelList.remove(idx);
                             }
                             // we may redo, so track
-                            GameUtils.redoHistory.add(r);
+                            GameUtils.secondTravelList.add(r);
                         }
 
-                        GameUtils.playSound(GameUtils.clickSound);
+                        GameUtils.playSound(GameUtils.soundClick);
                     } else if (rightStackButton.contains(X, Y)) {
                         IntTriple r = null;
-                        if (0 != GameUtils.redoHistory.size()) {
-                            if (0 != GameUtils.redoHistory.size()) {
-                                int idx = GameUtils.redoHistory.size() - 1;
+                        if (0 != GameUtils.secondTravelList.size()) {
+                            if (0 != GameUtils.secondTravelList.size()) {
+                                int idx = GameUtils.secondTravelList.size() - 1;
 
-                                r = GameUtils.redoHistory.get(idx);
-                                GameUtils.redoHistory.remove(idx);
+                                r = GameUtils.secondTravelList.get(idx);
+                                GameUtils.secondTravelList.remove(idx);
                             }
-                            GameUtils.scoreHistory.add(r);
+                            GameUtils.firstTravelList.add(r);
                         }
 
-                        GameUtils.playSound(GameUtils.clickSound);
+                        GameUtils.playSound(GameUtils.soundClick);
                     } else if (helpButton.contains(X, Y)) {
                         try {
-                            String title = GameUtils.resources.getString(2131624392);
-                            String message = GameUtils.resources.getString(2131624391);
+                            String title = GameUtils.mainActivity.getResources().getString(2131624392);
+                            String message = GameUtils.mainActivity.getResources().getString(2131624391);
 
                             // custom dialog
                             final MessageDialog d = new MessageDialog(appHost.activity, title, message, 1);
-                            d.positiveAction = new ActionCallback(this, 21);
+                            d.positiveAction = new Callback(this, 21);
                             d.show();
                         }
                         catch(Exception e) {
                             e.printStackTrace();
                         }
 
-                        GameUtils.playSound(GameUtils.clickSound);
+                        GameUtils.playSound(GameUtils.soundClick);
                     } else if (menuButton.contains(X, Y)) {
-                        GameUtils.playSound(GameUtils.clickSound);
+                        GameUtils.playSound(GameUtils.soundClick);
                         exitToMenu();
                         menuPressed = false;
                         // Returns before the reset below, so only menuPressed is cleared on exit.
@@ -646,23 +646,23 @@ public final class TravelBoardView {
                     // help button
                     if (helpButton.contains(X, Y)) {
                         try {
-                            String title= GameUtils.resources.getString(2131624392);
-                            String message = GameUtils.resources.getString(2131624391);
+                            String title= GameUtils.mainActivity.getResources().getString(2131624392);
+                            String message = GameUtils.mainActivity.getResources().getString(2131624391);
 
                             // help dialog
                             final MessageDialog infoDialog = new MessageDialog(appHost.activity, title, message, 1);
-                            infoDialog.positiveAction = new ActionCallback(this, 21);
+                            infoDialog.positiveAction = new Callback(this, 21);
                             infoDialog.show();
                         }
                         catch(Exception e) {
                             e.printStackTrace();
                         }
 
-                        GameUtils.playSound(GameUtils.clickSound);
+                        GameUtils.playSound(GameUtils.soundClick);
                     }
                     // exit button
                     else if (menuButton.contains(X, Y)) {
-                        GameUtils.playSound(GameUtils.clickSound);
+                        GameUtils.playSound(GameUtils.soundClick);
                         exitToMenu();
                     }
                 }
@@ -701,18 +701,18 @@ public final class TravelBoardView {
         // peg starts at the old total and steps forward. Example: a total of 40 with 7 entered
         // gives a record of 47 with inning 40, and 7 pending.
         IntTriple r = new IntTriple(i, score + nPts, nInning);
-        GameUtils.scoreHistory.add(r);
+        GameUtils.firstTravelList.add(r);
 
         // A new commit empties the redo stack, so redo only restores records undone since the last
         // commit.
-        GameUtils.redoHistory.clear(); // destroy the future
+        GameUtils.secondTravelList.clear(); // destroy the future
 
         // reset
         counts[i] = 0;
 
         // Checked on every commit, so the message repeats once either total is past 60.
         if (getScore(0) > 60 || getScore(1) > 60)
-            GameUtils.showGameMessage(8);
+            GameUtils.contextHolder.queueMessage(8);
     }
 
     public final void startNewGame() {
@@ -721,8 +721,8 @@ public final class TravelBoardView {
         for(int i=0;i<counts.length;i++) counts[i]=0;
         for(int i=0;i<pendingCounts.length;i++) pendingCounts[i]=0;
 
-        GameUtils.scoreHistory.clear();
-        GameUtils.redoHistory.clear();
+        GameUtils.firstTravelList.clear();
+        GameUtils.secondTravelList.clear();
 
         // Saved after clearing, so the empty board replaces the stored one.
         GameUtils.saveTravelBoard();
@@ -730,7 +730,7 @@ public final class TravelBoardView {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "travelboard_new_game");
-            ((FirebaseAnalytics) appHost.activity.analyticsHelper.firebaseAnalytics).logEvent("view_item", bundle);
+            ((FirebaseAnalytics) appHost.activity.analyticsHelper.owner).logEvent("view_item", bundle);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -772,7 +772,7 @@ public final class TravelBoardView {
                         pendingCounts[i]--;
                         lastStepTime = now;
 
-                        GameUtils.playSound(GameUtils.pegSound);
+                        GameUtils.playSound(GameUtils.soundPeg);
 
                         // announce the winner once a player has reached 121
                         if (hasPlayerFinished()) {
@@ -787,7 +787,7 @@ public final class TravelBoardView {
                             // help and menu.
                             if(!animating) {
                                 animating=true;
-                                appHost.activity.runOnUiThread(new DrawWinnerTask(this, winner, 2));
+                                appHost.activity.runOnUiThread(new DeferredUiTask(this, winner, 2));
                             }
                         }
                     }
@@ -822,7 +822,7 @@ public final class TravelBoardView {
 
         // restore the saved travel board, if there is one
         try {
-            FileInputStream stream = GameUtils.gameView.getContext().openFileInput("nbcri_travel_board_1");
+            FileInputStream stream = GameUtils.contextHolder.getContext().openFileInput("nbcri_travel_board_1");
             DataInputStream in = new DataInputStream(stream);
 
             // The saved file holds an int count followed by that many score records, then an int
@@ -831,15 +831,15 @@ public final class TravelBoardView {
             int historyCount = in.readInt();
             for (int i = 0; i < historyCount; i++) {
                 IntTriple record = new IntTriple();
-                record.read(in);
-                GameUtils.scoreHistory.add(record);
+                record.readFrom(in);
+                GameUtils.firstTravelList.add(record);
             }
 
             int redoCount = in.readInt();
             for (int i = 0; i < redoCount; i++) {
                 IntTriple record = new IntTriple();
-                record.read(in);
-                GameUtils.redoHistory.add(record);
+                record.readFrom(in);
+                GameUtils.secondTravelList.add(record);
             }
 
             in.close();
@@ -858,7 +858,7 @@ public final class TravelBoardView {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTypeface(GameUtils.typeface);
+        textPaint.setTypeface(GameUtils.fontBody);
         textPaint.setTextAlign(Paint.Align.CENTER);
         // Button text is 40% of the button height, e.g. 48 px for a 120 px button.
         textPaint.setTextSize((int)(0.40f * GameUtils.buttonHeight));

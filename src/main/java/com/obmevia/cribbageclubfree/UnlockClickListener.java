@@ -3,6 +3,8 @@ package com.obmevia.cribbageclubfree;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.firebase.firestore.ListenerRegistration;
+
 public final class UnlockClickListener implements View.OnClickListener {
     public final int kind;
     public final StatusDialog owner;
@@ -22,12 +24,12 @@ public final class UnlockClickListener implements View.OnClickListener {
                     return;
                 }
                 try {
-                    GameUtils.playSound(GameUtils.clickSound);
+                    GameUtils.playSound(GameUtils.soundClick);
                     // Ignore repeated presses within five seconds
                     if (statusDialog.startTime + 5000 > System.currentTimeMillis()) {
-                        GameUtils.playSound(GameUtils.errorSound);
-                        String string = GameUtils.appResources.getString(R.string.action_on_cooldown);
-                        GameUtils.showToast(string);
+                        GameUtils.playSound(GameUtils.soundLose);
+                        String string = GameUtils.mainActivity.getResources().getString(R.string.action_on_cooldown);
+                        AppGlobals.showMessage(string);
                         return;
                     }
                     statusDialog.startTime = System.currentTimeMillis();
@@ -35,8 +37,8 @@ public final class UnlockClickListener implements View.OnClickListener {
                     mainActivity.gameView.lobbyState.requestPending = true;
                     mainActivity.gameState.startMatchRequest();
                     statusDialog.refreshStatus();
-                    Button button = (Button) statusDialog.rootView.findViewById(R.id.leaveWaitersMatch);
-                    button.setText(GameUtils.appResources.getString(R.string.match_lobby_leaving));
+                    Button button = (Button) statusDialog.rootView.findViewById(R.id.resetButton);
+                    button.setText(GameUtils.mainActivity.getResources().getString(R.string.match_lobby_leaving));
                     button.setEnabled(false);
                     button.invalidate();
                     return;
@@ -46,7 +48,7 @@ public final class UnlockClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                GameUtils.playSound(GameUtils.clickSound);
+                GameUtils.playSound(GameUtils.soundClick);
                 StatusDialog statusDialog2 = this.owner;
                 MainActivity mainActivity2 = statusDialog2.activity;
                 try {
@@ -56,9 +58,9 @@ public final class UnlockClickListener implements View.OnClickListener {
                         GameSession gameSession2 = gameSession.activity.gameState;
                         gameSession2.getClass();
                         try {
-                            A3.h_2 registration = gameSession2.inviteRef;
+                            ListenerRegistration registration = gameSession2.inviteRef;
                             if (registration != null) {
-                                registration.a();
+                                registration.remove();
                             }
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -69,7 +71,7 @@ public final class UnlockClickListener implements View.OnClickListener {
                         e3.printStackTrace();
                     }
                     mainActivity2.gameView.lobbyState.requestPending = false;
-                    h.g_2 popupDialog = statusDialog2.dialog;
+                    popup.PopupDialog popupDialog = statusDialog2.dialog;
                     if (popupDialog != null) {
                         popupDialog.dismiss();
                         return;

@@ -1,6 +1,8 @@
 package com.obmevia.cribbageclubfree;
 
+import ads.util.CallbackHub;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.FieldValue;
 
 import java.util.HashMap;
 
@@ -28,7 +30,7 @@ public final class UserCreateTask extends GameUtils {
 	}
 	
 	@Override
-	public final void run() {
+	public final void execute() {
 		GameSession host;
 		Task taskItem;
 		switch(this.kind) {
@@ -36,14 +38,14 @@ public final class UserCreateTask extends GameUtils {
 				// Kind 0 marks the account as created locally without writing anything remote.
 				GameUtils.prefsEditor.putBoolean("MULTI_ACCOUNT_CREATED", true);
 				GameUtils.prefsEditor.commit();
-				this.owner.activity.gameView.inviteHandler.handleInvite(this.userName, this.shouldCommit, this.shouldNotify, this.shouldReplace, this.shouldSkip);
+				this.owner.activity.gameView.debugSignals.handleInvite(this.userName, this.shouldCommit, this.shouldNotify, this.shouldReplace, this.shouldSkip);
 				return;
 			default:
 		        host = this.owner.activity.gameState;
 		        String userId = host.currentUserId();
 		        // Without a current user id nothing is written and no listener runs.
 		        if (userId != null) {
-		            String buddyName = GameUtils.getPlayerName();
+		            String buddyName = AppGlobals.getPlayerName();
 		            String email = host.activity.billingManager.getUserId();
 		            // The "0" defaults for icons and boards match the loaders in ShopAdapter, so
 		            // ids 0 count as owned. Card backs and wallpapers default to empty.
@@ -51,12 +53,12 @@ public final class UserCreateTask extends GameUtils {
 		            String ownedStrCard = GameUtils.prefs.getString("OWNED_CARD_BACK_IDS", "");
 		            String ownedStrWallpaper = GameUtils.prefs.getString("OWNED_WALLPAPER_IDS", "");
 		            String ownedStrBoards = GameUtils.prefs.getString("OWNED_BOARD_IDS", "0");
-		            long l = GameUtils.getVipExpiry();
+		            long l = GameUtils.getVipExpiresTs();
 		            HashMap userData = new HashMap();
 		            userData.put("name", buddyName);
 		            userData.put("idName", email);
 		            // createdTS and lastModifiedTS share one value, so the two start equal.
-		            A3.p_2 timeStamp = A3.q_2.a;
+		            FieldValue timeStamp = FieldValue.serverTimestamp();
 		            userData.put("createdTS", timeStamp);
 		            userData.put("lastModifiedTS", timeStamp);
 		            // A new account starts with every game counter at zero.
@@ -75,10 +77,10 @@ public final class UserCreateTask extends GameUtils {
 		            userData.put("vipExpireUnixTsStr", l);
 		            // The document key is the user id in the "users" collection. On success the
 		            // same flags go to AccountCreatedListener.
-		            taskItem = host.firestore.a("users").g(userId)
-		                .f(userData, A3.G_2.b);
+		            taskItem = host.firestore.collection("users").document(userId)
+		                .set(userData);
 		            taskItem.addOnSuccessListener(new AccountCreatedListener(host, this.userName, this.shouldCommit, this.shouldNotify, this.shouldReplace, this.shouldSkip))
-		                .addOnFailureListener(new E3.s_2(10));
+		                .addOnFailureListener(new CallbackHub(10));
 		        }
 		}
 	}

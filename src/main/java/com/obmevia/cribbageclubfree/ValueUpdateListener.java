@@ -28,15 +28,15 @@ public final class ValueUpdateListener implements ValueAnimator.AnimatorUpdateLi
             // Disambiguate what property is to be animated
             switch (property){
                 case 0:
-                    target.owner.view
+                    target.owner.paint
                             .setAlpha((int) ((Float) animation.getAnimatedValue()).floatValue());
                     break;
                 case 1:
-                    target.owner.scale = ((Float) animation.getAnimatedValue()).floatValue();
+                    target.owner.posX = ((Float) animation.getAnimatedValue()).floatValue();
                     break;
                 // Codes other than 0 and 1 move the target vertically.
                 default:
-                    target.owner.offsetY = ((Float) animation.getAnimatedValue()).floatValue();
+                    target.owner.posY = ((Float) animation.getAnimatedValue()).floatValue();
                     break;
             }
         } catch (Exception e) {

@@ -39,8 +39,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 1: {
-                String title = GameUtils.appContext.getString(2131624056);
-                String message = GameUtils.appContext.getString(2131624055);
+                String title = GameUtils.mainActivity.getString(2131624056);
+                String message = GameUtils.mainActivity.getString(2131624055);
                 MessageDialog messageDialog = new MessageDialog(scoreDisplay.activity, title, message, 2);
                 messageDialog.positiveAction = new Callback(scoreDisplay, 7);
                 messageDialog.show();
@@ -79,95 +79,95 @@ public final class ViewClickHandler implements View.OnClickListener {
                 summary.roundNumber = Integer.parseInt(roundData[1]);
                 Integer.parseInt(roundData[2]);
                 Integer.parseInt(roundData[3]);
-                summary.firstCards = new CardHand(GameUtils.activityHolder.activity);
-                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[5]), GameUtils.activityHolder.activity));
-                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[6]), GameUtils.activityHolder.activity));
-                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[7]), GameUtils.activityHolder.activity));
-                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[8]), GameUtils.activityHolder.activity));
-                summary.handCards = new Card(Integer.parseInt(roundData[9]), GameUtils.activityHolder.activity);
-                summary.cribCards = new Card(Integer.parseInt(roundData[10]), GameUtils.activityHolder.activity);
-                summary.secondCards = new CardHand(GameUtils.activityHolder.activity);
-                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[12]), GameUtils.activityHolder.activity));
-                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[13]), GameUtils.activityHolder.activity));
-                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[14]), GameUtils.activityHolder.activity));
-                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[15]), GameUtils.activityHolder.activity));
-                summary.startCards = new Card(Integer.parseInt(roundData[16]), GameUtils.activityHolder.activity);
-                summary.turnCards = new Card(Integer.parseInt(roundData[17]), GameUtils.activityHolder.activity);
-                summary.allCards = new Card(Integer.parseInt(roundData[18]), GameUtils.activityHolder.activity);
+                summary.firstCards = new CardHand(GameUtils.contextHolder.activity);
+                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[5]), GameUtils.contextHolder.activity));
+                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[6]), GameUtils.contextHolder.activity));
+                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[7]), GameUtils.contextHolder.activity));
+                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[8]), GameUtils.contextHolder.activity));
+                summary.handCards = new Card(Integer.parseInt(roundData[9]), GameUtils.contextHolder.activity);
+                summary.cribCards = new Card(Integer.parseInt(roundData[10]), GameUtils.contextHolder.activity);
+                summary.secondCards = new CardHand(GameUtils.contextHolder.activity);
+                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[12]), GameUtils.contextHolder.activity));
+                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[13]), GameUtils.contextHolder.activity));
+                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[14]), GameUtils.contextHolder.activity));
+                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[15]), GameUtils.contextHolder.activity));
+                summary.startCards = new Card(Integer.parseInt(roundData[16]), GameUtils.contextHolder.activity);
+                summary.turnCards = new Card(Integer.parseInt(roundData[17]), GameUtils.contextHolder.activity);
+                summary.allCards = new Card(Integer.parseInt(roundData[18]), GameUtils.contextHolder.activity);
                 summary.allCards.describe();
                 DialogHolder handler = new DialogHolder(3);
                 handler.tag = summary;
-                I3.l_2 dialog = new I3.l_2(activity);
+                alert.AlertBuilder dialog = new alert.AlertBuilder(activity);
                 LayoutInflater layoutInflater = activity.getLayoutInflater();
-                h.c_2 params = (h.c_2) dialog.c;
-                params.f = true;
+                popup.DialogParams params = (popup.DialogParams) dialog.params;
+                params.cancelable = true;
                 handler.view = layoutInflater.inflate(2131427403, null);
-                int theme = GameUtils.currentTheme();
+                int theme = GameUtils.getPegboardIdx();
                 TextView tv = handler.view.findViewById(2131231164);
-                tv.setTypeface(GameUtils.textFont);
+                tv.setTypeface(GameUtils.fontBody);
                 ImageView cardA = handler.view.findViewById(2131231160);
                 ImageView cardB = handler.view.findViewById(2131231161);
                 int[] icons = AchievementRowAdapter.cardResourceIds;
                 int resId;
                 try {
                     // Falls back to the first icon when selectedIcon is outside the array.
-                    resId = icons[GameUtils.selectedIcon];
+                    resId = icons[AppGlobals.getProfileIconIdx()];
                 } catch (Exception e) {
                     resId = icons[0];
                 }
                 cardA.setImageResource(resId);
                 cardB.setImageResource(resId);
                 tv = handler.view.findViewById(2131231163);
-                tv.setTypeface(GameUtils.textFont);
+                tv.setTypeface(GameUtils.fontBody);
                 cardA = handler.view.findViewById(2131231162);
                 HandSummary cur = (HandSummary) handler.tag;
                 // Card ranks are 1-based, and the resource lookup takes rank - 1, so rank 1
                 // becomes 0.
-                cardA.setImageResource(GameUtils.cardImageResource(theme, cur.allCards.suit, cur.allCards.rank - 1));
+                cardA.setImageResource(GameUtils.lookupBoardValue(theme, cur.allCards.suit, cur.allCards.rank - 1));
                 tv = handler.view.findViewById(2131231141);
-                tv.setTypeface(GameUtils.textFont);
+                tv.setTypeface(GameUtils.fontBody);
                 cur.firstCards.toKeyString();
                 int[] cardIds = {2131231133, 2131231134, 2131231135, 2131231136};
                 // firstCards must hold at least four cards, at indices 0–3.
                 for (int i = 0; i < 4; i++) {
                     cardA = handler.view.findViewById(cardIds[i]);
                     Card cardX = cur.firstCards.getCard(i);
-                    cardA.setImageResource(GameUtils.cardImageResource(theme, cardX.suit, cardX.rank - 1));
+                    cardA.setImageResource(GameUtils.lookupBoardValue(theme, cardX.suit, cardX.rank - 1));
                 }
                 tv = handler.view.findViewById(2131231150);
-                tv.setTypeface(GameUtils.textFont);
+                tv.setTypeface(GameUtils.fontBody);
                 // Round number 0 shows a fixed string. Any other value formats a string with the
                 // local profile name.
                 if (cur.roundNumber == 0) {
-                    tv.setText(GameUtils.appContext.getString(2131624469));
+                    tv.setText(GameUtils.mainActivity.getString(2131624469));
                 } else {
-                    tv.setText(activity.getString(2131624267, GameUtils.localProfile.name));
+                    tv.setText(activity.getString(2131624267, AppGlobals.getPlayerName()));
                 }
                 cardA = handler.view.findViewById(2131231142);
                 cardB = handler.view.findViewById(2131231143);
                 ImageView cardC = handler.view.findViewById(2131231144);
                 ImageView cardD = handler.view.findViewById(2131231145);
-                cardA.setImageResource(GameUtils.cardImageResource(theme, cur.handCards.suit, cur.handCards.rank - 1));
-                cardB.setImageResource(GameUtils.cardImageResource(theme, cur.cribCards.suit, cur.cribCards.rank - 1));
-                cardC.setImageResource(GameUtils.cardImageResource(theme, cur.startCards.suit, cur.startCards.rank - 1));
-                cardD.setImageResource(GameUtils.cardImageResource(theme, cur.turnCards.suit, cur.turnCards.rank - 1));
+                cardA.setImageResource(GameUtils.lookupBoardValue(theme, cur.handCards.suit, cur.handCards.rank - 1));
+                cardB.setImageResource(GameUtils.lookupBoardValue(theme, cur.cribCards.suit, cur.cribCards.rank - 1));
+                cardC.setImageResource(GameUtils.lookupBoardValue(theme, cur.startCards.suit, cur.startCards.rank - 1));
+                cardD.setImageResource(GameUtils.lookupBoardValue(theme, cur.turnCards.suit, cur.turnCards.rank - 1));
                 tv = handler.view.findViewById(2131231159);
-                tv.setTypeface(GameUtils.textFont);
-                tv.setText(activity.getString(2131624268, GameUtils.localProfile.name));
+                tv.setTypeface(GameUtils.fontBody);
+                tv.setText(activity.getString(2131624268, AppGlobals.getPlayerName()));
                 cur.secondCards.toKeyString();
                 int[] cardIds2 = {2131231151, 2131231152, 2131231153, 2131231154};
                 for (int i = 0; i < 4; i++) {
                     cardA = handler.view.findViewById(cardIds2[i]);
                     Card card = cur.secondCards.getCard(i);
-                    cardA.setImageResource(GameUtils.cardImageResource(theme, card.suit, card.rank - 1));
+                    cardA.setImageResource(GameUtils.lookupBoardValue(theme, card.suit, card.rank - 1));
                 }
                 Button btn = handler.view.findViewById(2131231062);
-                btn.setTypeface(GameUtils.buttonFont);
+                btn.setTypeface(GameUtils.fontButtons);
                 btn.setOnClickListener(new DialogActionListener(handler, 8));
-                // params is filled in before dialog.a() is called, and the result of dialog.a() is
-                // then shown.
-                params.j = handler.view;
-                handler.owner = dialog.a();
+                // params is filled in before dialog.create() is called, and the result of
+                // dialog.create() is then shown.
+                params.view = handler.view;
+                handler.owner = dialog.create();
                 androidx.datastore.preferences.protobuf.g_2.n(0, handler.owner.getWindow());
                 handler.owner.getWindow().getAttributes().windowAnimations = 2131689637;
                 // handler receives both cancel and dismiss.
@@ -183,7 +183,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 GameUtils.requestRedraw(GameUtils.redrawOnTimer);
                 long time = System.currentTimeMillis();
                 if (scoreDisplay.startTime + 2500L <= time) {
-                    h.g_2 popupDialog = scoreDisplay.holder;
+                    popup.PopupDialog popupDialog = scoreDisplay.holder;
                     if (popupDialog != null) {
                         popupDialog.dismiss();
                     }

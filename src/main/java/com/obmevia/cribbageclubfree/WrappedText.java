@@ -29,7 +29,7 @@ public final class WrappedText {
     public void draw(Canvas canvas) {
         try {
             Paint paint = new Paint();
-            paint.setTypeface(GameUtils.drawFont);
+            paint.setTypeface(GameUtils.fontButtons);
             // -1 is 0xFFFFFFFF, opaque white.
             paint.setColor(-1);
             paint.setTextSize((float) this.textSize);
@@ -70,7 +70,7 @@ public final class WrappedText {
         int start = 0;
         while (!done) {
             try {
-                int end = GameUtils.measureBreak(str, start, this.maxWidth, paint);
+                int end = GameUtils.findWrapIndex(str, start, this.maxWidth, paint);
                 if (end != start) {
                     // The piece runs through end inclusive. If it contains a newline, the line
                     // stops before it and the next line starts after it. For example, "ab\ncd" cut

@@ -1,0 +1,6 @@
+// Stand-in for the Mobile Ads SDK AdClickListener (renamed library class).
+package adsupport;
+
+public interface AdClickListener {
+    void onAdClicked();
+}

@@ -1,0 +1,6 @@
+// Stand-in for datatransport's dagger Provider (renamed library interface).
+package backends;
+
+public interface DependencyProvider {
+    Object get();
+}

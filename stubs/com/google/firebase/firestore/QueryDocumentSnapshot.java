@@ -1,0 +1,10 @@
+// Stand-in for com.google.firebase.firestore.QueryDocumentSnapshot: an existing document in a query result.
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class QueryDocumentSnapshot extends DocumentSnapshot {
+    QueryDocumentSnapshot(FirebaseFirestore firestore, String path, Map<String, Object> data, SnapshotMetadata metadata) {
+        super(firestore, path, data, metadata);
+    }
+}

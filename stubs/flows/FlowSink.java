@@ -1,0 +1,5 @@
+// Stand-in for kotlinx.coroutines FlowCollector (renamed library interface).
+package flows;
+
+public interface FlowSink {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a renamed library lazy provider (datatransport's package-name provider).
+package functions;
+
+public interface LazyValue {
+    Object get();
+}
