@@ -39,7 +39,7 @@ public final class InterstitialManager {
      */
     public final void preload() {
         try {
-            if (GameUtils.hasStartTime() || loadedAd != null) {
+            if (GameUtils.isVip() || loadedAd != null) {
                 return;
             }
             setStatus(1);

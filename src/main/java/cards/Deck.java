@@ -34,7 +34,7 @@ public final class Deck {
      */
     public void shuffle() {
         for (int i = cards.length - 1; i > 0; i--) {
-            int j = GameUtils.nextRandomInt(i + 1);
+            int j = GameUtils.randomInt(i + 1);
             Card swap = cards[i];
             cards[i] = cards[j];
             cards[j] = swap;

@@ -76,7 +76,7 @@ public final class GameSession {
             Point buttonSource = GameUtils.getResourceSize(resources, 2131165745);
             panel.baseBitmap = GameUtils.loadScaledBitmap(resources, 2131165745, buttonSource.x, buttonWidth, buttonHeight);
             Paint paint = new Paint();
-            paint.setTypeface(GameUtils.fontButtons);
+            paint.setTypeface(GameUtils.buttonFont);
             paint.setColor(-1);
             paint.setTextSize(panel.textRect.height() * 0.5f);
             paint.setTextAlign(Paint.Align.CENTER);

@@ -49,7 +49,7 @@ public final class ResultTracker {
      */
     public void updateCounters() {
         try {
-            int gems = GameUtils.getGemsInBank();
+            int gems = GameUtils.getGemCount();
             if (shownGems >= 0 && shownGems != gems) {
                 new PostUiTask(this, shownGems, gems, 0).execute();
             }
@@ -60,9 +60,10 @@ public final class ResultTracker {
     }
 
     /**
-     * Makes game index of the challenge the current game (a new score table when none is stored)
-     * and, with start set, begins it from the cut for the first deal (app state 4). Every caller
-     * passes 0 as the middle argument, which changes nothing.
+     * Makes game index of the challenge the current game (a new score table when none is stored),
+     * makes companion the opponent of the menu's challenge session and, with start set, begins the
+     * game from the cut for the first deal (app state 4). Every caller passes 0 as the middle
+     * argument, which changes nothing.
      */
     public void selectChallenge(int index, int unused, boolean start) {
         try {
@@ -73,6 +74,9 @@ public final class ResultTracker {
             GameUtils.prefsEditor.putBoolean("CURRENT_GAME_IS_CHALLENGE_GAME", true);
             GameUtils.prefsEditor.putInt("CURRENT_CHALLENGE_GAME_IDX", index);
             GameUtils.prefsEditor.commit();
+            if (companion != null) {
+                activity.gameView.titleScreen.session.companion = companion;
+            }
             if (start) {
                 activity.gameView.modeScreen.reset();
                 activity.gameView.setAppState(4);
@@ -106,6 +110,8 @@ public final class ResultTracker {
                 }
                 GameUtils.saveCurrentChallenge(companion);
             }
+            // The game is over: the challenge screen no longer resumes it.
+            GameUtils.challengeEnabled = false;
             GameUtils.prefsEditor.putInt("NUM_TIMES_IN_A_ROW_CURRENT_CHALLENGE_WON", companion != null ? companion.streak : 0);
             GameUtils.prefsEditor.commit();
         } catch (Exception e) {
@@ -128,6 +134,7 @@ public final class ResultTracker {
                 companion.streak = 0;
                 GameUtils.saveCurrentChallenge(companion);
             }
+            GameUtils.challengeEnabled = false;
             GameUtils.prefsEditor.putInt("NUM_TIMES_IN_A_ROW_CURRENT_CHALLENGE_WON", 0);
             GameUtils.prefsEditor.commit();
         } catch (Exception e) {

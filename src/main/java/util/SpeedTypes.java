@@ -1,7 +1,7 @@
 package util;
 
 /**
- * Speed types are numbered from 1 (GameUtils.getSpeedDelay(7) is the last one); ordinal gives the
+ * Speed types are numbered from 1 (GameUtils.randomDelay(7) is the last one); ordinal gives the
  * zero-based position that getSpeedDelay switches on.
  */
 public final class SpeedTypes {

@@ -301,7 +301,7 @@ public class CallbackHub implements Clock, ErrorHandler, OnFailureListener, OnSu
                 return;
             default:
                 exception.printStackTrace();
-                AppGlobals.showMessage("Unsuccessful. Check connection.");
+                AppGlobals.showToast("Unsuccessful. Check connection.");
                 return;
         }
     }
@@ -315,9 +315,10 @@ public class CallbackHub implements Clock, ErrorHandler, OnFailureListener, OnSu
                 return;
             }
             ArrayList<SaveKey> topTenListTmp = new ArrayList<>();
-            boolean usingPlayerNames = GameUtils.isAnonymous();
+            boolean usingPlayerNames = GameUtils.shouldUseGuestName();
             int highestScore = usingPlayerNames ? GameSession.getHighestScore() : 0;
             Iterator localIterator = ((QuerySnapshot) task.getResult()).iterator();
+            // hasNext() of the iterator wrapped by the query result
             while (localIterator.hasNext()) {
                 DocumentSnapshot document = (DocumentSnapshot) localIterator.next();
                 String dbName = (String) document.get("displayName");
@@ -330,7 +331,7 @@ public class CallbackHub implements Clock, ErrorHandler, OnFailureListener, OnSu
                 // A player* row whose score equals the session's highest score is shown under the
                 // local player's name.
                 if (usingPlayerNames && dbScore == highestScore && "player*".equals(dbName)) {
-                    dbName = AppGlobals.getPlayerName();
+                    dbName = GameUtils.getPlayerName();
                 }
                 Long dbIconIDLong = document.getLong("iconID");
                 int dbIconID = dbIconIDLong != null ? dbIconIDLong.intValue() : 0;

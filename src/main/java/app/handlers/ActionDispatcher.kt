@@ -63,7 +63,7 @@ import com.obmevia.cribbageclubfree.DispatchRunnable
 import com.obmevia.cribbageclubfree.GameUtils
 import com.obmevia.cribbageclubfree.GooglePlayManager
 import com.obmevia.cribbageclubfree.MainActivity
-import com.obmevia.cribbageclubfree.ScheduleItem
+import com.obmevia.cribbageclubfree.MenuButton
 import com.obmevia.cribbageclubfree.GameSession
 import com.obmevia.cribbageclubfree.ScoreOverlay
 import com.obmevia.cribbageclubfree.UserCreateTask
@@ -585,19 +585,19 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
      * width, truncated. For example, 199 becomes 179.
      */
     fun refreshOffer() {
-        val itemTypes = ScheduleItem.kindTable
+        val itemTypes = MenuButton.kindTable
         val activity = first as MainActivity
         try {
-            val currentOffer = second as ScheduleItem? ?: return
-            val offerValue = if (GameUtils.hasStartTime()) {
+            val currentOffer = second as MenuButton? ?: return
+            val offerValue = if (GameUtils.isVip()) {
                 val full = currentOffer.width.toFloat()
                 (full - 0.1f * full).toInt()
             } else {
                 currentOffer.width
             }
-            GameUtils.spendGems(offerValue)
+            GameUtils.spendCoins(offerValue)
             try {
-                val btn = second as ScheduleItem
+                val btn = second as MenuButton
                 // The type index 0..3 picks icon, back, felt or board. Other types grant nothing.
                 // A grant failure is caught here, so the purchase is still logged and the screen
                 // refreshed.
@@ -615,7 +615,7 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
                 e.printStackTrace()
             }
             val helper = activity.analyticsHelper
-            val index = (second as ScheduleItem).index
+            val index = (second as MenuButton).index
             helper.logOfferView(index, itemTypes[index])
             activity.gameView.titleScreen.refreshGemCount()
             val match = activity.gameState
@@ -1330,10 +1330,10 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
     /**
      * Returns null when there is no offer, the index is outside 0..25, the offer has not started
      * yet, the item is already owned, or anything throws. An expired offer is also removed from
-     * settings and committed. The surviving copy is kept in second for refreshOffer.
+     * settings and committed. The surviving copy is kept in second for filterResources.
      */
     fun createOfferPopup(centerX: Int, bottomY: Int): ScoreOverlay? {
-        val offerCopy: ScheduleItem
+        val offerCopy: MenuButton
         try {
             val current = AppGlobals.loadCurrentOffer() ?: return null
             val index = current.index
@@ -1348,7 +1348,7 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
             if ((current.bounds as Calendar).timeInMillis > System.currentTimeMillis() || isItemOwned(current)) {
                 return null
             }
-            offerCopy = ScheduleItem(current)
+            offerCopy = MenuButton(current)
             this.second = offerCopy
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1360,10 +1360,10 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
         badge.message = "---"
         val activity = first as MainActivity
         badge.activity = activity
-        val item = ScheduleItem(offerCopy)
+        val item = MenuButton(offerCopy)
         badge.scoreData = item
         val itemIndex = item.index
-        val itemTypes = ScheduleItem.kindTable
+        val itemTypes = MenuButton.kindTable
         val shift: Int
         // Card backs take card size. Boards are boardWidth wide and a quarter as tall, shifted
         // left by half the board/card width difference. For example, boardWidth 400, cardWidth 100
@@ -1403,7 +1403,7 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
         badge.badgeBitmap = GameUtils.loadScaledBitmap(activity.resources, 2131165745, buttonSize.x, buttonWidth, buttonHeight)
         val paint = Paint()
         badge.textPaint = paint
-        paint.typeface = GameUtils.fontButtons
+        paint.typeface = GameUtils.buttonFont
         paint.color = -1
         paint.textSize = textRect.height() * 0.5f
         paint.textAlign = Paint.Align.CENTER
@@ -1513,9 +1513,9 @@ class ActionDispatcher : OnCompleteListener<Any?>, Continuation<Any?, Any?>, Ins
 
     companion object {
         @JvmStatic
-        fun isItemOwned(z: ScheduleItem): Boolean {
+        fun isItemOwned(z: MenuButton): Boolean {
             val index = z.index
-            val type = ScheduleItem.kindTable[index]
+            val type = MenuButton.kindTable[index]
             val link = z.getResourceId()
             if (type == 0) {
                 val ownedIcons = GameUtils.prefs.getString("OWNED_ICON_IDS", "0")

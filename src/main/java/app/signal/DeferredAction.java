@@ -104,7 +104,7 @@ public final class DeferredAction implements Runnable {
                 // their int.
                 InfoDialog2 infoDialog = new InfoDialog2(1);
                 infoDialog.activity = new MenuAction(this, 0);
-                infoDialog.listener = new MenuAction(this, 1);
+                infoDialog.callback = new MenuAction(this, 1);
                 AlertBuilder dialogBuilder = new AlertBuilder(fc);
                 LayoutInflater mInflater = fc.getLayoutInflater();
                 DialogParams params = (DialogParams) dialogBuilder.params;
@@ -113,11 +113,11 @@ public final class DeferredAction implements Runnable {
                 TextView textView1 = (TextView) infoDialog.dialogView.findViewById(2131231074);
                 textView1.setTypeface(GameUtils.boldTypeface);
                 final TextView textView2 = (TextView) infoDialog.dialogView.findViewById(2131231124);
-                textView2.setTypeface(GameUtils.fontBody);
+                textView2.setTypeface(GameUtils.bodyTypeface);
                 // A missing high score shows as 0.
                 textView2.setText(fc.getResources().getString(2131623987, Integer.valueOf(GameUtils.prefs.getInt("FIFTEENS_HIGH_SCORE", 0))));
                 final TextView textView3 = (TextView) infoDialog.dialogView.findViewById(2131231126);
-                textView3.setTypeface(GameUtils.fontBody);
+                textView3.setTypeface(GameUtils.bodyTypeface);
                 if (isWinningGame) {
                     {
                         String stringVal = GameUtils.mainActivity.getResources().getString(2131624219);

@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 owner.dismissDialog();
                 break;
             default:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 owner.dismissDialog();
                 break;
         }

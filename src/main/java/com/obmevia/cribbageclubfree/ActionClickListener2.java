@@ -23,7 +23,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 CloseButtonDialog closeButtonDialog2 = this.owner;
                 if (!closeButtonDialog2.buttonShown) {
                     CloseButtonDialog.revealCloseButton(closeButtonDialog2);

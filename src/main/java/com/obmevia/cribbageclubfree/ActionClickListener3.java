@@ -40,7 +40,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 IconPickerAdapter ctx = (IconPickerAdapter) target;
                 int p = position;
 
-                GameUtils.selectedIconRes = ctx.itemValues[p];
+                GameUtils.backgroundMode = ctx.themeIndexes[p];
                 ctx.notifyDataSetChanged();
                 break;
             }
@@ -73,7 +73,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     } else {
                         MainActivity mainActivity = ctx.activity;
                         try {
-                            String title = GameUtils.mainActivity.getString(R.string.warning_multi_free);
+                            String title = GameUtils.appContext.getString(R.string.warning_multi_free);
                             String desc = mainActivity.getString(R.string.confirm_multi_free, 200);
                             MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 2);
                             dialog.positiveAction = new Callback(ctx, 1);
@@ -106,28 +106,28 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 } else {
                     boolean levelOk = false;
                     try {
-                        PackageInfo info = GameUtils.mainActivity.getPackageManager()
-                                .getPackageInfo(GameUtils.mainActivity.getPackageName(), 0);
+                        PackageInfo info = GameUtils.appContext.getPackageManager()
+                                .getPackageInfo(GameUtils.appContext.getPackageName(), 0);
                         String version = info.versionName;
                         String minVer = GameUtils.prefs.getString("MIN_EVENT_VERSTION", "0.0.0");
                         // If the package lookup throws, levelOk stays false and the update dialog
                         // is skipped.
-                        levelOk = GameUtils.isVersionOlder(version, minVer);
+                        levelOk = GameUtils.isVersionNewer(version, minVer);
                     } catch (java.lang.Exception e) {
                         e.printStackTrace();
                     }
                     if (levelOk) {
                         // app update required
                         MainActivity mainActivity = ctx.activity;
-                        String title = GameUtils.mainActivity.getString(R.string.warning_updates);
-                        String desc = GameUtils.mainActivity.getString(R.string.confirm_updates);
+                        String title = GameUtils.appContext.getString(R.string.warning_updates);
+                        String desc = GameUtils.appContext.getString(R.string.confirm_updates);
                         MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                         dialog.positiveAction = new Callback(ctx, 3);
                         dialog.show();
                     } else {
                         // check for logged in user
                         if (GameUtils.getCurrentUser() == null) {
-                            AccountDialog dialog = new AccountDialog(ctx.activity, true);
+                            NameDialog dialog = new NameDialog(ctx.activity, true);
                             dialog.show();
                         } else {
                             Companion session = ctx.gameData;
@@ -137,8 +137,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             if (3 == status
                                     || 4 == status) {
                                 MainActivity mainActivity = ctx.activity;
-                                String title = GameUtils.mainActivity.getString(R.string.warning_game_end);
-                                String desc = GameUtils.mainActivity.getString(R.string.message_game_end);
+                                String title = GameUtils.appContext.getString(R.string.warning_game_end);
+                                String desc = GameUtils.appContext.getString(R.string.message_game_end);
                                 MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                                 dialog.hideNegativeButton();
                                 dialog.show();
@@ -158,8 +158,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
                                 if (cannotDeal) {
                                     MainActivity mainActivity = ctx.activity;
-                                    String title = GameUtils.mainActivity.getString(R.string.warning_challenge_start);
-                                    String desc = GameUtils.mainActivity.getString(R.string.message_challenge_start);
+                                    String title = GameUtils.appContext.getString(R.string.warning_challenge_start);
+                                    String desc = GameUtils.appContext.getString(R.string.message_challenge_start);
                                     MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                                     dialog.hideNegativeButton();
                                     dialog.show();
@@ -169,15 +169,15 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                     if (GameUtils.challengeEnabled) {
                                         // a challenge is already in progress
                                         int nextChallenge = AppGlobals.getChallengeGameIdx();
-                                        // A negative index means there is no challenge to resume,
-                                        // so the table deals instead.
+                                        // A negative index means there is no challenge game to
+                                        // resume, so this row's game starts instead.
                                         if (nextChallenge>=0) {
                                             if (nextChallenge == p) {
                                                 MainActivity mainActivity = ctx.activity;
-                                                mainActivity.gameView.controller.resume();
+                                                mainActivity.gameView.titleScreen.enterMainState();
                                             } else {
                                                 MainActivity mainActivity = ctx.activity;
-                                                String title = GameUtils.mainActivity.getString(R.string.warning_game_over);
+                                                String title = GameUtils.appContext.getString(R.string.warning_game_over);
                                                 // The message shows nextChallenge + 1, a 1-based
                                                 // number. The ChoiceAction keeps the 0-based index.
                                                 String desc = mainActivity.getString(R.string.confirm_resume_score, nextChallenge + 1);
@@ -186,7 +186,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                                 dialog.show();
                                             }
                                         } else {
-                                            ctx.activity.gameView.controller.table.deal();
+                                            ChallengeAdapter.handleItemClick(ctx, p);
                                         }
                                     } else {
                                         int[] totals = ctx.scores;
@@ -195,23 +195,23 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                         // positive score falls through to the points dialog.
                                         if (totals != null && totals[p] < 0) {
                                             ctx.showConfirmDialog(p
-                                                    , GameUtils.mainActivity.getString(R.string.warning_game_commit)
+                                                    , GameUtils.appContext.getString(R.string.warning_game_commit)
                                                     , ctx.activity.getString(R.string.confirm_game_WL
                                                             , session.secondaryCodes[p]
-                                                            , GameUtils.getGemsInBank()));
+                                                            , GameUtils.getGemCount()));
                                         } else if (totals != null && totals[p] == 0) {
                                             ctx.showConfirmDialog(p
-                                                    , GameUtils.mainActivity.getString(R.string.warning_game_incomplete)
+                                                    , GameUtils.appContext.getString(R.string.warning_game_incomplete)
                                                     , ctx.activity.getString(R.string.confirm_game_WL
                                                             , 0
-                                                            , GameUtils.getGemsInBank()));
+                                                            , GameUtils.getGemCount()));
                                         } else {
                                             MainActivity mainActivity = ctx.activity;
                                             // Builds the points dialog by hand. The view must be
                                             // inflated and wired before params.view is set and
                                             // builder.create() is called.
-                                            PointsDialog pointsDialog = new PointsDialog(0);
-                                            pointsDialog.listener = new ChoiceAction(ctx, p, 1);
+                                            InputDialog pointsDialog = new InputDialog(0);
+                                            pointsDialog.tag = new ChoiceAction(ctx, p, 1);
                                             AlertBuilder builder = new AlertBuilder(mainActivity);
                                             LayoutInflater inflater = mainActivity.getLayoutInflater();
                                             DialogParams params = (DialogParams) builder.params;
@@ -219,17 +219,17 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                             pointsDialog.view = inflater.inflate(2131427367, null);
                                             ((TextView) pointsDialog.view.findViewById(2131231554)).setTypeface(GameUtils.boldTypeface);
                                             TextView message = (TextView) pointsDialog.view.findViewById(2131231013);
-                                            message.setTypeface(GameUtils.fontBody);
+                                            message.setTypeface(GameUtils.bodyTypeface);
                                             message.setText(mainActivity.getString(2131624294, session.stage,
-                                                    GameUtils.getGemsInBank()));
+                                                    GameUtils.getGemCount()));
                                             TextView pointsView = (TextView) pointsDialog.view.findViewById(2131230897);
                                             pointsView.setTypeface(GameUtils.boldTypeface);
                                             pointsView.setText("" + session.stage);
                                             ((RelativeLayout) pointsDialog.view.findViewById(2131230896))
-                                                    .setOnClickListener(new PointsDialogClickListener(pointsDialog, 0));
+                                                    .setOnClickListener(new DialogCloseClickListener(pointsDialog, 0));
                                             Button button = (Button) pointsDialog.view.findViewById(2131231061);
                                             button.setTypeface(GameUtils.boldTypeface);
-                                            button.setOnClickListener(new PointsDialogClickListener(pointsDialog, 1));
+                                            button.setOnClickListener(new DialogCloseClickListener(pointsDialog, 1));
                                             params.view = pointsDialog.view;
                                             // The dialog is created inside this call, so
                                             // pointsDialog.dialog is assigned before the window
@@ -253,10 +253,10 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
             }
             case 4: { // adapter
-                ShopAdapter ctx = (ShopAdapter) target;
+                OptionsGridAdapter ctx = (OptionsGridAdapter) target;
                 int p = position;
 
-                int imageId = ctx.iconIds[p];
+                int imageId = ctx.displayIds[p];
                 // Owned icons are selected at once. Unowned ones trigger a random purchase instead
                 // of the clicked icon.
                 if (ctx.isOwned(imageId)) {
@@ -272,7 +272,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         // Closing the dialog and refreshing the caller share one try, so a failure
                         // in the first skips the second.
                         if (null != parent.dialog) { parent.dialog.dismiss(); }
-                        GameUtils listener = (GameUtils) parent.listener;
+                        GameUtils listener = (GameUtils) parent.callback;
                         if (null != listener) { listener.execute(); }
                     } catch (java.lang.Exception e) {
                         e.printStackTrace();
@@ -286,7 +286,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         if (!ctx.isOwned(i)) {
                             boolean match = false;
                             for(int q=0; q<15; ++q) {
-                                if(i==ShopAdapter.groupIds[q]) {
+                                if(i==OptionsGridAdapter.groupIds[q]) {
                                     match = true;
                                     break;
                                 }
@@ -306,23 +306,23 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     } else {
                         // The random pick is made before the price check, but the price is the
                         // same for every icon.
-                        int m = GameUtils.nextRandomInt(pool.size());
+                        int m = GameUtils.randomInt(pool.size());
                         int nextIconId = pool.get(m);
 
                         // price per icon fixed at 400
                         int price = 400;
 
                         // The player needs at least 400 coins; exactly 400 is enough.
-                        boolean success = (price <= GameUtils.getGemsInBank());
+                        boolean success = (price <= GameUtils.getGemCount());
 
                         if (success) {
                             ScoreDialog scoreDialog = new ScoreDialog(price, ctx.activity);
-                            scoreDialog.listener = new ActionTask2(ctx, nextIconId, 0);
-                            scoreDialog.dialog();
+                            scoreDialog.dismissCallback = new ActionTask2(ctx, nextIconId, 0);
+                            scoreDialog.show();
                         } else {
                             MainActivity mainActivity = ctx.activity;
-                            String title = GameUtils.mainActivity.getString(R.string.warning_coin_purchase);
-                            String desc = GameUtils.mainActivity.getString(R.string.confirm_coin_purchase);
+                            String title = GameUtils.appContext.getString(R.string.warning_coin_purchase);
+                            String desc = GameUtils.appContext.getString(R.string.confirm_coin_purchase);
                             MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                             dialog.hideNegativeButton();
                             dialog.show();
@@ -332,9 +332,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
             }
             case 5: { // adapter 5
-                ShopAdapter ctx = (ShopAdapter) target;
+                OptionsGridAdapter ctx = (OptionsGridAdapter) target;
                 int p = position;
-                int imageId = ctx.iconIds[p];
+                int imageId = ctx.displayIds[p];
                 // This case uses hasOwned, unlike the isOwned check in mode 4.
                 if (ctx.hasOwned(imageId)) {
                     // select owned
@@ -354,7 +354,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     GameUtils.layoutIcons(resources);
 
                     // update imageview in shown SettingsDialog
-                    SettingsDialog dialog = (SettingsDialog) parent.listener;
+                    SettingsDialog dialog = (SettingsDialog) parent.callback;
                     // The settings dialog may be absent; the image is only refreshed when it is
                     // shown.
                     if (null != dialog) {
@@ -363,7 +363,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             ImageView deckImage = (ImageView) deckIconView.findViewById(R.id.peg_board_antique);
                             if (null != deckImage) {
                                 int currentPegboardIndex = GameUtils.getPegboardIdx();
-                                int resId = GameUtils.boardResIds[currentPegboardIndex];
+                                int resId = GameUtils.backIconResIds[currentPegboardIndex];
                                 deckImage.setImageResource(resId);
                             }
                         } catch (java.lang.Exception ex) {
@@ -371,7 +371,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         }
                     }
 
-                    parent.refresh();
+                    parent.dismissDialog();
                 } else {
                     MainActivity mainActivity = ctx.activity;
                     switch (imageId) {
@@ -402,27 +402,27 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                     productIdx = -1;
                                     break;
                             }
-                            mgr.runWhenReady(new PurchaseTask(mgr, productIdx, 1));
+                            mgr.runWhenReady(new DeferredUiTask(mgr, productIdx, 1));
                             InfoDialog2 parent = (InfoDialog2) ctx.payload;
-                            parent.refresh();
+                            parent.dismissDialog();
                             break;
                         }
                         default: {
                             // try to purchase unowned peg board with coins
                             int price = GameUtils.boardPrices[imageId];
 
-                            boolean success = (price <= GameUtils.getGemsInBank());
+                            boolean success = (price <= GameUtils.getGemCount());
 
                             if (success) {
                                 ScoreDialog scoreDialog = new ScoreDialog(price, ctx.activity);
-                                scoreDialog.listener = new ActionTask2(ctx, imageId, 1);
-                                scoreDialog.dialog();
+                                scoreDialog.dismissCallback = new ActionTask2(ctx, imageId, 1);
+                                scoreDialog.show();
                                 // Leaves the inner switch after opening the purchase dialog, so
                                 // the shortage dialog below is skipped.
                                 break;
                             }
-                            String title = GameUtils.mainActivity.getString(R.string.warning_coin_purchase);
-                            String desc = GameUtils.mainActivity.getString(R.string.confirm_coin_purchase);
+                            String title = GameUtils.appContext.getString(R.string.warning_coin_purchase);
+                            String desc = GameUtils.appContext.getString(R.string.confirm_coin_purchase);
                             MessageDialog dialog = new MessageDialog(mainActivity, title, desc, 1);
                             dialog.hideNegativeButton();
                             dialog.show();
@@ -440,12 +440,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     // Clicks only act while the panel is pressed.
                     if (ctx.pressed) {
                         MainActivity mainActivity = (MainActivity) ctx.labels;
-                        // The slot is stored before the menu hides and before the view is told, so
-                        // the view reads the new selection.
-                        mainActivity.gameState.setSelectedSlot(p);
+                        // The emoji goes to the opponent (at most one every 3 s) before the menu
+                        // hides, then flies in over the player's own badge.
+                        mainActivity.gameState.sendEmoji(p);
                         // hides the menu
                         ctx.hideIfShown();
-                        mainActivity.gameView.onSlotSelected(p);
+                        mainActivity.gameView.startRightFling(p);
                     }
                 } catch (java.lang.Exception e) {
                     e.printStackTrace();

@@ -17,15 +17,15 @@ import alert.AlertBuilder;
 import popup.DialogParams;
 
 /**
- * Finishes a purchase for an ShopAdapter. Mode 0 unlocks an icon; any other mode unlocks a
+ * Finishes a purchase for an OptionsGridAdapter. Mode 0 unlocks an icon; any other mode unlocks a
  * board.
  */
 public final class ActionTask2 extends GameUtils {
     public final int mode;
-    public final ShopAdapter target;
+    public final OptionsGridAdapter target;
     public final int index;
 
-    public ActionTask2(ShopAdapter adapter, int startValue, int i) {
+    public ActionTask2(OptionsGridAdapter adapter, int startValue, int i) {
         mode = i;
         target = adapter;
         index = startValue;
@@ -38,7 +38,7 @@ public final class ActionTask2 extends GameUtils {
             case 0:
                 int challengeTimeLimit = index;
 
-                ShopAdapter optionsGridAdapter = (ShopAdapter) target;
+                OptionsGridAdapter optionsGridAdapter = (OptionsGridAdapter) target;
                 MainActivity mainActivity = optionsGridAdapter.activity;
 
                 // The unlock comes before the spend. If the unlock throws, no coins are taken; if
@@ -47,7 +47,7 @@ public final class ActionTask2 extends GameUtils {
                     GameUtils.addOwnedIcon(challengeTimeLimit);
                     // Icons have a fixed price of 400 coins; boards take their price from
                     // boardPrices.
-                    GameUtils.spendGems(400);
+                    GameUtils.spendCoins(400);
                     mainActivity.gameView.titleScreen.refreshGemCount();
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -108,14 +108,14 @@ public final class ActionTask2 extends GameUtils {
             default:
                 int boardTimeLimit = index;
 
-                ShopAdapter optionsGridAdapter2 = (ShopAdapter) target;
+                OptionsGridAdapter optionsGridAdapter2 = (OptionsGridAdapter) target;
 
                 try {
                     // The price is read first, so an index outside boardPrices throws before the
                     // unlock or the spend.
                     int price = GameUtils.boardPrices[boardTimeLimit];
                     AppGlobals.addOwnedBoard(boardTimeLimit);
-                    GameUtils.spendGems(price);
+                    GameUtils.spendCoins(price);
                     optionsGridAdapter2.activity.gameView.titleScreen.refreshGemCount();
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -135,7 +135,7 @@ public final class ActionTask2 extends GameUtils {
                         TextView coinsView = (TextView) boardsDialog.dialogView.findViewById(R.id.star_pts);
                         // The balance label is refreshed after spending so the open dialog shows
                         // the new total.
-                        coinsView.setText("" + GameUtils.getGemsInBank());
+                        coinsView.setText("" + GameUtils.getGemCount());
                         coinsView.invalidate();
                     } catch (Exception e) {
                         e.printStackTrace();

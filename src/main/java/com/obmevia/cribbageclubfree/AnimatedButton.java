@@ -132,7 +132,7 @@ public final class AnimatedButton
                 case 2:
                     if (startTime + 11000L < timeNow) {
                         setState(4);
-                        AppGlobals.playSound(AppGlobals.soundLose);
+                        AppGlobals.playSound(AppGlobals.errorSound);
                         if (null != listener) {
                             listener.execute();
                         }
@@ -166,7 +166,7 @@ public final class AnimatedButton
         try {
             switch (state) {
                 case 1:
-                    gameCanvas.drawBitmap(AppGlobals.selectionFrameBitmap, frameRect.left, frameRect.top, paint );
+                    gameCanvas.drawBitmap(AppGlobals.chipBitmap, frameRect.left, frameRect.top, paint );
                     break;
 
                 default:
@@ -174,7 +174,7 @@ public final class AnimatedButton
                         gameCanvas.drawBitmap(AppGlobals.buttonAltBitmap, frameRect.left, frameRect.top, paint );
                     }
                     else {
-                        gameCanvas.drawBitmap(AppGlobals.selectionFrameBitmap, frameRect.left, frameRect.top, paint );
+                        gameCanvas.drawBitmap(AppGlobals.chipBitmap, frameRect.left, frameRect.top, paint );
                     }
                     break;
             }

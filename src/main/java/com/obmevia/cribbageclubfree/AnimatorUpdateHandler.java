@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Routes each animator frame by kind. target must be the type that kind expects: 2
  * ScoreAnimationStarter, 1 AnimationRunnable, 0 DispatchRunnable, 3 DialogRunnable, any other
- * value ProgressHolder. Every kind expects an Integer animated value.
+ * value SolitaireScreen. Every kind expects an Integer animated value.
  */
 public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener
 {
@@ -109,7 +109,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
             // onAnimationUpdate.
             default: {
                 int value = (Integer) v.getAnimatedValue();
-                ProgressHolder screen = (ProgressHolder) this.target;
+                SolitaireScreen screen = (SolitaireScreen) this.target;
                 screen.lastScore = value;
             } break;
         }

@@ -22,7 +22,7 @@ public final class AppActionTask extends GameUtils {
                 int returnState;
                 try {
                     // If the saved return state cannot be read, the action is abandoned.
-                    returnState = GameUtils.getReturnState();
+                    returnState = AppGlobals.getChallengeGameIdx();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     return;
@@ -32,7 +32,7 @@ public final class AppActionTask extends GameUtils {
                     // A negative return state means there is nothing to restore, so app state 7 is
                     // entered instead.
                     if (returnState >= 0) {
-                        aaa.gameState.setAppState(returnState);
+                        aaa.gameState.challengeController.selectChallenge(returnState, 0, false);
                     }
                     else {
                         aaa.gameState.setAppState(7);
@@ -60,7 +60,7 @@ public final class AppActionTask extends GameUtils {
                 try {
                     // Enters the main state only when multiplayer is allowed. Otherwise screen 1
                     // is shown.
-                    boolean yes = GameUtils.isSignedIn();
+                    boolean yes = GameUtils.isActivityAlive(aaa.gameState.activity);
                     if (yes) {
                         aaa.enterMainState();
                     } else {

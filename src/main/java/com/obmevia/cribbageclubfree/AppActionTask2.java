@@ -21,7 +21,7 @@ public final class AppActionTask2 implements Runnable
         switch ((int)action)
         {
             case 0:
-                MessageDialog qd = new MessageDialog(owner.host.activity, GameUtils.mainActivity.getString(2131624184), GameUtils.mainActivity.getString(2131624183), 2);
+                MessageDialog qd = new MessageDialog(owner.host.activity, GameUtils.appContext.getString(2131624184), GameUtils.appContext.getString(2131624183), 2);
                 qd.positiveAction = new Callback(this, 16);
                 qd.show();
                 break;

@@ -22,8 +22,6 @@ import util.BoardUtils;
  */
 public abstract class AppGlobals extends GameUtils {
 	public static int cardOverlap;
-	public static int rowHeight;
-	public static Bitmap topCardBitmap;
 	public static int marginLeft;
 	public static int lineSpacing;
 	public static int marginTop;
@@ -46,7 +44,6 @@ public abstract class AppGlobals extends GameUtils {
 	public static Bitmap playerIconBitmap;
 	public static Bitmap scoreBitmap;
 	public static Bitmap checkBitmap;
-	public static int boardStyle = 1;
 	/** Default resource ids */
 	public static final int[] initialResIds = {2131165427, 2131165430, 2131165433, 2131165436, 2131165424};
 	/** October resource ids */
@@ -172,43 +169,12 @@ public abstract class AppGlobals extends GameUtils {
 		catch (Exception ex ) {ex.printStackTrace();}
 	} 
 
-	/** 
-	 * Show Message (usually for user confirmations) on the UI thread
-	 */
-	public static void showMessage(String msg) {
-		try {
-			if (!isActivityAlive(mainActivity)) return;
-			// Run on the UI thread
-			mainActivity.runOnUiThread(new DispatchRunnable(msg, 2));
-		}
-		catch (Exception e) {e.printStackTrace();}
-	}
-
-	/**
-	 * Return the friendly name of the user, such as 'Your_Name'
-	 * or player if name not found
-	 */
-	public static String getPlayerName() {
-		String result = null;
-		try {
-			result = getMultiDisplayName();
-			// Blank or whitespace-only names become "player". If the lookup throws, null is
-			// returned.
-			if (result == null || result.trim().length() == 0) {
-				result = "player";
-			}
-			result = result.trim();
-		}
-		catch( Exception ex ) {ex.printStackTrace();}
-		return result;
-	}
-
 	/**
 	 * Open the store page of this app
 	 */
 	public static void rateApp(MainActivity activity) {
 		try {
-			openPlayStore(activity, activity.getPackageName());
+			openStorePage(activity, activity.getPackageName());
 		} 
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -234,7 +200,7 @@ public abstract class AppGlobals extends GameUtils {
 		final String prefix = "----------" + cr;
 		String info = prefix +  "Device Name: " + brand + " " + model + cr + "Device Version: " + OSversion + cr
 				+ "Application Version: " + appVersion + cr + "VIP Status: ";
-		if (hasStartTime()) {
+		if (isVip()) {
 			info = info + "VIP Member (" + vipTimeRemaining() + " remaining)";
 		}
 		else {
@@ -273,7 +239,7 @@ public abstract class AppGlobals extends GameUtils {
 	/** 
 	 * Open Google Play to the given package
 	 */
-	public static void openPlayStore(MainActivity context, final String packageUrl) {
+	public static void openStorePage(MainActivity context, final String packageUrl) {
 		Intent intent = null;
 		try {
 			// The market scheme is tried first, and the web store URL is used only when no app
@@ -291,32 +257,6 @@ public abstract class AppGlobals extends GameUtils {
 
 	public static int getMultiGameType() {
 		return prefs.getInt("MULTI_GAME_TYPE", 0);
-	}
-
-	public static void addVipDays(long numDays) {
-		// One extra day is always granted on top of numDays, while the message below still reports
-		// numDays.
-		final long days = 1 + numDays;
-		try {
-			final long current = System.currentTimeMillis();
-			final long currentExpiry = AppGlobals.getVipExpiresTs();
-			// Unexpired VIP time carries forward. An expired or unset expiry starts the new period
-			// from now.
-			final long baseExpiry = (currentExpiry > current) ? currentExpiry - current : 0;
-			final long correctedUsage = (baseExpiry < 0) ? 0 : baseExpiry;
-			// Only days is a long, so the millisecond product is computed in long and cannot
-			// overflow int. Example: 30 days bought with 2 days still left gives now + 2 days + 31
-			// × 86,400,000 ms.
-			final long newExpiryTs = current + (correctedUsage) + (days * 24 * 60 * 60 * 1000);
-			prefsEditor.putLong("VIP_EXPIRES_TS", newExpiryTs);
-			prefsEditor.commit();
-			showMessage("VIP purchased for " + numDays + " days");
-		} 
-		catch( Exception e ) {e.printStackTrace();}
-	} 
-
-	public static int getProfileIconIdx() {
-		return prefs.getInt("PROFILE_ICON_IDX", 0);
 	}
 
 	public static void addOwnedCardBack(int idx) {
@@ -375,33 +315,6 @@ public abstract class AppGlobals extends GameUtils {
 		return result;
 	} 
 
-	/**
-	 * Load the Bitmaps for the 52 cards in this set.
-	 */
-	public static void loadCardSet(Resources resources, int idx) {
-		try {
-			// boardStyle is set even if loading below fails.
-			boardStyle = idx;
-			// cardBitmaps must already be allocated as 4 × 13. An exception stops the loop,
-			// leaving earlier cards from the new set and later ones as they were.
-			if (BoardUtils.styleFor(idx) == 1) {
-				for (int suit=0; suit < 4; suit++) {
-					for (int cardNum=0; cardNum < 13; cardNum++) {
-						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, altCardImageIds[suit][cardNum], 200, baseUnit, baseHeight);
-					}
-				}
-			}
-			else {
-				for (int suit=0; suit < 4; suit++) {
-					for (int cardNum=0; cardNum < 13; cardNum++) {
-						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, cardImageIds[suit][cardNum], 200, baseUnit, baseHeight);
-					}
-				}
-			}
-		}
-		catch (Exception ex) {ex.printStackTrace();}
-	} 
-
 	public static void addOwnedWallpaper(int idx) {
 		String current = prefs.getString("OWNED_WALLPAPER_IDS", "");
 		current = (current.length() == 0) ? (current+idx) : (current + "_" + idx); 
@@ -409,16 +322,16 @@ public abstract class AppGlobals extends GameUtils {
 		prefsEditor.commit();
 	}
 
-	public static ScheduleItem loadCurrentOffer() {
-		ScheduleItem result = null;
-		// The offer holds five "_"-separated fields, so label must not contain "_". Returns
+	public static MenuButton loadCurrentOffer() {
+		MenuButton result = null;
+		// The offer holds five "_"-separated fields, so skuToken must not contain "_". Returns
 		// null when no offer is stored.
 		String current = prefs.getString("CURRENT_OFFER", null);
 		if (current != null) {
-			result = new ScheduleItem();
+			result = new MenuButton();
 			String[] codes = current.split("_");
 			//          0           1         2            3            4
-			//  index, label, width, startTime, height 
+			//  offerIdx, skuToken, templateIdx, startTime, durationDays 
 			int cidx = 0;
 			result.index = Integer.parseInt(codes[cidx++]);
 			result.label = codes[cidx++];
@@ -431,25 +344,6 @@ public abstract class AppGlobals extends GameUtils {
 		}//current != null
 		return result;
 	} 
-
-	/**
-	 * Load the top card image
-	 */
-	public static void loadTopCard(Resources resources) {
-		int[] values = DeckImageAdapter.buildImageOrder();
-		int topResource = values[0];
-		int level = difficultyLevel2;
-		// An out-of-range difficulty falls back to the first image, so buildImageOrder must return
-		// at least one entry.
-		if (level >=0 && level < values.length) {
-			topResource = values[level];
-			topCardBitmap = loadScaledBitmap(resources, topResource, 200, baseUnit, baseHeight);
-		}
-		else {
-			topResource = values[0];
-			topCardBitmap = loadScaledBitmap(resources, topResource, 200, baseUnit, baseHeight);
-		}
-	}
 
 	public static void addOwnedBoard(int idx) {
 		// The default "0" makes board 0 count as owned before any purchase. idx is appended only

@@ -76,7 +76,7 @@ public final class AppOpenAdManager implements LifecycleObserver, Application.Ac
         try {
             if (GameUtils.adsAllowed) {
 
-                if (GameUtils.hasStartTime()) return;
+                if (GameUtils.isVip()) return;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public final class AppOpenAdManager implements LifecycleObserver, Application.Ac
         try {
             if (GameUtils.adsAllowed) {
 
-                if (GameUtils.hasStartTime()) return;
+                if (GameUtils.isVip()) return;
                 long now = System.currentTimeMillis();
                 // 1000 * 60 * 2 = 120,000 ms, so there is no show within two minutes of the time
                 // stored under TIME_LAST_SHOWED_AD.

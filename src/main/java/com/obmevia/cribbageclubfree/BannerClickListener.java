@@ -30,8 +30,8 @@ public final class BannerClickListener implements View.OnClickListener
 	{
 		// The link opens and the sound plays before analytics, so a logging failure cannot block
 		// either. index must be valid for both arrays.
-		AppGlobals.openUrl(links[index]);							
-		GameUtils.playSound(GameUtils.soundClick);
+		AppGlobals.openStorePage(host.activity, links[index]);							
+		GameUtils.playSound(GameUtils.clickSound);
 		
 		PurchaseCallbacks analyticsHelper = host.activity.analyticsHelper;
 		String buttonId = buttonIds[index];

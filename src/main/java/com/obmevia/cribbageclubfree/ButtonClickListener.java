@@ -21,7 +21,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 DialogHolder2 gdc = owner;
                 popup.PopupDialog d = gdc.dialog;
                 if (d != null) {

@@ -36,15 +36,15 @@ public final class Callback extends AppGlobals {
                 ImageAdapter adapter = (ImageAdapter) ((Callback) payload).payload;
                 // The balance is checked again at confirmation. Under 200 only a message shows and
                 // nothing is adjusted.
-                if (getGemsInBank() < 200) {
-                    MessageDialog dlg = new MessageDialog(adapter.activity, AppGlobals.mainActivity.getString(2131624227), AppGlobals.mainActivity.getString(2131624225), 1);
+                if (getGemCount() < 200) {
+                    MessageDialog dlg = new MessageDialog(adapter.activity, AppGlobals.appContext.getString(2131624227), AppGlobals.appContext.getString(2131624225), 1);
                     dlg.hideNegativeButton();
                     dlg.show();
                     return;
                 }
                 // Gems are adjusted before the preference write. A failure in the write is only
                 // logged and does not undo this.
-                spendGems(200);
+                spendCoins(200);
 
                 MainActivity activity = adapter.activity;
                 try {
@@ -72,12 +72,12 @@ public final class Callback extends AppGlobals {
                 }
 
                 // The toast appears even if saving above failed.
-                showMessage(mainActivity.getString(2131624354));
+                showToast(appContext.getString(2131624354));
                 return;
             case 1:
-                if (getGemsInBank() < 200) {
+                if (getGemCount() < 200) {
                     ImageAdapter adapter2 = (ImageAdapter) payload;
-                    MessageDialog dlg2 = new MessageDialog(adapter2.activity, mainActivity.getString(2131624227), mainActivity.getString(2131624225), 1);
+                    MessageDialog dlg2 = new MessageDialog(adapter2.activity, appContext.getString(2131624227), appContext.getString(2131624225), 1);
                     dlg2.hideNegativeButton();
                     dlg2.show();
                     return;
@@ -93,7 +93,7 @@ public final class Callback extends AppGlobals {
                 int idx = dlgActionTag.index;
                 ChallengeAdapter adapter3 = dlgActionTag.owner;
                 // There is no balance check here, unlike cases 0, 1 and 12.
-                spendGems(adapter3.gameData.stage);
+                spendCoins(adapter3.gameData.stage);
                 PurchaseCallbacks analyticsHelper = adapter3.activity.analyticsHelper;
                 String productId = adapter3.gameData.getProductId();
                 try {
@@ -112,14 +112,14 @@ public final class Callback extends AppGlobals {
                 rateApp(challengeAdapter.activity);
                 return;
             case 4:
-                ShopAdapter shopAdapter = (ShopAdapter) payload;
+                OptionsGridAdapter shopAdapter = (OptionsGridAdapter) payload;
                 try {
                     shopAdapter.loadOwnedIcons();
                     shopAdapter.notifyDataSetChanged();
 
                     try {
                         TextView chankText = (TextView) ((InfoDialog2) shopAdapter.payload).dialogView.findViewById(R.id.creatorCurrency);
-                        chankText.setText("" + AppGlobals.getGemsInBank());
+                        chankText.setText("" + AppGlobals.getGemCount());
                         chankText.invalidate();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -147,7 +147,7 @@ public final class Callback extends AppGlobals {
                     }
                 }
                 saveStats();
-                StatsAdapter shopListAdapter = (StatsAdapter)payload;
+                ShopListAdapter shopListAdapter = (ShopListAdapter)payload;
                 shopListAdapter.notifyDataSetChanged();
                 return;
             case 6:
@@ -156,7 +156,7 @@ public final class Callback extends AppGlobals {
                 // The 25-gem adjustment applies only outside multiplayer, and only after the name
                 // is saved.
                 if (!nameDialog.multiplayer) {
-                    spendGems(25);
+                    spendCoins(25);
                 }
                 return;
             case 7:
@@ -182,9 +182,9 @@ public final class Callback extends AppGlobals {
                 return;
             case 9:
                 try {
-                    AvatarsScreen avatarsScreen = ((MenuActionClickListener)payload).owner;
-                    ImageView imageView8 = (ImageView)avatarsScreen.view.findViewById(R.id.imageAvatar);
-                    imageView8.setImageResource(AnimatedButton.cardImageIds[AppGlobals.getProfileIconIdx()]);
+                    PromptDialog avatarsScreen = ((MenuActionClickListener)payload).owner;
+                    ImageView imageView8 = (ImageView)avatarsScreen.dialogView.findViewById(R.id.imageAvatar);
+                    imageView8.setImageResource(AnimatedButton.cardImageIds[AppGlobals.getPlayerIconId()]);
                 } catch (Exception e8) {
                     e8.printStackTrace();
                 }
@@ -207,11 +207,11 @@ public final class Callback extends AppGlobals {
                         gameSession.activity.gameView.setAppState(1);
                         return;
                     }
-                    StatsSession statsSession = gameSession.activity.gameView.statsSession;
+                    MultiGameScreen statsSession = gameSession.activity.gameView.playScreen;
                     if (statsSession != null) {
                         try {
                             // The banner is reset only when the turn phase is 3.
-                            if (3 == statsSession.gameState.turn.phase) {
+                            if (3 == statsSession.gameState.localState.phase) {
                                 StatsDialog statsDialog = statsSession.bannerView;
                                 if (statsDialog != null) {
                                     try {
@@ -235,12 +235,12 @@ public final class Callback extends AppGlobals {
                 try {
                     ScoreOverlay dlg6 = (ScoreOverlay) dlgAction.payload;
                     try {
-                        dlg6.activity.gameView.screenMenu.gamesHelper.refreshOffer();
+                        dlg6.activity.gameView.titleScreen.gamesHelper.refreshOffer();
                         // shopPanel is cleared after the offer refresh and before the message is
                         // shown.
-                        dlg6.activity.gameView.screenMenu.shopPanel = null;
+                        dlg6.activity.gameView.titleScreen.shopPanel = null;
 
-                        MessageDialog messageDialog = new MessageDialog(dlg6.activity, AppGlobals.mainActivity.getString(2131624017), ((ScoreOverlay) dlgAction.payload).activity.getString(2131624488, ((ScoreOverlay) dlgAction.payload).scoreData.getLabel()), 1);
+                        MessageDialog messageDialog = new MessageDialog(dlg6.activity, AppGlobals.appContext.getString(2131624017), ((ScoreOverlay) dlgAction.payload).activity.getString(2131624488, ((ScoreOverlay) dlgAction.payload).scoreData.getLabel()), 1);
                         messageDialog.hideNegativeButton();
                         messageDialog.show();
                     } catch (Exception e15) {
@@ -253,27 +253,27 @@ public final class Callback extends AppGlobals {
             case 12:
                 ScoreOverlay dlg7 = (ScoreOverlay) payload;
                 try {
-                    AppGlobals.playSound(AppGlobals.soundClick);
+                    AppGlobals.playSound(AppGlobals.clickSound);
 
-                    ActionDispatcher actionDispatcher5 = dlg7.activity.gameView.screenMenu.gamesHelper;
-                    ScheduleItem gameData3 = dlg7.scoreData;
+                    ActionDispatcher actionDispatcher5 = dlg7.activity.gameView.titleScreen.gamesHelper;
+                    MenuButton gameData3 = dlg7.scoreData;
                     if (ActionDispatcher.isItemOwned(gameData3)) {
-                        showMessage(AppGlobals.mainActivity.getString(2131623952));
+                        showToast(AppGlobals.appContext.getString(2131623952));
                     } else {
-                        ScheduleItem scoreData = dlg7.scoreData;
+                        MenuButton scoreData = dlg7.scoreData;
                         // Price is width less 10%, truncated toward zero. Width 250 gives 225, and
                         // width 255 gives 229.5, stored as 229.
-                        int price5 = AppGlobals.hasDiscount() ? ((int)(scoreData.width - ((float)scoreData.width * 0.1f))) : scoreData.width;
-                        if (price5 > AppGlobals.getGemsInBank()) {
-                            MessageDialog dlg18 = new MessageDialog(dlg7.activity, AppGlobals.mainActivity.getString(2131624227), AppGlobals.mainActivity.getString(2131624225), 1);
+                        int price5 = AppGlobals.isVip() ? ((int)(scoreData.width - ((float)scoreData.width * 0.1f))) : scoreData.width;
+                        if (price5 > AppGlobals.getGemCount()) {
+                            MessageDialog dlg18 = new MessageDialog(dlg7.activity, AppGlobals.appContext.getString(2131624227), AppGlobals.appContext.getString(2131624225), 1);
                             dlg18.hideNegativeButton();
                             dlg18.show();
                         } else {
                             MainActivity mainActivity5 = dlg7.activity;
-                            ScheduleItem gameData5 = dlg7.scoreData;
+                            MenuButton gameData5 = dlg7.scoreData;
                             // This must match the formula above, or the price checked differs from
                             // the price shown in the dialog.
-                            int price6 = AppGlobals.hasDiscount() ? ((int)((float)gameData5.width - ((float)gameData5.width * 0.1f))) : gameData5.width;
+                            int price6 = AppGlobals.isVip() ? ((int)((float)gameData5.width - ((float)gameData5.width * 0.1f))) : gameData5.width;
                             ScoreDialog scoreDialog = new ScoreDialog(price6, mainActivity5);
                             // Confirming the dialog runs case 11 with this Callback as payload.
                             scoreDialog.dismissCallback = new Callback(this, 11);
@@ -289,7 +289,7 @@ public final class Callback extends AppGlobals {
                 ScoreDisplay dlg9 = gameScreen23.dialog;
                 MainActivity activity9 = dlg9.activity;
                 try {
-                    AppGlobals.playSound(AppGlobals.soundClick);
+                    AppGlobals.playSound(AppGlobals.clickSound);
                     activity9.gameView.setAppState(1);
 
                     boolean canShowLandscapeAd = false;
@@ -304,9 +304,9 @@ public final class Callback extends AppGlobals {
                         e54.printStackTrace();
                     }
                     if (canShowLandscapeAd) {
-                        ScreenMenuMain screenMenuMain4 = activity9.gameView.screenMenu;
+                        ScreenMenuMain screenMenuMain4 = activity9.gameView.titleScreen;
                         try {
-                            screenMenuMain4.owner.activity.runOnUiThread(new DialogRunnable(screenMenuMain4, 2));
+                            screenMenuMain4.gameState.activity.runOnUiThread(new DialogRunnable(screenMenuMain4, 2));
                             // The flag is set and saved only after the post succeeds. If posting
                             // throws, a later call can try again.
                             AppGlobals.adShownThisSession = true;
@@ -315,12 +315,12 @@ public final class Callback extends AppGlobals {
                         } catch (Exception e48) {
                             e48.printStackTrace();
                         }
-                    } else if (AppGlobals.hasStartTime()) {
+                    } else if (AppGlobals.isVip()) {
                         activity9.showAdForAction(5);
                     } else if (dlg9.dismissed) {
                         // When the key is absent, the stored percentage defaults to 100.
                         int percent = prefs.getInt("PERCENT_SEE_AD_AFTER_GEM2X", 100);
-                        if (AppGlobals.nextRandomInt(100) < percent) {
+                        if (AppGlobals.randomInt(100) < percent) {
                             activity9.showAdForAction(2);
                         }
                     } else {
@@ -332,13 +332,13 @@ public final class Callback extends AppGlobals {
                 }
                 return;
             case 14:
-                ((GameScreen) ((DialogResultAction) payload).target).refreshLayout();
+                ((GameScreen) ((DialogResultAction) payload).target).relayoutAll();
                 return;
             case 15:
-                GooglePlayManager googlePlayManager = ((DialogRunnable) payload).owner.owner.activity.billingManager;
+                GooglePlayManager googlePlayManager = ((DialogRunnable) payload).owner.gameState.activity.billingManager;
                 // Acts as a toggle: signed in means sign out, otherwise start sign-in.
                 if (googlePlayManager.signedIn) {
-                    MainActivity mainActivity6 = googlePlayManager.mainActivity;
+                    MainActivity mainActivity6 = googlePlayManager.activity;
                     try {
                         GoogleSignInOptions signInOptions = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
                         GoogleSignIn.getClient(mainActivity6, signInOptions).signOut()
@@ -370,18 +370,18 @@ public final class Callback extends AppGlobals {
             case 18:
                 DialogResultAction dialogResultAction = (DialogResultAction) payload;
                 try {
-                    StatsSession statsSession2 = (StatsSession) dialogResultAction.target;
+                    MultiGameScreen statsSession2 = (MultiGameScreen) dialogResultAction.target;
                     statsSession2.rebuildLayout();
-                    StatsSession.loadBitmaps(statsSession2);
+                    MultiGameScreen.loadBitmaps(statsSession2);
                 } catch (Exception e55) {
                     e55.printStackTrace();
                 }
                 return;
             case 19:
-                TableTask2 tableTask = (TableTask2) payload;
+                TableTask tableTask = (TableTask) payload;
                 tableTask.table.dealTime = System.currentTimeMillis();
 
-                StatsSession statsSession = tableTask.table;
+                MultiGameScreen statsSession = tableTask.table;
                 statsSession.playerBadge.setState(1);
 
                 // From the second pending item on, the countdown starts
@@ -392,7 +392,7 @@ public final class Callback extends AppGlobals {
                 }
                 return;
             case 20:
-                TableTask2 tableTask6 = (TableTask2) payload;
+                TableTask tableTask6 = (TableTask) payload;
                 tableTask6.table.endGame();
                 return;
             default:

@@ -20,7 +20,7 @@ public final class CancelClickListener implements View.OnClickListener {
                 new DialogHolder2((MainActivity) owner.activity).showMode();
                 break;
             default:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 // Dismiss and callback share one try, so an exception from dismiss() skips the
                 // callback.
                 try {
@@ -29,7 +29,7 @@ public final class CancelClickListener implements View.OnClickListener {
                         dialog.dismiss();
                     }
                     // A null callback is skipped; otherwise it is told the dialog closed.
-                    GameUtils callback = (GameUtils) owner.listener;
+                    GameUtils callback = (GameUtils) owner.callback;
                     if (callback != null) {
                         callback.execute();
                     }

@@ -283,7 +283,7 @@ public final class Card implements Comparable {
                 float startYval = posY ;
                 float stopXval = targetX ;
                 float stopYval = targetY ;
-                long timeStep = GameUtils.getSpeedDelay(5);
+                long timeStep = GameUtils.randomDelay(5);
                 activity.runOnUiThread(new AnimationStarter(this, startXval, stopXval, timeStep, startYval, stopYval));
             }
             // Plays the move sound once per moveTo with useTransport true, then re-arms the flag.
@@ -481,8 +481,8 @@ public final class Card implements Comparable {
 
     /**
      * Resets the frame and marks the card flipping before posting. flipFrame is then driven by
-     * AnimatorUpdateHandler kind 0 when a DispatchRunnable's payload is this card. The flip runs
-     * from the back to the face, so the card stays face up once it ends.
+     * AnimatorUpdateHandler kind 0 when a DispatchRunnable's payload is this card.
+     * The flip runs from the back to the face, so the card stays face up once it ends.
      */
     public void turnFaceUp(){
         flipFrame = 0;

@@ -134,7 +134,7 @@ public final class CardAnimation {
 			// moveTo clears idle, so the flip sound plays once per move, on the first update after
 			// startTime.
 			if (!idle) {
-				GameUtils.playSound(GameUtils.soundFlip);
+				GameUtils.playSound(GameUtils.soundSelect);
 				idle = true;
 			}
 

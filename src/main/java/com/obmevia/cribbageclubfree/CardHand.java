@@ -1074,7 +1074,7 @@ public final class CardHand {
         try
         {
             for (int i = 0; i < cardCount; i++) {
-                // The card at cutIndex (the one being dragged) is left as it is.
+                // The card at cutIndex is left as it is.
                 if (i == cutIndex)
                 {
                     continue;

@@ -1,7 +1,7 @@
 package com.obmevia.cribbageclubfree;
 
 /**
- * Horizontally centres a hand at owner.tableY. Mode 1 moves handOne and every other mode moves
+ * Horizontally centres a hand at owner.playerHandY. Mode 1 moves handOne and every other mode moves
  * handTwo.
  */
 public final class CenterTask implements Runnable {
@@ -19,13 +19,13 @@ public final class CenterTask implements Runnable {
             case 0:
                 // The left edge is the centre minus half the width. For example, centre 640 and
                 // width 300 give 490.
-                GameUtils.computerPlayer.board.layoutCards(GameUtils.screenCenterX - (GameUtils.computerPlayer.board.computeWidth() >> 1), owner.tableY, true);
+                GameUtils.computerPlayer.board.layoutCards(GameUtils.screenCenterX - (GameUtils.computerPlayer.board.computeWidth() >> 1), owner.playerHandY, true);
                 break;
             case 1:
-                GameUtils.humanPlayer.board.layoutCards(GameUtils.screenCenterX - (GameUtils.humanPlayer.board.computeWidth() >> 1), owner.tableY, true);
+                GameUtils.humanPlayer.board.layoutCards(GameUtils.screenCenterX - (GameUtils.humanPlayer.board.computeWidth() >> 1), owner.playerHandY, true);
                 break;
             default:
-                GameUtils.computerPlayer.board.layoutCards(GameUtils.screenCenterX - (GameUtils.computerPlayer.board.computeWidth() >> 1), owner.tableY, true);
+                GameUtils.computerPlayer.board.layoutCards(GameUtils.screenCenterX - (GameUtils.computerPlayer.board.computeWidth() >> 1), owner.playerHandY, true);
                 break;
         }
     }

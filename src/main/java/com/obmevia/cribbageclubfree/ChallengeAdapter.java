@@ -79,7 +79,7 @@ public final class ChallengeAdapter extends BaseAdapter {
         // including visibility.
         View itemView = convertView == null ? LayoutInflater.from(mainActivity).inflate(R.layout.challenge_button, parent, false) : convertView;
         TextView challengeButtonText = (TextView) itemView.findViewById(R.id.challengeButtonText);
-        challengeButtonText.setTypeface(GameUtils.fontBody);
+        challengeButtonText.setTypeface(GameUtils.bodyTypeface);
         // Labels are 1-based: position 0 shows "1".
         challengeButtonText.setText((position + 1) + "");
         ImageView continueIcon = (ImageView) itemView.findViewById(R.id.continueIcon);
@@ -97,8 +97,8 @@ public final class ChallengeAdapter extends BaseAdapter {
         ImageView challengeIcon = (ImageView) itemView.findViewById(R.id.challengeIcon);
         TextView challengeButtonScore = (TextView) itemView.findViewById(R.id.challengeButtonScore);
         TextView bonusValue = (TextView) itemView.findViewById(R.id.bonusValue);
-        challengeButtonScore.setTypeface(GameUtils.fontBody);
-        bonusValue.setTypeface(GameUtils.fontBody);
+        challengeButtonScore.setTypeface(GameUtils.bodyTypeface);
+        bonusValue.setTypeface(GameUtils.bodyTypeface);
         boolean isLocked = false;
         // Position 0 is never locked. Another challenge is locked when there are no scores, or
         // when its own score is negative and the previous one is at most 0. For example, scores[3]

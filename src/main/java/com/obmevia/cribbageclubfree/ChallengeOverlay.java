@@ -54,11 +54,11 @@ public final class ChallengeOverlay {
             float density = GameUtils.density;
 
             // 1) Determine how tall each row should be
-            GameUtils.toPixels(16);
+            GameUtils.scale(16);
             // Example: scaleY(18) = 18 and density 2.0 give 18 * 2 * 0.7 = 25.2, truncated to 25.
-            offsetY = (int) (GameUtils.toPixels(18) * density * 0.7f);  // small gap between rows
-            iconGap = (int) (GameUtils.toPixels(65) * density);
-            rowHeight = (int) (GameUtils.toPixels(65) * density);
+            offsetY = (int) (GameUtils.scale(18) * density * 0.7f);  // small gap between rows
+            iconGap = (int) (GameUtils.scale(65) * density);
+            rowHeight = (int) (GameUtils.scale(65) * density);
 
             // 2) Padding used around the option labels
             paddingX = paddingY = (int) (GameUtils.screenWidth * 0.05f);
@@ -84,7 +84,7 @@ public final class ChallengeOverlay {
             optionHeight = GameUtils.optionCardHeight;
 
             // 6) Center the row of three options, 20px apart, horizontally
-            int rowStartX = GameUtils.centerX - (60 + optionWidth * 3 >> 1);
+            int rowStartX = GameUtils.centerX - (40 + optionWidth * 3 >> 1);
             // 7) Top of that row
             int rowTopY = overlayTop;
 
@@ -162,7 +162,7 @@ public final class ChallengeOverlay {
         }
         try {
             // 1) Draw overlay backdrop
-            GameUtils.drawFrame(canvas, overlayLeft, overlayTop, overlayWidth, overlayHeight);
+            GameUtils.drawPanel(canvas, overlayLeft, overlayTop, overlayWidth, overlayHeight);
 
             // 2) Draw each option card
             GameUtils.drawIcon(canvas, 0, option0Rect.left, option0Rect.top);
@@ -178,31 +178,31 @@ public final class ChallengeOverlay {
             String line2 = "";
 
             if (GameUtils.difficultyIndex == 0) {
-                canvas.drawBitmap(GameUtils.checkOnBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOnBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
                 line1 = GameUtils.mainActivity.getResources().getString(2131624058);
                 line2 = GameUtils.mainActivity.getResources().getString(2131624059);
             } else {
-                canvas.drawBitmap(GameUtils.checkOffBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOffBitmap, radioLeft0, radioTop, GameUtils.bitmapPaint);
             }
             int radioLeft1 = option1Rect.left;
             radioTop = option1Rect.bottom - rowHeight - (int) (GameUtils.density * 16.0f);
 
             if (1 == GameUtils.difficultyIndex) {
-                canvas.drawBitmap(GameUtils.checkOnBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOnBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
                 line1 = GameUtils.mainActivity.getResources().getString(2131624175);
                 line2 = GameUtils.mainActivity.getResources().getString(2131624176);
             } else {
-                canvas.drawBitmap(GameUtils.checkOffBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOffBitmap, radioLeft1, radioTop, GameUtils.bitmapPaint);
             }
 
             int radioLeft2 = option2Rect.left;
             radioTop = option2Rect.bottom - rowHeight - (int) (GameUtils.density * 16.0f);
             if (2 == GameUtils.difficultyIndex) {
-                canvas.drawBitmap(GameUtils.checkOnBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOnBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
                 line1 = GameUtils.mainActivity.getResources().getString(2131623962);
                 line2 = GameUtils.mainActivity.getResources().getString(2131623963);
             } else {
-                canvas.drawBitmap(GameUtils.checkOffBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOffBitmap, radioLeft2, radioTop, GameUtils.bitmapPaint);
             }
 
             // The two description lines start one lineHeight below the middle card.
@@ -345,9 +345,9 @@ public final class ChallengeOverlay {
             int iconRight = textX - iconGap - (iconGap >> 1);
             int iconTop = clickableRect.top;
             if (selected) {
-                canvas.drawBitmap(GameUtils.checkOnBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOnBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
             } else {
-                canvas.drawBitmap(GameUtils.checkOffBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOffBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -423,7 +423,7 @@ public final class ChallengeOverlay {
             GameUtils.prefsEditor.putBoolean("CURRENT_GAME_IS_CHALLENGE_GAME", false);
             GameUtils.prefsEditor.commit();
             GameUtils.gameCount++;
-            GameUtils.saveSettings();
+            GameUtils.flushState();
 
             try {
                 // Assumes gameFlags holds at least 15 entries. If it holds fewer, the catch lets
@@ -442,7 +442,7 @@ public final class ChallengeOverlay {
             // GEM2X_FLAG defaults to true, so a missing preference counts as set.
             MainActivity activity = game.activity;
             // Start the activity's task only when the loader holds nothing yet
-            if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.hasStartTime()) {
+            if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.isVip()) {
                 InterstitialManager adLoader = activity.adManager;
                 if (adLoader == null || adLoader.interstitialAd == null) {
                     activity.runOnUiThread(new StartupTask(1, activity));
@@ -458,7 +458,7 @@ public final class ChallengeOverlay {
         public final void performPendingAction() {
             try {
 
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if ( 3 != pendingAction) {
                     return;
                 }
@@ -472,7 +472,7 @@ public final class ChallengeOverlay {
 
                 try {
 
-                    if (GameUtils.hasStartTime()) {
+                    if (GameUtils.isVip()) {
                         startNewGame();
                         return;
                     }

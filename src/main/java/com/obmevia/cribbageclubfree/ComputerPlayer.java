@@ -73,7 +73,7 @@ public final class ComputerPlayer
     /**
      * Does nothing when there is no hand.
      */
-    public void forwardMessage(Card aCard)
+    public void receiveCard(Card aCard)
     {
         if (hand != null) {
             hand.addCard(aCard);
@@ -166,8 +166,9 @@ public final class ComputerPlayer
 
             // Skill 2 breaks ties among the best-scoring cards. In discardMode 1 it returns the
             // first 5 or 3, or a card one rank from pegsValue. Otherwise the last tie wins that is
-            // not a 5 and, when pegsValue > 0, does not match pegsValue, make 15 with it (face cards
-            // count 10), or sit next to it. Example: pegsValue 7 with 8 and 9 tied gives 9.
+            // not a 5 and, when pegsValue > 0, does not match pegsValue, make 15 with it, or sit
+            // next to it. Example: pegsValue 7 with 8 and 9 tied gives 9.
+            // Face cards count 10 toward the 15.
             if (2 == AppGlobals.difficultyIndex) {
                 for (int i = 0; i < 6; i++) {
                     int score = cardScore[i];

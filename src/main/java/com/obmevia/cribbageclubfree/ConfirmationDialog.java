@@ -12,7 +12,7 @@ import popup.PopupDialog;
 import alert.AlertBuilder;
 
 /**
- * Confirmation dialog that shows the message through GameUtils.formatSixCharCode. Its cancel and dismiss
+ * Confirmation dialog that shows the message through GameUtils.formatCode. Its cancel and dismiss
  * listeners do nothing.
  */
 public final class ConfirmationDialog implements DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
@@ -45,12 +45,12 @@ public final class ConfirmationDialog implements DialogInterface.OnDismissListen
         titleText.setTypeface(GameUtils.boldTypeface);
 
         TextView staffText = (TextView) this.view.findViewById(2131231306);
-        staffText.setTypeface(GameUtils.fontBody);
+        staffText.setTypeface(GameUtils.bodyTypeface);
 
         TextView stepcountText = (TextView) this.view.findViewById(2131231229);
-        stepcountText.setTypeface(GameUtils.fontBody);
+        stepcountText.setTypeface(GameUtils.bodyTypeface);
 
-        String showMessage = GameUtils.formatSixCharCode(this.message);
+        String showMessage = GameUtils.formatCode(this.message);
         stepcountText.setText(showMessage);
 
         // These labels only scope the local variables.

@@ -233,7 +233,7 @@ public final class CountScreen {
             this.promptBaseY = this.statusRect.bottom + this.keySpacing + this.textSize;
             this.overlayY = this.handBottom + this.keySpacing + this.textSize;
             initPaints();
-            layoutCards();
+            layoutHand();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public final class CountScreen {
             float textY = yPos;
             c.drawText(caption, xPos, textY, blackPaint);
             if (noNibs) {
-                c.drawText(GameUtils.mainActivity.getResources().getString(2131624224), stepsX, textY, blackPaint);
+                c.drawText(GameUtils.resources.getString(2131624224), stepsX, textY, blackPaint);
                 c.drawText(description, desWidth, textY, blackPaint);
             } else {
                 int iconTop = yPos - decHeight;
@@ -324,7 +324,7 @@ public final class CountScreen {
             c.drawText(digits, leftAfterNum - captionWidth, textY, blackPaint);
             String txt;
             if (noNibs) {
-                txt = "(" + GameUtils.mainActivity.getResources().getString(2131624224) + ")";
+                txt = "(" + GameUtils.resources.getString(2131624224) + ")";
             } else {
                 int[] steps = GameScreen.SCORE_STEPS;
                 // The singular suffix goes only to row 0, whatever that row's step value is.
@@ -494,8 +494,8 @@ public final class CountScreen {
                 gs.applyScore(1, bonus, player);
             }
             gs.applyScore(this.mode, total, player);
-            String info = headling + "\r\n" + GameUtils.mainActivity.getResources().getString(2131623947) + "\r\n" + scores.buildSummary();
-            showDialog(GameUtils.mainActivity.getResources().getString(2131624201), info);
+            String info = headling + "\r\n" + GameUtils.resources.getString(2131623947) + "\r\n" + scores.buildSummary();
+            showDialog(GameUtils.resources.getString(2131624201), info);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -509,21 +509,21 @@ public final class CountScreen {
                 gs.applyScore(0, bonus, player);
             }
             gs.applyScore(this.mode, total, player);
-            String info = headling + "\r\n" + GameUtils.mainActivity.getResources().getString(2131623947) + "\r\n" + scores.buildSummary();
-            showDialog(GameUtils.mainActivity.getResources().getString(2131624201), info);
+            String info = headling + "\r\n" + GameUtils.resources.getString(2131623947) + "\r\n" + scores.buildSummary();
+            showDialog(GameUtils.resources.getString(2131624201), info);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * The hand's full total is applied and the game saved before the count is closed (commit).
+     * The hand's full total is applied and the game saved before chooseFirstDealer runs.
      */
     public final void check() {
         GameScreen gs = this.score;
         try {
             gs.applyScore(this.mode, this.handState.scoreTotal(), this.seat);
-            GameUtils.saveSettings();
+            GameUtils.flushState();
             gs.commit();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -533,8 +533,8 @@ public final class CountScreen {
     public final void showResult(String headling, int points, ScoreCounter scores) {
         try {
             this.score.applyScore(this.mode, points, this.seat);
-            String info = headling + "\r\n" + GameUtils.mainActivity.getResources().getString(2131623947) + "\r\n" + scores.buildSummary();
-            showDialog(GameUtils.mainActivity.getResources().getString(2131624188), info);
+            String info = headling + "\r\n" + GameUtils.resources.getString(2131623947) + "\r\n" + scores.buildSummary();
+            showDialog(GameUtils.resources.getString(2131624188), info);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -547,7 +547,7 @@ public final class CountScreen {
      * '+', 5, '=' gives 12, then "12 + 5", then 17.
      */
     public final void updateDigit(int digitOrOp) {
-        GameUtils.playSound(GameUtils.soundClick);
+        GameUtils.playSound(GameUtils.clickSound);
         if (this.numberEntry) {
             if (10 == digitOrOp) {
                 // '+' adds the operand but stays in number entry, so further operands can follow.
@@ -623,7 +623,7 @@ public final class CountScreen {
             this.textPaint = paint;
             paint.setAntiAlias(true);
             this.textPaint.setColor(-1);
-            this.textPaint.setTypeface(GameUtils.fontBody);
+            this.textPaint.setTypeface(GameUtils.bodyTypeface);
             this.textPaint.setTextAlign(Paint.Align.CENTER);
             this.textPaint.setTextSize((int) (GameUtils.keyTextSize * 0.6f));
             // scorePaint starts as a copy of textPaint and then changes to opaque black,
@@ -649,7 +649,7 @@ public final class CountScreen {
      */
     public final void onDraw(Canvas c) {
         try {
-            GameUtils.drawFrame(c, this.boardLeft, this.boardTop, this.boardWidth, this.boardHeight);
+            GameUtils.drawPanel(c, this.boardLeft, this.boardTop, this.boardWidth, this.boardHeight);
             GameUtils.drawCenteredText(c, this.subtitle, this.titleRect);
             this.handDisplay.drawCards(c);
             int offset = this.promptBaseY;
@@ -694,27 +694,27 @@ public final class CountScreen {
             paint.setColor(-1);
             boolean z = true;
             paint.setAntiAlias(true);
-            drawScoreRow(c, x, y, spacing, suggestScores.heelsPoints, 0, GameUtils.mainActivity.getResources().getString(2131624315), textSize2, false);
+            drawScoreRow(c, x, y, spacing, suggestScores.heelsPoints, 0, GameUtils.resources.getString(2131624315), textSize2, false);
             int y2 = y + textSize;
-            drawScoreRow(c, x, y2, spacing, suggestScores.pairPoints, 1, GameUtils.mainActivity.getResources().getString(2131624316), textSize2, false);
+            drawScoreRow(c, x, y2, spacing, suggestScores.pairPoints, 1, GameUtils.resources.getString(2131624316), textSize2, false);
             int y3 = y2 + textSize;
-            drawScoreRow(c, x, y3, spacing, suggestScores.runPoints, 2, GameUtils.mainActivity.getResources().getString(2131624310), textSize2, false);
+            drawScoreRow(c, x, y3, spacing, suggestScores.runPoints, 2, GameUtils.resources.getString(2131624310), textSize2, false);
             int y4 = y3 + textSize;
-            drawScoreRow(c, x, y4, spacing, suggestScores.flushPoints, 3, GameUtils.mainActivity.getResources().getString(2131624311), textSize2, false);
+            drawScoreRow(c, x, y4, spacing, suggestScores.flushPoints, 3, GameUtils.resources.getString(2131624311), textSize2, false);
             int y5 = y4 + textSize;
-            drawScoreRow(c, x, y5, spacing, suggestScores.nobsPoints, 4, GameUtils.mainActivity.getResources().getString(2131624312), textSize2, false);
+            drawScoreRow(c, x, y5, spacing, suggestScores.nobsPoints, 4, GameUtils.resources.getString(2131624312), textSize2, false);
             int y6 = y5 + textSize;
-            drawScoreRow(c, x, y6, spacing, suggestScores.fifteenPoints, 5, GameUtils.mainActivity.getResources().getString(2131624318), textSize2, false);
+            drawScoreRow(c, x, y6, spacing, suggestScores.fifteenPoints, 5, GameUtils.resources.getString(2131624318), textSize2, false);
             int y7 = y6 + textSize;
-            drawScoreRow(c, x, y7, spacing, suggestScores.thirtyOnePoints, 6, GameUtils.mainActivity.getResources().getString(2131624319), textSize2, false);
+            drawScoreRow(c, x, y7, spacing, suggestScores.thirtyOnePoints, 6, GameUtils.resources.getString(2131624319), textSize2, false);
             int y8 = y7 + textSize;
-            drawScoreRow(c, x, y8, spacing, suggestScores.doubleRunPoints, 7, GameUtils.mainActivity.getResources().getString(2131624320), textSize2, false);
+            drawScoreRow(c, x, y8, spacing, suggestScores.doubleRunPoints, 7, GameUtils.resources.getString(2131624320), textSize2, false);
             int y9 = y8 + textSize;
             // Row 8 is drawn with noNibs, blank points and a caption instead of a step, whenever
             // the cut suit is 0.
-            drawScoreRow(c, x, y9, spacing, suggestScores.lastCardPoints, 8, GameUtils.mainActivity.getResources().getString(2131624313), textSize2, this.handState.cutSuit != 0 ? false : z);
+            drawScoreRow(c, x, y9, spacing, suggestScores.lastCardPoints, 8, GameUtils.resources.getString(2131624313), textSize2, this.handState.cutSuit != 0 ? false : z);
             int y10 = y9 + textSize;
-            drawScoreRow(c, x, y10, spacing, suggestScores.bonusPoints, 9, GameUtils.mainActivity.getResources().getString(2131624314), textSize2, false);
+            drawScoreRow(c, x, y10, spacing, suggestScores.bonusPoints, 9, GameUtils.resources.getString(2131624314), textSize2, false);
             int y11 = y10 + (textSize >> 1);
             c.drawBitmap(GameUtils.bannerBitmap, this.bitmapX, y11, GameUtils.bitmapPaint);
             int y12 = GameUtils.dividerHeight + textSize + y11;
@@ -730,10 +730,10 @@ public final class CountScreen {
             int digitsRight = x + digitsWidth2;
             float textY = y12;
             c.drawText(digits2, digitsRight - digitsWidth, textY, paint);
-            c.drawText(GameUtils.mainActivity.getResources().getString(2131624385), digitsRight + spacing, textY, paint);
-            String label = GameUtils.mainActivity.getResources().getString(2131624245);
+            c.drawText(GameUtils.resources.getString(2131624385), digitsRight + spacing, textY, paint);
+            String label = GameUtils.resources.getString(2131624245);
             boolean pressed = this.actionPressed;
-            GameUtils.drawButton2(c, this.actionRect, label, pressed);
+            GameUtils.drawWideButton(c, this.actionRect, label, pressed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -747,11 +747,11 @@ public final class CountScreen {
                 c.drawBitmap(GameUtils.buttonBitmap, button.left, button.top, GameUtils.bitmapPaint);
             }
             if (10 == cardValue) {
-                GameUtils.drawTextCentered(c, "+", textRect, this.textPaint);
+                GameUtils.drawCenteredText(c, "+", textRect, this.textPaint);
             } else if (11 == cardValue) {
-                GameUtils.drawTextCentered(c, "=", textRect, this.textPaint);
+                GameUtils.drawCenteredText(c, "=", textRect, this.textPaint);
             } else {
-                GameUtils.drawTextCentered(c, "" + cardValue, textRect, this.textPaint);
+                GameUtils.drawCenteredText(c, "" + cardValue, textRect, this.textPaint);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -785,13 +785,13 @@ public final class CountScreen {
         drawCardSlot(g, 0, this.cellRects[0], this.hitRects[0], this.struckCount[0]);
         drawCardSlot(g, 10, this.cellRects[10], this.hitRects[10], this.struckCount[10]);
         drawCardSlot(g, 11, this.cellRects[11], this.hitRects[11], this.struckCount[11]);
-        String enter = GameUtils.mainActivity.getResources().getString(2131624245);
+        String enter = GameUtils.resources.getString(2131624245);
         boolean pressed = this.actionPressed;
-        GameUtils.drawButton2(g, this.actionRect, enter, pressed);
-        String startNew = GameUtils.mainActivity.getResources().getString(2131624010);
+        GameUtils.drawWideButton(g, this.actionRect, enter, pressed);
+        String startNew = GameUtils.resources.getString(2131624010);
         boolean pressedZoom = this.menuPressed;
         GameUtils.drawButton(g, this.menuRect, startNew, pressedZoom);
-        String order = GameUtils.mainActivity.getResources().getString(2131624341);
+        String order = GameUtils.resources.getString(2131624341);
         boolean pressedMenu = this.menuHelpPressed;
         GameUtils.drawButton(g, this.helpRect, order, pressedMenu);
         drawStatus(g);
@@ -802,7 +802,7 @@ public final class CountScreen {
      */
     public final void drawStatus(Canvas g) {
         int showTable = GameUtils.countInputMode;
-        String status = showTable == 0 ? GameUtils.mainActivity.getResources().getString(2131623994) : 1 == showTable ? GameUtils.mainActivity.getResources().getString(2131623995) : "";
+        String status = showTable == 0 ? GameUtils.resources.getString(2131623994) : 1 == showTable ? GameUtils.resources.getString(2131623995) : "";
         boolean pressed = this.menuStatusPressed;
         GameUtils.drawButton(g, this.statusRect, status, pressed);
     }
@@ -811,25 +811,25 @@ public final class CountScreen {
         ScoreCounter scores = this.currentScores;
         int textSize2 = lineHeight - 10;
         try {
-            drawScoreRow(c, x, y, spacing, scores.heelsPoints, 0, GameUtils.mainActivity.getResources().getString(2131624315), textSize2, false);
+            drawScoreRow(c, x, y, spacing, scores.heelsPoints, 0, GameUtils.resources.getString(2131624315), textSize2, false);
             int y2 = y + lineHeight;
-            drawScoreRow(c, x, y2, spacing, scores.pairPoints, 1, GameUtils.mainActivity.getResources().getString(2131624316), textSize2, false);
+            drawScoreRow(c, x, y2, spacing, scores.pairPoints, 1, GameUtils.resources.getString(2131624316), textSize2, false);
             int y3 = y2 + lineHeight;
-            drawScoreRow(c, x, y3, spacing, scores.runPoints, 2, GameUtils.mainActivity.getResources().getString(2131624310), textSize2, false);
+            drawScoreRow(c, x, y3, spacing, scores.runPoints, 2, GameUtils.resources.getString(2131624310), textSize2, false);
             int y4 = y3 + lineHeight;
-            drawScoreRow(c, x, y4, spacing, scores.flushPoints, 3, GameUtils.mainActivity.getResources().getString(2131624311), textSize2, false);
+            drawScoreRow(c, x, y4, spacing, scores.flushPoints, 3, GameUtils.resources.getString(2131624311), textSize2, false);
             int y5 = y4 + lineHeight;
-            drawScoreRow(c, x, y5, spacing, scores.nobsPoints, 4, GameUtils.mainActivity.getResources().getString(2131624312), textSize2, false);
+            drawScoreRow(c, x, y5, spacing, scores.nobsPoints, 4, GameUtils.resources.getString(2131624312), textSize2, false);
             int y6 = y5 + lineHeight;
-            drawScoreRow(c, x, y6, spacing, scores.fifteenPoints, 5, GameUtils.mainActivity.getResources().getString(2131624318), textSize2, false);
+            drawScoreRow(c, x, y6, spacing, scores.fifteenPoints, 5, GameUtils.resources.getString(2131624318), textSize2, false);
             int y7 = y6 + lineHeight;
-            drawScoreRow(c, x, y7, spacing, scores.thirtyOnePoints, 6, GameUtils.mainActivity.getResources().getString(2131624319), textSize2, false);
+            drawScoreRow(c, x, y7, spacing, scores.thirtyOnePoints, 6, GameUtils.resources.getString(2131624319), textSize2, false);
             int y8 = y7 + lineHeight;
-            drawScoreRow(c, x, y8, spacing, scores.doubleRunPoints, 7, GameUtils.mainActivity.getResources().getString(2131624320), textSize2, false);
+            drawScoreRow(c, x, y8, spacing, scores.doubleRunPoints, 7, GameUtils.resources.getString(2131624320), textSize2, false);
             int y9 = y8 + lineHeight;
-            drawScoreRow(c, x, y9, spacing, scores.lastCardPoints, 8, GameUtils.mainActivity.getResources().getString(2131624313), textSize2, this.handState.cutSuit == 0);
+            drawScoreRow(c, x, y9, spacing, scores.lastCardPoints, 8, GameUtils.resources.getString(2131624313), textSize2, this.handState.cutSuit == 0);
             int y10 = y9 + lineHeight;
-            drawScoreRow(c, x, y10, spacing, scores.bonusPoints, 9, GameUtils.mainActivity.getResources().getString(2131624314), textSize2, false);
+            drawScoreRow(c, x, y10, spacing, scores.bonusPoints, 9, GameUtils.resources.getString(2131624314), textSize2, false);
             int y11 = y10 + lineHeight / 3;
             c.drawBitmap(GameUtils.bannerBitmap, this.bitmapX, y11, GameUtils.bitmapPaint);
             int y12 = GameUtils.dividerHeight + (lineHeight >> 1) + y11;
@@ -852,7 +852,7 @@ public final class CountScreen {
             // Example: a gap of 204 gives a box height of 200 and a starting font size of 40.
             int promptHeight = gap - 4;
             int promptCenterY = y12 + (gap >> 1);
-            String prompt = GameUtils.mainActivity.getResources().getString(2131624167) + " ";
+            String prompt = GameUtils.resources.getString(2131624167) + " ";
             int maxWidth = this.boardWidth - this.margin - this.margin;
             // shrink the prompt font until the prompt fits the board width
             int promptTextSize = promptHeight / 5;
@@ -875,13 +875,13 @@ public final class CountScreen {
             paint.setTextSize((int) (lineHeight * 0.6));
             // Points still claimed, target minus shown total. This is 0 when the target is
             // untouched.
-            String remaining = this.targetScore - scores.total + " " + GameUtils.mainActivity.getResources().getString(2131624198);
+            String remaining = this.targetScore - scores.total + " " + GameUtils.resources.getString(2131624198);
             Rect remainingBounds = new Rect();
             paint.getTextBounds(remaining, 0, remaining.length(), remainingBounds);
             c.drawText(remaining, promptRight - remainingBounds.width(), panelBottom - GameUtils.bottomMargin, paint);
             String target = "" + this.targetScore;
             int arrowY = arrowsTop + ((GameUtils.getRectHeight(33) - GameUtils.getRectHeight(49)) >> 1);
-            int labelWidth = GameUtils.measureTextWidth(target.trim());
+            int labelWidth = GameUtils.textWidth(target.trim());
             int arrowWidth = GameUtils.smallButtonWidth;
             int screenCenter = GameUtils.centerX;
             int halfLabel = labelWidth >> 1;
@@ -889,12 +889,12 @@ public final class CountScreen {
             this.leftArrowY = arrowY;
             this.rightArrowX = screenCenter + halfLabel;
             this.rightArrowY = arrowY;
-            GameUtils.drawDigitString(c, this.leftArrowX, arrowY, false, "<");
+            GameUtils.drawLabel(c, this.leftArrowX, arrowY, false, "<");
             // The target label is centered on screen, with the arrows placed just outside it on
             // each side.
-            GameUtils.drawDigitString(c, GameUtils.centerX - halfLabel, arrowsTop, false, target);
-            GameUtils.drawDigitString(c, this.rightArrowX, this.rightArrowY, false, ">");
-            String label = GameUtils.mainActivity.getResources().getString(2131624245);
+            GameUtils.drawLabel(c, GameUtils.centerX - halfLabel, arrowsTop, false, target);
+            GameUtils.drawLabel(c, this.rightArrowX, this.rightArrowY, false, ">");
+            String label = GameUtils.resources.getString(2131624245);
             boolean pressed = this.actionPressed;
             GameUtils.drawButton(c, this.actionRect, label, pressed);
         } catch (Exception e) {
@@ -906,25 +906,25 @@ public final class CountScreen {
         ScoreCounter currentScores = this.currentScores;
         int textSize2 = textSize - 10;
         try {
-            drawScoreCell(c, x, y, currentScores.heelsPoints, 0, GameUtils.mainActivity.getResources().getString(2131624315), textSize2, false);
+            drawScoreCell(c, x, y, currentScores.heelsPoints, 0, GameUtils.resources.getString(2131624315), textSize2, false);
             int y2 = y + textSize;
-            drawScoreCell(c, x, y2, currentScores.pairPoints, 1, GameUtils.mainActivity.getResources().getString(2131624316), textSize2, false);
+            drawScoreCell(c, x, y2, currentScores.pairPoints, 1, GameUtils.resources.getString(2131624316), textSize2, false);
             int y3 = y2 + textSize;
-            drawScoreCell(c, x, y3, currentScores.runPoints, 2, GameUtils.mainActivity.getResources().getString(2131624310), textSize2, false);
+            drawScoreCell(c, x, y3, currentScores.runPoints, 2, GameUtils.resources.getString(2131624310), textSize2, false);
             int y4 = y3 + textSize;
-            drawScoreCell(c, x, y4, currentScores.flushPoints, 3, GameUtils.mainActivity.getResources().getString(2131624311), textSize2, false);
+            drawScoreCell(c, x, y4, currentScores.flushPoints, 3, GameUtils.resources.getString(2131624311), textSize2, false);
             int y5 = y4 + textSize;
-            drawScoreCell(c, x, y5, currentScores.nobsPoints, 4, GameUtils.mainActivity.getResources().getString(2131624312), textSize2, false);
+            drawScoreCell(c, x, y5, currentScores.nobsPoints, 4, GameUtils.resources.getString(2131624312), textSize2, false);
             int y6 = y5 + textSize;
-            drawScoreCell(c, x, y6, currentScores.fifteenPoints, 5, GameUtils.mainActivity.getResources().getString(2131624318), textSize2, false);
+            drawScoreCell(c, x, y6, currentScores.fifteenPoints, 5, GameUtils.resources.getString(2131624318), textSize2, false);
             int y7 = y6 + textSize;
-            drawScoreCell(c, x, y7, currentScores.thirtyOnePoints, 6, GameUtils.mainActivity.getResources().getString(2131624319), textSize2, false);
+            drawScoreCell(c, x, y7, currentScores.thirtyOnePoints, 6, GameUtils.resources.getString(2131624319), textSize2, false);
             int y8 = y7 + textSize;
-            drawScoreCell(c, x, y8, currentScores.doubleRunPoints, 7, GameUtils.mainActivity.getResources().getString(2131624320), textSize2, false);
+            drawScoreCell(c, x, y8, currentScores.doubleRunPoints, 7, GameUtils.resources.getString(2131624320), textSize2, false);
             int y9 = y8 + textSize;
-            drawScoreCell(c, x, y9, currentScores.lastCardPoints, 8, GameUtils.mainActivity.getResources().getString(2131624313), textSize2, this.handState.cutSuit == 0);
+            drawScoreCell(c, x, y9, currentScores.lastCardPoints, 8, GameUtils.resources.getString(2131624313), textSize2, this.handState.cutSuit == 0);
             int y10 = y9 + textSize;
-            drawScoreCell(c, x, y10, currentScores.bonusPoints, 9, GameUtils.mainActivity.getResources().getString(2131624314), textSize2, false);
+            drawScoreCell(c, x, y10, currentScores.bonusPoints, 9, GameUtils.resources.getString(2131624314), textSize2, false);
             int y11 = y10 + (textSize >> 1);
             c.drawBitmap(GameUtils.bannerBitmap, this.bitmapX, y11, GameUtils.bitmapPaint);
             int y12 = GameUtils.dividerHeight + textSize + y11;
@@ -936,14 +936,14 @@ public final class CountScreen {
             Rect digitsRect = new Rect();
             this.titlePaint.getTextBounds("0000", 0, 4, digitsRect);
             int captionX = x + digitsRect.width();
-            c.drawText(GameUtils.mainActivity.getResources().getString(2131624385), captionX, textY, this.titlePaint);
-            String label = GameUtils.mainActivity.getResources().getString(2131624245);
+            c.drawText(GameUtils.resources.getString(2131624385), captionX, textY, this.titlePaint);
+            String label = GameUtils.resources.getString(2131624245);
             boolean pressed = this.actionPressed;
-            GameUtils.drawButton2(c, this.actionRect, label, pressed);
-            String startNew = GameUtils.mainActivity.getResources().getString(2131624010);
+            GameUtils.drawWideButton(c, this.actionRect, label, pressed);
+            String startNew = GameUtils.resources.getString(2131624010);
             boolean pressedZoom = this.menuPressed;
             GameUtils.drawButton(c, this.menuRect, startNew, pressedZoom);
-            String order = GameUtils.mainActivity.getResources().getString(2131624341);
+            String order = GameUtils.resources.getString(2131624341);
             boolean pressedMenu = this.menuHelpPressed;
             GameUtils.drawButton(c, this.helpRect, order, pressedMenu);
             drawStatus(c);
@@ -983,53 +983,53 @@ public final class CountScreen {
             workingScores.heelsPoints = suggestScores.heelsPoints;
             // This is the first category, so a removal sets the counter to 1 directly. It is the
             // same as incrementing from 0.
-            if (suggestScores.heelsPoints > 0 && subOffs > 0 && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.heelsPoints > 0 && subOffs > 0 && GameUtils.randomInt(100) < skipChance) {
                 workingScores.heelsPoints -= GameScreen.SCORE_STEPS[0];
                 numberOfModifications = 1;
             }
             workingScores.pairPoints = suggestScores.pairPoints;
-            if (suggestScores.pairPoints > 0 && numberOfModifications < subOffs && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.pairPoints > 0 && numberOfModifications < subOffs && GameUtils.randomInt(100) < skipChance) {
                 workingScores.pairPoints -= GameScreen.SCORE_STEPS[1];
                 numberOfModifications++;
             }
             workingScores.runPoints = suggestScores.runPoints;
-            if (suggestScores.runPoints > 0 && numberOfModifications < subOffs && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.runPoints > 0 && numberOfModifications < subOffs && GameUtils.randomInt(100) < skipChance) {
                 workingScores.runPoints -= GameScreen.SCORE_STEPS[2];
                 numberOfModifications++;
             }
             workingScores.flushPoints = suggestScores.flushPoints;
-            if (suggestScores.flushPoints > 0 && numberOfModifications < subOffs && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.flushPoints > 0 && numberOfModifications < subOffs && GameUtils.randomInt(100) < skipChance) {
                 workingScores.flushPoints -= GameScreen.SCORE_STEPS[3];
                 numberOfModifications++;
             }
             workingScores.nobsPoints = suggestScores.nobsPoints;
-            if (suggestScores.nobsPoints > 0 && numberOfModifications < subOffs && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.nobsPoints > 0 && numberOfModifications < subOffs && GameUtils.randomInt(100) < skipChance) {
                 workingScores.nobsPoints -= GameScreen.SCORE_STEPS[4];
                 numberOfModifications++;
             }
             workingScores.fifteenPoints = suggestScores.fifteenPoints;
-            if (suggestScores.fifteenPoints > 0 && numberOfModifications < subOffs && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.fifteenPoints > 0 && numberOfModifications < subOffs && GameUtils.randomInt(100) < skipChance) {
                 workingScores.fifteenPoints -= GameScreen.SCORE_STEPS[5];
                 numberOfModifications++;
             }
             workingScores.thirtyOnePoints = suggestScores.thirtyOnePoints;
-            if (suggestScores.thirtyOnePoints > 0 && numberOfModifications < subOffs && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.thirtyOnePoints > 0 && numberOfModifications < subOffs && GameUtils.randomInt(100) < skipChance) {
                 workingScores.thirtyOnePoints -= GameScreen.SCORE_STEPS[6];
                 numberOfModifications++;
             }
             workingScores.doubleRunPoints = suggestScores.doubleRunPoints;
-            if (suggestScores.doubleRunPoints > 0 && numberOfModifications < subOffs && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.doubleRunPoints > 0 && numberOfModifications < subOffs && GameUtils.randomInt(100) < skipChance) {
                 workingScores.doubleRunPoints -= GameScreen.SCORE_STEPS[7];
                 numberOfModifications++;
             }
             workingScores.lastCardPoints = suggestScores.lastCardPoints;
-            if (suggestScores.lastCardPoints > 0 && numberOfModifications < subOffs && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.lastCardPoints > 0 && numberOfModifications < subOffs && GameUtils.randomInt(100) < skipChance) {
                 workingScores.lastCardPoints -= GameScreen.SCORE_STEPS[8];
                 numberOfModifications++;
             }
             workingScores.bonusPoints = suggestScores.bonusPoints;
             // This is the last category, so the counter is not incremented.
-            if (suggestScores.bonusPoints > 0 && numberOfModifications < subOffs && GameUtils.nextRandomInt(100) < skipChance) {
+            if (suggestScores.bonusPoints > 0 && numberOfModifications < subOffs && GameUtils.randomInt(100) < skipChance) {
                 workingScores.bonusPoints -= GameScreen.SCORE_STEPS[9];
             }
             workingScores.total = workingScores.computeTotal();
@@ -1296,7 +1296,7 @@ public final class CountScreen {
         }
     }
 
-    public final void layoutCards() {
+    public final void layoutHand() {
         try {
             this.handDisplay.layoutCards(this.centerX, this.handTop, true);
         } catch (Exception e) {
@@ -1338,7 +1338,7 @@ public final class CountScreen {
         CardHand handDisplay = this.handDisplay;
         try {
             int awarded = 0;
-            GameUtils.playSound(GameUtils.soundClick);
+            GameUtils.playSound(GameUtils.clickSound);
             boolean muggins = GameUtils.isMugginsMode();
             ScoreCounter startScores = this.startScores;
             ScoreCounter currentScores = this.currentScores;
@@ -1374,7 +1374,7 @@ public final class CountScreen {
                     String info = "";
                     if (claimed > missed) {
                         String claimText = context.activity.getString(2131624496, Integer.valueOf(claimed)) + " ";
-                        info = (missed == 0 ? claimText + " " + GameUtils.mainActivity.getResources().getString(2131624232) + "\r\n"
+                        info = (missed == 0 ? claimText + " " + GameUtils.resources.getString(2131624232) + "\r\n"
                                 : claimText + " " + context.activity.getString(2131624247, Integer.valueOf(missed)) + "\r\n") + " "
                                 + context.activity.getString(2131624233) + "\r\n";
                     } else if (claimed == missed) {
@@ -1383,7 +1383,7 @@ public final class CountScreen {
                     } else if (claimed < missed) {
                         int overshot = missed - claimed;
                         String claimText = context.activity.getString(2131624483, Integer.valueOf(claimed)) + "\r\n\r\n";
-                        info = 1 == overshot ? claimText + " " + GameUtils.mainActivity.getResources().getString(2131624489) + "\r\n"
+                        info = 1 == overshot ? claimText + " " + GameUtils.resources.getString(2131624489) + "\r\n"
                                 : claimText + " " + context.activity.getString(2131624490, Integer.valueOf(overshot)) + "\r\n";
                         awarded = claimed;
                     }
@@ -1415,7 +1415,7 @@ public final class CountScreen {
                             // On an undercount the missed points go to the bonus with a chance of
                             // 20% at difficulty 0, 60% at 1 and 90% at 2. At any other difficulty
                             // they never do.
-                            if (difficulty == 0 ? GameUtils.nextRandomInt(100) < 20 : 1 == difficulty ? GameUtils.nextRandomInt(100) < 60 : 2 == difficulty && GameUtils.nextRandomInt(100) < 90) {
+                            if (difficulty == 0 ? GameUtils.randomInt(100) < 20 : 1 == difficulty ? GameUtils.randomInt(100) < 60 : 2 == difficulty && GameUtils.randomInt(100) < 90) {
                                 int missed = handTotal - counted;
                                 // The missed points go in under applyScore(1, ...) through
                                 // showResultWithSecondBonus. The player still gets only what was
@@ -1484,7 +1484,7 @@ public final class CountScreen {
                                     }
                                     for (int suit = 0; suit < 4; suit++) {
                                         if (4 == suitCounts[suit]) {
-                                            info = info + "\r\n" + GameUtils.mainActivity.getResources().getString(2131624099) + "\r\n";
+                                            info = info + "\r\n" + GameUtils.resources.getString(2131624099) + "\r\n";
                                             break;
                                         }
                                     }
@@ -1572,7 +1572,7 @@ public final class CountScreen {
             String msg;
             // Difficulty 0 has no penalty, and the full real hand total is applied.
             if (difficulty == 0) {
-                msg = claim + GameUtils.mainActivity.getResources().getString(2131624234) + "\r\n\r\n" + context.activity.getString(2131623976, Integer.valueOf(loserScore));
+                msg = claim + GameUtils.resources.getString(2131624234) + "\r\n\r\n" + context.activity.getString(2131623976, Integer.valueOf(loserScore));
                 gs.applyScore(minPointToNoContest, this.handState.scoreTotal(), playerOnPegboard);
             } else {
                 // Otherwise the overclaim is taken off the real total, and the loss is capped so

@@ -37,10 +37,10 @@ public final class CountdownDialog implements DialogInterface.OnDismissListener,
         tv1.setTypeface(GameUtils.boldTypeface);
 
         TextView tv2 = (TextView) this.dialogView.findViewById(R.id.reward_game_for_txt);
-        tv2.setTypeface(GameUtils.fontBody);
+        tv2.setTypeface(GameUtils.bodyTypeface);
 
         this.timerText = (TextView) this.dialogView.findViewById(R.id.countdown_txt);
-        this.timerText.setTypeface(GameUtils.fontBody);
+        this.timerText.setTypeface(GameUtils.bodyTypeface);
 
         // Any timer left from an earlier showing is cancelled first, so two countdowns never run
         // against the same dialog.

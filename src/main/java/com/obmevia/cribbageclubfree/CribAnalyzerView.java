@@ -347,10 +347,10 @@ public final class CribAnalyzerView {
 
     public CribAnalyzerView(GameView gameContext) {
         screen = gameContext;
-        rowLabels[0] = GameUtils.mainActivity.getResources().getString(R.string.analyze_most_common);
-        rowLabels[1] = GameUtils.mainActivity.getResources().getString(R.string.analyze_best_average);
-        rowLabels[2] = GameUtils.mainActivity.getResources().getString(R.string.analyze_best_median);
-        rowLabels[3] = GameUtils.mainActivity.getResources().getString(R.string.analyze_worst_best_case);
+        rowLabels[0] = GameUtils.resources.getString(R.string.analyze_most_common);
+        rowLabels[1] = GameUtils.resources.getString(R.string.analyze_best_average);
+        rowLabels[2] = GameUtils.resources.getString(R.string.analyze_best_median);
+        rowLabels[3] = GameUtils.resources.getString(R.string.analyze_worst_best_case);
         try {
             textPaint   = new Paint();
             textSize    = GameUtils.cardHeight * 0.12f;
@@ -362,7 +362,7 @@ public final class CribAnalyzerView {
             // As ARGB ints, -2 is 0xFFFFFFFE (near white) and -1 at whitePaint is opaque white.
             textPaint.setColor(-2);
             textPaint.setAntiAlias(true);
-            textPaint.setTypeface(GameUtils.fontBody);
+            textPaint.setTypeface(GameUtils.bodyTypeface);
             titlePaint = new Paint(textPaint);
             titlePaint.setTextSize(titleTextSize);
             labelPaint = new Paint(textPaint);
@@ -407,8 +407,8 @@ public final class CribAnalyzerView {
     public final void drawContent(Canvas canvas) {
         try {
             GameUtils.drawBackground(canvas);
-            String suitStr = GameUtils.mainActivity.getResources().getString(R.string.cards);
-            if (!isDealer) { suitStr = GameUtils.mainActivity.getResources().getString(R.string.pegs); }
+            String suitStr = GameUtils.resources.getString(R.string.cards);
+            if (!isDealer) { suitStr = GameUtils.resources.getString(R.string.pegs); }
             if (selectedHand != null) { selectedHand.drawCards(canvas); }
             double iY = (double)selectedCount;
             // The singular string is used when exactly one row is shown.
@@ -423,14 +423,14 @@ public final class CribAnalyzerView {
                 if (!((tmp0 == 3) && (isDealer))) {
                     if (!(!rowSelected[tmp0])) {
                         drawRow(canvas, rowLabels[tmp0], selectedIndices[tmp0], spacer, rowTops[tmp0]);
-                        String tmpStr = GameUtils.mainActivity.getResources().getString(R.string.redo);
+                        String tmpStr = GameUtils.resources.getString(R.string.redo);
                         GameUtils.drawButton(canvas, rowRects[tmp0], tmpStr, rowPressed[tmp0]);
                     }
                 }
             }
-            String tmpStr = GameUtils.mainActivity.getResources().getString(R.string.details);
+            String tmpStr = GameUtils.resources.getString(R.string.details);
             GameUtils.drawButton(canvas, prevRect, tmpStr, prevPressed);
-            tmpStr = GameUtils.mainActivity.getResources().getString(R.string.share);
+            tmpStr = GameUtils.resources.getString(R.string.share);
             GameUtils.drawButton(canvas, nextRect, tmpStr, nextPressed);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -519,7 +519,7 @@ public final class CribAnalyzerView {
             // row.
             float whichAve = (isDealer) ? handResults[iIndex].startX+handResults[iIndex].progress : handResults[iIndex].startX-handResults[iIndex].progress;
             int resultsX = avgColumnX+avgPadding+maxColWidth+avgPadding+maxColWidth+avgPadding+maxColWidth;
-            drawCenteredText(canvas, GameUtils.mainActivity.getResources().getString(R.string.score_short), resultsX, startY, tmpPaint0);
+            drawCenteredText(canvas, GameUtils.resources.getString(R.string.score_short), resultsX, startY, tmpPaint0);
             drawCenteredText(canvas, String.format("%.1f", whichAve), resultsX, startY+(int)titleTextSize, tmpPaint0);
         } catch (Exception e) { e.printStackTrace(); }
     }
@@ -615,11 +615,11 @@ public final class CribAnalyzerView {
             dialog.setContentView(R.layout.activity_hand_stat_details);
             ListView listView = dialog.findViewById(R.id.saved_results);
             ConstraintLayout.LayoutParams threadLayoutParams = (ConstraintLayout.LayoutParams)listView.getLayoutParams();
-            threadLayoutParams.setMargins(0, (int) GameUtils.toPixels(GameUtils.HEADER_Y), 0, (int) GameUtils.toPixels(GameUtils.FOOTER_Y));
+            threadLayoutParams.setMargins(0, (int) GameUtils.scale(GameUtils.HEADER_Y), 0, (int) GameUtils.scale(GameUtils.FOOTER_Y));
             HandStatsAdapter resultView = new HandStatsAdapter(screen.activity, handResults, GameUtils.getDeckType(), isDealer);
             listView.setAdapter(resultView);
             dialog.setCancelable(true);
-            dialog.setTitle(GameUtils.mainActivity.getResources().getString(2131623950));
+            dialog.setTitle(GameUtils.resources.getString(2131623950));
             dialog.show();
             PurchaseCallbacks analytics = screen.activity.analyticsHelper;
             // The analytics call has its own try, so a logging failure is caught after the dialog
@@ -640,14 +640,14 @@ public final class CribAnalyzerView {
     public final void shareResults() {
         String subRow = "";
         try {
-            subRow = rowLabels[0] + " - " + GameUtils.mainActivity.getResources().getString(R.string.scores_base_exp);
-            subRow += "\r\n\r\n" + rowLabels[1] + " - " + GameUtils.mainActivity.getResources().getString(R.string.scores_dealer_exp);
-            subRow += "\r\n\r\n" + rowLabels[2] + " - " + GameUtils.mainActivity.getResources().getString(R.string.scores_dealer_positive_exp);
-            subRow += "\r\n\r\n" + rowLabels[3] + " - " + GameUtils.mainActivity.getResources().getString(R.string.scores_high_stakes_exp);
-            subRow += "\r\n\r\n" + GameUtils.mainActivity.getResources().getString( R.string.mode_discard_crib_exp);
-            subRow += "\r\n\r\n" + GameUtils.mainActivity.getResources().getString( R.string.mode_best_pegs_exp);
-            subRow += "\r\n\r\n" + GameUtils.mainActivity.getResources().getString( R.string.mode_cribbage_play_exp);
-            PromptDialog pd = new PromptDialog(this.screen.activity, GameUtils.mainActivity.getResources().getString(R.string.share), subRow);
+            subRow = rowLabels[0] + " - " + GameUtils.resources.getString(R.string.scores_base_exp);
+            subRow += "\r\n\r\n" + rowLabels[1] + " - " + GameUtils.resources.getString(R.string.scores_dealer_exp);
+            subRow += "\r\n\r\n" + rowLabels[2] + " - " + GameUtils.resources.getString(R.string.scores_dealer_positive_exp);
+            subRow += "\r\n\r\n" + rowLabels[3] + " - " + GameUtils.resources.getString(R.string.scores_high_stakes_exp);
+            subRow += "\r\n\r\n" + GameUtils.resources.getString( R.string.mode_discard_crib_exp);
+            subRow += "\r\n\r\n" + GameUtils.resources.getString( R.string.mode_best_pegs_exp);
+            subRow += "\r\n\r\n" + GameUtils.resources.getString( R.string.mode_cribbage_play_exp);
+            PromptDialog pd = new PromptDialog(this.screen.activity, GameUtils.resources.getString(R.string.share), subRow);
             pd.showMessageDialog();
         } catch (Exception e) { e.printStackTrace(); }
     }

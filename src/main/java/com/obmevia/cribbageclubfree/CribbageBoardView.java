@@ -27,7 +27,7 @@ public final class CribbageBoardView {
 	 * placedCount counts the non-null flying slots; pendingCount is the hand score, and -1 while
 	 * none is shown.
 	 */
-	public int placedCount = 0, pendingCount, margin, labelOffset, baseY, baseX, stepX;
+	public int placedCount = 0, pendingCount, margin, labelOffset, baseY, handX, stepX;
 
 	public boolean undoPressed = false, hintPressed = false, soundOn = false;
 	public Rect hintRect, undoRect, infoRect, soundRect;
@@ -69,7 +69,8 @@ public final class CribbageBoardView {
 							removeCard(i);
 				} else if (soundRect.contains(eventX, eventY)) {
 					// soundOn is the crib check box (labelled by infoRect): set, the five cards are
-					// scored as a crib, where a four-card flush counts nothing. Re-score at once.
+					// scored as a crib, where a four-card flush counts nothing.
+					// Re-score, because the flag passed to the hand depends on soundOn.
 					soundOn = !soundOn;
 					computeCount();
 				}
@@ -120,7 +121,7 @@ public final class CribbageBoardView {
 			}
 
 			String whatWasPlayed;
-			Context context = GameUtils.mainActivity;
+			Context context = GameUtils.appContext;
 
 			// Only set after five cards are scored; removeCard resets it to -1.
 			if (pendingCount >= 0) {
@@ -132,7 +133,7 @@ public final class CribbageBoardView {
 					playedTotalPosY = undoRect.bottom;
 				}
 
-				GameUtils.drawLabelLine(canvas, playedTotalPosY, labelOffset,
+				GameUtils.drawLabel(canvas, playedTotalPosY, labelOffset,
 									whatWasPlayed);
 
 				GameUtils.drawStatLines(canvas, playedTotalPosY, margin,
@@ -140,12 +141,12 @@ public final class CribbageBoardView {
 			}
 
 			if (placedCount == 0)
-				GameUtils.drawLabelLine(canvas, baseY + margin, margin,
+				GameUtils.drawLabel(canvas, baseY + margin, margin,
 									context.getString(R.string.select_five_cards));
 			else
 				// If four cards are placed and the fifth slot is still empty
 				if (4 == placedCount && null == flying[4])
-					GameUtils.drawLabelLine(canvas, baseY + GameUtils.STACK_GAP + margin,
+					GameUtils.drawLabel(canvas, baseY + GameUtils.STACK_GAP + margin,
 										margin, context.getString(R.string.add_start_card));
 
 			GameUtils.drawButton(canvas, undoRect, context.getString(R.string.undo), undoPressed);
@@ -183,7 +184,7 @@ public final class CribbageBoardView {
 
 						int beginX = (int) card.drawX;
 						int beginY = (int) card.drawY;
-						int endX = i * GameUtils.cardSpacing + baseX;
+						int endX = i * GameUtils.cardSpacing + handX;
 						int endY = baseY;
 
 						long startTime = System.currentTimeMillis();
@@ -211,7 +212,8 @@ public final class CribbageBoardView {
 			removeCard(i);
 	}
 
-	// Periodic update: offers an ad after a pause in mode 1, submits the counted score in mode 2
+	// Runs when the calculator is left (MainActivity.onBackPressed): offers an ad after a pause in
+	// mode 1, submits the counted score to the travel board in mode 2
 	public final void tick() {
 		TravelBoardView scoreScreen;
 

@@ -133,20 +133,20 @@ public final class DebugSignals {
                 e1.printStackTrace();
             }
 
-            String newPairingCode = GameSession.randomString();
+            String newPairingCode = GameSession.randomCode();
             this.debugSignalsId = newPairingCode;
 
             GameSession gameState = ui.gameState;
             gameState.lastSeenIcon = 0;
 
-            String playerId = GameUtils.getUserId();
+            String playerId = GameUtils.getPlayerId();
 
             // With a non-blank player id, existing invites for that player are queried first.
-            // MatchListener receives the new code. Without an id, a match is created at
+            // InviteResultListener receives the new code. Without an id, a match is created at
             // once.
             if (playerId != null && playerId.trim().length() != 0) {
                 gameState.firestore.collection("invite").whereEqualTo("p1ID", playerId).get()
-                        .addOnCompleteListener(new MatchListener(gameState, newPairingCode, 1));
+                        .addOnCompleteListener(new InviteResultListener(gameState, newPairingCode, 1));
             } else {
                 gameState.createMatch(newPairingCode);
             }
@@ -168,7 +168,7 @@ public final class DebugSignals {
                 GameSession gameState = activity.gameState;
 
                 try {
-                    ListenerRegistration inviteRef = gameState.inviteRef;
+                    ListenerRegistration inviteRef = gameState.inviteListener;
                     if (inviteRef != null) {
                         inviteRef.remove();
                     }
@@ -220,7 +220,7 @@ public final class DebugSignals {
         String message;
 
         MainActivity activity = (MainActivity) this.lock;
-        int status = SpeedTypes.ordinal(activity.gameState.matchStatus);
+        int status = SpeedTypes.ordinal(activity.gameState.matchState);
 
         switch (status) {
             case 0: {
@@ -309,7 +309,7 @@ public final class DebugSignals {
         }
 
         final MainActivity activity = (MainActivity) this.lock;
-        activity.gameState.resetMatch();
+        activity.gameState.resetGame();
         GameController header = activity.gameView.tableScreen;
         Bitmap p2Bitmap = activity.gameState.p2Avatar;
         header.rightPanel.setOverlay(p2Bitmap);
@@ -320,7 +320,7 @@ public final class DebugSignals {
         cancelLoading();
 
         try {
-            String p1Name = GameUtils.mainActivity.getString(2131623980);
+            String p1Name = GameUtils.appContext.getString(2131623980);
             String p1String = activity.gameState.p1Name;
 
             // A blank or null player-one name keeps the default text instead of the formatted one.
@@ -350,7 +350,7 @@ public final class DebugSignals {
             this.displayName = GameUtils.getMultiDisplayName();
             if (this.displayName == null) {
                 this.nameMissing = true;
-                this.displayName = "<" + GameUtils.mainActivity.getString(2131624008) + ">";
+                this.displayName = "<" + GameUtils.appContext.getString(2131624008) + ">";
             } else {
                 this.nameMissing = false;
             }
@@ -439,7 +439,7 @@ public final class DebugSignals {
         int c = res.getColor(2131034271);
         background.setBackgroundColor(c);
         v.statusText = (TextView) v.rootView.findViewById(2131231227);
-        v.statusText.setTypeface(GameUtils.fontBody);
+        v.statusText.setTypeface(GameUtils.bodyTypeface);
         v.refreshStatus();
         ListView listView = (ListView) v.rootView.findViewById(2131231530);
         ArrayList items = v.items;
@@ -491,7 +491,7 @@ public final class DebugSignals {
 
         GameEventCallback cb = new GameEventCallback(game, 0);
         // The callback runs on the main thread; changes to metadata alone do not fire it.
-        game.inviteRef = invite.addSnapshotListener(cb);
+        game.inviteListener = invite.addSnapshotListener(cb);
     }
 
     /**
@@ -514,7 +514,7 @@ public final class DebugSignals {
             dialog.show();
         } catch (Exception e1) {
             e1.printStackTrace();
-            AppGlobals.showMessage("Cannot read display name!");
+            GameUtils.showToast("Cannot read display name!");
         }
         return true;
     }
@@ -549,12 +549,12 @@ public final class DebugSignals {
                 return false;
             }
 
-            AppGlobals.showMessage("Sign in to Google Play first");
+            GameUtils.showToast("Sign in to Google Play first");
             return true;
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        AppGlobals.showMessage("Error signing in!");
+        GameUtils.showToast("Error signing in!");
         return true;
     }
 

@@ -2,9 +2,9 @@ package com.obmevia.cribbageclubfree;
 
 public final class DeferredRunnable implements Runnable {
 	public final int kind;
-	public final ProgressHolder owner;
+	public final SolitaireScreen owner;
 
-	public DeferredRunnable(final ProgressHolder host, final int kind) {
+	public DeferredRunnable(final SolitaireScreen host, final int kind) {
 		this.kind = kind;
 		this.owner = host;
 	}
@@ -19,7 +19,7 @@ public final class DeferredRunnable implements Runnable {
 				return;
 			}
 			default: {
-				ProgressHolder gameController = this.owner;
+				SolitaireScreen gameController = this.owner;
 				gameController.dealHands(gameController.stock.removeTopCard());
 				return;
 			}

@@ -50,10 +50,10 @@ public final class DeferredUiTask implements Runnable {
             default: {
                 TravelBoardView boardView = (TravelBoardView) target;
 
-                final Activity activity = boardView.appHost.currentActivity;
+                final Activity activity = boardView.appHost.activity;
                 // The listener holds the inflated view and the dialog, and it serves as both
                 // cancel and dismiss listener.
-                final DialogLifecycleListener listener = new DialogLifecycleListener(2);
+                final InfoDialogHolder listener = new InfoDialogHolder(2);
 
                 AlertBuilder alertBuilder = new AlertBuilder(activity);
                 listener.anchorView = activity.getLayoutInflater().inflate(2131427405, null);
@@ -61,7 +61,7 @@ public final class DeferredUiTask implements Runnable {
 
                 // Set the title
                 TextView titleView = (TextView) listener.anchorView.findViewById(2131231565);
-                titleView.setTypeface(GameUtils.fontBody);
+                titleView.setTypeface(GameUtils.bodyTypeface);
 
                 // Set icons
                 ImageView iconView = (ImageView) listener.anchorView.findViewById(2131231567);
@@ -73,7 +73,7 @@ public final class DeferredUiTask implements Runnable {
                 }
 
                 TextView messageView = (TextView) listener.anchorView.findViewById(2131231569);
-                messageView.setTypeface(GameUtils.fontBody);
+                messageView.setTypeface(GameUtils.bodyTypeface);
 
                 // Finish dialog
                 Button finishButton = (Button) listener.anchorView.findViewById(2131231062);
@@ -98,7 +98,7 @@ public final class DeferredUiTask implements Runnable {
                 listener.dialog.show();
 
                 // Fire an analytics view event
-                PurchaseCallbacks helper = boardView.appHost.currentActivity.analyticsHelper;
+                PurchaseCallbacks helper = boardView.appHost.activity.analyticsHelper;
                 // The analytics event is logged after show(). A failure here is logged and does
                 // not affect the dialog.
                 try {
@@ -182,7 +182,7 @@ public final class DeferredUiTask implements Runnable {
 
                 int reportedWidth = mode;
                 int reportedHeight = 0;
-                GameUtils.resetRoundState();
+                GameUtils.loadAiGameRoundStats();
 
                 AlertBuilder alertBuilder = new AlertBuilder(dialog.activity);
 
@@ -191,8 +191,9 @@ public final class DeferredUiTask implements Runnable {
                         .inflate(2131427380, null);
                 ((DialogParams) alertBuilder.params).cancelable = true;
 
-                int humanCount = GameUtils.getCribsPlayed(0);
-                int aiCount = GameUtils.getCribsPlayed(1);
+                // Both players peg in every round, so pegging points are averaged over the rounds.
+                int humanCount = GameUtils.aiGameRound;
+                int aiCount = GameUtils.aiGameRound;
                 float humanPercent = 0.0F;
                 float aiPercent = 0.0F;
                 // A zero count leaves the average at 0.0 instead of dividing by zero. For example,
@@ -224,18 +225,20 @@ public final class DeferredUiTask implements Runnable {
 
                 humanPercent = 0.0F;
                 aiPercent = 0.0F;
-                // Crib averages divide by roundCount, not by a crib count.
-                if (GameUtils.aiGameRound > 0) {
-                    humanPercent = (float) GameUtils.leftPegs[0] / GameUtils.aiGameRound;
+                // Crib averages are over the cribs each player had as dealer.
+                humanCount = GameUtils.getCribsPlayed(0);
+                aiCount = GameUtils.getCribsPlayed(1);
+                if (humanCount > 0) {
+                    humanPercent = (float) GameUtils.leftPegs[0] / humanCount;
                 }
-                if (GameUtils.aiGameRound > 0) {
-                    aiPercent = (float) GameUtils.leftPegs[1] / GameUtils.aiGameRound;
+                if (aiCount > 0) {
+                    aiPercent = (float) GameUtils.leftPegs[1] / aiCount;
                 }
 
                 ScoreDisplay.blankStrings3[0] = String.format("%.1f", humanPercent);
                 ScoreDisplay.blankStrings3[1] = String.format("%.1f", aiPercent);
 
-                String message = GameUtils.mainActivity.getString(2131624497);
+                String message = GameUtils.appContext.getString(2131624497);
                 if (1 == dialog.phase) {
                     message = dialog.activity.getString(2131624462, new Object[]{dialog.message});
                 }
@@ -396,7 +399,7 @@ public final class DeferredUiTask implements Runnable {
                 // Otherwise GONE removes it from the layout.
                 if (!dialog.active &&
                         GameUtils.prefs.getBoolean("GEM2X_FLAG", true) &&
-                        !GameUtils.hasStartTime() &&
+                        !GameUtils.isVip() &&
                         dialog.activity.adManager != null &&
                         dialog.activity.adManager.interstitialAd != null) {
                     gemLayout.setVisibility(0);
@@ -406,8 +409,8 @@ public final class DeferredUiTask implements Runnable {
                 }
 
                 MyGraphView graph = (MyGraphView) dialog.rootView.findViewById(2131231659);
-                graph.paintLeft = dialog.paintLeft;
-                graph.paintRight = dialog.paintRight;
+                graph.line1Paint = dialog.paintLeft;
+                graph.line2Paint = dialog.paintRight;
                 graph.getViewTreeObserver().addOnGlobalLayoutListener(
                         new GraphLayoutListener(dialog, 0));
                 graph.setOnClickListener(new ViewClickHandler(dialog, 0));
@@ -458,9 +461,9 @@ public final class DeferredUiTask implements Runnable {
                 // runOnUiThread runs each action at once, in that order.
                 if (reportedWidth > 0) {
                     GameUtils.recordChallenge(reportedWidth);
-                    dialog.activity.runOnUiThread(new DelayedAction(dialog, 3));
+                    dialog.activity.runOnUiThread(new ColorTask(dialog, 3));
                 }
-                dialog.activity.runOnUiThread(new DelayedAction(dialog, 0));
+                dialog.activity.runOnUiThread(new ColorTask(dialog, 0));
                 return;
             }
         }

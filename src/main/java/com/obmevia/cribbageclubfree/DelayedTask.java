@@ -25,8 +25,8 @@ public final class DelayedTask implements Runnable {
                     ex.printStackTrace();
                 }
                 GameView gv = target;
-                TitleScreen ts = gv.activity.gameView.titleScreen;
-                ts.refresh();
+                ScreenMenuMain ts = gv.activity.gameView.titleScreen;
+                ts.refreshGemCount();
                 break;
             }
             default: {

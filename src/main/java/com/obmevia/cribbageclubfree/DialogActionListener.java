@@ -16,15 +16,15 @@ public final class DialogActionListener implements View.OnClickListener {
             // Case 0 plays no click sound. It opens a message dialog whose positive action is
             // Callback code 5 on the same adapter.
             case 0:
-                String title = GameUtils.mainActivity.getString(R.string.philosophyDialogTitle);
+                String title = GameUtils.appContext.getString(R.string.philosophyDialogTitle);
                 String message =
-                        GameUtils.mainActivity.getString(R.string.philosophyDialogMessage);
-                MessageDialog messageDialog = new MessageDialog(((StatsAdapter) target).activity, title, message, 1);
-                messageDialog.positiveAction = new Callback((StatsAdapter) target, 5);
+                        GameUtils.appContext.getString(R.string.philosophyDialogMessage);
+                MessageDialog messageDialog = new MessageDialog(((ShopListAdapter) target).activity, title, message, 1);
+                messageDialog.positiveAction = new Callback((ShopListAdapter) target, 5);
                 messageDialog.show();
                 return;
             case 1:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (((GameOverDialog) target).dialog != null) {
                     ((GameOverDialog) target).dialog.dismiss();
                 }
@@ -33,13 +33,13 @@ public final class DialogActionListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (((InfoDialogHolder)target).dialog != null) {
                     ((InfoDialogHolder)target).dialog.dismiss();
                 }
                 return;
             case 3:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 // cancel rather than dismiss, so the dialog's cancel listener, if set, runs as
                 // well.
                 if (((CountdownDialog)target).dialog != null) {
@@ -50,38 +50,38 @@ public final class DialogActionListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (((PromptDialog)target).dialog != null) {
                     ((PromptDialog)target).dialog.dismiss();
                 }
                 return;
             case 5:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (((InfoDialogHolder)target).dialog != null) {
                     ((InfoDialogHolder)target).dialog.dismiss();
                 }
                 return;
             case 6:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (((DialogHolder2)target).dialog != null) {
                     ((DialogHolder2)target).dialog.dismiss();
                 }
                 return;
             case 7:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (((DialogHolder2)target).dialog != null) {
                     ((DialogHolder2)target).dialog.dismiss();
                 }
                 return;
             case 8:
-                GameUtils.playSound(GameUtils.soundClick);
-                if (((DialogEventHandler)target).owner != null) {
-                    ((DialogEventHandler)target).owner.dismiss();
+                GameUtils.playSound(GameUtils.clickSound);
+                if (((InputDialog)target).dialog != null) {
+                    ((InputDialog)target).dialog.dismiss();
                 }
                 return;
             // Unknown ids treat target as an InfoDialogHolder.
             default:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (((InfoDialogHolder)target).dialog != null) {
                     ((InfoDialogHolder)target).dialog.dismiss();
                 }

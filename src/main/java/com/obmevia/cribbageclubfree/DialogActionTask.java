@@ -22,7 +22,7 @@ public final class DialogActionTask extends AppGlobals {
     public final void execute() {
         switch (kind) {
             case 0: {
-                DialogEventHandler dialog = (DialogEventHandler)dialogState;
+                InputDialog dialog = (InputDialog)dialogState;
                 String code = null;
                 try {
                     // If reading the field fails, code stays null and gets the same invalid-code
@@ -64,7 +64,7 @@ public final class DialogActionTask extends AppGlobals {
                 return;
             }
             case 1: {
-                ((AppActionTask2)target).owner.onConfirm();
+                ((AppActionTask2)target).owner.onCountdownEnd();
                 CountdownDialog dialogObj = (CountdownDialog)dialogState;
                 try {
                     if (dialogObj.dialog != null) {
@@ -76,7 +76,7 @@ public final class DialogActionTask extends AppGlobals {
                 return;
             }
             default: {
-                ((TableTask)target).table.onDialogConfirm();
+                ((TableTask)target).table.onCountdownExpired();
                 CountdownDialog dialog = (CountdownDialog)dialogState;
                 try {
                     if (dialog.dialog != null) {

@@ -17,7 +17,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         // Kind 0 cancels and then runs dismissCallback. Every other kind only cancels.
         switch (kind) {
             case 0:
-                AppGlobals.playSound(AppGlobals.soundClick);
+                AppGlobals.playSound(AppGlobals.clickSound);
                 ScoreDialog scoreDialog = this.dialog;
                 Dialog dialog = scoreDialog.dialog;
                 if (dialog != null) {
@@ -31,7 +31,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                AppGlobals.playSound(AppGlobals.soundClick);
+                AppGlobals.playSound(AppGlobals.clickSound);
                 ScoreDialog scoreDialog2 = this.dialog;
                 Dialog dialog2 = scoreDialog2.dialog;
                 if (dialog2 != null) {

@@ -24,18 +24,19 @@ public final class DialogButtonListener implements View.OnClickListener
         switch (action) {
             // Starts a new puzzle.
             case 0:
-                AppGlobals.playSound(AppGlobals.soundClick);
+                AppGlobals.playSound(AppGlobals.clickSound);
                 screen.activity.gameView.puzzleScreen.startNewGame();
                 if (screen.dialog != null) {
                     screen.dialog.dismiss();
                 }
                 break;
 
-            // The confirm dialog (reset the puzzle high scores) is shown before the current dialog\n            // is dismissed.
+            // The confirm dialog (reset the puzzle high scores) is shown before the current dialog
+            // is dismissed.
             case 1: {
-                AppGlobals.playSound(AppGlobals.soundClick);
-                String title = AppGlobals.mainActivity.getResources().getString(2131624300);
-                String message = AppGlobals.mainActivity.getResources().getString(2131624299);
+                AppGlobals.playSound(AppGlobals.clickSound);
+                String title = AppGlobals.resources.getString(2131624300);
+                String message = AppGlobals.resources.getString(2131624299);
                 MessageDialog confirmDialog = new MessageDialog(screen.activity, title, message, 1);
                 confirmDialog.positiveAction = new HighScoreReset(1);
                 confirmDialog.show();
@@ -47,9 +48,9 @@ public final class DialogButtonListener implements View.OnClickListener
 
             // Shows an info dialog, then dismisses the current one.
             case 2: {
-                AppGlobals.playSound(AppGlobals.soundClick);
-                String title = AppGlobals.mainActivity.getResources().getString(2131624345);
-                String message = AppGlobals.mainActivity.getResources().getString(2131624344);
+                AppGlobals.playSound(AppGlobals.clickSound);
+                String title = AppGlobals.resources.getString(2131624345);
+                String message = AppGlobals.resources.getString(2131624344);
                 new PromptDialog(screen.activity, title, message).showMessageDialog();
                 if (screen.dialog != null) {
                     screen.dialog.dismiss();
@@ -58,7 +59,7 @@ public final class DialogButtonListener implements View.OnClickListener
             }
 
             default:
-                AppGlobals.playSound(AppGlobals.soundClick);
+                AppGlobals.playSound(AppGlobals.clickSound);
                 if (screen.dialog != null) {
                     screen.dialog.dismiss();
                 }

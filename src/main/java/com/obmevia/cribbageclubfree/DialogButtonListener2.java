@@ -26,7 +26,7 @@ public final class DialogButtonListener2 implements View.OnClickListener
 		{
 			case 0:
 			{
-				GameUtils.playSound(GameUtils.soundClick);
+				GameUtils.playSound(GameUtils.clickSound);
 				
 				MessageDialog d = dialog;
 				
@@ -49,7 +49,7 @@ public final class DialogButtonListener2 implements View.OnClickListener
 			
 			default:
 			{
-				GameUtils.playSound(GameUtils.soundClick);
+				GameUtils.playSound(GameUtils.clickSound);
 				
 				MessageDialog d = dialog;
 				

@@ -22,7 +22,7 @@ public final class DialogButtonListener3 implements View.OnClickListener {
 
         switch (this.id) {
             case 0: {
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 // The positive action leaves the dialog open; the callback must close it if
                 // needed.
                 MenuAction2 ma = this.dialog.positiveCallback;
@@ -32,7 +32,7 @@ public final class DialogButtonListener3 implements View.OnClickListener {
                 return;
             }
             default: {
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 ConfirmationDialog ad = this.dialog;
 
                 // The dialog is cancelled before the negative callback runs.

@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class DialogButtonListener4 implements View.OnClickListener {
     public final int buttonId;
-    public final DialogEventHandler wrapper;
+    public final InputDialog wrapper;
 
-    public DialogButtonListener4(DialogEventHandler dialogWrapper, int i) {
+    public DialogButtonListener4(InputDialog dialogWrapper, int i) {
         this.buttonId = i;
         this.wrapper = dialogWrapper;
     }
@@ -18,9 +18,9 @@ public final class DialogButtonListener4 implements View.OnClickListener {
         // choice.
         switch (this.buttonId) {
             case 0:
-                GameUtils.playSound(GameUtils.soundClick);
-                DialogEventHandler dialogWrapper = this.wrapper;
-                Dialog dialog = dialogWrapper.owner;
+                GameUtils.playSound(GameUtils.clickSound);
+                InputDialog dialogWrapper = this.wrapper;
+                Dialog dialog = dialogWrapper.dialog;
                 if (dialog != null) {
                     // Cancel runs first, so onSelect sees the dialog already closed.
                     dialog.cancel();
@@ -33,9 +33,9 @@ public final class DialogButtonListener4 implements View.OnClickListener {
                 }
                 return;
             default:
-                GameUtils.playSound(GameUtils.soundClick);
-                DialogEventHandler dialogWrapper2 = this.wrapper;
-                Dialog dialog2 = dialogWrapper2.owner;
+                GameUtils.playSound(GameUtils.clickSound);
+                InputDialog dialogWrapper2 = this.wrapper;
+                Dialog dialog2 = dialogWrapper2.dialog;
                 if (dialog2 != null) {
                     dialog2.cancel();
                 }

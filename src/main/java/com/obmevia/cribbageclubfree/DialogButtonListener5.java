@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Both actions dismiss the dialog first. Id 0 runs holder.activity as a MenuAction and any other
- * id runs holder.listener. Either one must implement MenuAction or the cast throws.
+ * id runs holder.callback. Either one must implement MenuAction or the cast throws.
  */
 public final class DialogButtonListener5 implements View.OnClickListener {
     public final InfoDialog2 holder;
@@ -14,7 +14,7 @@ public final class DialogButtonListener5 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (actionId) {
             case 0:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (holder.dialog != null) {
                     holder.dialog.dismiss();
                 }
@@ -23,12 +23,12 @@ public final class DialogButtonListener5 implements View.OnClickListener {
                 }
                 break;
             default:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (holder.dialog != null) {
                     holder.dialog.dismiss();
                 }
-                if (holder.listener != null) {
-                    ((MenuAction) holder.listener).execute();
+                if (holder.callback != null) {
+                    ((MenuAction) holder.callback).execute();
                 }
                 break;
         }

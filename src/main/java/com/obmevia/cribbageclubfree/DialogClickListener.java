@@ -21,7 +21,7 @@ public final class DialogClickListener implements View.OnClickListener
     public final void onClick(View arg6) {
         switch (action) {
         case 0: {
-            GameUtils.playSound(GameUtils.soundClick);
+            GameUtils.playSound(GameUtils.clickSound);
             PromptDialog d = holder;
             Dialog alert = d.dialog;
             if (alert != null) {
@@ -36,7 +36,7 @@ public final class DialogClickListener implements View.OnClickListener
             return;
         }
         default: {
-            GameUtils.playSound(GameUtils.soundClick);
+            GameUtils.playSound(GameUtils.clickSound);
             PromptDialog d = holder;
             Dialog alert = d.dialog;
             if (alert != null) {

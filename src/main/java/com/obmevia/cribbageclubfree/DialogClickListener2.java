@@ -38,7 +38,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                AppGlobals.playSound(AppGlobals.soundClick);
+                AppGlobals.playSound(AppGlobals.clickSound);
                 PopupDialog dialog = dialogHolder.dialog;
                 if (dialog != null) {
                     dialog.dismiss();

@@ -23,7 +23,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 
         switch (which) {
             case 0:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
 
                 // On both paths the dialog is dismissed before the attached action runs.
                 popup.PopupDialog dialogToDismiss = dialogHolder.dialog;
@@ -39,7 +39,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             // Default falls into case 1.
             default:
             case 1:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 popup.PopupDialog dialogToDismiss2 = dialogHolder.dialog;
                 if (dialogToDismiss2 != null) {
                     dialogToDismiss2.dismiss();

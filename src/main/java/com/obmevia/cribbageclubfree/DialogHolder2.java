@@ -42,7 +42,7 @@ public final class DialogHolder2
 	boolean allowed;
 	try
 	{
-	    GameUtils.playSound(GameUtils.soundClick);
+	    GameUtils.playSound(GameUtils.clickSound);
 
 	    if (6 != product && 7 != product)
 	    {
@@ -61,7 +61,7 @@ public final class DialogHolder2
 	    int days = 7 == product ? 365 : 30;
 
 	    // a subscription may not reach more than 396 days ahead
-	    allowed = !GameUtils.hasStartTime()
+	    allowed = !GameUtils.isVip()
 		|| days * 86400000L
 		    + (GameUtils.getVipExpiresTs() - System.currentTimeMillis())
 		    < 34214400000L;
@@ -82,7 +82,7 @@ public final class DialogHolder2
 		// below still closes.
 		try
 		{
-		    String title = GameUtils.mainActivity.getResources().getString(2131624433);
+		    String title = GameUtils.resources.getString(2131624433);
 		    String message = activity.getResources().getString(
 			2131624432, Integer.valueOf(396));
 		    MessageDialog messageDialog =
@@ -160,7 +160,7 @@ public final class DialogHolder2
 		{
 		    GameUtils.addGems(400);
 
-		    // The menu's gem count runs up by the 400 on the UI thread (code 5).
+		    // The reward notice is posted to the UI thread with code 5.
 		    r.gameState.activity.runOnUiThread(new DialogRunnable(r, 5));
 		}
 		catch (Exception e)
@@ -227,7 +227,7 @@ public final class DialogHolder2
 	// If the subscription check throws, the status and button keep the texts from the layout.
 	try
 	{
-	    boolean subscribed = GameUtils.hasStartTime();
+	    boolean subscribed = GameUtils.isVip();
 
 	    TextView status = (TextView)dialogView.findViewById(2131231604);
 	    status.setTypeface(GameUtils.boldTypeface);
@@ -243,11 +243,11 @@ public final class DialogHolder2
 	    TextView subscribeButton = (Button)dialogView.findViewById(2131231605);
 	    if (subscribed)
 	    {
-		subscribeButton.setText(GameUtils.mainActivity.getResources().getString(2131623948));
+		subscribeButton.setText(GameUtils.resources.getString(2131623948));
 	    }
 	    else
 	    {
-		subscribeButton.setText(GameUtils.mainActivity.getResources().getString(2131624170));
+		subscribeButton.setText(GameUtils.resources.getString(2131624170));
 	    }
 	}
 	catch (Exception e)
@@ -384,12 +384,12 @@ public final class DialogHolder2
 	}
 
 	{
-	    // The three rows show the puzzle high scores, best first. Labels are one-based while
-	    // listener codes are zero-based, so the row labelled "1:" sends 0.
+	    // Labels are one-based while listener codes are zero-based, so the row labelled "1:" sends
+	    // 0.
 	    TextView left = (TextView)dialogView.findViewById(2131231469);
 
-	    left.setTypeface(GameUtils.fontBody);
-	    left.setText("1:  " + GameUtils.getSolHighScore(0));
+	    left.setTypeface(GameUtils.bodyTypeface);
+	    left.setText("1:  " + GameUtils.getSpeedLabel(0));
 
 	    Button right = (Button)dialogView.findViewById(2131231072);
 
@@ -403,8 +403,8 @@ public final class DialogHolder2
 	{
 	    TextView left = (TextView)dialogView.findViewById(2131231470);
 
-	    left.setTypeface(GameUtils.fontBody);
-	    left.setText("2:  " + GameUtils.getSolHighScore(1));
+	    left.setTypeface(GameUtils.bodyTypeface);
+	    left.setText("2:  " + GameUtils.getSpeedLabel(1));
 
 	    Button right = (Button)dialogView.findViewById(2131231073);
 
@@ -418,8 +418,8 @@ public final class DialogHolder2
 	{
 	    TextView left = (TextView)dialogView.findViewById(2131231471);
 
-	    left.setTypeface(GameUtils.fontBody);
-	    left.setText("3:  " + GameUtils.getSolHighScore(2));
+	    left.setTypeface(GameUtils.bodyTypeface);
+	    left.setText("3:  " + GameUtils.getSpeedLabel(2));
 
 	    Button right = (Button)dialogView.findViewById(2131231071);
 
@@ -432,7 +432,7 @@ public final class DialogHolder2
 
 	// close
         {
-	    // Close uses code 3, after the three row buttons.
+	    // Close uses code 3, after the three speeds.
 	    View.OnClickListener listener = new DialogButtonListener(this, 3);
 
 	    Button next = (Button)dialogView.findViewById(2131231062);
@@ -475,7 +475,7 @@ public final class DialogHolder2
 	    featured.setVisibility(View.VISIBLE);
 	    featured.setTypeface(GameUtils.boldTypeface);
 	    featured.setText(
-		GameUtils.mainActivity.getResources().getString(2131623988));
+		GameUtils.resources.getString(2131623988));
 	}
 	else if (second)
 	{
@@ -485,7 +485,7 @@ public final class DialogHolder2
 	    featured.setVisibility(View.VISIBLE);
 	    featured.setTypeface(GameUtils.boldTypeface);
 	    featured.setText(
-		GameUtils.mainActivity.getResources().getString(2131624272));
+		GameUtils.resources.getString(2131624272));
 	}
 	else
 	{

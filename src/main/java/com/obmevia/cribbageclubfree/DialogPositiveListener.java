@@ -3,7 +3,7 @@ package com.obmevia.cribbageclubfree;
 import android.content.DialogInterface;
 
 /**
- * Both branches launch the purchase flow. The callback must match the action: action 0 needs a
+ * Both branches start the Google sign-in that the dialog asked for. The callback must match the action: action 0 needs a
  * DispatchRunnable whose payload is an InfoDialog2, and every other action needs a DialogRunnable.
  * A mismatch throws ClassCastException.
  */
@@ -23,14 +23,14 @@ public final class DialogPositiveListener implements DialogInterface.OnClickList
             case 0: {
                 final InfoDialog2 holder = (InfoDialog2) ((DispatchRunnable) this.callback).payload;
                 MainActivity activity = (MainActivity) holder.activity;
-                activity.billingManager.launchPurchase();
+                activity.billingManager.startSignIn();
                 return;
             }
             default: {
                 final DialogRunnable runnable = (DialogRunnable) this.callback;
                 ScreenMenuMain owner = runnable.owner;
                 MainActivity activity = owner.gameState.activity;
-                activity.billingManager.launchPurchase();
+                activity.billingManager.startSignIn();
                 return;
             }
         }

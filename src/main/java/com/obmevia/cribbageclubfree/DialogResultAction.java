@@ -1,7 +1,7 @@
 package com.obmevia.cribbageclubfree;
 
 /**
- * kind picks the target type: 0 GameView, 1 GameScreen, any other value StatsSession. which 0
+ * kind picks the target type: 0 GameView, 1 GameScreen, any other value MultiGameScreen. which 0
  * and 1 are the two choices.
  */
 public final class DialogResultAction extends GameUtils {
@@ -37,7 +37,7 @@ public final class DialogResultAction extends GameUtils {
                 break;
             }
             default: {
-                StatsSession tscr = (StatsSession) target;
+                MultiGameScreen tscr = (MultiGameScreen) target;
                 if (which == 0) {
                     GameView view = tscr.owner;
                     SettingsDialog dialog = new SettingsDialog(view.activity, false);

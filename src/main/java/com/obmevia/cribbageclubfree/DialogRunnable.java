@@ -30,12 +30,12 @@ public final class DialogRunnable implements Runnable {
                 // sign out, otherwise to sign in (Callback 15 toggles on the same flag).
                 boolean isAdFree = a0.gameState.activity.billingManager.signedIn;
                 if (isAdFree) {
-                    title = GameUtils.mainActivity.getString(2131624481);
-                    text = GameUtils.mainActivity.getString(2131624458);
+                    title = GameUtils.appContext.getString(2131624481);
+                    text = GameUtils.appContext.getString(2131624458);
                 }
                 else {
-                    title = GameUtils.mainActivity.getString(2131624482);
-                    text = GameUtils.mainActivity.getString(2131624457);
+                    title = GameUtils.appContext.getString(2131624482);
+                    text = GameUtils.appContext.getString(2131624457);
                 }
 
                 MessageDialog debug_dialog = new MessageDialog(a0.gameState.activity, title, text, 1);
@@ -49,47 +49,47 @@ public final class DialogRunnable implements Runnable {
                 MainActivity activity = a1.gameState.activity;
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-                alert.setTitle(GameUtils.mainActivity.getString(2131624482));
-                alert.setMessage(GameUtils.mainActivity.getString(2131624335));
+                alert.setTitle(GameUtils.appContext.getString(2131624482));
+                alert.setMessage(GameUtils.appContext.getString(2131624335));
 
                 // DialogPositiveListener action 1 casts its callback back to DialogRunnable, so
                 // this must be passed here.
                 DialogPositiveListener pos = new DialogPositiveListener(1, this);
-                alert.setPositiveButton(GameUtils.mainActivity.getString(2131624244), pos);
+                alert.setPositiveButton(GameUtils.appContext.getString(2131624244), pos);
 
                 NoOpDialogClickListener neg = new NoOpDialogClickListener(1);
-                alert.setNegativeButton(GameUtils.mainActivity.getString(2131623996), neg);
+                alert.setNegativeButton(GameUtils.appContext.getString(2131623996), neg);
                 alert.show();
                 return;
             }
 
             case 2: {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this.owner.gameState.activity);
-                alert.setTitle(GameUtils.mainActivity.getString(2131624452));
-                alert.setMessage(GameUtils.mainActivity.getString(2131623964));
+                alert.setTitle(GameUtils.appContext.getString(2131624452));
+                alert.setMessage(GameUtils.appContext.getString(2131623964));
                 // Not cancelable, so the user must pick one of the two buttons.
                 alert.setCancelable(false);
 
                 ToggleOptionClickListener pos = new ToggleOptionClickListener(this, 0);
-                alert.setPositiveButton(GameUtils.mainActivity.getString(2131624463), pos);
+                alert.setPositiveButton(GameUtils.appContext.getString(2131624463), pos);
 
                 ToggleOptionClickListener neg = new ToggleOptionClickListener(this, 1);
-                alert.setNegativeButton(GameUtils.mainActivity.getString(2131624220), neg);
+                alert.setNegativeButton(GameUtils.appContext.getString(2131624220), neg);
                 alert.show();
                 return;
             }
 
             case 3: {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this.owner.gameState.activity);
-                alert.setTitle(GameUtils.mainActivity.getString(2131624119));
-                alert.setMessage(GameUtils.mainActivity.getString(2131624113));
+                alert.setTitle(GameUtils.appContext.getString(2131624119));
+                alert.setMessage(GameUtils.appContext.getString(2131624113));
                 alert.setCancelable(false);
 
                 OptionClickListener pos = new OptionClickListener(this, 0);
-                alert.setPositiveButton(GameUtils.mainActivity.getString(2131624356), pos);
+                alert.setPositiveButton(GameUtils.appContext.getString(2131624356), pos);
 
                 OptionClickListener neg = new OptionClickListener(this, 1);
-                alert.setNegativeButton(GameUtils.mainActivity.getString(2131624237), neg);
+                alert.setNegativeButton(GameUtils.appContext.getString(2131624237), neg);
 
                 alert.show();
                 return;
@@ -97,15 +97,15 @@ public final class DialogRunnable implements Runnable {
 
             case 4: {
                 AlertDialog.Builder alert = new AlertDialog.Builder(this.owner.gameState.activity);
-                alert.setTitle(GameUtils.mainActivity.getString(2131624340));
-                alert.setMessage(GameUtils.mainActivity.getString(2131624270));
+                alert.setTitle(GameUtils.appContext.getString(2131624340));
+                alert.setMessage(GameUtils.appContext.getString(2131624270));
                 alert.setCancelable(false);
 
                 ToggleClickListener pos = new ToggleClickListener(this, 0);
-                alert.setPositiveButton(GameUtils.mainActivity.getString(2131624331), pos);
+                alert.setPositiveButton(GameUtils.appContext.getString(2131624331), pos);
 
                 ToggleClickListener neg = new ToggleClickListener(this, 1);
-                alert.setNegativeButton(GameUtils.mainActivity.getString(2131624237), neg);
+                alert.setNegativeButton(GameUtils.appContext.getString(2131624237), neg);
 
                 alert.show();
                 return;

@@ -70,7 +70,7 @@ public final class DispatchRunnable implements Runnable {
                     if (!GameUtils.isActivityAlive(GameUtils.mainActivity)) {
                         return;
                     }
-                    toast = GameUtils.toast;
+                    toast = GameUtils.currentToast;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return;
@@ -80,10 +80,10 @@ public final class DispatchRunnable implements Runnable {
                     // A single Toast is created once and reused. Later messages replace its text
                     // instead of stacking new toasts. Duration 0 is Toast.LENGTH_SHORT.
                     if (toast == null) {
-                        GameUtils.toast = Toast.makeText(GameUtils.mainActivity, text, 0);
+                        GameUtils.currentToast = Toast.makeText(GameUtils.appContext, text, 0);
                     }
-                    GameUtils.toast.setText(text);
-                    GameUtils.toast.show();
+                    GameUtils.currentToast.setText(text);
+                    GameUtils.currentToast.show();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -101,10 +101,10 @@ public final class DispatchRunnable implements Runnable {
             case 4: {
                 InfoDialog2 infoDialog2 = (InfoDialog2) this.payload;
                 AlertDialog.Builder builder = new AlertDialog.Builder((MainActivity) infoDialog2.activity);
-                builder.setTitle(GameUtils.mainActivity.getString(2131624482));
-                builder.setMessage(GameUtils.mainActivity.getString(2131624336));
-                builder.setPositiveButton(GameUtils.mainActivity.getString(2131624244), new DialogPositiveListener(0, this));
-                builder.setNegativeButton(GameUtils.mainActivity.getString(2131623996), new NoOpDialogClickListener(0));
+                builder.setTitle(GameUtils.appContext.getString(2131624482));
+                builder.setMessage(GameUtils.appContext.getString(2131624336));
+                builder.setPositiveButton(GameUtils.appContext.getString(2131624244), new DialogPositiveListener(0, this));
+                builder.setNegativeButton(GameUtils.appContext.getString(2131623996), new NoOpDialogClickListener(0));
                 builder.show();
                 break;
             }
@@ -127,7 +127,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 8: {
-                StartRematchTask startRematchTask = (StartRematchTask) this.payload;
+                GameSession startRematchTask = (GameSession) this.payload;
                 try {
                     // leaveMatch runs before endMatch(true). If leaveMatch throws, endMatch is
                     // skipped and the error is only logged.
@@ -144,7 +144,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             default: {
-                ((TableTask) this.payload).table.refresh();
+                // 4 s after a round ends (TableTask 5 and up) the count of the hands is shown.
+                ((TableTask) this.payload).table.startShowPhase();
                 break;
             }
         }

@@ -5,6 +5,8 @@ import android.view.View;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 /**
  * Handles clicks on a player's entry in the invite list.
  */

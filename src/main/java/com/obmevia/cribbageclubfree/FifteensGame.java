@@ -128,7 +128,7 @@ public final class FifteensGame
         textPaint.setColor( Color.WHITE );
         textPaint.setTextSize( (int)(timerIconSize * 0.3f) );
         textPaint.setAntiAlias( true );
-        textPaint.setTypeface( GameUtils.fontBody );
+        textPaint.setTypeface( GameUtils.bodyTypeface );
 
         timerPaint = new Paint( textPaint );
         timerPaint.setTextSize( (int) (timerIconSize * 0.6f)  );
@@ -137,10 +137,10 @@ public final class FifteensGame
         // The deck button sits in the bottom-left corner, edgeMargin in from both the left and
         // bottom edges.
         deckRect = new Rect(
-            GameUtils.marginX,
-            GameUtils.screenHeight - GameUtils.cardHeight - GameUtils.marginX, 
-            GameUtils.marginX + GameUtils.cardWidth,
-            GameUtils.screenHeight - GameUtils.cardHeight - GameUtils.marginX + GameUtils.cardHeight);
+            GameUtils.edgeMargin,
+            GameUtils.screenHeight - GameUtils.cardHeight - GameUtils.edgeMargin, 
+            GameUtils.edgeMargin + GameUtils.cardWidth,
+            GameUtils.screenHeight - GameUtils.cardHeight - GameUtils.edgeMargin + GameUtils.cardHeight);
 
         Point p = GameUtils.getResourceSize( activity.getResources(), R.drawable.timer_icon );
         timerIcon = GameUtils.loadScaledBitmap( activity.getResources(), R.drawable.timer_icon, p.x, GameUtils.baseUnit, timerIconSize );
@@ -148,9 +148,9 @@ public final class FifteensGame
         // The timer box is unitSize wide, centered on centerX, and starts edgeMargin below pileY.
         timerRect = new Rect(
             GameUtils.centerX - (GameUtils.baseUnit >> 1),
-            GameUtils.pileY + GameUtils.marginX, 
+            GameUtils.pileY + GameUtils.edgeMargin, 
             GameUtils.centerX - (GameUtils.baseUnit >> 1) + GameUtils.baseUnit,
-            GameUtils.pileY + GameUtils.marginX + timerIconSize);
+            GameUtils.pileY + GameUtils.edgeMargin + timerIconSize);
 
         Rect r = new Rect();
         // The box is sized for two digits, so counts from 20 down to 0 stay centered in one place.
@@ -159,9 +159,9 @@ public final class FifteensGame
         int secLabelW = r.width();
         secLabelRect = new Rect(
             GameUtils.centerX - (secLabelW >> 1),
-            GameUtils.pileY + GameUtils.marginX, 
+            GameUtils.pileY + GameUtils.edgeMargin, 
             GameUtils.centerX - (secLabelW >> 1) + secLabelW,
-            GameUtils.pileY + GameUtils.marginX + timerIconSize);
+            GameUtils.pileY + GameUtils.edgeMargin + timerIconSize);
 
         // Dealing here makes tablePile and handPile non-null before the first draw or touch, which
         // onTouch relies on. startGame deals again.
@@ -181,9 +181,9 @@ public final class FifteensGame
     public final void deal()
     {
         // Pick one set and pick a card for peg track
-        int group = GameUtils.nextRandomInt( cardSets.length );
+        int group = GameUtils.randomInt( cardSets.length );
         int numCards = cardSets[group].length;
-        Card dealerCard = new Card( suits[ GameUtils.nextRandomInt( suits.length ) ], cardSets[group][0], activity );
+        Card dealerCard = new Card( suits[ GameUtils.randomInt( suits.length ) ], cardSets[group][0], activity );
         handPile = new PegTrack( activity, false );
 
         Card newCard = null;
@@ -209,7 +209,7 @@ public final class FifteensGame
             rank = cardSets[group][idx];
             // suits holds each of 0..3 once, so a suit value drawn from it is also a valid index
             // into it.
-            suitIndex = suits[ GameUtils.nextRandomInt( suits.length) ];
+            suitIndex = suits[ GameUtils.randomInt( suits.length) ];
 
             // Find a card that hasn't been dealt, trying the next suit on a duplicate
             do
@@ -251,11 +251,11 @@ public final class FifteensGame
         }
 
         handX = GameUtils.startX;
-        handY = GameUtils.startY - GameUtils.marginX * 2;
+        handY = GameUtils.startY - GameUtils.edgeMargin * 2;
         handPile.drawPegs( handX, handY );
 
         // Deal the table cards, with the dealer card at a random position
-        int dealerIndex = GameUtils.nextRandomInt( 4 );
+        int dealerIndex = GameUtils.randomInt( 4 );
         Deck deck = new Deck( activity );
         deck.shuffle();
         deckIndex = 0;
@@ -351,7 +351,7 @@ public final class FifteensGame
                 canvas.drawBitmap( GameUtils.buttonBitmap, deckRect.left, deckRect.top, GameUtils.bitmapPaint);
             }
 
-            canvas.drawBitmap( GameUtils.selectionFrameBitmap, deckRect.left, deckRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap( GameUtils.chipBitmap, deckRect.left, deckRect.top, GameUtils.bitmapPaint);
 
             if( null != handPile )
             {
@@ -380,12 +380,12 @@ public final class FifteensGame
 
             // Draw score, timer icon and secondsLeft
             String score_num = "" + score;
-            int numWidth = GameUtils.measureTextWidth( score_num );
-            GameUtils.drawDigitString(canvas, GameUtils.centerX - (numWidth >> 1), timer.bottom + textOffset, false, "" + score );
+            int numWidth = GameUtils.textWidth( score_num );
+            GameUtils.drawLabel(canvas, GameUtils.centerX - (numWidth >> 1), timer.bottom + textOffset, false, "" + score );
 
             canvas.drawBitmap( timerIcon, timer.left, timer.top, GameUtils.bitmapPaint );
 
-            GameUtils.drawTextCentered(canvas, "" + secondsLeft, secLabel, timerPaint );
+            GameUtils.drawCenteredText(canvas, "" + secondsLeft, secLabel, timerPaint );
             // "sec" starts at the digit box's right edge. A baseline at centerY plus half the
             // digit height lines it up with the digits.
             canvas.drawText( "sec", secLabel.right, secLabel.centerY() + (digitHeight >> 1), textPaint );
@@ -478,7 +478,7 @@ public final class FifteensGame
                 case MotionEvent.ACTION_UP:
                     if( deckRect.contains( x, y ) )
                     {
-                        GameUtils.playSound( GameUtils.soundClick );
+                        GameUtils.playSound( GameUtils.clickSound );
                         activity.gameView.setAppState( 1 );
 
                         pressed = false;
@@ -544,7 +544,7 @@ public final class FifteensGame
         }
         else
         {
-            GameUtils.playSound( GameUtils.soundLose );
+            GameUtils.playSound( GameUtils.errorSound );
         }
     }
 
@@ -850,7 +850,7 @@ public final class FifteensGame
             final ImageView scoreIcon = new ImageView( host );
             scoreIcon.setImageResource( iconRes[ colNum ] );
 
-            int iconSize = GameUtils.marginX * 2;
+            int iconSize = GameUtils.edgeMargin * 2;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( iconSize, iconSize );
             host.addContentView( scoreIcon, lp );
             scoreIcon.setX( GameUtils.centerX - (iconSize >> 1) );

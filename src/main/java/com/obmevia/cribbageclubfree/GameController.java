@@ -109,13 +109,13 @@ public final class GameController {
             } else if (opVal < plVal) {
                 GameState gs2 = mp.localState;
                 gs2.maxPlayers = 0;
-                gs2.playerCount = 0;
+                gs2.dealer = 0;
             } else {
                 GameState gs3 = mp.localState;
                 gs3.maxPlayers = 1;
-                gs3.playerCount = 1;
+                gs3.dealer = 1;
             }
-            int p = mp.localState.playerCount;
+            int p = mp.localState.dealer;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -125,8 +125,8 @@ public final class GameController {
         try {
             GameSession mp = state;
             GameUtils.drawBackground(c);
-            GameUtils.drawFrame(c, 0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
-            GameUtils.drawPlayerFrame(c, host.activity.gameState.tableStyle);
+            GameUtils.drawPanel(c, 0, 0, GameUtils.screenWidth, GameUtils.screenHeight);
+            GameUtils.drawPlayerFrame(c, host.activity.gameState.modeValue);
 
             // A failure while drawing the panels does not stop the rest of the frame
             try {
@@ -182,28 +182,28 @@ public final class GameController {
                 } else {
                     statusMsg = GameUtils.mainActivity.getString(R.string.battle_enemy_current_turn);
                 }
-                GameUtils.drawBoxText(c, statusMsg);
+                GameUtils.drawStatusText(c, statusMsg);
             } else if (2 == playerID) {
                 int wins = gs2.maxPlayers;
                 if (2 == wins) {
                     statusMsg = GameUtils.mainActivity.getString(R.string.battle_game_tied);
-                    GameUtils.drawBoxText(c, statusMsg);
+                    GameUtils.drawStatusText(c, statusMsg);
                 } else {
                     if (mp.isHost) {
                         if (0 == wins) {
                             statusMsg = GameUtils.mainActivity.getString(R.string.battle_you_won);
-                            GameUtils.drawBoxText(c, statusMsg);
+                            GameUtils.drawStatusText(c, statusMsg);
                         } else if (1 == wins) {
                             statusMsg = GameUtils.mainActivity.getString(R.string.battle_computer_won);
-                            GameUtils.drawBoxText(c, statusMsg);
+                            GameUtils.drawStatusText(c, statusMsg);
                         }
                     } else {
                         if (0 == wins) {
                             statusMsg = GameUtils.mainActivity.getString(R.string.battle_computer_won);
-                            GameUtils.drawBoxText(c, statusMsg);
+                            GameUtils.drawStatusText(c, statusMsg);
                         } else if (1 == wins) {
                             statusMsg = GameUtils.mainActivity.getString(R.string.battle_you_won);
-                            GameUtils.drawBoxText(c, statusMsg);
+                            GameUtils.drawStatusText(c, statusMsg);
                         }
                     }
                 }
@@ -254,7 +254,7 @@ public final class GameController {
 
                 if (0 == ph || 1 == ph) {
                     try {
-                        mp2.resetScores();
+                        mp2.resetStats();
                         resetTimer();
                         goToResults();
                     } catch (Exception ex) {
@@ -268,11 +268,11 @@ public final class GameController {
                     // anything else plays the error sound.
                     if (mp.isWaitingTurn && !(mp.isHost ? mp.hasLocalPick(true) : mp.hasRemotePick(true))) {
                         playCard(tx, cardArea.top);
-                        mp.resetScores();
-                        mp.sendTurnAndClose();
+                        mp.resetStats();
+                        mp.sendTurn();
                         resetTimer();
                     } else {
-                        GameUtils.playSound(GameUtils.soundLose);
+                        GameUtils.playSound(GameUtils.errorSound);
                     }
                 }
             }
@@ -348,7 +348,7 @@ public final class GameController {
                 GameSession mm = state;
                 mm.localState.dealerIndex = 2;
                 compareScores();
-                mm.startNewRound(false, false);
+                mm.dealNewHand(false, false);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -393,11 +393,11 @@ public final class GameController {
             GameSession mm = state;
             String opName = mm.p1Name;
             if (opName == null) {
-                AppGlobals.showMessage(defaultStr);
+                GameUtils.showToast(defaultStr);
             } else {
                 int opId = mm.p1IconId;
-                int opW = mm.p1Wins;
-                int opL = mm.p1Losses;
+                int opW = mm.opponentWins;
+                int opL = mm.opponentLosses;
                 InfoDialog info = new InfoDialog(host.activity, opName, opId, opW, opL);
                 info.show();
             }
@@ -407,8 +407,8 @@ public final class GameController {
     }
 
     /**
-     * The menu is created once, on first use. For example, left 900 and right 1000 give centerX
-     * 950, so px is 1850.
+     * The menu is created once, on first use, centred under the right panel. For example, left
+     * 900 and right 1000 give px 950.
      */
     public final void toggleMenu() {
         try {
@@ -416,7 +416,7 @@ public final class GameController {
             if (menu == null) {
                 Rect pos = btn.frameRect;
                 MainActivity act = host.activity;
-                int px = pos.left + pos.centerX();
+                int px = pos.centerX();
                 int py = pos.top;
                 menu = new MenuPanel(px, py, act);
             }
@@ -522,7 +522,7 @@ public final class GameController {
      */
     public final void goToResults() {
         GameView h = host;
-        StatsSession playScreen = h.playScreen;
+        MultiGameScreen playScreen = h.playScreen;
         try {
             GameState gs = playScreen.gameState.localState;
             gs.pegCountPrev = 0;
@@ -544,7 +544,7 @@ public final class GameController {
 
         GameSession mm3 = state;
         Bitmap av1 = mm3.p2Avatar;
-        StatsSession pg = h.playScreen;
+        MultiGameScreen pg = h.playScreen;
         // The player badge takes p2Avatar and the opponent badge takes p1Avatar.
         pg.playerBadge.setOverlay(av1);
 

@@ -30,7 +30,7 @@ public final class GameCountdown extends CountDownTimer {
                 try {
                     // On finish, modes 0, 2, 4 and the default all show the same string resource
                     // in place of the time.
-                    overlayView.label = GameUtils.mainActivity.getResources().getString(2131624076);
+                    overlayView.label = GameUtils.resources.getString(2131624076);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -49,7 +49,7 @@ public final class GameCountdown extends CountDownTimer {
                 PromptDialog promptDialog = (PromptDialog) this.target;
                 try {
                     if (promptDialog.messageBody != null) {
-                        ((TextView) promptDialog.messageBody).setText(GameUtils.mainActivity.getResources().getString(2131624076));
+                        ((TextView) promptDialog.messageBody).setText(GameUtils.resources.getString(2131624076));
                         return;
                     }
                     return;
@@ -72,7 +72,7 @@ public final class GameCountdown extends CountDownTimer {
             case 4:
                 ScoreOverlay scoreOverlay = (ScoreOverlay) ((CountdownTask) this.target).screen;
                 try {
-                    scoreOverlay.message = GameUtils.mainActivity.getResources().getString(2131624076);
+                    scoreOverlay.message = GameUtils.resources.getString(2131624076);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -82,7 +82,7 @@ public final class GameCountdown extends CountDownTimer {
                 ResultTracker resultTracker = (ResultTracker) this.target;
                 try {
                     if (resultTracker.display != null) {
-                        ((TextView) resultTracker.display).setText(GameUtils.mainActivity.getResources().getString(2131624076));
+                        ((TextView) resultTracker.display).setText(GameUtils.resources.getString(2131624076));
                         return;
                     }
                     return;
@@ -107,7 +107,7 @@ public final class GameCountdown extends CountDownTimer {
             case 1:
                 DispatchRunnable runnable = (DispatchRunnable) this.target;
                 try {
-                    String currentTimeString = GameUtils.formatTimeLeft1(millisUntilFinished);
+                    String currentTimeString = GameUtils.formatLong(millisUntilFinished);
                     if (((CountdownDialog) runnable.payload).timerText != null) {
                         ((CountdownDialog) runnable.payload).timerText.setText(currentTimeString);
                         TextView textView = ((CountdownDialog) runnable.payload).timerText;
@@ -138,7 +138,7 @@ public final class GameCountdown extends CountDownTimer {
             case 3:
                 PromptDialog promptDialog2 = (PromptDialog) target;
                 try {
-                    String currentTimeString = GameUtils.formatTimeLeft1(millisUntilFinished);
+                    String currentTimeString = GameUtils.formatLong(millisUntilFinished);
                     if (promptDialog2.messageBody != null) {
                         ((TextView) promptDialog2.messageBody).setText(currentTimeString);
                         TextView messageBody = (TextView) promptDialog2.messageBody;

@@ -74,7 +74,7 @@ public final class GameOverDialog implements DialogInterface.OnDismissListener
 
         if (isWinner) {
             if (hasSkunk) {
-                title.setText(GameUtils.mainActivity.getString(R.string.game_over_skunked));
+                title.setText(GameUtils.appContext.getString(R.string.game_over_skunked));
             } else {
                 title.setText(activity.getString(R.string.dialog_message_game_over_congrats));
             }

@@ -31,7 +31,7 @@ public final class GameScreen {
     public String toastText;
     public boolean toastShowing;
     public boolean gameFinished;
-    public int tableY;
+    public int playerHandY;
     public int opponentHandY;
     public int handX;
     public int handCardWidth;
@@ -53,18 +53,18 @@ public final class GameScreen {
      */
     public int pegTicksHuman;
     public int pegTicksAi;
-    public ScheduleItem cutButton;
+    public MenuButton cutButton;
     public Rect cutButtonRect;
     public Card[] cardSprites;
     public boolean cutButtonPressed;
     public int dealOriginX;
-    public ScheduleItem countButton;
+    public MenuButton countButton;
     public GameView host;
     public Rect countButtonRect;
     public boolean aiGoShowing;
     public boolean countButtonPressed;
     public long aiGoUntil;
-    public ScheduleItem sortButton;
+    public MenuButton sortButton;
     public boolean humanGoShowing;
     public Rect sortButtonRect;
     public long humanGoUntil;
@@ -136,7 +136,7 @@ public final class GameScreen {
      */
     public static void scheduleAiTurn(long delay) {
         try {
-            AppGlobals.aiTurnDue = System.currentTimeMillis() + AppGlobals.getSpeedDelay(6) + delay;
+            AppGlobals.aiTurnDue = System.currentTimeMillis() + AppGlobals.randomDelay(6) + delay;
             AppGlobals.turnState = 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,7 +149,7 @@ public final class GameScreen {
      */
     public static void scheduleWait() {
         try {
-            AppGlobals.waitDue = System.currentTimeMillis() + AppGlobals.getSpeedDelay(6);
+            AppGlobals.waitDue = System.currentTimeMillis() + AppGlobals.randomDelay(6);
             AppGlobals.waitPending = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,7 +195,7 @@ public final class GameScreen {
 
     // x position where the next pegged card is placed on the track row
     public static int computeHandWidth() {
-        // Follows the drawing loop in drawScreen: rows start at x 10, and each archived track takes
+        // Follows the drawing loop in drawScore: rows start at x 10, and each archived track takes
         // its row width plus a 40 px gap. Example: past rows of 100 and 80 and a current row of 60
         // give 10 + 140 + 120 + 60 = 330. Returns 0 on any exception.
         try {
@@ -261,7 +261,7 @@ public final class GameScreen {
                 // takes 1.
                 stopCardTimers();
                 int seat = AppGlobals.lastScorer;
-                showToast(seat, AppGlobals.mainActivity.getString(2131624118) + " 1");
+                showToast(seat, AppGlobals.appContext.getString(2131624118) + " 1");
                 if (!applyScore(seat, 1, 0)) {
                     // The next count is led by the seat that did not take the go point: a human go
                     // point gives the lead to the opponent.
@@ -287,7 +287,7 @@ public final class GameScreen {
             // pegging ends through resignGame.
             if (noCardsLeft()) {
                 int seat = AppGlobals.lastScorer;
-                showToast(seat, AppGlobals.mainActivity.getString(2131624180) + " 1");
+                showToast(seat, AppGlobals.appContext.getString(2131624180) + " 1");
                 if (!applyScore(seat, 1, 0)) {
                     resignGame();
                 }
@@ -300,7 +300,7 @@ public final class GameScreen {
             // The opponent is out and the human cannot play. The go point goes to the last scorer,
             // and the human leads a fresh count after the wait.
             int seat = AppGlobals.lastScorer;
-            showToast(seat, AppGlobals.mainActivity.getString(2131624118) + " 1");
+            showToast(seat, AppGlobals.appContext.getString(2131624118) + " 1");
             if (applyScore(seat, 1, 0)) {
                 return;
             }
@@ -328,7 +328,7 @@ public final class GameScreen {
             // play is refused, a notice is shown and the dragged card is sent back.
             int cardValue = rank > 10 ? 10 : rank;
             if (AppGlobals.currentTrack.score + cardValue > 31) {
-                String overStr = AppGlobals.mainActivity.getString(2131624386);
+                String overStr = AppGlobals.appContext.getString(2131624386);
                 try {
                     toastText = overStr;
                     toastUntil = System.currentTimeMillis() + 2000L;
@@ -371,12 +371,12 @@ public final class GameScreen {
             CardHand hand = AppGlobals.humanPlayer.hand;
             if (hand != null) {
                 hand.setCardWidth(handCardWidth);
-                hand.layoutCards(handX, tableY, true);
+                hand.layoutCards(handX, playerHandY, true);
             }
             CardHand board = AppGlobals.humanPlayer.board;
             if (board != null) {
                 board.setCardWidth((int) (AppGlobals.cardWidth * 0.8F));
-                board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), tableY, true);
+                board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), playerHandY, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,11 +432,11 @@ public final class GameScreen {
             dlgW = AppGlobals.screenWidth;
             dlgH = AppGlobals.screenHeight;
             if (AppGlobals.isSkunkGame()) {
-                scoreGameType = AppGlobals.mainActivity.getString(2131624324) + ": ";
+                scoreGameType = AppGlobals.appContext.getString(2131624324) + ": ";
             } else if (AppGlobals.isLongGame()) {
-                scoreGameType = AppGlobals.mainActivity.getString(2131624323) + ": ";
+                scoreGameType = AppGlobals.appContext.getString(2131624323) + ": ";
             } else {
-                scoreGameType = AppGlobals.mainActivity.getString(2131624322) + ": ";
+                scoreGameType = AppGlobals.appContext.getString(2131624322) + ": ";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -460,7 +460,7 @@ public final class GameScreen {
                     computerCards.cutIndex = -1;
                     computerCards.clearSelection();
                     String text = host.activity.getString(2131624268, AppGlobals.computerPlayer.name);
-                    (popup = new CountScreen(AppGlobals.computerPlayer.name, scoreGameType + text, dlgW, dlgH, computerCards, this.host, 1, 1)).layoutCards();
+                    (popup = new CountScreen(AppGlobals.computerPlayer.name, scoreGameType + text, dlgW, dlgH, computerCards, this.host, 1, 1)).layoutHand();
                     return;
                 }
                 if (step == 0) {
@@ -471,8 +471,8 @@ public final class GameScreen {
                     humanCards.setCardWidth(AppGlobals.cardWidth);
                     humanCards.cutIndex = -1;
                     humanCards.clearSelection();
-                    (popup = new CountScreen(AppGlobals.mainActivity.getString(2131624464), scoreGameType + AppGlobals.mainActivity.getString(2131624471), dlgW, dlgH,
-                            humanCards, this.host, 0, 1)).layoutCards();
+                    (popup = new CountScreen(AppGlobals.appContext.getString(2131624464), scoreGameType + AppGlobals.appContext.getString(2131624471), dlgW, dlgH,
+                            humanCards, this.host, 0, 1)).layoutHand();
                     return;
                 }
                 if (3 == step) {
@@ -484,7 +484,7 @@ public final class GameScreen {
                     pegCards.cutIndex = -1;
                     pegCards.clearSelection();
                     String text = host.activity.getString(2131624267, AppGlobals.computerPlayer.name);
-                    (popup = new CountScreen(AppGlobals.computerPlayer.name, scoreGameType + text, dlgW, dlgH, pegCards, this.host, 1, 2)).layoutCards();
+                    (popup = new CountScreen(AppGlobals.computerPlayer.name, scoreGameType + text, dlgW, dlgH, pegCards, this.host, 1, 2)).layoutHand();
                     return;
                 }
                 if (2 == step) {
@@ -495,8 +495,8 @@ public final class GameScreen {
                     pegCards.setCardWidth(AppGlobals.cardWidth);
                     pegCards.cutIndex = -1;
                     pegCards.clearSelection();
-                    (popup = new CountScreen(AppGlobals.mainActivity.getString(2131624464), scoreGameType + AppGlobals.mainActivity.getString(2131624469), dlgW, dlgH,
-                            pegCards, this.host, 0, 2)).layoutCards();
+                    (popup = new CountScreen(AppGlobals.appContext.getString(2131624464), scoreGameType + AppGlobals.appContext.getString(2131624469), dlgW, dlgH,
+                            pegCards, this.host, 0, 2)).layoutHand();
                     return;
                 }
             }
@@ -538,14 +538,14 @@ public final class GameScreen {
         if (AppGlobals.dealer == 0) {
             if (1 == phase) {
                 cribX = cribXPegging;
-                deckY = cribY = tableY - (int) (AppGlobals.cardHeight * 0.2F);
+                deckY = cribY = playerHandY - (int) (AppGlobals.cardHeight * 0.2F);
             } else {
                 cribX = cribXDiscard;
-                int handY = tableY;
+                int handY = playerHandY;
                 int cardHeight = AppGlobals.cardHeight;
                 deckY = cribY = handY - cardHeight - (int) (cardHeight * 0.15F);
             }
-            dealOriginY = tableY - AppGlobals.cardHeight;
+            dealOriginY = playerHandY - AppGlobals.cardHeight;
         } else {
             int top = deckY = topOffset + AppGlobals.topBarHeight + 2;
             if (1 == phase) {
@@ -560,7 +560,7 @@ public final class GameScreen {
         int topBar = AppGlobals.topBarHeight;
         int cardHeight = AppGlobals.cardHeight;
         int trackTop = topBar + cardHeight + 2;
-        int trackSpace = tableY - trackTop;
+        int trackSpace = playerHandY - trackTop;
         PegTrack track = AppGlobals.currentTrack;
         if (track != null) {
             // Centres the track row between trackTop and the hand row. Example: top bar 50, card
@@ -587,24 +587,24 @@ public final class GameScreen {
             AppGlobals.phase = phase;
             host.activity.runOnUiThread(new UiAction(7));
             if (5 == phase) {
-                statusText = AppGlobals.mainActivity.getString(2131624042);
+                statusText = AppGlobals.appContext.getString(2131624042);
             } else if (phase == 0) {
                 cribX = cribXDiscard;
                 layoutHand();
                 AppGlobals.pegPile.layoutCards(cribX, cribY, false);
                 if (AppGlobals.dealer == 0) {
-                    statusText = AppGlobals.mainActivity.getString(2131624263);
+                    statusText = AppGlobals.appContext.getString(2131624263);
                 } else {
-                    statusText = AppGlobals.mainActivity.getString(2131624262);
+                    statusText = AppGlobals.appContext.getString(2131624262);
                 }
             } else if (4 == phase) {
-                statusText = AppGlobals.mainActivity.getString(2131624122);
+                statusText = AppGlobals.appContext.getString(2131624122);
             } else if (1 == phase) {
                 AppGlobals.humanPlayer.board.owner = "playerPeggingHand";
                 cribX = cribXPegging;
                 layoutHand();
                 AppGlobals.pegPile.layoutCards(cribX, cribY, false);
-                statusText = AppGlobals.mainActivity.getString(2131624365);
+                statusText = AppGlobals.appContext.getString(2131624365);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -618,14 +618,14 @@ public final class GameScreen {
     public final void loadCardBacks() {
         GameView host = this.host;
         try {
-            int index = AppGlobals.getProfileIconIdx();
-            Bitmap bitmap = AppGlobals.createCardBitmap(host.activity.getResources(), index, AppGlobals.avatarWidth, AppGlobals.avatarHeight, true, false);
+            int index = AppGlobals.getPlayerIconId();
+            Bitmap bitmap = AppGlobals.loadAvatar(host.activity.getResources(), index, AppGlobals.avatarWidth, AppGlobals.avatarHeight, true, false);
             try {
                 rightCardBack.setOverlay(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Bitmap bitmap1 = AppGlobals.createCardBitmap(host.activity.getResources(), 0, AppGlobals.avatarWidth, AppGlobals.avatarHeight, false, false);
+            Bitmap bitmap1 = AppGlobals.loadAvatar(host.activity.getResources(), 0, AppGlobals.avatarWidth, AppGlobals.avatarHeight, false, false);
             try {
                 leftCardBack.setOverlay(bitmap1);
             } catch (Exception e) {
@@ -637,12 +637,12 @@ public final class GameScreen {
     }
 
     /**
-     * layoutTable runs first because refreshLayout reads the positions it computes.
+     * layoutTable runs first because relayoutAll reads the positions it computes.
      */
     public final void resetBoard() {
         try {
             layoutTable();
-            refreshLayout();
+            relayoutAll();
             int avatarY = AppGlobals.avatarY();
             AnimatedButton right = this.rightCardBack;
             if (right != null) {
@@ -658,7 +658,7 @@ public final class GameScreen {
         }
     }
 
-    public final void refreshLayout() {
+    public final void relayoutAll() {
         try {
             layoutHand();
             AppGlobals.pegPile.layoutCards(cribX, cribY, false);
@@ -737,13 +737,13 @@ public final class GameScreen {
 
     /**
      * Seat 0 gets the human label, and any other seat the opponent's name. It replaces any current
-     * toast for 2 s. While the toast shows, drawScreen hides statusText and the opponent's turn
+     * toast for 2 s. While the toast shows, drawScore hides statusText and the opponent's turn
      * waits.
      */
     public final void showToast(int seat, String message) {
         String text;
         try {
-            text = (seat == 0 ? AppGlobals.mainActivity.getString(2131624464) + ": "
+            text = (seat == 0 ? AppGlobals.appContext.getString(2131624464) + ": "
                     : flagVisible ? ((Companion) host.titleScreen.session.companion).getName() + ": "
                     : AppGlobals.opponentNames[AppGlobals.difficultyIndex] + ": ")
                     + message;
@@ -837,9 +837,9 @@ public final class GameScreen {
             // Six player cards 0.8 card widths apart, centred on centerX.
             handLeft = centerX - (width + handRowWidth >> 1);
             CardHand board = AppGlobals.humanPlayer.board;
-            board.layoutCards(centerX - (board.computeWidth() >> 1), tableY, true);
+            board.layoutCards(centerX - (board.computeWidth() >> 1), playerHandY, true);
             ComputerPlayer human = AppGlobals.humanPlayer;
-            human.hand.layoutCards(AppGlobals.centerX - (human.board.computeWidth() >> 1), tableY, true);
+            human.hand.layoutCards(AppGlobals.centerX - (human.board.computeWidth() >> 1), playerHandY, true);
             layoutHand();
             AppGlobals.pegPile.layoutCards(cribX, cribY, false);
         } catch (Exception e) {
@@ -854,32 +854,32 @@ public final class GameScreen {
                 // pile. The deck card's start at 3800 ms is the last one.
                 c[0].moveTo(b, dealOriginY, deckX, deckY, now + 3800L, false);
                 c[1].moveTo(b, dealOriginY, dealSpacing * 5 + pileLeft, opponentHandY, now + 3000L, true);
-                c[2].moveTo(b, dealOriginY, handLeft + handRowWidth, tableY, now + 3200L, true);
+                c[2].moveTo(b, dealOriginY, handLeft + handRowWidth, playerHandY, now + 3200L, true);
                 c[3].moveTo(b + 2, dealOriginY + 2, dealSpacing * 4 + pileLeft, opponentHandY, now + 2600L, true);
-                c[4].moveTo(b + 2, dealOriginY + 2, handStep * 4 + handLeft, tableY, now + 2800L, true);
+                c[4].moveTo(b + 2, dealOriginY + 2, handStep * 4 + handLeft, playerHandY, now + 2800L, true);
                 c[5].moveTo(b + 4, dealOriginY + 4, dealSpacing * 3 + pileLeft, opponentHandY, now + 2200L, true);
-                c[6].moveTo(b + 4, dealOriginY + 4, handStep * 3 + handLeft, tableY, now + 2400L, true);
+                c[6].moveTo(b + 4, dealOriginY + 4, handStep * 3 + handLeft, playerHandY, now + 2400L, true);
                 c[7].moveTo(b + 6, dealOriginY + 6, dealSpacing * 2 + pileLeft, opponentHandY, now + 1800L, true);
-                c[8].moveTo(b + 6, dealOriginY + 6, handStep * 2 + handLeft, tableY, now + 2000L, true);
+                c[8].moveTo(b + 6, dealOriginY + 6, handStep * 2 + handLeft, playerHandY, now + 2000L, true);
                 c[9].moveTo(b + 8, dealOriginY + 8, pileLeft + dealSpacing, opponentHandY, now + 1400L, true);
-                c[10].moveTo(b + 8, dealOriginY + 8, handLeft + handStep, tableY, now + 1600L, true);
+                c[10].moveTo(b + 8, dealOriginY + 8, handLeft + handStep, playerHandY, now + 1600L, true);
                 c[11].moveTo(b + 10, dealOriginY + 10, pileLeft, opponentHandY, now + 1000L, true);
-                c[12].moveTo(b + 10, dealOriginY + 10, handLeft, tableY, now + 1200L, true);
+                c[12].moveTo(b + 10, dealOriginY + 10, handLeft, playerHandY, now + 1200L, true);
                 return;
             }
             c[0].moveTo(b, dealOriginY, deckX, deckY, now + 3800L, false);
             c[1].moveTo(b, dealOriginY, dealSpacing * 5 + pileLeft, opponentHandY, now + 3200L, true);
-            c[2].moveTo(b, dealOriginY, handLeft + handRowWidth, tableY, now + 3000L, true);
+            c[2].moveTo(b, dealOriginY, handLeft + handRowWidth, playerHandY, now + 3000L, true);
             c[3].moveTo(b + 2, dealOriginY + 2, dealSpacing * 4 + pileLeft, opponentHandY, now + 2800L, true);
-            c[4].moveTo(b + 2, dealOriginY + 2, handStep * 4 + handLeft, tableY, now + 2600L, true);
+            c[4].moveTo(b + 2, dealOriginY + 2, handStep * 4 + handLeft, playerHandY, now + 2600L, true);
             c[5].moveTo(b + 4, dealOriginY + 4, dealSpacing * 3 + pileLeft, opponentHandY, now + 2400L, true);
-            c[6].moveTo(b + 4, dealOriginY + 4, handStep * 3 + handLeft, tableY, now + 2200L, true);
+            c[6].moveTo(b + 4, dealOriginY + 4, handStep * 3 + handLeft, playerHandY, now + 2200L, true);
             c[7].moveTo(b + 6, dealOriginY + 6, dealSpacing * 2 + pileLeft, opponentHandY, now + 2000L, true);
-            c[8].moveTo(b + 6, dealOriginY + 6, handStep * 2 + handLeft, tableY, now + 1800L, true);
+            c[8].moveTo(b + 6, dealOriginY + 6, handStep * 2 + handLeft, playerHandY, now + 1800L, true);
             c[9].moveTo(b + 8, dealOriginY + 8, pileLeft + dealSpacing, opponentHandY, now + 1600L, true);
-            c[10].moveTo(b + 8, dealOriginY + 8, handLeft + handStep, tableY, now + 1400L, true);
+            c[10].moveTo(b + 8, dealOriginY + 8, handLeft + handStep, playerHandY, now + 1400L, true);
             c[11].moveTo(b + 10, dealOriginY + 10, pileLeft, opponentHandY, now + 1200L, true);
-            c[12].moveTo(b + 10, dealOriginY + 10, handLeft, tableY, now + 1000L, true);
+            c[12].moveTo(b + 10, dealOriginY + 10, handLeft, playerHandY, now + 1000L, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -887,7 +887,7 @@ public final class GameScreen {
 
     /**
      * Closes the current count and starts a new one. A track with no cards is dropped rather than
-     * archived, so drawScreen and computeHandWidth never reserve room for an empty row. Both turn
+     * archived, so drawScore and computeHandWidth never reserve room for an empty row. Both turn
      * tokens are restored for the new count.
      */
     public final void giveTurnToken() {
@@ -940,8 +940,8 @@ public final class GameScreen {
     }
 
     /**
-     * Per-frame tick. Does nothing while gameFinished, while the host is not in state 3, or
-     * after the round has ended.
+     * Per-frame tick. Does nothing while paused, while the host is not in state 3, or after the
+     * round has ended.
      */
     public final void updateAnimations() {
         long now;
@@ -985,9 +985,9 @@ public final class GameScreen {
                         // randomInt(6)*2+1 is always odd, so both picks are cards dealt to the
                         // opponent row. The loop redraws until the second pick differs from the
                         // first.
-                        int first = AppGlobals.nextRandomInt(6) * 2 + 1;
+                        int first = AppGlobals.randomInt(6) * 2 + 1;
                         int second;
-                        for (second = first; second == first; second = AppGlobals.nextRandomInt(6) * 2 + 1) {}
+                        for (second = first; second == first; second = AppGlobals.randomInt(6) * 2 + 1) {}
                         Card cardX = batch[first];
                         cardX.moveTo((int) cardX.drawX, (int) cardX.drawY, cribX, cribY, now, true);
                         Card cardY = batch[second];
@@ -1034,7 +1034,7 @@ public final class GameScreen {
                     AppGlobals.pegPile.addCard(flyCardA);
                     AppGlobals.pegPile.addCard(flyCardB);
                     cardsFlying = false;
-                    AppGlobals.saveSettings();
+                    AppGlobals.flushState();
                 }
             }
             if (humanCardMoving) {
@@ -1052,12 +1052,12 @@ public final class GameScreen {
                 }
             }
             // Human and opponent ticks share lastTickTime, so they alternate rather than overlap.
-            if (pegTicksHuman > 0 && lastTickTime + AppGlobals.getSpeedDelay(7) < now) {
+            if (pegTicksHuman > 0 && lastTickTime + AppGlobals.randomDelay(7) < now) {
                 pegTicksHuman--;
                 lastTickTime = now;
                 AppGlobals.playSound(AppGlobals.soundPeg);
             }
-            if (pegTicksAi > 0 && lastTickTime + AppGlobals.getSpeedDelay(7) < now) {
+            if (pegTicksAi > 0 && lastTickTime + AppGlobals.randomDelay(7) < now) {
                 pegTicksAi--;
                 lastTickTime = now;
                 AppGlobals.playSound(AppGlobals.soundPeg);
@@ -1108,7 +1108,7 @@ public final class GameScreen {
             int pegScore = AppGlobals.currentTrack.addPeg(card, 1, host, false);
             AppGlobals.lastScorer = 1;
             if (applyScore(AppGlobals.turnState, pegScore, 0)) {
-                AppGlobals.saveSettings();
+                AppGlobals.flushState();
                 return;
             }
             // checkLastPeg awards the 2 for 31 and returns true only if that ended the game. If
@@ -1116,17 +1116,17 @@ public final class GameScreen {
             // scheduleWait opens after its delay.
             if (AppGlobals.currentTrack.score == 31) {
                 if (true == checkLastPeg()) {
-                    AppGlobals.saveSettings();
+                    AppGlobals.flushState();
                     return;
                 }
                 if (true == noCardsLeft()) {
                     resignGame();
-                    AppGlobals.saveSettings();
+                    AppGlobals.flushState();
                     return;
                 }
                 AppGlobals.turnState = 0;
                 scheduleWait();
-                AppGlobals.saveSettings();
+                AppGlobals.flushState();
                 // Blocks the calling thread for 300 ms after the turn is handed over.
                 try {
                     Thread.sleep(300L);
@@ -1135,29 +1135,29 @@ public final class GameScreen {
             }
             if (true == noCardsLeft()) {
                 int seat = AppGlobals.lastScorer;
-                showToast(seat, AppGlobals.mainActivity.getString(2131624180) + " 1");
+                showToast(seat, AppGlobals.appContext.getString(2131624180) + " 1");
                 if (!applyScore(seat, 1, 0)) {
                     resignGame();
                 }
-                AppGlobals.saveSettings();
+                AppGlobals.flushState();
                 return;
             }
             if (canPlayNextCard()) {
                 AppGlobals.turnState = 0;
-                AppGlobals.saveSettings();
+                AppGlobals.flushState();
                 return;
             }
             // The human cannot play, so the human's go is shown and the opponent continues if it
             // can.
             stopCardTimers();
             if (canPlayCard()) {
-                scheduleAiTurn(AppGlobals.getSpeedDelay(2));
+                scheduleAiTurn(AppGlobals.randomDelay(2));
             } else {
                 // Neither side can play. The last scorer takes 1 for the go, the count restarts at
                 // once, and the human leads. If the human has nothing to lead with, the opponent
                 // plays again.
                 int seat = AppGlobals.lastScorer;
-                showToast(seat, AppGlobals.mainActivity.getString(2131624118) + " 1");
+                showToast(seat, AppGlobals.appContext.getString(2131624118) + " 1");
                 if (!applyScore(seat, 1, 0)) {
                     try {
                         this.aiGoShowing = true;
@@ -1167,14 +1167,14 @@ public final class GameScreen {
                     giveTurnToken();
                     if (!canPlayNextCard()) {
                         AppGlobals.turnState = 1;
-                        scheduleAiTurn(AppGlobals.getSpeedDelay(3));
+                        scheduleAiTurn(AppGlobals.randomDelay(3));
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppGlobals.saveSettings();
+        AppGlobals.flushState();
     }
 
     /**
@@ -1218,12 +1218,12 @@ public final class GameScreen {
                     }
                 }
             } else {
-                scheduleAiTurn(AppGlobals.getSpeedDelay(1));
+                scheduleAiTurn(AppGlobals.randomDelay(1));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppGlobals.saveSettings();
+        AppGlobals.flushState();
     }
 
     /**
@@ -1290,10 +1290,10 @@ public final class GameScreen {
                 } else {
                     finishRoundWin(seat);
                 }
-                AppGlobals.saveSettings();
+                AppGlobals.flushState();
                 return true;
             }
-            AppGlobals.saveSettings();
+            AppGlobals.flushState();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1312,7 +1312,7 @@ public final class GameScreen {
         GameView host = this.host;
         try {
             if (host != null) {
-                String message = AppGlobals.mainActivity.getString(2131624378) + " 2";
+                String message = AppGlobals.appContext.getString(2131624378) + " 2";
                 host.selectScreen.showToast(AppGlobals.turnState, message);
             }
             return true == applyScore(AppGlobals.turnState, 2, 0);
@@ -1327,7 +1327,7 @@ public final class GameScreen {
         // Acts only while the dragged card's y is within one card height of the hand row.
         // hand.anchorIndex is the slot the dragged card now holds, and startXs holds each slot's
         // home x, taken when the drag began. A negative anchor means no drag is under way.
-        int handY = tableY;
+        int handY = playerHandY;
         int cardHeight = AppGlobals.cardHeight;
         if (y >= handY - cardHeight && y <= handY + cardHeight) {
             if (hand.anchorIndex < 0) {
@@ -1352,7 +1352,7 @@ public final class GameScreen {
                     card.slot = hand;
                     int cardY = (int) card.posY;
                     int target = i + 1;
-                    card.moveTo(cardX, cardY, startXs[target], tableY, System.currentTimeMillis(), false);
+                    card.moveTo(cardX, cardY, startXs[target], playerHandY, System.currentTimeMillis(), false);
                     hand.anchorIndex = before;
                     hand.enqueueMove(new MoveRecord(i, target));
                 } else {
@@ -1369,7 +1369,7 @@ public final class GameScreen {
                     card.slot = hand;
                     int cardY = (int) card.posY;
                     int target = i - 1;
-                    card.moveTo(cardX, cardY, startXs[target], tableY, System.currentTimeMillis(), false);
+                    card.moveTo(cardX, cardY, startXs[target], playerHandY, System.currentTimeMillis(), false);
                     hand.anchorIndex = anchor;
                     hand.enqueueMove(new MoveRecord(i, target));
                 }
@@ -1387,10 +1387,10 @@ public final class GameScreen {
      */
     public final void layoutTable() {
         try {
-            topOffset = AppGlobals.marginX;
+            topOffset = AppGlobals.edgeMargin;
             dragSlop = (int) (AppGlobals.touchSize * 0.2F);
             int top;
-            menuRect = new Rect(AppGlobals.marginX, top = AppGlobals.menuTop, AppGlobals.boardLeftX, AppGlobals.menuHeight + top);
+            menuRect = new Rect(AppGlobals.edgeMargin, top = AppGlobals.menuTop, AppGlobals.boardLeftX, AppGlobals.menuHeight + top);
             cribXDiscard = 5;
             int cardWidth = AppGlobals.cardWidth;
             // Negative: during pegging the crib is drawn partly past the left edge, and the
@@ -1399,7 +1399,7 @@ public final class GameScreen {
             dealSpacing = (int) (cardWidth * 0.3);
             int cardHeight = AppGlobals.cardHeight;
             opponentHandY = (int) (cardHeight * 0.2F * -1.0F);
-            tableY = AppGlobals.bottomBarRect.top - cardHeight - AppGlobals.bottomMargin;
+            playerHandY = AppGlobals.bottomBarRect.top - cardHeight - AppGlobals.bottomMargin;
             int rightEdge = AppGlobals.screenWidth - cardWidth;
             deckX = rightEdge + 10;
             deckY = (AppGlobals.screenHeight - AppGlobals.bottomBarHeight >> 1) - (cardHeight >> 1);
@@ -1407,7 +1407,7 @@ public final class GameScreen {
             // Example: screen 1000, card 120: rightEdge 880, deckX 890, handCardWidth 174.
             handCardWidth = (rightEdge - 10) / 5;
             CardHand board = AppGlobals.humanPlayer.board;
-            board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), tableY, true);
+            board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), playerHandY, true);
             ComputerPlayer opponent = AppGlobals.computerPlayer;
             if (opponent != null) {
                 CardHand opponentBoard = opponent.board;
@@ -1419,12 +1419,12 @@ public final class GameScreen {
                 }
             }
             int buttonX = AppGlobals.centerX - (AppGlobals.buttonWidth >> 1);
-            int buttonY = tableY - AppGlobals.buttonHeight * 2 - AppGlobals.humanPlayer.hand.selectOffset - AppGlobals.cardGap;
+            int buttonY = playerHandY - AppGlobals.buttonHeight * 2 - AppGlobals.humanPlayer.hand.selectOffset - AppGlobals.cardGap;
             cutButtonRect = new Rect(buttonX, buttonY, AppGlobals.buttonWidth + buttonX, AppGlobals.buttonHeight + buttonY);
-            cutButton = new ScheduleItem(AppGlobals.mainActivity.getString(2131624332), cutButtonRect);
+            cutButton = new MenuButton(AppGlobals.mainActivity.getString(2131624332), cutButtonRect);
             int secondY = cutButtonRect.bottom + AppGlobals.cardGap;
             countButtonRect = new Rect(buttonX, secondY, AppGlobals.buttonWidth + buttonX, AppGlobals.buttonHeight + secondY);
-            countButton = new ScheduleItem(AppGlobals.mainActivity.getString(2131623954), countButtonRect);
+            countButton = new MenuButton(AppGlobals.mainActivity.getString(2131623954), countButtonRect);
             deckIconWidth = (int) (AppGlobals.deckBitmap.getWidth() * 0.92);
             deckIconHeight = (int) (AppGlobals.deckBitmap.getHeight() * 0.92);
             int iconX;
@@ -1433,7 +1433,7 @@ public final class GameScreen {
             // Shares the count button's rect. The two never show together, since count needs a
             // selected pair and sort needs no selection.
             sortButtonRect = new Rect(buttonX, secondY, AppGlobals.buttonWidth + buttonX, AppGlobals.buttonHeight + secondY);
-            sortButton = new ScheduleItem(AppGlobals.mainActivity.getString(2131624341), sortButtonRect);
+            sortButton = new MenuButton(AppGlobals.mainActivity.getString(2131624341), sortButtonRect);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1455,7 +1455,7 @@ public final class GameScreen {
             new Handler().postDelayed(new CenterTask(this, 0), 500L);
             if (AppGlobals.dealer == 0) {
                 AppGlobals.turnState = 1;
-                scheduleAiTurn(11 == AppGlobals.spareCard.rank ? AppGlobals.getSpeedDelay(4) : 0L);
+                scheduleAiTurn(11 == AppGlobals.spareCard.rank ? AppGlobals.randomDelay(4) : 0L);
             } else {
                 AppGlobals.turnState = 0;
             }
@@ -1489,10 +1489,10 @@ public final class GameScreen {
             dealHand(AppGlobals.startingDealer);
             setPhase(0);
             AppGlobals.humanPlayer.hand.setCardWidth(handCardWidth);
-            AppGlobals.humanPlayer.hand.layoutCards(handX, tableY, true);
+            AppGlobals.humanPlayer.hand.layoutCards(handX, playerHandY, true);
             CardHand board = AppGlobals.humanPlayer.board;
-            board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), tableY, true);
-            AppGlobals.saveSettings();
+            board.layoutCards(AppGlobals.centerX - (board.computeWidth() >> 1), playerHandY, true);
+            AppGlobals.flushState();
             if (AppGlobals.prefs.getBoolean("AUTO_SORT_CARDS", false)) {
                 AppGlobals.humanPlayer.hand.animateCards();
             }
@@ -1525,12 +1525,12 @@ public final class GameScreen {
             AppGlobals.saveExtraState();
             // Prefs are committed only from the second hand on.
             if (AppGlobals.aiGameRound > 1) {
-                AppGlobals.logRoundPegging();
+                AppGlobals.commitPrefs();
             }
             int[] roundPoints = AppGlobals.currentScores;
             roundPoints[0] = 0;
             roundPoints[1] = 0;
-            AppGlobals.resetHandSizes();
+            AppGlobals.resetCounts();
             AppGlobals.deck.shuffle();
             AppGlobals.computerPlayer.createHands();
             AppGlobals.humanPlayer.createHands();
@@ -1539,7 +1539,7 @@ public final class GameScreen {
             AppGlobals.pastTracks = null;
             if (firstSeat == 0) {
                 for (int i = 0; i < 6; i++) {
-                    AppGlobals.humanPlayer.forwardMessage(AppGlobals.deck.draw());
+                    AppGlobals.humanPlayer.receiveCard(AppGlobals.deck.draw());
                     ComputerPlayer opponent = AppGlobals.computerPlayer;
                     Card card = AppGlobals.deck.draw();
                     opponent.hand.addCard(card);
@@ -1549,7 +1549,7 @@ public final class GameScreen {
                     ComputerPlayer opponent = AppGlobals.computerPlayer;
                     Card card = AppGlobals.deck.draw();
                     opponent.hand.addCard(card);
-                    AppGlobals.humanPlayer.forwardMessage(AppGlobals.deck.draw());
+                    AppGlobals.humanPlayer.receiveCard(AppGlobals.deck.draw());
                 }
             }
             // message when the player holds four or more cards of the same suit
@@ -1596,7 +1596,7 @@ public final class GameScreen {
             spare.flipping = false;
             PrintStream out = System.out;
             out.println("=========  DEAL NEW HAND...");
-            AppGlobals.saveSettings();
+            AppGlobals.flushState();
             out.println("=========  DEAL NEW HAND after save...");
             layoutCrib();
         } catch (Exception e) {
@@ -1617,7 +1617,7 @@ public final class GameScreen {
         boolean isSkunk;
         boolean isDoubleSkunk;
         try {
-            AppGlobals.resetHandSizes();
+            AppGlobals.resetCounts();
             int[] scores = AppGlobals.scores;
             playerScore = scores[0];
             oppScore = scores[1];
@@ -1677,13 +1677,13 @@ public final class GameScreen {
                 }
             }
             AppGlobals.saveExtraState();
-            AppGlobals.logRoundPegging();
+            AppGlobals.commitPrefs();
             AppGlobals.saveStats();
             initDialog(seat, AppGlobals.computeResult(false, playerScore, oppScore, 1));
             setPhase(3);
             // roundActive false stops updateAnimations.
             AppGlobals.roundActive = false;
-            AppGlobals.saveSettings();
+            AppGlobals.flushState();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1711,13 +1711,13 @@ public final class GameScreen {
                 host.challengeController.recordLoss(level, playerScore, false);
             }
             AppGlobals.saveExtraState();
-            AppGlobals.logRoundPegging();
+            AppGlobals.commitPrefs();
             initDialog(seat, 0);
             setPhase(3);
             AppGlobals.roundActive = false;
             AppGlobals.prefsEditor.putInt("CURRENT_CHALLENGE_GAME_IDX", -1);
             AppGlobals.prefsEditor.commit();
-            AppGlobals.saveSettings();
+            AppGlobals.flushState();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1727,10 +1727,10 @@ public final class GameScreen {
      * Later draws cover earlier ones: table, avatars, crib, deck, scores, status, pegs, phase
      * cards, nibs, and the drag panel last.
      */
-    public final void drawScreen(Canvas g) {
+    public final void drawScore(Canvas g) {
         try {
             AppGlobals.drawBackground(g);
-            AppGlobals.drawFrame(g, 0, 0, AppGlobals.screenWidth, AppGlobals.screenHeight);
+            AppGlobals.drawTable(g);
             try {
                 leftCardBack.draw(g, false, false);
                 rightCardBack.draw(g, false, false);
@@ -1746,10 +1746,10 @@ public final class GameScreen {
             }
             AppGlobals.drawTextLine(g, flagText);
             try {
-                Bitmap menuBitmap = AppGlobals.menuBitmap;
+                Bitmap menuBitmap = AppGlobals.menuButtonBitmap;
                 Rect rect = this.menuRect;
                 g.drawBitmap(menuBitmap, rect.left, rect.top, AppGlobals.bitmapPaint);
-                Bitmap overlay = AppGlobals.overlayBitmap;
+                Bitmap overlay = AppGlobals.menuButtonIcon;
                 Rect rect1 = this.menuRect;
                 g.drawBitmap(overlay, rect1.left, rect1.top, AppGlobals.bitmapPaint);
             } catch (Exception e) {
@@ -1788,16 +1788,16 @@ public final class GameScreen {
             AppGlobals.drawCenteredText(g, "" + scores[0], 0);
             AppGlobals.drawCenteredText(g, "" + scores[1], 1);
             try {
-                AppGlobals.drawBox(g);
+                AppGlobals.drawStatusBar(g);
                 if (toastShowing) {
                     String text = toastText;
                     if (text != null && text.trim().length() > 0) {
-                        AppGlobals.drawBoxText(g, toastText);
+                        AppGlobals.drawStatusText(g, toastText);
                     }
                 } else {
                     String text = statusText;
                     if (text != null && text.trim().length() > 0) {
-                        AppGlobals.drawBoxText(g, statusText);
+                        AppGlobals.drawStatusText(g, statusText);
                     }
                 }
             } catch (Exception e) {
@@ -1865,18 +1865,18 @@ public final class GameScreen {
                     AppGlobals.drawGo(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), opponentHandY);
                 }
                 if (humanGoShowing) {
-                    AppGlobals.drawGo(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), tableY);
+                    AppGlobals.drawGo(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), playerHandY);
                 }
             }
             if (this.nibsShowing) {
                 if (AppGlobals.dealer == 0) {
-                    AppGlobals.drawNibs(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), tableY);
+                    AppGlobals.drawNibs(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), playerHandY);
                 } else {
                     AppGlobals.drawNibs(g, AppGlobals.centerX - (AppGlobals.markerWidth >> 1), opponentHandY);
                 }
             }
             if (dragActive) {
-                dragHelper.drawButtons(g);
+                dragHelper.draw(g);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1898,7 +1898,7 @@ public final class GameScreen {
                     int right = rect.right;
                     int top = rect.top;
                     i++;
-                    AppGlobals.drawDigitString(canvas, right, top - AppGlobals.lineHeight * i, false, label);
+                    AppGlobals.drawLabel(canvas, right, top - AppGlobals.lineHeight * i, false, label);
                 }
             }
             if (scoreBShowing) {
@@ -1906,12 +1906,12 @@ public final class GameScreen {
                 int i = 0;
                 while (i < size) {
                     String label = scoreBLabels.elementAt(i);
-                    int width = AppGlobals.measureTextWidth(label);
+                    int width = AppGlobals.textWidth(label);
                     Rect rect = AppGlobals.rightSlotRect;
                     int x = rect.left - width;
                     int top = rect.top;
                     i++;
-                    AppGlobals.drawDigitString(canvas, x, top - AppGlobals.lineHeight * i, false, label);
+                    AppGlobals.drawLabel(canvas, x, top - AppGlobals.lineHeight * i, false, label);
                 }
             }
         } catch (Exception e) {
@@ -1921,8 +1921,8 @@ public final class GameScreen {
 
     public final void drawPegs(Canvas g) {
         try {
-            int offsetX = AppGlobals.bitmapHalfWidth;
-            int offsetY = AppGlobals.bitmapHalfHeight;
+            int offsetX = AppGlobals.boardLeftX;
+            int offsetY = AppGlobals.boardTopY;
             int[] humanStartXs = AppGlobals.layoutXOffsets4;
             int humanStartX0 = humanStartXs[0];
             int humanStartX1 = humanStartXs[1];
@@ -1956,8 +1956,8 @@ public final class GameScreen {
             int humanFrontY;
             int humanBackX;
             int humanBackY;
-            int halfW = AppGlobals.bitmapHalfWidth;
-            int halfH = AppGlobals.bitmapHalfHeight;
+            int halfW = AppGlobals.pegOffsetX;
+            int halfH = AppGlobals.pegOffsetY;
             // At zero both pegs sit in the two start holes. With a score but a previous of zero,
             // the back peg stays in the second start hole.
             if (humanScore == 0) {
@@ -2043,9 +2043,9 @@ public final class GameScreen {
                 SlotSpec peg = pegOrder[i];
                 int kind = peg.kind;
                 if (kind != 2 && kind != 3) {
-                    AppGlobals.drawCardSprite(g, 1, peg.x, peg.y);
+                    AppGlobals.drawPeg(g, 1, peg.x, peg.y);
                 } else {
-                    AppGlobals.drawCardSprite(g, 2, peg.x, peg.y);
+                    AppGlobals.drawPeg(g, 2, peg.x, peg.y);
                 }
             }
         } catch (Exception e) {
@@ -2288,7 +2288,7 @@ public final class GameScreen {
                     }
                 } else {
                     dragCardAlongPile((int) dragged.posX, (int) dragged.posY, humanCards, handDragStartXs);
-                    // One more reorder pass at the drop point, then CenterTask runs 100 ms
+                    // One more reorder pass at the drop point, then DeferredTask runs 100 ms
                     // later.
                     new Handler().postDelayed(new CenterTask(this, 1), 100L);
                     this.draggedCard = null;
@@ -2358,8 +2358,8 @@ public final class GameScreen {
                     // Tapping the right avatar flips flagZ and reloads that avatar with the new
                     // flag.
                     flagZ ^= true;
-                    int index = AppGlobals.getProfileIconIdx();
-                    Bitmap bitmap = AppGlobals.createCardBitmap(host.activity.getResources(), index, AppGlobals.avatarWidth, AppGlobals.avatarHeight, true, flagZ);
+                    int index = AppGlobals.getPlayerIconId();
+                    Bitmap bitmap = AppGlobals.loadAvatar(host.activity.getResources(), index, AppGlobals.avatarWidth, AppGlobals.avatarHeight, true, flagZ);
                     try {
                         this.rightCardBack.setOverlay(bitmap);
                     } catch (Exception e) {

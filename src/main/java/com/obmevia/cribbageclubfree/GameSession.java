@@ -40,51 +40,51 @@ import ui.ResultTracker;
 public final class GameSession
 {
     // Per-player statistics, indexed by player (0 host, 1 guest).
-    public int[] bestHandScores = new int[ 2 ];
-    public int[] totalCribScores = new int[ 2 ];
-    public int[] bestCribScores = new int[ 2 ];
-    public int[] handPlayScores = new int[ 2 ];
-    public int[] totalPlayScores = new int[ 2 ];
-    public int[] bestPlayScores = new int[ 2 ];
+    public int[] bestHandScores;
+    public int[] totalCribScores;
+    public int[] bestCribScores;
+    public int[] handPlayScores;
+    public int[] totalPlayScores;
+    public int[] bestPlayScores;
     /**
-     * Starts at 1 after resetScores.
+     * Starts at 1 after resetStats.
      */
     public int numHandsPlayed;
-    public int[] numCribsCounted = new int[ 2 ];
-    public int[] numHandsCounted = new int[ 2 ];
-    public String[] handScoreLog = { "", "" };
-    public String[] cribScoreLog = { "", "" };
-    public String[] playScoreLog = { "", "" };
+    public int[] numCribsCounted;
+    public int[] numHandsCounted;
+    public String[] handScoreLog;
+    public String[] cribScoreLog;
+    public String[] playScoreLog;
     // Card ids sent with the next turn / received with the last turn.
-    public ArrayList pendingIcons = new ArrayList();
-    public ArrayList queuedIcons = new ArrayList();
+    public ArrayList sentCards;
+    public ArrayList receivedCards;
     /**
-     * True while queuedIcons holds opponent ids not yet applied.
+     * True while receivedCards holds opponent ids not yet applied.
      */
-    public boolean hasQueuedIcons;
+    public boolean receivedCardsPending;
     public int lastSeenIcon;
     public boolean localDiscardPending;
-    public CardHand[] playerHands = new CardHand[ 3 ];
+    public CardHand[] playerHands;
     public String p1Name;
     public String localName;
     public Bitmap p1Avatar;
     public Bitmap p2Avatar;
     public int p1IconId;
-    public int p2IconId;
-    public int p1Wins;
-    public int p1Losses;
+    public int localIconId;
+    public int opponentWins;
+    public int opponentLosses;
     public FirebaseFirestore firestore;
     public boolean discardDeferred;
-    public DocumentReference matchRef;
+    public DocumentReference matchDoc;
     /**
      * Time of the last accepted emoji in ms, used for the 3 s limit.
      */
     public long lastEmojiTime;
-    public DocumentReference chatRef;
+    public DocumentReference chatDoc;
     public ServiceState serviceState;
     public DocumentReference userDoc;
     public boolean dealerSentTurn;
-    public ListenerRegistration inviteRef;
+    public ListenerRegistration inviteListener;
     /**
      * Reward-code redemption (database and activity); set up with the session in MainActivity.
      */
@@ -99,14 +99,14 @@ public final class GameSession
     public long turnSentTime;
     public ListenerRegistration matchListener;
     public GameUtils statsListener;
-    public ListenerRegistration waitingListener;
-    public int matchStatus;
+    public ListenerRegistration chatListener;
+    public int matchState;
     public MainActivity activity;
     public boolean isOpponentLeft;
-    public String p1RematchState;
+    public String localRematch;
     public String p2RematchState;
     public boolean isHost;
-    public int tableStyle;
+    public int modeValue;
     public boolean inMatch;
     public String lastPlayerId;
     public Handler timeoutHandler;
@@ -120,7 +120,7 @@ public final class GameSession
     /**
      * Built by buildTurnData for sending, or decoded by applyTurnData; null between turns.
      */
-    public MatchData turnData;
+    public TurnData turnData;
     public GameState localState;
     /**
      * Opponent's state as last decoded.
@@ -129,19 +129,37 @@ public final class GameSession
     /**
      * Snapshot of the finished hand, shown while the turn stage is 4.
      */
-    public GameState snapshotState;
+    public GameState previousState;
     /**
      * Incremented on every send and overwritten by each received turn.
      */
     public int turnCounter;
-    public int[] totalHandScores = new int[ 2 ];
+    public int[] totalHandScores;
+
+    public GameSession() {
+        bestHandScores = new int[ 2 ];
+        totalCribScores = new int[ 2 ];
+        bestCribScores = new int[ 2 ];
+        handPlayScores = new int[ 2 ];
+        totalPlayScores = new int[ 2 ];
+        bestPlayScores = new int[ 2 ];
+        numCribsCounted = new int[ 2 ];
+        numHandsCounted = new int[ 2 ];
+        handScoreLog = new String[]{ "", "" };
+        cribScoreLog = new String[]{ "", "" };
+        playScoreLog = new String[]{ "", "" };
+        sentCards = new ArrayList();
+        receivedCards = new ArrayList();
+        playerHands = new CardHand[ 3 ];
+        totalHandScores = new int[ 2 ];
+    }
 
     // six random upper-case letters
-    public static String randomString() {
+    public static String randomCode() {
         // 26 letters over 6 positions give 26^6 = 308915776 possible codes.
         String s = "";
         for( int i = 0; i < 6; i++ ) {
-            s = s + "ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt( GameUtils.nextRandomInt( 26 ) );
+            s = s + "ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt( GameUtils.randomInt( 26 ) );
         }
         return s;
     }
@@ -162,10 +180,10 @@ public final class GameSession
                 } else {
                     session.p1IconId = iconId.intValue();
                 }
-                session.p1Avatar = GameUtils.createCardBitmap( activity.getResources(), session.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false );
+                session.p1Avatar = GameUtils.loadAvatar( activity.getResources(), session.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false );
                 session.parseOpponentRecord( snapshot.getString( "p1PublicWinLoss" ) );
                 session.isOpponentLeft = false;
-                session.matchStatus = 4;
+                session.matchState = 4;
                 session.inMatch = true;
                 activity.gameView.debugSignals.onJoined( notify );
             }
@@ -185,7 +203,7 @@ public final class GameSession
                 if( snapshot.getMetadata().hasPendingWrites() ) {
                     // our own turn echoed back: start waiting for the opponent
                     if( session.isWaitingTurn ) {
-                        session.setTurnActive( false );
+                        session.setTurnPending( false );
                         session.activity.gameView.playScreen.updateStatusText();
                         // For match types other than 0, a 60000 ms timer is posted once our turn
                         // is out. setTurnPending(true) cancels it when the opponent's turn
@@ -201,7 +219,7 @@ public final class GameSession
                 } else {
                     // Marking the turn pending first cancels the timeout before the incoming bytes
                     // are applied.
-                    session.setTurnActive( true );
+                    session.setTurnPending( true );
                     session.applyTurnData( bytes );
                 }
             }
@@ -210,19 +228,19 @@ public final class GameSession
         }
     }
 
-    public static void sendChatInvite( GameSession session, String docId, String name, int iconId ) {
+    public static void createChat( GameSession session, String docId, String name, int iconId ) {
         HashMap<String, Object> map = new HashMap<>();
         Integer noEmoji = -1;
         map.put( "p1Emoji", noEmoji );
         map.put( "p2Emoji", noEmoji );
-        if( GameUtils.isAnonymous() ) {
+        if( GameUtils.shouldUseGuestName() ) {
             map.put( "p2Name", "player*" );
         } else {
             map.put( "p2Name", name );
         }
         map.put( "p2IconID", iconId );
         map.put( "createdTS", FieldValue.serverTimestamp() );
-        session.firestore.collection( "chat" ).document( docId ).set( map ).addOnSuccessListener( new MatchListener( session, docId, 3 ) )
+        session.firestore.collection( "chat" ).document( docId ).set( map ).addOnSuccessListener( new InviteResultListener( session, docId, 3 ) )
                 .addOnFailureListener( new CallbackHub( 11 ) );
     }
 
@@ -230,7 +248,7 @@ public final class GameSession
      * Merges owned items from the user document into local preferences. Server lists only add
      * items, never remove them, and blank or missing lists are ignored.
      */
-    public static void syncOwnedItems( GameSession session, DocumentSnapshot userDoc ) {
+    public static void synchronizeOwnedItems( GameSession session, DocumentSnapshot userDoc ) {
         try {
             String ownedOptionsStr = (String) userDoc.get( "ownedAvatarStr" );
             int boardIndex = 0;
@@ -339,7 +357,7 @@ public final class GameSession
             info.avatar = (String) document.get( "p2ID" );
             // An anonymous player reading their own document sees the local display name instead
             // of the stored name.
-            if( GameUtils.isAnonymous() && info.avatar != null && GameUtils.getUserId().equals( info.avatar.trim() ) ) {
+            if( GameUtils.shouldUseGuestName() && info.avatar != null && GameUtils.getPlayerId().equals( info.avatar.trim() ) ) {
                 info.name = GameUtils.getMultiDisplayName();
             } else {
                 info.name = (String) document.get( "p2Name" );
@@ -373,8 +391,8 @@ public final class GameSession
     // own multiplayer record as "wins_losses"
     public static String winLossRecord() {
         // For example, 10 played and 7 won gives "7_3".
-        int totalGames = GameUtils.getSavedInt( "MULTISTAT_NUM_PLAYED" );
-        int wins = GameUtils.getSavedInt( "MULTISTAT_NUM_WON" );
+        int totalGames = GameUtils.getStatInt( "MULTISTAT_NUM_PLAYED" );
+        int wins = GameUtils.getStatInt( "MULTISTAT_NUM_WON" );
         return wins + "_" + ( totalGames - wins );
     }
 
@@ -383,9 +401,9 @@ public final class GameSession
      * so the uploaded counter is the new one. If serialization fails, nothing is uploaded and
      * turnData keeps the built object.
      */
-    public final void sendTurnAndClose() {
+    public final void sendTurn() {
         try {
-            StatsSession screen = activity.gameView.playScreen;
+            MultiGameScreen screen = activity.gameView.playScreen;
             // Screen errors are caught separately so a UI failure does not stop the turn from
             // being sent.
             try {
@@ -416,13 +434,13 @@ public final class GameSession
 
     public final void updateChatProfile( int iconId, String name ) {
         try {
-            if( chatRef == null ) {
+            if( chatDoc == null ) {
                 return;
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put( "p1Name", name );
             map.put( "p1IconID", iconId );
-            chatRef.set( map, SetOptions.merge() );
+            chatDoc.set( map, SetOptions.merge() );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -437,13 +455,13 @@ public final class GameSession
             FirebaseUser day = activity.firebaseAuth.getCurrentUser();
             FirebaseUser currentUser = day;
             if( day == null ) {
-                AppGlobals.showMessage( "Please sign in first!" );
+                AppGlobals.showToast( "Please sign in first!" );
                 return null;
             }
             String uid = currentUser.getUid();
             uday = uid;
             if( uid == null ) {
-                AppGlobals.showMessage( "Unknown user! Please sign in." );
+                AppGlobals.showToast( "Unknown user! Please sign in." );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -456,9 +474,9 @@ public final class GameSession
      */
     public final boolean isPlayer1Winner() {
         if( this.isHost ) {
-            return this.localState.isAutoPlay;
+            return this.localState.isDealt;
         } else {
-            return this.localState.isOver;
+            return this.localState.isCounting;
         }
     }
 
@@ -467,9 +485,9 @@ public final class GameSession
      */
     public final boolean isRoundWon() {
         if( this.isHost ) {
-            return 0 == this.localState.playerCount;
+            return 0 == this.localState.dealer;
         } else {
-            return 1 == this.localState.playerCount;
+            return 1 == this.localState.dealer;
         }
     }
 
@@ -515,13 +533,13 @@ public final class GameSession
     public final int getPegScore( boolean forDisplay ) {
         if( this.isHost ) {
             if( forDisplay ) {
-                return this.localState.pegCountSaved;
+                return this.localState.skunkLine;
             } else {
                 return this.localState.pegCount;
             }
         } else {
             if( forDisplay ) {
-                return this.localState.cribScoreSaved;
+                return this.localState.lastPlayed;
             } else {
                 return this.localState.cribScore;
             }
@@ -540,7 +558,7 @@ public final class GameSession
         }
     }
 
-    public final ComputerPlayer opponentPlayerBoard() {
+    public final ComputerPlayer opponentBoard() {
         if( this.isHost ) {
             return this.localState.player2;
         } else {
@@ -552,7 +570,7 @@ public final class GameSession
      * Returns the opponent's board, not its hand.
      */
     public final CardHand opponentHand() {
-        ComputerPlayer ck1 = opponentPlayerBoard();
+        ComputerPlayer ck1 = opponentBoard();
         if( ck1 != null ) {
             return ck1.board;
         } else {
@@ -563,13 +581,13 @@ public final class GameSession
     public final int getOpponentPegScore( boolean forDisplay ) {
         if( this.isHost ) {
             if( forDisplay ) {
-                return this.localState.cribScoreSaved;
+                return this.localState.lastPlayed;
             } else {
                 return this.localState.cribScore;
             }
         } else {
             if( forDisplay ) {
-                return this.localState.pegCountSaved;
+                return this.localState.skunkLine;
             } else {
                 return this.localState.pegCount;
             }
@@ -649,11 +667,11 @@ public final class GameSession
      */
     public final void recordMatchResult( boolean won, boolean forfeited, boolean timedOut ) {
         try {
-            String uid = GameUtils.getUserId();
+            String uid = GameUtils.getPlayerId();
             if( uid == null || uid.trim().length() == 0 ) {
                 return;
             }
-            DocumentReference userRef = firestore.collection( "users" ).document( GameUtils.getUserId() );
+            DocumentReference userRef = firestore.collection( "users" ).document( GameUtils.getPlayerId() );
             if( AppGlobals.getMultiGameType() == 0 ) {
                 userRef.update( "numPrivatePlayed", FieldValue.increment( 1L ) );
                 if( won ) {
@@ -673,27 +691,27 @@ public final class GameSession
      */
     public final void startMatch( String docId, boolean notify ) {
         inMatch = true;
-        setTurnActive( true );
-        FirebaseFirestore firestore = firestore;
-        ( matchRef = firestore.collection( "match" ).document( docId ) ).get().addOnCompleteListener( new MultiplayerTaskCallback( this, 11 ) );
+        setTurnPending( true );
+        FirebaseFirestore firestore = this.firestore;
+        ( matchDoc = firestore.collection( "match" ).document( docId ) ).get().addOnCompleteListener( new MultiplayerTaskCallback( this, 11 ) );
         localName = GameUtils.getMultiDisplayName();
-        p2IconId = AppGlobals.getProfileIconIdx();
+        localIconId = AppGlobals.getPlayerIconId();
         MainActivity activity = this.activity;
-        Bitmap bitmap = p2Avatar = GameUtils.createCardBitmap( activity.getResources(), p2IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
+        Bitmap bitmap = p2Avatar = GameUtils.loadAvatar( activity.getResources(), localIconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
         activity.gameView.tableScreen.rightPanel.setOverlay( bitmap );
-        listenToMatch( matchRef, notify );
-        this.chatRef = firestore.collection( "chat" ).document( docId );
-        if( GameUtils.isAnonymous() ) {
-            updateChatProfile( p2IconId, "player*" );
+        listenToMatch( matchDoc, notify );
+        this.chatDoc = firestore.collection( "chat" ).document( docId );
+        if( GameUtils.shouldUseGuestName() ) {
+            updateChatProfile( localIconId, "player*" );
         } else {
             String name = localName;
-            updateChatProfile( p2IconId, name );
+            updateChatProfile( localIconId, name );
         }
-        waitingListener = this.chatRef.addSnapshotListener( new GameEventCallback( this, 1 ) );
+        chatListener = this.chatDoc.addSnapshotListener( new GameEventCallback( this, 1 ) );
         DebugSignals lobby = activity.gameView.debugSignals;
         lobby.postDelayedRefresh();
         MainActivity lobbyActivity = (MainActivity) lobby.lock;
-        lobbyActivity.gameState.resetMatch();
+        lobbyActivity.gameState.resetGame();
         lobbyActivity.gameView.setAppState( 16 );
         lobbyActivity.gameState.onStateApplied();
         PurchaseCallbacks analytics = lobbyActivity.analyticsHelper;
@@ -761,28 +779,28 @@ public final class GameSession
     /**
      * Marks the local side as discarded and queues both ids to be sent with the next turn.
      */
-    public final void queueIcons( GameState gameState, int firstCardId, int secondCardId ) {
+    public final void recordDiscard( GameState gameState, int firstCardId, int secondCardId ) {
         if( isHost ) {
-            gameState.isAutoPlay = true;
+            gameState.isDealt = true;
         } else {
-            gameState.isOver = true;
+            gameState.isCounting = true;
         }
-        pendingIcons.add( new Integer( firstCardId ) );
-        pendingIcons.add( new Integer( secondCardId ) );
+        sentCards.add( new Integer( firstCardId ) );
+        sentCards.add( new Integer( secondCardId ) );
     }
 
     /**
      * Creates fresh states. A pick of -1 means none yet, which hasLocalPick and hasRemotePick
      * test. buildTurnData runs after the reset so turnData matches the new state.
      */
-    public final void resetMatch() {
-        turnData = new MatchData();
+    public final void resetGame() {
+        turnData = new TurnData();
         turnCounter = 0;
         MainActivity activity;
         this.localState = new GameState( activity = this.activity );
         remoteState = new GameState( activity );
-        snapshotState = new GameState( activity );
-        resetScores();
+        previousState = new GameState( activity );
+        resetStats();
         GameState current = this.localState;
         current.maxPlayers = 3;
         current.starterIndex = -1;
@@ -819,7 +837,7 @@ public final class GameSession
         int phase;
         try {
             remote = this.remoteState;
-            int dealer = remote.playerCount;
+            int dealer = remote.dealer;
             if( !inMatch ) {
                 return;
             }
@@ -836,7 +854,7 @@ public final class GameSession
                 adoptRemoteState();
                 if( isRoundWon() ) {
                     dealerSentTurn = true;
-                    sendTurnAndClose();
+                    sendTurn();
                 } else {
                     dealerSentTurn = false;
                 }
@@ -868,7 +886,7 @@ public final class GameSession
         try {
             StatsDialog overlay = activity.gameView.playScreen.bannerView;
             if( overlay != null ) {
-                Dialog dialog = overlay.chartData;
+                Dialog dialog = overlay.dialog;
                 if( dialog != null ) {
                     dialog.dismiss();
                 }
@@ -876,7 +894,7 @@ public final class GameSession
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
-        resetMatch();
+        resetGame();
         activity.gameView.setAppState( 16 );
     }
 
@@ -886,9 +904,9 @@ public final class GameSession
      */
     public final void listenToMatch( DocumentReference match, boolean notify ) {
         if( isHost ) {
-            matchStatus = 4;
+            matchState = 4;
         } else {
-            matchStatus = 3;
+            matchState = 3;
         }
         setStatusText( "unknown" );
         setRematchStatus( "unknown" );
@@ -948,7 +966,7 @@ public final class GameSession
      * numHandsPlayed restarts at 1, not 0. Logs start as empty strings, so addScore's first entry
      * has no leading "_".
      */
-    public final void resetScores() {
+    public final void resetStats() {
         for( int i = 0; i < totalHandScores.length; i++ ) {
             totalHandScores[ i ] = 0;
         }
@@ -1181,7 +1199,7 @@ public final class GameSession
             userMap.put( "name", userName );
             userMap.put( "lastModifiedTS", FieldValue.serverTimestamp() );
             userMap.put( "nameWarningFlag", Boolean.FALSE );
-            this.firestore.collection( "users" ).document( GameUtils.getUserId() ).set(
+            this.firestore.collection( "users" ).document( GameUtils.getPlayerId() ).set(
                     userMap, SetOptions.merge() );
         } catch( Exception e ) {
             e.printStackTrace();
@@ -1199,8 +1217,8 @@ public final class GameSession
             } else {
                 restoreHostPlayer();
             }
-            queuedIcons.clear();
-            hasQueuedIcons = false;
+            receivedCards.clear();
+            receivedCardsPending = false;
             localState.settings = new PegTrack( remoteState.settings, activity );
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1216,7 +1234,7 @@ public final class GameSession
         int stage = remoteState.phase;
         MainActivity activity = this.activity;
         if( 4 == stage ) {
-            localState = new GameState( snapshotState, activity );
+            localState = new GameState( previousState, activity );
         } else {
             CardHand oldHand;
             int selected1;
@@ -1246,8 +1264,7 @@ public final class GameSession
                         for( ; i < count; i++ ) {
                             Card oldCard = oldHand.getCard( i );
                             Card newCard = newHand.getCard( i );
-                            newCard.drawX = (int) oldCard.drawX;
-                            newCard.drawY = (int) oldCard.drawY;
+                            newCard.setPosition( (int) oldCard.drawX, (int) oldCard.drawY, true );
                         }
                     }
                 }
@@ -1265,7 +1282,7 @@ public final class GameSession
     /**
      * Bests rise only on positive play scores. Both logs always get an entry, 0 included.
      */
-    public final void recordPlayScores() {
+    public final void prepareGameOver() {
         int[] scores = handPlayScores;
         int hostPlay = scores[ 0 ];
         int[] best = bestPlayScores;
@@ -1293,13 +1310,13 @@ public final class GameSession
     }
 
     /**
-     * Snapshots state and the shared statistics into a new MatchData, which replaces turnData
+     * Snapshots state and the shared statistics into a new TurnData, which replaces turnData
      * before any field is filled. Each side writes protocol version 2 for itself and echoes the
      * version last received from the other.
      */
     public final void buildTurnData() {
         try {
-            MatchData data = new MatchData();
+            TurnData data = new TurnData();
             this.turnData = data;
             if( isHost ) {
                 data.versionP1 = 2;
@@ -1315,21 +1332,21 @@ public final class GameSession
             data.pickCardWinner = current.maxPlayers;
             data.state = current.dealerIndex;
             data.matchStarterId = current.statusText;
-            data.dealer = current.playerCount;
+            data.dealer = current.dealer;
             data.gameMode = current.phase;
             data.cutCardValue = current.deck.getIndex();
             data.p1PegScore = current.pegCount;
             data.p2PegScore = current.cribScore;
             data.p1PegScoreLast = current.pegCountPrev;
             data.p2PegScoreLast = current.cribScorePrev;
-            data.tmpP1PegScore = current.pegCountSaved;
-            data.tmpP2PegScore = current.cribScoreSaved;
+            data.tmpP1PegScore = current.skunkLine;
+            data.tmpP2PegScore = current.lastPlayed;
             data.tmpP1PegScoreLast = current.pegCountPrevSaved;
             data.tmpP2PegScoreLast = current.cribScorePrevSaved;
-            data.p1SentCribPicks = current.isAutoPlay;
-            data.p2SentCribPicks = current.isOver;
-            data.p1DidGoThisTurn = current.isDealt;
-            data.p2DidGoThisTurn = current.isCounting;
+            data.p1SentCribPicks = current.isDealt;
+            data.p2SentCribPicks = current.isCounting;
+            data.p1DidGoThisTurn = current.isAutoPlay;
+            data.p2DidGoThisTurn = current.isOver;
             int[] order = data.scoreSequence;
             int[] currentOrder = current.handCounts;
             order[ 0 ] = currentOrder[ 0 ];
@@ -1418,8 +1435,8 @@ public final class GameSession
             } else {
                 data.currentPlayCount = 0;
             }
-            if( this.localState.discards != null ) {
-                data.pastCurrentPlays = new Vector<>( this.localState.discards );
+            if( this.localState.history != null ) {
+                data.pastCurrentPlays = new Vector<>( this.localState.history );
             } else {
                 data.pastCurrentPlays = null;
             }
@@ -1429,9 +1446,9 @@ public final class GameSession
             // Ids are copied into a new list, so later changes to the sentCards field do not alter
             // the built turn.
             data.cardsJustPlayed = new ArrayList<>();
-            if( pendingIcons != null ) {
-                for( int i = 0; i < pendingIcons.size(); i++ ) {
-                    Integer cardId = (Integer) pendingIcons.get( i );
+            if( sentCards != null ) {
+                for( int i = 0; i < sentCards.size(); i++ ) {
+                    Integer cardId = (Integer) sentCards.get( i );
                     data.cardsJustPlayed.add( new Integer( cardId.intValue() ) );
                 }
             }
@@ -1489,12 +1506,12 @@ public final class GameSession
         // Moves the opponent's discard pair from the opponent's hand toward the crib. Ids come in
         // pairs as recordDiscard adds them. An id below 0, or one not found in the hand, is
         // skipped.
-        if( queuedIcons.size() > 0 ) {
-            int firstId = (Integer) queuedIcons.get( 0 );
-            int secondId = (Integer) queuedIcons.get( 1 );
-            queuedIcons.clear();
-            StatsSession screen = activity.gameView.playScreen;
-            CardHand hand = opponentPlayerBoard().hand;
+        if( receivedCards.size() > 0 ) {
+            int firstId = (Integer) receivedCards.get( 0 );
+            int secondId = (Integer) receivedCards.get( 1 );
+            receivedCards.clear();
+            MultiGameScreen screen = activity.gameView.playScreen;
+            CardHand hand = opponentBoard().hand;
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 if( firstId >= 0 ) {
@@ -1526,7 +1543,7 @@ public final class GameSession
             }
         }
         // Cleared on every call, including when no ids were waiting.
-        hasQueuedIcons = false;
+        receivedCardsPending = false;
     }
 
     /**
@@ -1537,7 +1554,7 @@ public final class GameSession
         saveUserName();
         this.isHost = true;
         HashMap<String, Object> inviteDetails = new HashMap<>();
-        inviteDetails.put( "p1ID", GameUtils.getUserId() );
+        inviteDetails.put( "p1ID", GameUtils.getPlayerId() );
         inviteDetails.put( "pairingCode", invitationID );
         inviteDetails.put( "createdTS", FieldValue.serverTimestamp() );
         inviteDetails.put( "protocolVersion", 2 );
@@ -1554,7 +1571,7 @@ public final class GameSession
                 activity.getString( 2131624622 );
                 int counter = this.turnData.turnCounter;
             }
-            setTurnActive( true );
+            setTurnPending( true );
             refreshScreen();
             int phase = localState.dealerIndex;
             if( phase != 0 && phase != 2 ) {
@@ -1588,7 +1605,7 @@ public final class GameSession
     /**
      * Marking a turn pending cancels any scheduled timeout.
      */
-    public final void setTurnActive( boolean pending ) {
+    public final void setTurnPending( boolean pending ) {
         try {
             this.isWaitingTurn = pending;
             if( pending ) {
@@ -1609,26 +1626,26 @@ public final class GameSession
         MainActivity activity = this.activity;
         isHost = false;
         isOpponentLeft = true;
-        setTurnActive( false );
+        setTurnPending( false );
         saveUserName();
         GameSession session = activity.gameState;
         String oldMatchId = GameUtils.prefs.getString( "MATCH_DOC_ID", null );
         if( oldMatchId != null ) {
-            session.deleteDocument( "chat", oldMatchId );
+            session.deleteDoc( "chat", oldMatchId );
             GameUtils.setMatchDocId( null );
-            session.deleteDocument( "match", oldMatchId );
+            session.deleteDoc( "match", oldMatchId );
         }
         HashMap<String, Object> map = new HashMap<>();
-        map.put( "p2ID", GameUtils.getUserId() );
+        map.put( "p2ID", GameUtils.getPlayerId() );
         map.put( "p1ID", "" );
         map.put( "p1Present", Boolean.FALSE );
         map.put( "p2Present", Boolean.TRUE );
-        if( GameUtils.isAnonymous() ) {
+        if( GameUtils.shouldUseGuestName() ) {
             map.put( "p2Name", "player*" );
         } else {
             map.put( "p2Name", GameUtils.getMultiDisplayName() );
         }
-        map.put( "p2IconID", AppGlobals.getProfileIconIdx() );
+        map.put( "p2IconID", AppGlobals.getPlayerIconId() );
         map.put( "p2PublicWinLoss", winLossRecord() );
         map.put( "playerTurn", 0 );
         map.put( "createdTS", FieldValue.serverTimestamp() );
@@ -1640,16 +1657,16 @@ public final class GameSession
 
     public final void loadLocalProfile() {
         localName = GameUtils.getMultiDisplayName();
-        p2IconId = AppGlobals.getProfileIconIdx();
-        p2Avatar = GameUtils.createCardBitmap( activity.getResources(), p2IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
+        localIconId = AppGlobals.getPlayerIconId();
+        p2Avatar = GameUtils.loadAvatar( activity.getResources(), localIconId, GameUtils.avatarWidth, GameUtils.avatarHeight, true, false );
     }
 
-    public final void setStatusText( String p1RematchState ) {
+    public final void setStatusText( String localRematch ) {
         try {
-            this.p1RematchState = p1RematchState;
-            GameUtils listener = this.statsListener;
-            if( listener != null ) {
-                listener.execute();
+            this.localRematch = localRematch;
+            GameUtils dialog = this.statsListener;
+            if( dialog != null ) {
+                dialog.execute();
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1660,25 +1677,25 @@ public final class GameSession
      * Deals a fresh hand. previousState is copied before the dealer rotates, so it keeps the
      * finished hand with its original dealer for display.
      */
-    public final void startNewRound( boolean rotateDealer, boolean keepHandCount ) {
+    public final void dealNewHand( boolean rotateDealer, boolean keepHandCount ) {
         MainActivity activity = this.activity;
         try {
-            this.snapshotState = new GameState( this.localState, activity );
+            this.previousState = new GameState( this.localState, activity );
             if( rotateDealer ) {
                 GameState current = this.localState;
                 try {
-                    if( 1 == current.playerCount ) {
-                        current.playerCount = 0;
+                    if( 1 == current.dealer ) {
+                        current.dealer = 0;
                     } else {
-                        current.playerCount = 1;
+                        current.dealer = 1;
                     }
                 } catch( Exception ex ) {
                     ex.printStackTrace();
                 }
             }
-            activity.gameView.playScreen.placeCounter( this.snapshotState );
-            StatsSession screen = activity.gameView.playScreen;
-            GameState saved = this.snapshotState;
+            activity.gameView.playScreen.placeCounter( this.previousState );
+            MultiGameScreen screen = activity.gameView.playScreen;
+            GameState saved = this.previousState;
             saved.hand.layoutCards( screen.cribX, screen.cribY, false );
             GameState current = this.localState;
             current.isDealt = false;
@@ -1694,27 +1711,27 @@ public final class GameSession
             this.localState.hand = new CardHand( 2, 2, false, 0, activity );
             GameState fresh = this.localState;
             fresh.settings = null;
-            fresh.discards = null;
-            if( fresh.playerCount == 0 ) {
+            fresh.history = null;
+            if( fresh.dealer == 0 ) {
                 for( int i = 0; i < 6; i++ ) {
                     Card card = deck.draw();
                     card.setHighlighted( false );
-                    this.localState.player1.forwardMessage( card );
+                    this.localState.player1.receiveCard( card );
                     Card card2 = deck.draw();
                     card2.setHighlighted( false );
-                    this.localState.player2.forwardMessage( card2 );
+                    this.localState.player2.receiveCard( card2 );
                 }
             } else {
                 for( int i = 0; i < 6; i++ ) {
                     Card card = deck.draw();
                     card.setHighlighted( false );
-                    this.localState.player2.forwardMessage( card );
+                    this.localState.player2.receiveCard( card );
                     Card card2 = deck.draw();
                     card2.setHighlighted( false );
-                    this.localState.player1.forwardMessage( card2 );
+                    this.localState.player1.receiveCard( card2 );
                 }
             }
-            startNewPile( this.localState );
+            prepareOpponentView( this.localState );
             // The starter is the next card after the twelve dealt, taken off the top of the deck
             // by decrementing dealIndex.
             this.localState.deck = ( (Card[]) deck.cards )[ deck.dealIndex-- ];
@@ -1724,7 +1741,7 @@ public final class GameSession
             }
             // Play scores for the hand just finished are logged before they are zeroed for the new
             // hand.
-            recordPlayScores();
+            prepareGameOver();
             int[] scores = handPlayScores;
             scores[ 0 ] = 0;
             scores[ 1 ] = 0;
@@ -1738,15 +1755,15 @@ public final class GameSession
         // For example, "7_3" gives 7 wins and 3 losses. Both start at -1, so if the first part
         // parses but the second does not, wins is set and losses stays -1.
         try {
-            p1Wins = -1;
-            p1Losses = -1;
+            opponentWins = -1;
+            opponentLosses = -1;
             if( record != null && record.length() != 0 && record.contains( "_" ) ) {
                 String[] parts = record.trim().split( "_" );
-                p1Wins = Integer.parseInt( parts[ 0 ] );
-                p1Losses = Integer.parseInt( parts[ 1 ] );
+                opponentWins = Integer.parseInt( parts[ 0 ] );
+                opponentLosses = Integer.parseInt( parts[ 1 ] );
             } else {
-                p1Wins = -1;
-                p1Losses = -1;
+                opponentWins = -1;
+                opponentLosses = -1;
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1767,19 +1784,19 @@ public final class GameSession
             String matchId = GameUtils.prefs.getString( "MATCH_DOC_ID", null );
             if( matchId != null ) {
                 GameUtils.setMatchDocId( null );
-                deleteDocument( "match", matchId );
+                deleteDoc( "match", matchId );
             }
             String chatId = GameUtils.prefs.getString( "CHAT_DOC_ID", null );
             if( chatId != null ) {
                 GameUtils.prefsEditor.putString( "CHAT_DOC_ID", null );
                 GameUtils.prefsEditor.commit();
-                deleteDocument( "chat", chatId );
+                deleteDoc( "chat", chatId );
             }
             String waitingId = GameUtils.prefs.getString( "PUBLIC_WAITING_DOC_ID", null );
             if( waitingId != null ) {
                 GameUtils.prefsEditor.putString( "PUBLIC_WAITING_DOC_ID", null );
                 GameUtils.prefsEditor.commit();
-                deleteDocument( "wait_public", waitingId );
+                deleteDoc( "wait_public", waitingId );
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1789,9 +1806,9 @@ public final class GameSession
     public final void setRematchStatus( String p2RematchState ) {
         try {
             this.p2RematchState = p2RematchState;
-            GameUtils listener = this.statsListener;
-            if( listener != null ) {
-                listener.execute();
+            GameUtils dialog = this.statsListener;
+            if( dialog != null ) {
+                dialog.execute();
             }
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -1819,7 +1836,7 @@ public final class GameSession
     /**
      * A null id is ignored.
      */
-    public final void deleteDocument( String collection, String docId ) {
+    public final void deleteDoc( String collection, String docId ) {
         if( docId == null ) {
             return;
         }
@@ -1863,7 +1880,7 @@ public final class GameSession
             String message;
             // Otherwise a message is shown. abandoned is set when the opponent left, or when
             // leaving before turn stage 3 without a rematch request.
-            if( p1RematchState.equalsIgnoreCase( "yes" ) ) {
+            if( localRematch.equalsIgnoreCase( "yes" ) ) {
                 message = GameUtils.mainActivity.getString( 2131624251 );
             } else if( opponentLeft ) {
                 message = GameUtils.mainActivity.getString( 2131624254 );
@@ -1892,7 +1909,7 @@ public final class GameSession
      */
     public final void handleInviteSnapshot( DocumentReference inviteDoc ) {
         try {
-            ListenerRegistration listener = this.inviteRef;
+            ListenerRegistration listener = this.inviteListener;
             if( listener != null ) {
                 listener.remove();
             }
@@ -1900,7 +1917,7 @@ public final class GameSession
                 return;
             }
             deleteInvite( inviteDoc.getId() );
-            this.matchStatus = 1;
+            this.matchState = 1;
         } catch( Exception exp ) {
             exp.printStackTrace();
         }
@@ -1911,18 +1928,18 @@ public final class GameSession
      * fresh active pile. The go flags are always cleared on the live state, whichever state is
      * passed.
      */
-    public final void startNewPile( GameState gameState ) {
+    public final void prepareOpponentView( GameState gameState ) {
         MainActivity activity = this.activity;
         try {
             GameState current = this.localState;
-            current.isDealt = false;
-            current.isCounting = false;
+            current.isAutoPlay = false;
+            current.isOver = false;
             PegTrack pile = gameState.settings;
             if( pile != null && pile.count > 0 ) {
-                if( gameState.discards == null ) {
-                    gameState.discards = new Vector<>();
+                if( gameState.history == null ) {
+                    gameState.history = new Vector<>();
                 }
-                gameState.discards.addElement( new PegTrack( gameState.settings, activity ) );
+                gameState.history.addElement( new PegTrack( gameState.settings, activity ) );
             }
             ( gameState.settings = new PegTrack( activity, true ) ).activeRow = localPlayerIndex();
             gameState.settings.setCompact( true );
@@ -1950,7 +1967,7 @@ public final class GameSession
                 return;
             }
             if( !forPublicQuick && !GameUtils.prefs.getBoolean( "MULTI_ACCOUNT_CREATED", false ) ) {
-                AppGlobals.showMessage( "Account not verified!" );
+                AppGlobals.showToast( "Account not verified!" );
                 return;
             }
             this.firestore.collection( "users" ).document( uid ).get().addOnFailureListener( new CallbackHub( 10 ) ).addOnCompleteListener( new SyncCompleteListener( this, forNormalFriend, bMovedFromOtherCheck ) );
@@ -1970,19 +1987,19 @@ public final class GameSession
             if( match != null ) {
                 match.remove();
             }
-            ListenerRegistration chat = waitingListener;
+            ListenerRegistration chat = chatListener;
             if( chat != null ) {
                 chat.remove();
             }
             if( !isHost ) {
                 GameUtils.setMatchDocId( null );
             }
-            DocumentReference matchRef = this.matchRef;
+            DocumentReference matchRef = this.matchDoc;
             if( matchRef != null ) {
-                deleteDocument( "match", matchRef.getId() );
-                deleteDocument( "chat", this.matchRef.getId() );
+                deleteDoc( "match", matchRef.getId() );
+                deleteDoc( "chat", this.matchDoc.getId() );
             }
-            matchStatus = 1;
+            matchState = 1;
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -1997,14 +2014,14 @@ public final class GameSession
     public final void applyTurnData( byte[] bytes ) {
         MainActivity activity = this.activity;
         try {
-            MatchData data = MatchData.fromBytes( bytes, activity.gameView );
+            TurnData data = TurnData.fromBytes( bytes, activity.gameView );
             this.turnData = data;
             if( data != null ) {
                 hostVersion = data.versionP1;
                 this.guestVersion = data.versionP2;
                 this.remoteState = new GameState( activity );
-                this.snapshotState = new GameState( activity );
-                MatchData received = this.turnData;
+                this.previousState = new GameState( activity );
+                TurnData received = this.turnData;
                 this.turnCounter = received.turnCounter;
                 GameState remote = this.remoteState;
                 remote.dealerIndex = received.state;
@@ -2013,40 +2030,40 @@ public final class GameSession
                 remote.currentPlayer = received.cutCardP2Value;
                 String message = remote.statusText = received.matchStarterId;
                 this.localState.statusText = message;
-                remote.playerCount = received.dealer;
+                remote.dealer = received.dealer;
                 remote.phase = received.gameMode;
                 remote.pegCount = received.p1PegScore;
                 remote.cribScore = received.p2PegScore;
                 remote.pegCountPrev = received.p1PegScoreLast;
                 remote.cribScorePrev = received.p2PegScoreLast;
-                remote.pegCountSaved = received.tmpP1PegScore;
-                remote.cribScoreSaved = received.tmpP2PegScore;
+                remote.skunkLine = received.tmpP1PegScore;
+                remote.lastPlayed = received.tmpP2PegScore;
                 remote.pegCountPrevSaved = received.tmpP1PegScoreLast;
                 remote.cribScorePrevSaved = received.tmpP2PegScoreLast;
                 // The opponent's sentCards become our receivedCards, and our own sentCards list
                 // starts empty, so discards already sent are not sent again with the next turn.
-                queuedIcons = new ArrayList<>();
-                pendingIcons = new ArrayList<>();
+                receivedCards = new ArrayList<>();
+                sentCards = new ArrayList<>();
                 for( int i = 0; i < this.turnData.cardsJustPlayed.size(); i++ ) {
                     Integer cardId = new Integer( ( (Integer) this.turnData.cardsJustPlayed.get( i ) ).intValue() );
-                    queuedIcons.add( cardId );
+                    receivedCards.add( cardId );
                 }
                 // receivedCardsPending stays true until the ids are animated, replayed onto a
                 // pile, or dropped by restoreOpponentHand.
-                if( queuedIcons.size() > 0 ) {
-                    hasQueuedIcons = true;
+                if( receivedCards.size() > 0 ) {
+                    receivedCardsPending = true;
                 } else {
-                    hasQueuedIcons = false;
+                    receivedCardsPending = false;
                 }
                 loadCrib( this.remoteState );
                 loadHostPlayer( this.remoteState );
                 loadGuestPlayer( this.remoteState );
                 GameState loaded = this.remoteState;
-                MatchData flags = this.turnData;
-                loaded.isAutoPlay = flags.p1SentCribPicks;
-                loaded.isOver = flags.p2SentCribPicks;
-                loaded.isDealt = flags.p1DidGoThisTurn;
-                loaded.isCounting = flags.p2DidGoThisTurn;
+                TurnData flags = this.turnData;
+                loaded.isDealt = flags.p1SentCribPicks;
+                loaded.isCounting = flags.p2SentCribPicks;
+                loaded.isAutoPlay = flags.p1DidGoThisTurn;
+                loaded.isOver = flags.p2DidGoThisTurn;
                 int[] order = loaded.handCounts;
                 int[] receivedOrder = flags.scoreSequence;
                 order[ 0 ] = receivedOrder[ 0 ];
@@ -2067,7 +2084,7 @@ public final class GameSession
                 }
                 withStarter.settings = new PegTrack( activity, true );
                 this.remoteState.settings.activeRow = localPlayerIndex();
-                MatchData pileData = this.turnData;
+                TurnData pileData = this.turnData;
                 // Pile cards are re-added with their recorded owner. An owner of -1 is what
                 // buildTurnData writes when the owners array was shorter than the pile.
                 for( int i = 0; i < pileData.currentPlayCount; i++ ) {
@@ -2075,13 +2092,13 @@ public final class GameSession
                     this.remoteState.settings.addPeg( card, pileData.currentPlayOwners[ i ], activity.gameView, false );
                 }
                 if( pileData.pastCurrentPlays != null ) {
-                    this.remoteState.discards = new Vector<>( this.turnData.pastCurrentPlays );
-                    int size = this.remoteState.discards.size();
+                    this.remoteState.history = new Vector<>( this.turnData.pastCurrentPlays );
+                    int size = this.remoteState.history.size();
                     for( int i = 0; i < size; i++ ) {
-                        ( (PegTrack) this.remoteState.discards.get( i ) ).activeRow = localPlayerIndex();
+                        ( (PegTrack) this.remoteState.history.get( i ) ).activeRow = localPlayerIndex();
                     }
                 } else {
-                    this.remoteState.discards = null;
+                    this.remoteState.history = null;
                 }
                 int[] counters = this.turnData.peggingPointsLastTurn;
                 System.arraycopy( counters, 0, this.remoteState.pegScores, 0, counters.length );
@@ -2099,7 +2116,7 @@ public final class GameSession
                 System.arraycopy( playTotals, 0, totalPlayScores, 0, playTotals.length );
                 int[] playBests = this.turnData.statsGamePegBest;
                 System.arraycopy( playBests, 0, bestPlayScores, 0, playBests.length );
-                MatchData stats = this.turnData;
+                TurnData stats = this.turnData;
                 numHandsPlayed = stats.statsGameNumHandsPlayed;
                 int[] cribsCounted = stats.statsGameNumCribHandsPlayed;
                 System.arraycopy( cribsCounted, 0, numCribsCounted, 0, cribsCounted.length );
@@ -2174,8 +2191,8 @@ public final class GameSession
                                                 pickScreen2.opponentCard = pickScreen2.placeCard( hostPick );
                                             }
                                             activity.gameView.tableScreen.compareScores();
-                                            startNewRound( false, false );
-                                            sendTurnAndClose();
+                                            dealNewHand( false, false );
+                                            sendTurn();
                                         }
                                     } else if( !isHost && hasRemotePick( true ) ) {
                                         this.localState.starterIndex = this.remoteState.starterIndex;
@@ -2191,8 +2208,8 @@ public final class GameSession
                                                 pickScreen2.playerCard = pickScreen2.placeCard( guestPick );
                                             }
                                             activity.gameView.tableScreen.compareScores();
-                                            startNewRound( false, false );
-                                            sendTurnAndClose();
+                                            dealNewHand( false, false );
+                                            sendTurn();
                                         }
                                     } else {
                                         GameState local = this.localState;
@@ -2207,39 +2224,39 @@ public final class GameSession
                                     // be shown.
                                     if( 4 == remote.phase ) {
                                         GameState copy = new GameState( remote, activity );
-                                        this.snapshotState = copy;
+                                        this.previousState = copy;
                                         try {
-                                            if( 1 == copy.playerCount ) {
-                                                copy.playerCount = 0;
+                                            if( 1 == copy.dealer ) {
+                                                copy.dealer = 0;
                                             } else {
-                                                copy.playerCount = 1;
+                                                copy.dealer = 1;
                                             }
                                         } catch( Exception ex ) {
                                             ex.printStackTrace();
                                         }
-                                        this.snapshotState.deck = new Card( this.localState.deck, activity );
-                                        this.snapshotState.hand = new CardHand( this.localState.hand, activity );
-                                        if( this.localState.discards != null ) {
-                                            this.snapshotState.discards = new Vector<>( this.localState.discards );
+                                        this.previousState.deck = new Card( this.localState.deck, activity );
+                                        this.previousState.hand = new CardHand( this.localState.hand, activity );
+                                        if( this.localState.history != null ) {
+                                            this.previousState.history = new Vector<>( this.localState.history );
                                         }
                                         PegTrack pile = this.localState.settings;
                                         if( pile != null ) {
-                                            this.snapshotState.settings = new PegTrack( pile, activity );
+                                            this.previousState.settings = new PegTrack( pile, activity );
                                         }
                                         refreshPileViews();
                                         activity.gameView.playScreen.resetFlags();
-                                        StatsSession screen = activity.gameView.playScreen;
-                                        GameState saved = this.snapshotState;
+                                        MultiGameScreen screen = activity.gameView.playScreen;
+                                        GameState saved = this.previousState;
                                         saved.hand.layoutCards( screen.cribX, screen.cribY, false );
                                         // Replays the opponent's played cards onto previousState's
                                         // pile. Ranks above 10 count as 10, and a card that would
                                         // push the count past 31 starts a new pile. For example, a
                                         // count of 25 plus a king gives 35, so the king opens a
                                         // fresh pile.
-                                        if( hasQueuedIcons ) {
-                                            for( int i = 0; i < queuedIcons.size(); i++ ) {
-                                                Card card = new Card( ( (Integer) queuedIcons.get( i ) ).intValue(), activity );
-                                                GameState target = this.snapshotState;
+                                        if( receivedCardsPending ) {
+                                            for( int i = 0; i < receivedCards.size(); i++ ) {
+                                                Card card = new Card( ( (Integer) receivedCards.get( i ) ).intValue(), activity );
+                                                GameState target = this.previousState;
                                                 PegTrack targetPile = target.settings;
                                                 if( targetPile != null ) {
                                                     int total = targetPile.score;
@@ -2248,12 +2265,12 @@ public final class GameSession
                                                         value = 10;
                                                     }
                                                     if( total + value > 31 ) {
-                                                        startNewPile( target );
+                                                        prepareOpponentView( target );
                                                     }
                                                 } else {
-                                                    startNewPile( target );
+                                                    prepareOpponentView( target );
                                                 }
-                                                this.snapshotState.settings.addPeg( card, opponentPlayerIndex(), activity.gameView, false );
+                                                this.previousState.settings.addPeg( card, opponentPlayerIndex(), activity.gameView, false );
                                             }
                                             activity.gameView.playScreen.processQueuedPlay();
                                             break stateUpdate;
@@ -2266,7 +2283,7 @@ public final class GameSession
                                         // turn carries it.
                                         if( localDiscardPending ) {
                                             localDiscardPending = false;
-                                            if( !hasQueuedIcons ) {
+                                            if( !receivedCardsPending ) {
                                                 restoreOpponentHand();
                                             }
                                             this.remoteState.hand.addCard( activity.gameView.playScreen.cutCard1 );
@@ -2283,8 +2300,8 @@ public final class GameSession
                                             hand.animateCards();
                                             int index = localPlayerIndex();
                                             player.resetBoard( index == 0 ? "P1" : 1 == index ? "P2" : "??" );
-                                            queueIcons( this.remoteState, activity.gameView.playScreen.cutCard1.getIndex(), activity.gameView.playScreen.cutCard2.getIndex() );
-                                        } else if( !hasQueuedIcons ) {
+                                            recordDiscard( this.remoteState, activity.gameView.playScreen.cutCard1.getIndex(), activity.gameView.playScreen.cutCard2.getIndex() );
+                                        } else if( !receivedCardsPending ) {
                                             restoreOpponentHand();
                                         }
                                         if( 3 == this.remoteState.dealerIndex && 2 == this.localState.dealerIndex ) {
@@ -2299,14 +2316,14 @@ public final class GameSession
                                         int localPhase = local.dealerIndex;
                                         // In phase 3 with opponent discards pending, the discard
                                         // animation runs and applyRemoteState is skipped.
-                                        if( 3 == localPhase && hasQueuedIcons ) {
+                                        if( 3 == localPhase && receivedCardsPending ) {
                                             animateReceivedDiscards();
                                             break stateUpdate;
                                         }
                                         // In turn stage 2 the pending discards wait, and
                                         // discardDeferred marks that they still have to be
                                         // handled.
-                                        if( 2 == local.phase && hasQueuedIcons ) {
+                                        if( 2 == local.phase && receivedCardsPending ) {
                                             this.discardDeferred = true;
                                             break stateUpdate;
                                         }
@@ -2316,9 +2333,9 @@ public final class GameSession
                                         if( 3 == localPhase && 4 == this.remoteState.dealerIndex ) {
                                             adoptRemoteState();
                                             if( isRoundWon() ) {
-                                                sendTurnAndClose();
+                                                sendTurn();
                                             }
-                                        } else if( 4 == this.remoteState.dealerIndex && hasQueuedIcons ) {
+                                        } else if( 4 == this.remoteState.dealerIndex && receivedCardsPending ) {
                                             activity.gameView.playScreen.processQueuedPlay();
                                             break stateUpdate;
                                         }
@@ -2346,7 +2363,7 @@ public final class GameSession
             if( waitingId == null ) {
                 return;
             }
-            deleteDocument( "wait_public", waitingId );
+            deleteDoc( "wait_public", waitingId );
             GameUtils.prefsEditor.putString( "PUBLIC_WAITING_DOC_ID", null );
             GameUtils.prefsEditor.commit();
             closeMatch();
@@ -2362,7 +2379,7 @@ public final class GameSession
      */
     public final void setRematchChoice( String choice ) {
         setStatusText( choice );
-        if( matchRef == null ) {
+        if( matchDoc == null ) {
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -2377,14 +2394,14 @@ public final class GameSession
                 map.put( "p2Present", Boolean.FALSE );
             }
         }
-        matchRef.set( map, SetOptions.merge() ).addOnFailureListener( new CallbackHub( 9 ) );
+        matchDoc.set( map, SetOptions.merge() ).addOnFailureListener( new CallbackHub( 9 ) );
     }
 
-    public final boolean opponentSaidGo() {
+    public final boolean isOpponentPresent() {
         if( isHost ) {
-            return localState.isCounting;
+            return localState.isOver;
         }
-        return localState.isDealt;
+        return localState.isAutoPlay;
     }
 
     /**
@@ -2397,7 +2414,7 @@ public final class GameSession
             HashMap<String, Object> map = new HashMap<>();
             map.put( "turnObject", Blob.fromBytes( bytes ) );
             map.put( "playerTurn", nextPlayer );
-            matchRef.set( map, SetOptions.merge() );
+            matchDoc.set( map, SetOptions.merge() );
         } catch( Exception ex ) {
             ex.printStackTrace();
         }
@@ -2408,13 +2425,13 @@ public final class GameSession
      * presence flag is written only while inMatch.
      */
     public final void leaveMatch() {
-        matchStatus = 1;
+        matchState = 1;
         cancelTimeout();
         ListenerRegistration match = this.matchListener;
         if( match != null ) {
             match.remove();
         }
-        ListenerRegistration chat = waitingListener;
+        ListenerRegistration chat = chatListener;
         if( chat != null ) {
             chat.remove();
         }
@@ -2427,7 +2444,7 @@ public final class GameSession
         } else {
             map.put( "p2Present", Boolean.FALSE );
         }
-        matchRef.set( map, SetOptions.merge() );
+        matchDoc.set( map, SetOptions.merge() );
     }
 
     /**
@@ -2445,7 +2462,7 @@ public final class GameSession
     public final void sendEmoji( int emojiId ) {
         // Each accepted emoji writes a new randomStr, so two writes of the same emoji id still
         // differ. For example, after a send at t=10000 ms, the next is accepted from t=13000 ms.
-        if( chatRef == null ) {
+        if( chatDoc == null ) {
             return;
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -2454,12 +2471,12 @@ public final class GameSession
         }
         lastEmojiTime = currentTimeMillis;
         HashMap<String, Object> map = new HashMap<>();
-        map.put( "randomStr", randomString() );
+        map.put( "randomStr", randomCode() );
         if( isHost ) {
             map.put( "p1Emoji", emojiId );
         } else {
             map.put( "p2Emoji", emojiId );
         }
-        chatRef.set( map, SetOptions.merge() );
+        chatDoc.set( map, SetOptions.merge() );
     }
 }

@@ -17,22 +17,22 @@ public final class GameState {
     public CardHand hand;
     public final int[] handCounts = {4, 4, 4};
     public int pegCountPrev = 0;
-    public Vector discards = null;
+    public Vector history = null;
     public boolean isAutoPlay = false;
     public boolean isCounting = false;
     public boolean isDealt = false;
     public boolean isOver = false;
-    public int cribScoreSaved = 0;
+    public int lastPlayed = 0;
     public int maxPlayers = 3;
     public int pegCount = 0;
     public final int[] pegScores = {0, 0, 0};
     public int phase;
     public ComputerPlayer player1;
     public ComputerPlayer player2;
-    public int playerCount;
+    public int dealer;
     public int cribScorePrev = 0;
     public PegTrack settings = null;
-    public int pegCountSaved = 0;
+    public int skunkLine = 0;
     public int starterIndex = -1;
     public String statusText = "";
     public int pegCountPrevSaved = 0;
@@ -43,7 +43,7 @@ public final class GameState {
     }
 
     /**
-     * Replaces hand, deck, both players, settings and discards with new objects. Any object held
+     * Replaces hand, deck, both players, settings and history with new objects. Any object held
      * elsewhere still refers to the old instance.
      */
     public void initialize() {
@@ -53,7 +53,7 @@ public final class GameState {
         this.player1 = new ComputerPlayer("P1", 0, this.activity);
         this.player2 = new ComputerPlayer("P2", 1, this.activity);
         this.settings = new PegTrack(this.activity, true);
-        this.discards = new Vector();
+        this.history = new Vector();
     }
 
     // Builds a deep copy of another state.
@@ -68,14 +68,14 @@ public final class GameState {
         this.currentPlayer = gameState.currentPlayer;
         this.maxPlayers = gameState.maxPlayers;
         this.statusText = gameState.statusText;
-        this.playerCount = gameState.playerCount;
+        this.dealer = gameState.dealer;
         this.phase = gameState.phase;
         this.pegCountPrev = gameState.pegCountPrev;
         this.pegCount = gameState.pegCount;
         this.cribScore = gameState.cribScore;
         this.cribScorePrev = gameState.cribScorePrev;
-        this.pegCountSaved = gameState.pegCountSaved;
-        this.cribScoreSaved = gameState.cribScoreSaved;
+        this.skunkLine = gameState.skunkLine;
+        this.lastPlayed = gameState.lastPlayed;
         this.pegCountPrevSaved = gameState.pegCountPrevSaved;
         this.cribScorePrevSaved = gameState.cribScorePrevSaved;
         this.isDealt = gameState.isDealt;
@@ -112,12 +112,12 @@ public final class GameState {
         this.player2.hand = new CardHand(gameState.player2.hand, this.activity);
         this.player2.resetBoardFrom(gameState.player2.board, gameState.player2.name);
         this.settings = new PegTrack(gameState.settings, this.activity);
-        // A null discards stays null.
-        if (gameState.discards == null) {
-            this.discards = null;
+        // A null history stays null.
+        if (gameState.history == null) {
+            this.history = null;
         } else {
             // new Vector(...) copies the list but shares its elements with the source.
-            this.discards = new Vector(gameState.discards);
+            this.history = new Vector(gameState.history);
         }
     }
 }

@@ -60,17 +60,17 @@ public abstract class GameUtils {
 	public static int menuX;
 	public static int headerHeight;
 	public static int chatX;
-	public static int soundWin = 6;
+	public static int purchaseSound = 6;
 	public static int smallCardWidth;
 	public static int menuY;
 	public static int footerHeight;
 	public static int chatY;
-	public static int soundLose = 7;
+	public static int errorSound = 7;
 	public static int smallCardHeight;
 	public static Bitmap digitsImage;
 	public static int nameX;
 	public static Bitmap emoteImage;
-	public static int soundClick = 8;
+	public static int clickSound = 8;
 	public static int cardSpacing;
 	public static int digitWidth;
 	public static int nameY;
@@ -137,7 +137,7 @@ public abstract class GameUtils {
 	public static Bitmap pegShadowImage;
 	public static int lineHeight;
 	public static Bitmap pegGlowImage;
-	public static int marginX;
+	public static int edgeMargin;
 	public static Bitmap selectImage;
 	public static BoardState boardState;
 	public static Bitmap scoreBoxImage;
@@ -210,6 +210,11 @@ public abstract class GameUtils {
 	public static Rect boardRect;
 	public static Bitmap cutImage;
 	public static MainActivity mainActivity;
+	public static int rowHeight;
+	public static Bitmap topCardBitmap;
+	public static int boardStyle = 1;
+	public static Context appContext;
+	public static Resources resources;
 	public static Bitmap cardGlowImage;
 	public static Bitmap prevImage;
 	public static Rect handRect;
@@ -227,7 +232,7 @@ public abstract class GameUtils {
 	public static Bitmap buttonImage;
 	public static Bitmap medalImage;
 	public static Rect deckRect;
-	public static Toast toast;
+	public static Toast currentToast;
 	public static Bitmap buttonPressedImage;
 	public static Bitmap ribbonImage;
 	public static Rect scoreRect;
@@ -263,7 +268,7 @@ public abstract class GameUtils {
 	public static int frameY;
 	public static int titleX;
 	public static Bitmap hintImage;
-	public static int soundFlip = 2;
+	public static int soundSelect = 2;
 	public static Bitmap starImage;
 	public static int frameWidth;
 	public static int titleY;
@@ -530,6 +535,7 @@ public abstract class GameUtils {
 			58, 59, 58, 55, 55, 58, 59, 58, 55, 55, 58, 59, 58, 55 };
 
     // Preferences variable (saves/retrieves settings).
+    /** Main Preferences */
     public static SharedPreferences	prefs;
     /** Main Preferences Editor */
     public static SharedPreferences.Editor prefsEditor;
@@ -548,8 +554,8 @@ public abstract class GameUtils {
     public static int scaledWidth;
     public static int boardBaseY;
     public static int boardWidth;
-    public static int bitmapHalfWidth;
-    public static int bitmapHalfHeight;
+    public static int pegOffsetX;
+    public static int pegOffsetY;
     public static int cardSpacing2;
     public static int frameIdx;
     public static int bgHeight;
@@ -563,7 +569,7 @@ public abstract class GameUtils {
     public static Random random;
 
     // Game view and round state.
-    public static GameView     contextHolder;
+    public static GameView     activityHolder;
     public static int          aiGameRound = 0;
     public static int          glyphRectIndex;
     public static boolean      adsAllowed = false;
@@ -598,7 +604,7 @@ public abstract class GameUtils {
      */
     public static void saveExtraState(){
         try{
-            FileOutputStream fos =  contextHolder.getContext().openFileOutput("nbcri_extra_2", Context.MODE_PRIVATE);
+            FileOutputStream fos =  activityHolder.getContext().openFileOutput("nbcri_extra_2", Context.MODE_PRIVATE);
             DataOutputStream dos = new DataOutputStream(fos);
             dos.writeLong(       elapsedTime  );
             dos.writeBoolean(    extraFlag  );
@@ -622,10 +628,11 @@ public abstract class GameUtils {
         }
     }
 
-    // Crib pile.
+    // Starter (cut) card.
     public static Card spareCard = null;
 
     // Board.
+    /** Bitmap the board is drawn into */
     public static Bitmap boardBitmap;
 
     public static final int[] xPositions = {332, 361, 390, 419, 447, 491, 520, 549, 578, 606, 650, 679, 707, 736, 765, 809, 838,
@@ -759,7 +766,7 @@ public abstract class GameUtils {
      * Variant 1 reads altCardImageIds and any other variant reads cardImageIds. An exception, such
      * as an index out of range, falls back to cardImageIds[0][0].
      */
-    public static int lookupBoardValue( int positionType, int xIndex, int yIndex) {
+    public static int cardImageResource( int positionType, int xIndex, int yIndex) {
         try {
             if (1 == BoardUtils.styleFor(positionType)) {
                 return altCardImageIds[xIndex][yIndex];
@@ -924,7 +931,7 @@ public abstract class GameUtils {
      * falls in 0 to intA-1. For example, nextInt() returning -7 shifts to 2147483644, and % 10
      * gives 4. An intA of 0 throws ArithmeticException, which is caught, so the method returns 1.
      */
-    public static int nextRandomInt( int intA )
+    public static int randomInt( int intA )
     {
         try{
             int intB0 = random.nextInt();
@@ -943,16 +950,16 @@ public abstract class GameUtils {
         return( 1 );
     }
 
-    public static void drawCardSprite( Canvas canvasA, int rectIndex, int xA, int yA )
+    public static void drawPeg( Canvas canvasA, int rectIndex, int xA, int yA )
     {
         // The shadow is drawn first so the card covers it. It is shifted by cardSpacing2 and
         // frameIdx and centred by the half sizes.
-        canvasA.drawBitmap( shadowBitmap, (xA + cardSpacing2) - bitmapHalfWidth, (yA + frameIdx) - bitmapHalfHeight, bitmapPaint );
+        canvasA.drawBitmap( shadowBitmap, (xA + cardSpacing2) - pegOffsetX, (yA + frameIdx) - pegOffsetY, bitmapPaint );
 
         // Only rectIndex 1 draws selectedCardBitmap. Every other value draws backBitmap2.
         if( 1 == rectIndex )
         {
-            canvasA.drawBitmap( selectedCardBitmap, xA, yA, bitmapPaint );
+            canvasA.drawBitmap( cardFaceBitmapSmall, xA, yA, bitmapPaint );
         }
         else
         {
@@ -961,7 +968,7 @@ public abstract class GameUtils {
     }
 
     // Draws digits and the symbols + < > = from the glyph sprites, left to right.
-    public static void drawDigitString( Canvas canvasA, int xA, int yA, boolean smallDigits, String strA )
+    public static void drawLabel( Canvas canvasA, int xA, int yA, boolean smallDigits, String strA )
     {
         try
         {
@@ -1061,7 +1068,7 @@ public abstract class GameUtils {
      * Types 0, 1 and 2 map to SOL_HIGH_SCORE_1 to _3. Any other type, and a key not yet stored,
      * both give 0.
      */
-    public static int getSolHighScore( int solitaireGameType )
+    public static int getSpeedLabel( int solitaireGameType )
     {
         switch( solitaireGameType )
         {
@@ -1110,10 +1117,10 @@ public abstract class GameUtils {
     public static int borderRight;
     public static int boardHeight;
     public static int bonusHeight;
-    public static Typeface fontBody;
+    public static Typeface bodyTypeface;
     public static int bonusWidth;
     public static int boardTopY;
-    public static Typeface fontButtons;
+    public static Typeface buttonFont;
     public static int bigButtonHeight;
     public static Typeface boldTypeface;
     public static int bigButtonWidth;
@@ -1129,15 +1136,15 @@ public abstract class GameUtils {
     public static Bitmap cardBackBitmap;
     public static Bitmap backBitmap;
     public static int roundState;
-    public static ArrayList<IntTriple> firstTravelList = new ArrayList<IntTriple>();
-    public static ArrayList<IntTriple> secondTravelList = new ArrayList<IntTriple>();
+    public static ArrayList<ScoreRecord> firstTravelList = new ArrayList<ScoreRecord>();
+    public static ArrayList<ScoreRecord> secondTravelList = new ArrayList<ScoreRecord>();
     public static int cellCount2;
     public static Bitmap firstIconBitmap;
     public static Bitmap secondIconBitmap;
     public static Paint labelPaint;
     public static Bitmap thirdIconBitmap;
     public static Bitmap backgroundBitmap2;
-    public static Bitmap overlayBitmap;
+    public static Bitmap cribOverlay;
     public static Rect buttonRect;
     public static Rect okButtonRect;
     public static Bitmap panelBitmap;
@@ -1159,7 +1166,8 @@ public abstract class GameUtils {
     public static boolean challengeEnabled = false;
     public static boolean animationsEnabled = true;
     /**
-     * Fifteen flags, matching the fixed loop count of 15 in saveSettings.
+     * Fifteen flags, matching the fixed loop count of 15 in flushState.
+     * The lengths of this and the two-entry arrays around it are fixed by the loops in loadState.
      */
     public static final boolean[] achievementFlags = {false, false, false, false, false, false, false, false, false, false, false,
             false, false, false, false};
@@ -1201,7 +1209,7 @@ public abstract class GameUtils {
 
     public static void saveStats() {
         try {
-            DataOutputStream dataOutputStream = new DataOutputStream(contextHolder.getContext().openFileOutput("nbcri_stats_3", 0));
+            DataOutputStream dataOutputStream = new DataOutputStream(activityHolder.getContext().openFileOutput("nbcri_stats_3", 0));
             // Writes 27 ints: the nine three-entry arrays in the order A to I. A reader must use
             // the same order, and mode 0 replaces the previous file.
             for (int i = 0; i < 3; i++) {
@@ -1278,12 +1286,12 @@ public abstract class GameUtils {
     }
 
     // The deck goes to its own file, everything else to the settings file.
-    public static void saveSettings() {
+    public static void flushState() {
         try {
             System.currentTimeMillis();
-            FileOutputStream settingsStream = contextHolder.getContext().openFileOutput("nbcri_settings_3", 0);
+            FileOutputStream settingsStream = activityHolder.getContext().openFileOutput("nbcri_settings_3", 0);
             DataOutputStream dataOutputStream = new DataOutputStream(settingsStream);
-            FileOutputStream deckStream = contextHolder.getContext().openFileOutput("nbcri_deck_1", 0);
+            FileOutputStream deckStream = activityHolder.getContext().openFileOutput("nbcri_deck_1", 0);
             DataOutputStream dataOutputStream2 = new DataOutputStream(deckStream);
             System.currentTimeMillis();
             System.currentTimeMillis();
@@ -1305,14 +1313,14 @@ public abstract class GameUtils {
                 dataOutputStream.writeInt(previousScores[i4]);
             }
             dataOutputStream.writeInt(phase);
-            dataOutputStream.writeInt(turnState);
+            dataOutputStream.writeInt(dealer);
             dataOutputStream.writeLong(startTime);
             dataOutputStream.writeLong(elapsedTime);
             dataOutputStream.writeBoolean(showTimer);
             for (int i5 = 0; i5 < 3; i5++) {
-                dataOutputStream.writeInt(handSizes[i5]);
+                dataOutputStream.writeInt(chosenOrder[i5]);
             }
-            dataOutputStream.writeInt(lastResult);
+            dataOutputStream.writeInt(turnState);
             dataOutputStream.writeBoolean(adsAllowed);
             dataOutputStream.writeBoolean(showHints);
             dataOutputStream.writeBoolean(challengeEnabled);
@@ -1423,13 +1431,13 @@ public abstract class GameUtils {
     public static String vipTimeRemaining() {
         // With no active expiry, getVipExpiresTs returns 0, so the argument is minus the current
         // time, a large negative number.
-        return formatTimeLeft1(getVipExpiresTs() - System.currentTimeMillis());
+        return formatLong(getVipExpiresTs() - System.currentTimeMillis());
     }
 
     public static void saveTravelBoard() {
         DataOutputStream dataOutputStream = null;
         try {
-            DataOutputStream dataOutputStream2 = new DataOutputStream(contextHolder.getContext().openFileOutput("nbcri_travel_board_1", 0));
+            DataOutputStream dataOutputStream2 = new DataOutputStream(activityHolder.getContext().openFileOutput("nbcri_travel_board_1", 0));
             dataOutputStream = dataOutputStream2;
             // Each list is written as a count followed by its entries. A null list is written as
             // count 0, so it reads back as empty.
@@ -1439,7 +1447,7 @@ public abstract class GameUtils {
                 int size = firstTravelList.size();
                 dataOutputStream.writeInt(size);
                 for (int i = 0; i < size; i++) {
-                    ((IntTriple) firstTravelList.get(i)).writeTo(dataOutputStream);
+                    ((ScoreRecord) firstTravelList.get(i)).writeTo(dataOutputStream);
                 }
             }
             if (secondTravelList == null) {
@@ -1448,7 +1456,7 @@ public abstract class GameUtils {
                 int size2 = secondTravelList.size();
                 dataOutputStream.writeInt(size2);
                 for (int i2 = 0; i2 < size2; i2++) {
-                    ((IntTriple) secondTravelList.get(i2)).writeTo(dataOutputStream);
+                    ((ScoreRecord) secondTravelList.get(i2)).writeTo(dataOutputStream);
                 }
             }
             if (dataOutputStream != null) {
@@ -1603,6 +1611,28 @@ public abstract class GameUtils {
     }
 
     // Returns 0 when no expiry is stored or it has already passed.
+	public static void addVipDays(long numDays) {
+		// One extra day is always granted on top of numDays, while the message below still reports
+		// numDays.
+		final long days = 1 + numDays;
+		try {
+			final long current = System.currentTimeMillis();
+			final long currentExpiry = AppGlobals.getVipExpiresTs();
+			// Unexpired VIP time carries forward. An expired or unset expiry starts the new period
+			// from now.
+			final long baseExpiry = (currentExpiry > current) ? currentExpiry - current : 0;
+			final long correctedUsage = (baseExpiry < 0) ? 0 : baseExpiry;
+			// Only days is a long, so the millisecond product is computed in long and cannot
+			// overflow int. Example: 30 days bought with 2 days still left gives now + 2 days + 31
+			// × 86,400,000 ms.
+			final long newExpiryTs = current + (correctedUsage) + (days * 24 * 60 * 60 * 1000);
+			prefsEditor.putLong("VIP_EXPIRES_TS", newExpiryTs);
+			prefsEditor.commit();
+			showToast("VIP purchased for " + numDays + " days");
+		} 
+		catch( Exception e ) {e.printStackTrace();}
+	} 
+
     public static long getVipExpiresTs() {
         long j = prefs.getLong("VIP_EXPIRES_TS", 0L);
         if (0 == j) {
@@ -1644,7 +1674,7 @@ public abstract class GameUtils {
             // The text area is inset by a quarter of the height at top and bottom. For example, an
             // 80 px button leaves a 40 px band for the text.
             int height = (int) (rect.height() * 0.25d);
-            drawShadowText(canvas, str, new Rect(rect.left, rect.top + height, rect.right, rect.bottom - height), -4473925, fontButtons);
+            drawShadowText(canvas, str, new Rect(rect.left, rect.top + height, rect.right, rect.bottom - height), -4473925, buttonFont);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1694,7 +1724,7 @@ public abstract class GameUtils {
     public static int loadingIconSize;
     public static int scoreOffsetX;
     /**
-     * This starting value is overwritten in loadSounds by the sound id that SoundPool.load
+     * These starting values are overwritten in loadSounds by the sound ids that SoundPool.load
      * returns.
      */
     public static int soundClickE = 9;
@@ -1809,17 +1839,17 @@ public abstract class GameUtils {
 
     public static void addGems(int amount) {
         // A negative amount lowers the stored balance; no limit is applied to the sum.
-        int total = getGemsInBank() + amount;
+        int total = getGemCount() + amount;
         prefsEditor.putInt("NUM_GEMS_IN_BANK", total);
         prefsEditor.commit();
     }
 
-    public static void setMultiGameType(int gameType) {
+    public static void setMatchMode(int gameType) {
         prefsEditor.putInt("MULTI_GAME_TYPE", gameType);
         prefsEditor.commit();
     }
 
-    public static void drawBoxText(Canvas canvas, String text) {
+    public static void drawStatusText(Canvas canvas, String text) {
         try {
             Rect bounds = new Rect();
             boxTextPaint.setTextSize(titleTextSize);
@@ -1829,7 +1859,7 @@ public abstract class GameUtils {
             if (bounds.width() > boxRect.width()) {
                 boxTextPaint.setTextSize(titleTextSizeSmall);
             }
-            drawTextCentered(canvas, text, boxRect, boxTextPaint);
+            drawCenteredText(canvas, text, boxRect, boxTextPaint);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1907,7 +1937,7 @@ public abstract class GameUtils {
 
     }
 
-    public static void saveCurrentOffer(ScheduleItem offer) {
+    public static void addScheduleItem(MenuButton offer) {
         // The label is written unescaped, so it must not contain "_" or the fields can no longer
         // be split apart.
         String offerString = "" + offer.index + "_" + offer.label + "_" + offer.width + "_"
@@ -1916,7 +1946,7 @@ public abstract class GameUtils {
         prefsEditor.commit();
     }
 
-    public static void drawBox(Canvas canvas) {
+    public static void drawStatusBar(Canvas canvas) {
         canvas.drawBitmap(boxBitmap, boxBitmapRect.left, boxBitmapRect.top, framePaint);
     }
 
@@ -1947,7 +1977,7 @@ public abstract class GameUtils {
             // alignment.
             textPaint.setColor(hostActivity.activity.getColor(2131034154));
             textPaint.setAntiAlias(true);
-            textPaint.setTypeface(fontButtons);
+            textPaint.setTypeface(buttonFont);
             textPaint.setTextAlign(Paint.Align.CENTER);
             // This is a starting size only; computeLayoutSpecs replaces it with titleIconY.
             textPaint.setTextSize(10.f);
@@ -1956,7 +1986,7 @@ public abstract class GameUtils {
         }
     }
 
-    public static void setLocale (String lang) {
+    public static void setLanguage (String lang) {
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(lang));
         // Text sizes must be recomputed for the new language because box titles are sized per
         // language.
@@ -2012,14 +2042,14 @@ public abstract class GameUtils {
         }
 
         try {
-            fontButtons = Typeface.createFromAsset(assetMgr, "fonts/fontbuttons3.otf");
+            buttonFont = Typeface.createFromAsset(assetMgr, "fonts/fontbuttons3.otf");
         }catch(Exception e)
         {
             System.out.println("exceptio is " + e);
         }
 
         try {
-            fontBody = Typeface.createFromAsset(assetMgr, "fonts/SourceSansPro-Black.otf");
+            bodyTypeface = Typeface.createFromAsset(assetMgr, "fonts/SourceSansPro-Black.otf");
         }catch(Exception e)
         {
             System.out.println("exceptio is " + e);
@@ -2032,7 +2062,7 @@ public abstract class GameUtils {
         prefsEditor.commit();
     }
 
-    public static String formatTimeLeft1(long millis) {
+    public static String formatLong(long millis) {
         try {
             if (millis <= 0) {
                 return mainActivity.getString(2131624076);
@@ -2119,13 +2149,13 @@ public abstract class GameUtils {
             soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
             soundDeal = soundPool.load(activity, 2131558413, 1);
             soundShuffle = soundPool.load(activity, 2131558415, 1);
-            soundFlip = soundPool.load(activity, 2131558416, 1);
+            soundSelect = soundPool.load(activity, 2131558416, 1);
             soundPeg = soundPool.load(activity, 2131558409, 1);
             soundScore = soundPool.load(activity, 2131558410, 1);
             soundGo = soundPool.load(activity, 2131558411, 1);
-            soundWin = soundPool.load(activity, 2131558414, 1);
-            soundLose = soundPool.load(activity, 2131558412, 1);
-            soundClick = soundPool.load(activity, 2131558407, 1);
+            purchaseSound = soundPool.load(activity, 2131558414, 1);
+            errorSound = soundPool.load(activity, 2131558412, 1);
+            clickSound = soundPool.load(activity, 2131558407, 1);
             soundClickE = soundPool.load(activity, 2131558401, 1);
             soundMessage = soundPool.load(activity, 2131558400, 1);
             soundLoaderTask = new BackgroundTask(2);
@@ -2155,6 +2185,18 @@ public abstract class GameUtils {
         }
         return new int[0];
     }
+
+	/** 
+	 * Show Message (usually for user confirmations) on the UI thread
+	 */
+	public static void showToast(String msg) {
+		try {
+			if (!isActivityAlive(mainActivity)) return;
+			// Run on the UI thread
+			mainActivity.runOnUiThread(new DispatchRunnable(msg, 2));
+		}
+		catch (Exception e) {e.printStackTrace();}
+	}
 
     public static boolean isActivityAlive(MainActivity context) {
         try {
@@ -2217,6 +2259,8 @@ public abstract class GameUtils {
 
     public static void setDeckType(int deckType) {
         GameUtils.deckType = deckType;
+        // flushState stores the deck type through currentVersion.
+        currentVersion = deckType;
         // deck types are stored zero-based
         switch(deckType) {
             case 1:
@@ -2316,6 +2360,7 @@ public abstract class GameUtils {
     }
 
 
+    // Shared game state and helpers: board and icon layout, saved extra data, small array utilities.
     public static int iconWidth;
     public static int iconHeight;
     public static int leftCardCenterX;
@@ -2358,13 +2403,13 @@ public abstract class GameUtils {
     /**
      * boardResIds, cardFaceIds and backIconResIds are parallel tables indexed by the pegboard
      * index. They must keep the same twelve-entry order.
+     * Entry 9 is the one computeLayoutSpecs measures to place the board image vertically.
      */
     public static final int[] boardResIds = { 2131165291, 2131165290, 2131165292, 2131165293, 2131165300, 2131165295, 2131165296,
             2131165298, 2131165294, 2131165301, 2131165299, 2131165297 };
-    public static final int[] cardFaceIds = { 2131165653, 2131165652, 2131165655, 2131165657, 2131165672, 2131165661, 2131165663,
-            2131165668, 2131165659, 2131165675, 2131165670, 2131165666 };
-    public static final int[] backIconResIds = { 2131165654, 2131165651, 2131165656, 2131165658, 2131165673, 2131165662, 2131165664,
-            2131165669, 2131165660, 2131165674, 2131165671, 2131165667 };
+    // Thumbnails of the backgrounds (felts) by backgroundMode, as loadPegImage loads them.
+    public static final int[] cardFaceResIds = { 2131165453, 2131165454, 2131165455, 2131165456, 2131165457, 2131165458, 2131165277,
+            2131165650, 2131165649 };
     /**
      * These are unscaled layout pairs with two entries each, read by layoutIcons for the board
      * groups in its first switch.
@@ -2558,8 +2603,8 @@ public abstract class GameUtils {
         cardFaceBitmapSmall = loadScaledBitmap(resources, cardFaceResId, cardSize.x, GameUtils.iconWidth, GameUtils.iconHeight);
         backBitmap2 = loadScaledBitmap(resources, cardBackResId, cardSize.x, GameUtils.iconWidth, GameUtils.iconHeight);
         // Pegs are drawn centred on their hole, so they are offset by half the small card size.
-        bitmapHalfWidth = GameUtils.iconWidth >> 1;
-        bitmapHalfHeight = GameUtils.iconHeight >> 1;
+        pegOffsetX = GameUtils.iconWidth >> 1;
+        pegOffsetY = GameUtils.iconHeight >> 1;
 
         float cardSlotScale;
         // Board 2 draws the large cards at three quarters of the usual 55%. With a 200-pixel-wide
@@ -2735,6 +2780,13 @@ public abstract class GameUtils {
         // one on the right edge of rightSlotRect.
         GameUtils.deckPoint = new Point(GameUtils.labelRect.left - (GameUtils.iconWidth >> 1), GameUtils.labelRect.centerY() - (GameUtils.iconHeight >> 1));
         GameUtils.cribPoint = new Point(GameUtils.rightSlotRect.right - (GameUtils.iconWidth >> 1), GameUtils.rightSlotRect.centerY() - (GameUtils.iconHeight >> 1));
+        // drawStatusBar draws the status box as the big button, and drawBoard the score panels as the
+        // info panels.
+        boxBitmap = bigButtonBitmap;
+        boxBitmapRect = cornerRect;
+        labelBitmap = infoBitmap;
+        // The cut-for-deal screen and the online table place their pegs from boardTop.
+        boardTop = boardTopY;
     }
 
     public static void addOwnedIcon(int newidx)
@@ -2768,8 +2820,8 @@ public abstract class GameUtils {
 
             try
             {
-                // contextHolder must be set before this runs.
-                fis = contextHolder.getContext().openFileInput("nbcri_extra_2");
+                // activityHolder must be set before this runs.
+                fis = activityHolder.getContext().openFileInput("nbcri_extra_2");
                 dis = new DataInputStream(fis);
             }
             catch (FileNotFoundException e)
@@ -2810,7 +2862,7 @@ public abstract class GameUtils {
         }
     }
 
-    public static void logRoundPegging()
+    public static void commitPrefs()
     {
         // currentScores[0] goes under the ME key and [1] under THEM. Swapping them would swap the
         // two players' records.
@@ -2847,7 +2899,7 @@ public abstract class GameUtils {
 	
 	public static Bitmap pegBitmap,
 		boardOverlayBitmap, gemBitmap, goButtonBitmap, forwardButtonBitmap, newButtonBitmap,
-		plusButtonBitmap, flipButtonBitmap, prizeBitmap, pauseBitmap, selectionFrameBitmap,
+		plusButtonBitmap, flipButtonBitmap, prizeBitmap, pauseBitmap, chipBitmap,
 		buttonAltBitmap, buttonAltPressedBitmap, buttonInactiveBitmap;
 	
 	public final static int[] cardBackIds = new int[] {
@@ -2866,6 +2918,16 @@ public abstract class GameUtils {
 			sortDelays = new long[] { 350L, 200L }, discardDelays = new long[] { 250L, 100L },
 			animationDelays = new long[] { 300L, 200L };
 	
+	public static final int[] cardFaceIds = new int[] {
+		2131165653, 2131165652, 2131165655, 2131165657, 2131165672, 2131165661, 2131165663,
+		2131165668, 2131165659, 2131165675, 2131165670, 2131165666
+	};
+	
+	public final static int[] backIconResIds = new int[] {
+		2131165654, 2131165651, 2131165656, 2131165658, 2131165673, 2131165662, 2131165664,
+		2131165669, 2131165660, 2131165674, 2131165671, 2131165667
+	};
+	
 	public static final int[] iconIds = new int[] {
 		2131034233, 2131034234, 2131034237, 2131034238, 2131034239, 2131034240, 2131034241,
 		2131034242, 2131034243, 2131034244, 2131034235, 2131034236
@@ -2879,7 +2941,7 @@ public abstract class GameUtils {
 			boolean missing;
 			try
 			{
-				settingsFile = contextHolder.getContext().openFileInput("nbcri_settings_3");
+				settingsFile = activityHolder.getContext().openFileInput("nbcri_settings_3");
 				settingsStream = new DataInputStream(settingsFile);
 				missing = false;
 			}
@@ -2891,7 +2953,7 @@ public abstract class GameUtils {
 			{
 				try
 				{
-					deckFile = contextHolder.getContext().openFileInput("nbcri_deck_1");
+					deckFile = activityHolder.getContext().openFileInput("nbcri_deck_1");
 					deckStream = new DataInputStream(deckFile);
 				}
 				catch (Exception e)
@@ -2901,7 +2963,7 @@ public abstract class GameUtils {
 			}
 			// nothing saved yet: write the current settings instead
 			if (missing){
-				saveSettings();
+				flushState();
 				return;
 			}
 			// Field order here is the file format: each value is read in sequence, so a field
@@ -2920,13 +2982,13 @@ public abstract class GameUtils {
 			for (int k = 0; k < 2; k++)
 				previousScores[k] = settingsStream.readInt();
 			phase = settingsStream.readInt();
-			turnState = settingsStream.readInt();
+			dealer = settingsStream.readInt();
 			startTime = settingsStream.readLong();
 			elapsedTime = settingsStream.readLong();
 			showTimer = settingsStream.readBoolean();
 			for (int k = 0; k < 3; k++)
-				handSizes[k] = settingsStream.readInt();
-			lastResult = settingsStream.readInt();
+				chosenOrder[k] = settingsStream.readInt();
+			turnState = settingsStream.readInt();
 			adsAllowed = settingsStream.readBoolean();
 			showHints = settingsStream.readBoolean();
 			challengeEnabled = settingsStream.readBoolean();
@@ -2974,7 +3036,7 @@ public abstract class GameUtils {
 			pastTracks = new Vector<>();
 			for (int j = 0; j < trackCount; j++)
 			{
-				PegTrack pegTrack = new PegTrack(contextHolder.activity, false);
+				PegTrack pegTrack = new PegTrack(activityHolder.activity, false);
 				pegTrack.load(settingsStream);
 				pastTracks.addElement(pegTrack);
 			}
@@ -3013,7 +3075,7 @@ public abstract class GameUtils {
 		prefsEditor.apply();
 	}
 	
-	public static boolean hasStartTime(){
+	public static boolean isVip(){
 		// A stored timestamp of 0 means none is set.
 		return 0L != getVipExpiresTs();
 	}
@@ -3030,7 +3092,7 @@ public abstract class GameUtils {
 			selectedCardBitmap = loadScaledBitmap(resources, imageIds[idx], localPoint.x, j, j);
 			
 			selectionFrameHeight = selectionFrameWidth = (int)(baseUnit * 1.1F);
-			selectionFrameBitmap = loadScaledBitmap(resources, 2131165567, getResourceSize(resources, 2131165567).x,
+			chipBitmap = loadScaledBitmap(resources, 2131165567, getResourceSize(resources, 2131165567).x,
 					selectionFrameWidth, selectionFrameHeight);
 		}
 		catch (Exception e)
@@ -3121,7 +3183,7 @@ public abstract class GameUtils {
 	 * older (2 < 10), while "1.0" against "1" is equal and not older. A null or malformed version
 	 * is caught and gives false.
 	 */
-	public static boolean isVersionOlder(String version1, String version2){
+	public static boolean isVersionNewer(String version1, String version2){
 		try{
 			if (version1 == null) throw new IllegalArgumentException("Version can not be null");
 			
@@ -3207,7 +3269,7 @@ public abstract class GameUtils {
 		return !isChallengeGame() && showHints;
 	}
 	
-	public static Bitmap createCardBitmap(Resources resources, int cardId, int width, int height, boolean isHighlighted, boolean isOnline){
+	public static Bitmap loadAvatar(Resources resources, int cardId, int width, int height, boolean isHighlighted, boolean isOnline){
 		// Ids 0 to 36 use their own card image unless the card is both highlighted and online;
 		// other ids fall through to the pegboard-themed image.
 		boolean b = cardId >= 0 && cardId < 37;
@@ -3237,12 +3299,12 @@ public abstract class GameUtils {
 		return cardBitmap;
 	}
 	
-	public static float toPixels(float value){
+	public static float scale(float value){
 		// Pixel units come back unchanged, so the value is returned as it is.
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, value, mainActivity.getResources().getDisplayMetrics());
 	}
 	
-	public static long getSpeedDelay(int index){
+	public static long randomDelay(int index){
 		int value = prefs.getInt("GAME_SPEED_IDX", 0);
 		// Only 1 is kept; any other stored value, including negatives, falls back to 0, since each
 		// delay array holds two entries.
@@ -3267,6 +3329,7 @@ public abstract class GameUtils {
 		return 1000L;
 	}
 
+    // Shared game state, resource loading, saved statistics and drawing helpers.
     public static int menuButtonSpacing;
     public static int badgeWidth;
     public static int badgeHeight;
@@ -3341,11 +3404,11 @@ public abstract class GameUtils {
     public static Bitmap badgeBitmap;
     public static Rect playerAreaRect;
     public static Bitmap finalHandSound3;
-    public static Bitmap checkOnBitmap;
+    public static Bitmap toggleOnBitmap;
     public static Bitmap bannerBitmap;
     public static Rect opponentAreaRect;
     public static Bitmap finalHandSound4;
-    public static Bitmap checkOffBitmap;
+    public static Bitmap toggleOffBitmap;
     public static Bitmap menuButtonBitmap3;
     public static Rect cribAreaRect;
     public static Bitmap markerBitmap1;
@@ -3385,7 +3448,7 @@ public abstract class GameUtils {
             2131165298, 2131165294, 2131165301, 2131165299, 2131165297};
 
     /**
-     * All sizes below scale with screenScale, so it must be set first. gameScreen, fontButtons
+     * All sizes below scale with screenScale, so it must be set first. gameScreen, buttonFont
      * and labelTextSize are also read here. The first exception ends loading and is only logged,
      * and every bitmap after that point stays null. Only the small logo has its own guard.
      */
@@ -3407,6 +3470,8 @@ public abstract class GameUtils {
             int height = baseHeight = (int) (screenScale * 288 * 1.37F);
             cardWidth = (int) (width * 0.8);
             cardHeight = (int) (height * 0.8);
+            // Square images beside cards (the offer and challenge panels) are a card wide.
+            iconSize = cardWidth;
             boardBounds = new Rect(0, 0, baseUnit, baseHeight);
             cardOffsetY = (int) (baseUnit * 0.07F);
             Point size = getResourceSize(res, 2131165534);
@@ -3421,15 +3486,17 @@ public abstract class GameUtils {
             cardMarginLeft = cardOffsetX = (int) res.getDimension(2131099884);
             bottomPadding = buttonWidth = (int) res.getDimension(2131099876);
             cardBitmaps = new Bitmap[4][13];
-            AppGlobals.loadCardSet(res, cardSetVersion);
+            // The deck style picked in the options (DECK_TYPE) is the card set loaded.
+            cardSetVersion = currentVersion = deckType = getDeckType();
+            loadCardSet(res, cardSetVersion);
             Point topCardSize = getResourceSize(res, 2131165505);
             loadScaledBitmap(res, 2131165505, topCardSize.x, (int) (topCardSize.x * screenScale), (int) (topCardSize.y * screenScale));
-            AppGlobals.loadTopCard(res);
+            loadTopCard(res);
             loadBackground(context);
             getResourceSize(res, 2131165612);
             headerBitmap = loadScaledCard(res, 2131165388);
-            checkOnBitmap = loadScaledCard(res, 2131165703);
-            checkOffBitmap = loadScaledCard(res, 2131165701);
+            toggleOnBitmap = loadScaledCard(res, 2131165703);
+            toggleOffBitmap = loadScaledCard(res, 2131165701);
             Point markerSize = getResourceSize(res, 2131165272);
             markerBitmap1 = loadScaledBitmap(res, 2131165272, markerSize.x, markerWidth = (int) (markerSize.x * screenScale),
                     markerHeight = (int) (markerSize.y * screenScale));
@@ -3444,7 +3511,7 @@ public abstract class GameUtils {
             frameTop = loadScaledCard(res, 2131165307);
             frameRight = loadScaledCard(res, 2131165306);
             frameBottom = loadScaledCard(res, 2131165302);
-            // drawFrame reads these cached edge and corner sizes, so it must not run before this
+            // drawPanel reads these cached edge and corner sizes, so it must not run before this
             // point.
             frameTopLeftWidth = frameTopLeft.getWidth();
             frameTopLeftHeight = frameTopLeft.getHeight();
@@ -3460,6 +3527,13 @@ public abstract class GameUtils {
             frameTop.getHeight();
             frameBottomWidth = frameBottom.getWidth();
             frameBottom.getHeight();
+            // computeRect sizes a panel in whole frame tiles, the way drawPanel lays them.
+            cellWidth = frameTopWidth;
+            cellHeight = frameLeftHeight;
+            gridPaddingLeft = frameTopLeftWidth;
+            gridPaddingRight = frameTopRightWidth;
+            gridPaddingTop = frameTopRightHeight;
+            gridPaddingBottom = frameBottomRightHeight;
             layoutIcons(res);
             // A failure loading the small logo leaves smallLogoBitmap unset but lets the rest of
             // the loading continue.
@@ -3476,9 +3550,17 @@ public abstract class GameUtils {
                     smallButtonHeight = (int) (smallButtonSize.y * screenScale * 0.85F));
             smallButtonBitmap2 = loadScaledBitmap(res, 2131165271, smallButtonSize.x, smallButtonWidth, smallButtonHeight);
             smallButtonBitmap3 = loadScaledBitmap(res, 2131165269, smallButtonSize.x, smallButtonWidth, smallButtonHeight);
+            // The help pages' arrows (also the puzzle's corner icons), at the small button size.
+            leftArrowBitmap = loadScaledBitmap(res, R.drawable.arrow_left, getResourceSize(res, R.drawable.arrow_left).x, smallButtonWidth, smallButtonHeight);
+            rightArrowBitmap = loadScaledBitmap(res, R.drawable.arrow_right, getResourceSize(res, R.drawable.arrow_right).x, smallButtonWidth, smallButtonHeight);
             Point highlightSize = getResourceSize(res, 2131165451);
             highlightBitmap = loadScaledBitmap(res, 2131165451, highlightSize.x, highlightWidth = (int) (highlightSize.x * screenScale * 2.0F),
                     (int) (highlightSize.y * screenScale * 2.0F));
+            highlightHeight = (int) (highlightSize.y * screenScale * 2.0F);
+            // Small cards (the hand calculator's deck grid) take the highlight size of their hit
+            // boxes.
+            smallCardWidth = highlightWidth;
+            smallCardHeight = highlightHeight;
             Point highlightSize2 = getResourceSize(res, 2131165452);
             highlightBitmap2 = loadScaledBitmap(res, 2131165452, highlightSize2.x, highlightWidth2 = (int) (highlightSize2.x * screenScale * 2.0F),
                     (int) (highlightSize2.y * screenScale * 2.0F));
@@ -3493,6 +3575,8 @@ public abstract class GameUtils {
             for (int i = 0; i < avatarBitmaps.length; i++) {
                 avatarBitmaps[i] = loadScaledBitmap(res, avatarResIds[i], avatarSize.x, 170, 170);
             }
+            // The digit and + < > = glyphs drawLabel draws.
+            glyphBitmaps = avatarBitmaps;
             Point buttonSize = getResourceSize(res, 2131165320);
             buttonBitmap = loadScaledBitmap(res, 2131165320, buttonSize.x, buttonBitmapWidth = (int) (buttonSize.x * screenScale),
                     buttonBitmapHeight = (int) (buttonSize.y * screenScale));
@@ -3532,7 +3616,7 @@ public abstract class GameUtils {
             // The tile is kept at its decoded size and is not scaled by screenScale. The rect
             // covers the whole tile.
             backgroundTileRect = new Rect(0, 0, backgroundTileBitmap.getWidth(), backgroundTileBitmap.getHeight());
-            (labelPaint = new Paint()).setTypeface(fontButtons);
+            (labelPaint = new Paint()).setTypeface(buttonFont);
             labelPaint.setTextSize(labelTextSize);
             labelPaint.setTextAlign(Paint.Align.CENTER);
             labelPaint.setColor(gameScreen.activity.getColor(2131034155));
@@ -3540,9 +3624,20 @@ public abstract class GameUtils {
             // Copies every setting of labelPaint, so later changes to one paint leave the other
             // alone.
             labelPaint2 = new Paint(labelPaint);
+            // drawStatusText sizes this one itself (updateTextSizes).
+            boxTextPaint = new Paint(labelPaint);
+            boxTextPaint.setTextSize(titleTextSize);
             cardBackBitmap = loadScaledBitmap(res, 2131165440, getResourceSize(res, 2131165440).x, cardWidth, cardHeight);
-            loadSelectedCard(res, AppGlobals.getProfileIconIdx());
+            loadSelectedCard(res, getPlayerIconId());
             loadButtonBitmaps(res);
+            // The game screen's menu button and its icon, and the crib marker drawn on the crib.
+            menuButtonBitmap = loadScaledCard(res, R.drawable.game_menu_button);
+            menuButtonIcon = loadScaledCard(res, R.drawable.game_menu_icon);
+            deckBitmap = loadScaledCard(res, R.drawable.crib_icon);
+            shadowBitmap = loadScaledCard(res, R.drawable.peg_shadow);
+            // The travel board's new-game button icon and the icon of its count-a-hand buttons.
+            helpButtonBitmap = loadScaledCard(res, R.drawable.travel_new_game);
+            infoButtonBitmap = loadScaledCard(res, R.drawable.travel_count_hand);
             // The sizes chain from panelHeight. A panel of 100 gives a small panel of 80, a coin
             // of 64, a ribbon of 128, a glow of 160 and a small glow of 128.
             smallPanelWidth = (int) (panelWidth * 0.8F);
@@ -3558,7 +3653,12 @@ public abstract class GameUtils {
             loadScaledBitmap(res, 2131165395, smallGlowResWidth, smallGlowSize, smallGlowSize);
             ribbonHeight = ribbonWidth = coinWidth * 2;
             ribbonBitmap = loadScaledBitmap(res, 2131165279, getResourceSize(res, 2131165279).x, ribbonWidth, ribbonHeight);
-            loadScaledBitmap(res, 2131165486, getResourceSize(res, 2131165486).x, menuButtonWidth, menuButtonHeight);
+            // The main menu's buttons (MenuButton.draw, ids 56 and 64 for up and pressed).
+            icon64Bitmap = icon56Bitmap = loadScaledBitmap(res, 2131165486, getResourceSize(res, 2131165486).x, menuButtonWidth, menuButtonHeight);
+            // drawButton's faces (ids 72 and 73, up and pressed) fill the buttonWidth by
+            // buttonHeight rects of the screens; buttonHeight is known once the board is loaded.
+            icon72Bitmap = loadScaledBitmap(res, 2131165320, getResourceSize(res, 2131165320).x, buttonWidth, buttonHeight);
+            icon73Bitmap = loadScaledBitmap(res, 2131165321, getResourceSize(res, 2131165321).x, buttonWidth, buttonHeight);
             return;
         } catch (Exception e) {
             int actionState = MainActivity.ACTIONNONE;
@@ -3570,8 +3670,8 @@ public abstract class GameUtils {
      * The stored balance never goes below zero. With 5 gems, spending 8 stores 0. commit() writes
      * synchronously.
      */
-    public static void spendGems(int amount) {
-        int currentGems = getGemsInBank() - amount;
+    public static void spendCoins(int amount) {
+        int currentGems = getGemCount() - amount;
         if (currentGems < 0) currentGems = 0;
         prefsEditor.putInt("NUM_GEMS_IN_BANK", currentGems);
         prefsEditor.commit();
@@ -3596,7 +3696,7 @@ public abstract class GameUtils {
             java.io.FileInputStream fs = null;
             boolean not_found = false;
             try {
-                fs = contextHolder.getContext().openFileInput("nbcri_stats_3");
+                fs = activityHolder.getContext().openFileInput("nbcri_stats_3");
                 ds = new java.io.DataInputStream(fs);
             } catch (java.io.FileNotFoundException fnfe) {
                 not_found = true;
@@ -3654,9 +3754,55 @@ public abstract class GameUtils {
 
     public static String getPlayerName2() {
         // The signed-in Firebase user's display name. With no user signed in this throws.
-        String playerName = contextHolder.activity.firebaseAuth.getCurrentUser().getDisplayName();
+        String playerName = activityHolder.activity.firebaseAuth.getCurrentUser().getDisplayName();
         return playerName;
     }
+
+	/**
+	 * Load the Bitmaps for the 52 cards in this set.
+	 */
+	public static void loadCardSet(Resources resources, int idx) {
+		try {
+			// boardStyle is set even if loading below fails.
+			boardStyle = idx;
+			// cardBitmaps must already be allocated as 4 × 13. An exception stops the loop,
+			// leaving earlier cards from the new set and later ones as they were.
+			if (BoardUtils.styleFor(idx) == 1) {
+				for (int suit=0; suit < 4; suit++) {
+					for (int cardNum=0; cardNum < 13; cardNum++) {
+						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, altCardImageIds[suit][cardNum], 200, baseUnit, baseHeight);
+					}
+				}
+			}
+			else {
+				for (int suit=0; suit < 4; suit++) {
+					for (int cardNum=0; cardNum < 13; cardNum++) {
+						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, cardImageIds[suit][cardNum], 200, baseUnit, baseHeight);
+					}
+				}
+			}
+		}
+		catch (Exception ex) {ex.printStackTrace();}
+	} 
+
+	/**
+	 * Load the top card image
+	 */
+	public static void loadTopCard(Resources resources) {
+		int[] values = DeckImageAdapter.buildImageOrder();
+		int topResource = values[0];
+		int level = difficultyLevel2;
+		// An out-of-range difficulty falls back to the first image, so buildImageOrder must return
+		// at least one entry.
+		if (level >=0 && level < values.length) {
+			topResource = values[level];
+			topCardBitmap = loadScaledBitmap(resources, topResource, 200, baseUnit, baseHeight);
+		}
+		else {
+			topResource = values[0];
+			topCardBitmap = loadScaledBitmap(resources, topResource, 200, baseUnit, baseHeight);
+		}
+	}
 
     public static Bitmap loadScaledCard(Resources resources, int resourceId) {
         Point size = getResourceSize(resources, resourceId);
@@ -3676,7 +3822,7 @@ public abstract class GameUtils {
     }
 
     // Tiles the edge bitmaps around the given area, fills the inside and draws the corners on top.
-    public static void drawFrame(Canvas c, int v, int chX, int reqWW, int reqHH) {
+    public static void drawPanel(Canvas c, int v, int chX, int reqWW, int reqHH) {
         // Any exception while drawing is swallowed without a log, so a frame can be left half
         // drawn. The frame is built from whole tiles, so its real right and bottom edges land
         // after the last full tile and can pass reqWW and reqHH.
@@ -3731,7 +3877,7 @@ public abstract class GameUtils {
     /**
      * A key that was never saved reads as 0.
      */
-    public static int getSavedInt(String key) {
+    public static int getStatInt(String key) {
         int ret = prefs.getInt(key, 0);
         return ret;
     }
@@ -3763,7 +3909,7 @@ public abstract class GameUtils {
      * The caption box is 60% of the button height and centred on it: a 50-pixel button at top 0
      * gets a box from 10 to 40.
      */
-    public static void drawButton2(Canvas c, Rect rr, String caption, boolean draw) {
+    public static void drawWideButton(Canvas c, Rect rr, String caption, boolean draw) {
         try {
             int centerY = rr.top + (rr.height() >> 1);
             int textHeight = (int) ((float) rr.height() * 0.6F);
@@ -3773,7 +3919,7 @@ public abstract class GameUtils {
                 c.drawBitmap(buttonBitmap, rr.left, rr.top, bitmapPaint2);
             }
             int textTop = centerY - (textHeight >> 1);
-            drawShadowText(c, caption, new Rect(rr.left, textTop, rr.right, textHeight + textTop), -4473925, fontButtons);
+            drawShadowText(c, caption, new Rect(rr.left, textTop, rr.right, textHeight + textTop), -4473925, buttonFont);
         } catch (Exception ef) {
             ef.printStackTrace();
         }
@@ -3783,7 +3929,7 @@ public abstract class GameUtils {
     public static int findWrapIndex(String buttonText2, int v, int maxWidth, Paint paint) {
         // Width is measured only when a whitespace is reached, so text after the last space is
         // never checked. "ab cd ef" from 0, where "ab cd " is too wide, returns 2. If nothing
-        // overflows, the result is the last space, or v when the text has no space.
+        // overflows, the result is the last index, so the last line runs to the end of the text.
         try {
             int wLen = buttonText2.length();
             String tryString = "";
@@ -3803,6 +3949,12 @@ public abstract class GameUtils {
                     }
                     lastSpace = v;
                 }
+            }
+            // The text after the last space ends the last line when it still fits.
+            Rect rest = new Rect();
+            paint.getTextBounds(tryString, 0, tryString.length(), rest);
+            if (rest.width() < maxWidth) {
+                return wLen - 1;
             }
             return lastSpace;
         } catch (Exception e) {
@@ -3855,6 +4007,7 @@ public abstract class GameUtils {
     public static Bitmap medalBitmap;
     public static Rect cardSrcRect;
     public static Bitmap menuButtonBitmap;
+    public static Bitmap menuButtonIcon;
     /** Source rectangle of the background */
     public static Rect backgroundSrcRect;
     public static Rect backgroundDstRect;
@@ -3939,7 +4092,7 @@ public abstract class GameUtils {
         return prefs.getInt("ACHIEVE_STAT_NUM_DOUBLE_SKUNKS_" + playerID, 0);
     }
 
-    public static void resetHandSizes() {
+    public static void resetCounts() {
         // At most one entry changes per call, so restoring all three entries to 4 can take up to
         // three calls.
         try {
@@ -4041,7 +4194,7 @@ public abstract class GameUtils {
      * The caller's paint sets the size and colour, and its alignment decides whether centerX is
      * the middle or an edge of the text.
      */
-    public static void drawTextCentered(Canvas canvas, String text, Rect rect, Paint paint) {
+    public static void drawCenteredText(Canvas canvas, String text, Rect rect, Paint paint) {
         if (text == null)
             return;
         try {
@@ -4053,7 +4206,7 @@ public abstract class GameUtils {
         }
     }
 
-    public static int getGemsInBank() {
+    public static int getGemCount() {
         return prefs.getInt("NUM_GEMS_IN_BANK", 0);
     }
 
@@ -4161,7 +4314,7 @@ public abstract class GameUtils {
      * The rect spans the full background width and ends at topY. For example, topY 300 and thirdH
      * 50 give rows 250 to 300.
      */
-    public static void drawLabelLine(Canvas canvas, int topY, int thirdH, String label_A) {
+    public static void drawLabel(Canvas canvas, int topY, int thirdH, String label_A) {
         int labelBias = topY - thirdH;
         Rect rect = new Rect(0, labelBias, bgWidth, thirdH + labelBias);
         drawCenteredText(canvas, label_A, rect);
@@ -4228,7 +4381,7 @@ public abstract class GameUtils {
     /**
      * Returns null for null input or any input whose trimmed length is not 6.
      */
-    public static String formatSixCharCode(String inputVal) {
+    public static String formatCode(String inputVal) {
         // Output will be like: "QWQ MAY"
         if (inputVal != null && inputVal.trim().length() == 6)
             return inputVal.substring(0, 3) + " " + inputVal.substring(3);
@@ -4245,9 +4398,21 @@ public abstract class GameUtils {
             canvas.drawBitmap(buttonBitmap, okButtonRect.left, okButtonRect.top, framePaint);
             canvas.drawBitmap(labelBitmap, labelRect.left, labelRect.top, framePaint);
             canvas.drawBitmap(labelBitmap, rightSlotRect.left, rightSlotRect.top, framePaint);
-            drawTextCentered(canvas, mainActivity.getString(R.string.warning_tag), labelRect, textPaint);
+            drawCenteredText(canvas, mainActivity.getString(R.string.warning_tag), labelRect, textPaint);
             canvas.drawBitmap(deckBitmap, deckPoint.x, deckPoint.y, bitmapPaint);
             canvas.drawBitmap(backBitmap2, cribPoint.x, cribPoint.y, bitmapPaint);
+            canvas.drawBitmap(backBitmap, boardLeftX, boardTopY, bitmapPaint);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * The pegboard of an online table (GameController, MultiGameScreen). Both players see the board
+     * laid out by layoutIcons, whatever the table style.
+     */
+    public static void drawPlayerFrame(Canvas canvas, int tableStyle) {
+        try {
             canvas.drawBitmap(backBitmap, boardLeftX, boardTopY, bitmapPaint);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -4258,7 +4423,7 @@ public abstract class GameUtils {
      * Example: cardSpacing 10, boardHeight 400, gemCount 5, hintCount 3, bottomPadding 20 gives 20
      * + 400 - 5 - 3 - 10 = 402.
      */
-    public static int computeCardOffsetY() {
+    public static int arrowButtonSize() {
         int totalHeight = boardHeight - gemCount - hintCount - (bottomPadding >> 1);
         return cardSpacing * 2 + totalHeight;
     }
@@ -4307,7 +4472,7 @@ public abstract class GameUtils {
      * width is 100 - 4*5 = 80. Length counts the trimmed text. null, blank or failing input gives
      * 0.
      */
-    public static int measureTextWidth(String inputVal) {
+    public static int textWidth(String inputVal) {
         int width = 0;
         if (inputVal != null) {
             try {
@@ -4371,6 +4536,29 @@ public abstract class GameUtils {
         } catch (Exception ex) {
         }
     }
+
+	/**
+	 * Return the friendly name of the user, such as 'Your_Name'
+	 * or player if name not found
+	 */
+	public static String getPlayerName() {
+		String result = null;
+		try {
+			result = getMultiDisplayName();
+			// Blank or whitespace-only names become "player". If the lookup throws, null is
+			// returned.
+			if (result == null || result.trim().length() == 0) {
+				result = "player";
+			}
+			result = result.trim();
+		}
+		catch( Exception ex ) {ex.printStackTrace();}
+		return result;
+	}
+
+	public static int getPlayerIconId() {
+		return prefs.getInt("PROFILE_ICON_IDX", 0);
+	}
 
     public static String getMultiDisplayName() {
         return prefs.getString("MULTI_DISPLAY_NAME", null);
@@ -4561,6 +4749,8 @@ public abstract class GameUtils {
      */
     public static void initialize(MainActivity activity) {
         mainActivity = activity;
+        appContext = activity;
+        resources = activity.getResources();
         prefs = activity.getSharedPreferences("nbcri_prefs", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         random = new Random();
@@ -4574,7 +4764,7 @@ public abstract class GameUtils {
      * with artwork drawn for a width of 1920, so screenScale is the screen width over 1920.
      */
     public static void initView(GameView view) {
-        contextHolder = hostActivity = gameScreen = view;
+        activityHolder = hostActivity = gameScreen = view;
         android.util.DisplayMetrics metrics = view.getResources().getDisplayMetrics();
         density = metrics.density;
         screenWidth = bgWidth = metrics.widthPixels;
@@ -4588,42 +4778,50 @@ public abstract class GameUtils {
         bottomBarHeight = crib = screenHeight >> 4;
         bottomBarRect = new Rect(0, screenHeight - bottomBarHeight, screenWidth, screenHeight);
         topBarHeight = bottomBarHeight;
-        marginX = marginY = topMargin = bottomMargin = (int) (screenWidth * 0.02F);
+        edgeMargin = marginY = topMargin = bottomMargin = (int) (screenWidth * 0.02F);
         cardGap = lineHeight = (int) (screenHeight * 0.03F);
-        touchSize = menuHeight = cornerButtonWidth = cornerButtonHeight = sideButtonHeight = bottomBarHeight;
+        // The scoring reference's explanation lines share the row step, so they stay a little
+        // smaller than a row.
+        largeTextSize = (int) (lineHeight * 0.7F);
+        touchSize = menuHeight = sideButtonHeight = bottomBarHeight;
         menuTop = marginY;
         sidePanelWidth = avatarPanelWidth = rightPanelWidth = screenWidth / 5;
         sideButtonWidth = screenWidth / 4;
-        cornerMargin = marginX;
+        cornerMargin = edgeMargin;
         menuButtonGap = cardGap;
-        logoIconWidth = logoIconHeight = gemIconWidth = gemIconHeight = (int) (bottomBarHeight * 0.6F);
-        gemsBarWidth = screenWidth >> 1;
-        gemsBarHeight = bottomBarHeight;
         leftAvatarX = leftArrowImage = leftPanelX = screenWidth >> 2;
         rightAvatarX = rightArrowImage = rightPanelX = screenWidth - (screenWidth >> 2);
-        menuButtonLeft = marginX;
+        menuButtonLeft = edgeMargin;
         menuButtonTop = marginY;
-        dialogWidth = screenWidth - 2 * marginX;
+        dialogWidth = screenWidth - 2 * edgeMargin;
         dialogHeight = screenHeight >> 1;
         titleHeight = keySize = keyTextSize = optionCardHeight = lineHeight * 2;
         optionCardWidth = (int) (optionCardHeight * 0.7F);
         rowSpacing = STACK_GAP = textOffset = cardGap;
-        separatorWidth = dividerWidth = screenWidth - 4 * marginX;
+        separatorWidth = dividerWidth = screenWidth - 4 * edgeMargin;
         separatorHeight = dividerHeight = Math.max(2, (int) (4 * density));
         cardAreaHeight = screenHeight >> 2;
         HEADER_Y = FOOTER_Y = topBarHeight;
         headerOffset = footerOffset = screenWidth >> 2;
-        rightEdgeX = screenWidth - marginX;
-        startX = marginX;
+        rightEdgeX = screenWidth - edgeMargin;
+        startX = edgeMargin;
         startY = screenHeight >> 1;
         pileY = stockY = screenHeight - bottomBarHeight * 3;
-        textScale = trackWidth = lineHeight;
+        textScale = trackWidth = rowHeight = lineHeight;
         scoreColumnX = screenWidth - (screenWidth >> 2);
         topInset = marginY;
         bottomInset = bottomBarHeight;
         backgroundDstRect = new Rect(0, 0, bgWidth, bgHeight);
         initCardRects();
         initPaints();
+        // The screens are laid out next (StartupTask kind 0) from the image sizes, so they are
+        // read now; the load after the settings then picks the chosen card set and board.
+        loadResources(view);
+        // The main menu draws its corner, profile and gems-bar images at the menu-button size and
+        // the gem at the coin size, so their rects take those sizes.
+        cornerButtonWidth = logoIconWidth = gemsBarWidth = menuButtonWidth;
+        cornerButtonHeight = logoIconHeight = gemsBarHeight = menuButtonHeight;
+        gemIconWidth = gemIconHeight = coinWidth;
     }
 
     /**
@@ -4641,7 +4839,7 @@ public abstract class GameUtils {
      * current screen. VIP players never see it.
      */
     public static void setBannerVisible(GameView view, boolean visible) {
-        bannerVisible = visible && !hasStartTime();
+        bannerVisible = visible && !isVip();
     }
 
     // The y of the two multiplayer panels: just above the bottom bar.
@@ -4655,18 +4853,13 @@ public abstract class GameUtils {
         currentPosition = position;
     }
 
-    // Tip texts queued by GameView.queueMessage; an id with no tip gives null.
-    public static String getMessageText(MainActivity activity, int messageId) {
-        int id = activity.getResources().getIdentifier("tip_" + messageId, "string", activity.getPackageName());
-        return id == 0 ? null : activity.getString(id);
-    }
-
     /**
      * After loadState: 1 resumes the saved game, 2 starts a new one with the cut for first deal
-     * because no game is under way (both scores 0) or the saved one is finished (a score at 121).
+     * because no game is under way (no hand dealt yet) or the saved one is finished (a score at
+     * 121).
      */
     public static int computeCurrentMode() {
-        boolean started = scores[0] > 0 || scores[1] > 0;
+        boolean started = aiGameRound > 0 || scores[0] > 0 || scores[1] > 0;
         boolean finished = scores[0] >= 121 || scores[1] >= 121;
         return (started && !finished) ? 1 : 2;
     }
@@ -4680,11 +4873,11 @@ public abstract class GameUtils {
     public static long aiTurnDue;
     public static long waitDue;
     public static boolean waitPending;
-    public static boolean roundActive;
+    public static boolean roundActive = true;
     public static int startingDealer;
     public static int lastScorer;
     public static int dealStage;
-    public static final int[] chosenOrder = {0, 1, 2};
+    public static final int[] chosenOrder = {4, 4, 4};
     public static final boolean[] turnTokens = {false, false};
 
     // The two new-game options of the options overlay.
@@ -4706,12 +4899,9 @@ public abstract class GameUtils {
     // 0 counts automatically, 1 lets the player enter the count, 2 adds muggins.
     public static int countInputMode;
     public static int playState;
-    public static int selectedIconRes;
     public static boolean redrawOnChange = true;
     public static boolean redrawOnTimer = true;
     public static boolean redrawPending;
-    public static String measureSampleText = "0";
-    public static int measureSampleSize = 40;
 
     public static boolean useAlternateLayout() {
         return alternateLayout;
@@ -4735,26 +4925,6 @@ public abstract class GameUtils {
         if (redraw) {
             redrawPending = true;
         }
-    }
-
-    // Bounds of text drawn at the given size with the body font.
-    public static Rect measureTextRect(String text, int size) {
-        Paint paint = new Paint();
-        paint.setTypeface(fontBody);
-        paint.setTextSize(size);
-        Rect bounds = new Rect();
-        paint.getTextBounds(text, 0, text.length(), bounds);
-        return bounds;
-    }
-
-    // Bounds of a title line ("Ag", a tall and a descending letter) at the given size and font.
-    public static Rect measureTitle(int size, Typeface typeface) {
-        Paint paint = new Paint();
-        paint.setTypeface(typeface);
-        paint.setTextSize(size);
-        Rect bounds = new Rect();
-        paint.getTextBounds("Ag", 0, 2, bounds);
-        return bounds;
     }
 
     public static void drawText(Canvas canvas, int x, int y, String text) {
@@ -4806,11 +4976,11 @@ public abstract class GameUtils {
     }
 
     public static int randomBackgroundId() {
-        return cardBackIds[nextRandomInt(cardBackIds.length)];
+        return cardBackIds[randomInt(cardBackIds.length)];
     }
 
     public static int[] getUnlockedThemeIndexes() {
-        return parseIntList(prefs.getString("OWNED_BOARD_IDS", "0"));
+        return getOwnedWallpaperIds();
     }
 
     public static String getLanguage() {
@@ -4860,11 +5030,6 @@ public abstract class GameUtils {
         return remaining;
     }
 
-    // App state 3 (the single-player game) when a saved game can be resumed, else -1.
-    public static int getReturnState() {
-        return 1 == computeCurrentMode() ? 3 : -1;
-    }
-
     // The game of the challenge being played, as ResultTracker.selectChallenge stored it.
     // (Companion.stage is the gem price of replaying a game, not a level.)
     public static int challengeLevel() {
@@ -4886,7 +5051,7 @@ public abstract class GameUtils {
 
     // A discount applies while the stored offer is running.
     public static boolean hasDiscount() {
-        ScheduleItem offer = AppGlobals.loadCurrentOffer();
+        MenuButton offer = AppGlobals.loadCurrentOffer();
         return offer != null && offer.getTimeUntil() > 0;
     }
 
@@ -4896,6 +5061,17 @@ public abstract class GameUtils {
             return 0;
         }
         return ownScore / 10 + (ownScore > otherScore ? 10 : 0);
+    }
+
+    // The single-player game's objects, made once at start-up so loadState can read a saved game
+    // into them and flushState always writes the same fields.
+    public static void createGameObjects(MainActivity activity) {
+        humanPlayer = new ComputerPlayer("You", 0, activity);
+        computerPlayer = new ComputerPlayer(activity, opponentNames[difficultyIndex]);
+        createBoard();
+        initHands();
+        spareCard = new Card(1, 1, activity);
+        currentTrack = new PegTrack(activity, false);
     }
 
     // A new game: a fresh deck and an empty board.
@@ -4915,12 +5091,12 @@ public abstract class GameUtils {
         return mainActivity.firebaseAuth.getCurrentUser();
     }
 
-    public static String getUserId() {
+    public static String getPlayerId() {
         return mainActivity.billingManager.getUserId();
     }
 
     // With no Firebase user signed in the player plays as an anonymous guest.
-    public static boolean isAnonymous() {
+    public static boolean shouldUseGuestName() {
         return getCurrentUser() == null;
     }
 
@@ -4928,9 +5104,10 @@ public abstract class GameUtils {
         return mainActivity.billingManager != null && mainActivity.billingManager.signedIn;
     }
 
-    // An avatar that is unset or "0" is the default one; invites can be sent to the others.
+    // The waiting-list entry whose player id is this player's own: it can be withdrawn, not
+    // claimed like the others.
     public static boolean isDefaultAvatar(String avatar) {
-        return avatar == null || avatar.trim().length() == 0 || "0".equals(avatar.trim());
+        return avatar != null && avatar.trim().equals(getPlayerId());
     }
 
     public static boolean isActionAvailable(String avatar) {
@@ -4950,4 +5127,4 @@ public abstract class GameUtils {
      */
     public void onResult(int which) {
     }
-}
+} // End GameUtils() class.

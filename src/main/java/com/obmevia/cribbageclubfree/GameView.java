@@ -56,8 +56,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     public CribbageBoardView boardScreen;
     public TravelBoardView scoreScreen;
     public CribAnalyzerView replayScreen;
-    public ProgressHolder puzzleScreen;
-    public StatsSession playScreen;
+    public SolitaireScreen puzzleScreen;
+    public MultiGameScreen playScreen;
     public GameController tableScreen;
     public ResultTracker challengeController;
     public FifteensGame cutScreen;
@@ -81,7 +81,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
     /**
      * Each call builds a new tracker with its own copy of the active challenge. The field is
      * assigned last, so a failure keeps the previous controller. With no active challenge, the
-     * companion field is left unset, and state 19 then reports an error.
+     * challenge field is left unset, and state 19 then reports an error.
      */
     public final void initChallengeController()
     {
@@ -141,7 +141,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			    		HideAction hideAction = new HideAction(playScreen, 0);
 			    		playScreen.overlayA = new CardAnimation( leftResId, playScreen.owner.activity );
 			    		playScreen.overlayA.images = hideAction;
-			    		playScreen.overlayA.moveTo( opponentFrame.left, opponentFrame.top, opponentFrame.left, System.currentTimeMillis(), (int)(GameUtils.getSpeedDelay(7)*0.4F) );
+			    		playScreen.overlayA.moveTo( opponentFrame.left, opponentFrame.top, opponentFrame.left, System.currentTimeMillis(), (int)(GameUtils.randomDelay(7)*0.4F) );
 	    			}
 		    	}
 		    	catch( Exception e )
@@ -161,7 +161,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			        	tableScreen.leftBadge = new CardAnimation( leftResId, tableScreen.host.activity );
 			        	tableScreen.leftBadge.images = resetState;
 				        
-						tableScreen.leftBadge.moveTo( opponentFrame.left, opponentFrame.top, opponentFrame.left, System.currentTimeMillis(), (int)(GameUtils.getSpeedDelay(7)*0.4F) );
+						tableScreen.leftBadge.moveTo( opponentFrame.left, opponentFrame.top, opponentFrame.left, System.currentTimeMillis(), (int)(GameUtils.randomDelay(7)*0.4F) );
 		        	}
 		    	}
 		    	catch( Exception e )
@@ -187,7 +187,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			    		HideAction hideAction = new HideAction(playScreen, 1);
 			    		playScreen.overlayB = new CardAnimation( rightResId, playScreen.owner.activity );
 			    		playScreen.overlayB.images = hideAction;
-			    		playScreen.overlayB.moveTo( playerFrame.left, playerFrame.top, playerFrame.left, System.currentTimeMillis(), (int)(GameUtils.getSpeedDelay(7)*0.4F) );
+			    		playScreen.overlayB.moveTo( playerFrame.left, playerFrame.top, playerFrame.left, System.currentTimeMillis(), (int)(GameUtils.randomDelay(7)*0.4F) );
 			    	}
 		    	}
 		    	catch( Exception e )
@@ -207,7 +207,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			        	tableScreen.rightBadge = new CardAnimation( rightResId, tableScreen.host.activity );
 			        	tableScreen.rightBadge.images = resetState;
 				        
-				        tableScreen.rightBadge.moveTo( playerFrame.left, playerFrame.top, playerFrame.left, System.currentTimeMillis(), (int)(GameUtils.getSpeedDelay(7)*0.4F) );
+				        tableScreen.rightBadge.moveTo( playerFrame.left, playerFrame.top, playerFrame.left, System.currentTimeMillis(), (int)(GameUtils.randomDelay(7)*0.4F) );
 		        	}
 		    	}
 		    	catch( Exception e )
@@ -231,7 +231,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			
 			if( 3 == appState )
 			{
-				selectScreen.drawScreen( c );
+				selectScreen.drawScore( c );
 			}
 			else if( 15 == appState )
 			{
@@ -345,7 +345,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		try
 		{
-			boolean locked = GameUtils.hasStartTime();
+			boolean locked = GameUtils.isVip();
 			
 			// add points
 			GameUtils.addGems((int) unlockDelta);
@@ -393,7 +393,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			{
 				GameUtils.messageShown[messageID] = true;
 				
-				String text = GameUtils.getMessageText(activity, messageID);
+				String text = GameUtils.getLabelForIndex(activity, messageID);
 				
 				if( text != null && text.length() > 0 )
 				{
@@ -522,7 +522,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			else if( 15 == appState )
 			{
-				playScreen.updateAnimations();
+				playScreen.updateAnimationsFrame();
 			}
 			else if( 16 == appState )
 			{
@@ -561,13 +561,13 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			}
 			else if( 14 == appState ){
 				
-				ProgressHolder puzzle = puzzleScreen;
+				SolitaireScreen puzzle = puzzleScreen;
 				
 				try
 				{
 					System.currentTimeMillis();
 					
-					// Steps the 4 × 4 tableau, then the 4 row piles, then the 4 column piles. Any
+					// Steps the 4 × 4 grid, then the 4 row totals, then the 4 column totals. Any
 					// failure here is silently dropped.
 					for( int i = 0; i < 4; i++ )
 					{
@@ -699,7 +699,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 					int y = (int) e.getY();
 					
 					if( exit.bounds.contains( x, y ) )
-						exit.gameView.setAppState( 3 );
+						((GameView) exit.gameView).setAppState( 3 );
 				}
 			}
 			
@@ -798,7 +798,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 						
 						// The bonus icon shows only for VIP players whose stored next-reward time
 						// has passed. A missing key reads as 0, which counts as passed.
-						if( GameUtils.hasStartTime() && GameUtils.prefs.getLong( "NEXT_VIP_DAILY_GEM_REWARD", 0L ) < System.currentTimeMillis() )
+						if( GameUtils.isVip() && GameUtils.prefs.getLong( "NEXT_VIP_DAILY_GEM_REWARD", 0L ) < System.currentTimeMillis() )
 							titleScreen.hasBonusIcon = true;
 						else
 							titleScreen.hasBonusIcon = false;
@@ -825,7 +825,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		
 	        		selectScreen.loadCardBacks();
 	        		
-	        		selectScreen.refreshLayout();
+	        		selectScreen.relayoutAll();
 	        		
 	        		if( GameUtils.isChallengeGame() )
 	        		{
@@ -988,85 +988,85 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		// loadAvatar and the image lookup.
 	        		activity.setContentView( 2131427436 );
 	        		
-	        		((RelativeLayout) activity.findViewById(2131231287)).setOnClickListener( new MenuClick( select, 0 ) );
+	        		((RelativeLayout) activity.findViewById(2131231287)).setOnClickListener( new IdentityClickListener( select, 0 ) );
 	        		
-	        		GameUtils.loadSelectedCard( activity.getResources(), AppGlobals.getProfileIconIdx() );
-	        		((ImageView) activity.findViewById(2131231286)).setImageResource( AnimatedButton.cardImageIds[AppGlobals.getProfileIconIdx()] );
-	        		((TextView) activity.findViewById(2131231276)).setTypeface( GameUtils.fontBody );
+	        		GameUtils.loadSelectedCard( activity.getResources(), AppGlobals.getPlayerIconId() );
+	        		((ImageView) activity.findViewById(2131231286)).setImageResource( AnimatedButton.cardImageIds[AppGlobals.getPlayerIconId()] );
+	        		((TextView) activity.findViewById(2131231276)).setTypeface( GameUtils.bodyTypeface );
 	        		
-	        		((RelativeLayout) activity.findViewById(2131231291)).setOnClickListener( new MenuClick( select, 1 ) );
-	        		((TextView) activity.findViewById(2131231283)).setTypeface( GameUtils.fontBody );
-	        		((TextView) activity.findViewById(2131231282)).setTypeface( GameUtils.fontBody );
+	        		((RelativeLayout) activity.findViewById(2131231291)).setOnClickListener( new IdentityClickListener( select, 1 ) );
+	        		((TextView) activity.findViewById(2131231283)).setTypeface( GameUtils.bodyTypeface );
+	        		((TextView) activity.findViewById(2131231282)).setTypeface( GameUtils.bodyTypeface );
 	        		
 	        		select.updateDisplayName();
 	        		
-	        		((TextView) activity.findViewById(2131231296)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231296)).setTypeface( GameUtils.bodyTypeface );
 	        		
 	        		Button button = (Button) activity.findViewById(2131231275);
-	        		button.setTypeface( GameUtils.fontButtons );
-	        		button.setOnClickListener( new MenuClick( select, 2 ) );
+	        		button.setTypeface( GameUtils.buttonFont );
+	        		button.setOnClickListener( new IdentityClickListener( select, 2 ) );
 	        		
-	        		((TextView) activity.findViewById(2131231293)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231293)).setTypeface( GameUtils.bodyTypeface );
 	        		
 	        		Button button1 = (Button) activity.findViewById(2131231274);
-	        		button1.setTypeface( GameUtils.fontButtons );
-	        		button1.setOnClickListener( new MenuClick( select, 3 ) );
+	        		button1.setTypeface( GameUtils.buttonFont );
+	        		button1.setOnClickListener( new IdentityClickListener( select, 3 ) );
 	        		
 	        		Button button2 = (Button) activity.findViewById(2131231273);
-	        		button2.setTypeface( GameUtils.fontButtons );
-	        		button2.setOnClickListener( new MenuClick( select, 4 ) );
+	        		button2.setTypeface( GameUtils.buttonFont );
+	        		button2.setOnClickListener( new IdentityClickListener( select, 4 ) );
 	        		
 	        		View view = (RelativeLayout) activity.findViewById(2131231257);
 	        		if( view != null )
 	        		{
-	        			((MarginLayoutParams) view.getLayoutParams()).setMargins( 0, 0, 0, (int) GameUtils.toPixels( GameUtils.bottomInset ) );
-	        			view.setOnClickListener( new MenuClick( select, 5 ) );
+	        			((MarginLayoutParams) view.getLayoutParams()).setMargins( 0, 0, 0, (int) GameUtils.scale( GameUtils.bottomInset ) );
+	        			view.setOnClickListener( new IdentityClickListener( select, 5 ) );
 	        		}
 	        		
 	        		View view1 = (RelativeLayout) activity.findViewById(2131231258);
 	        		if( view1 != null )
 	        		{
-	        			((MarginLayoutParams) view1.getLayoutParams()).setMargins( 0, 0, 0, (int) GameUtils.toPixels( GameUtils.bottomInset ) );
-	        			view1.setOnClickListener( new MenuClick( select, 6 ) );
+	        			((MarginLayoutParams) view1.getLayoutParams()).setMargins( 0, 0, 0, (int) GameUtils.scale( GameUtils.bottomInset ) );
+	        			view1.setOnClickListener( new IdentityClickListener( select, 6 ) );
 	        		}
 	        		
 	        		// multiplayer statistics
-	        		int played = GameUtils.getSavedInt( "MULTISTAT_NUM_PLAYED" );
-	        		int won = GameUtils.getSavedInt( "MULTISTAT_NUM_WON" );
+	        		int played = GameUtils.getStatInt( "MULTISTAT_NUM_PLAYED" );
+	        		int won = GameUtils.getStatInt( "MULTISTAT_NUM_WON" );
 	        		// Losses are derived rather than stored. For example, 10 played with 6 won
 	        		// shows 4 lost.
 	        		int lost = played - won;
 	        		
-	        		((TextView) activity.findViewById(2131231302)).setTypeface( GameUtils.fontBody );
-	        		((TextView) activity.findViewById(2131231303)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231302)).setTypeface( GameUtils.bodyTypeface );
+	        		((TextView) activity.findViewById(2131231303)).setTypeface( GameUtils.bodyTypeface );
 	        		TextView wonText = (TextView) activity.findViewById(2131231304);
-	        		wonText.setTypeface( GameUtils.fontBody );
+	        		wonText.setTypeface( GameUtils.bodyTypeface );
 	        		wonText.setText( "" + won );
 	        		
-	        		((TextView) activity.findViewById(2131231299)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231299)).setTypeface( GameUtils.bodyTypeface );
 	        		TextView skunksText = (TextView) activity.findViewById(2131231300);
-	        		skunksText.setTypeface( GameUtils.fontBody );
-	        		skunksText.setText( "" + GameUtils.getSavedInt( "MULTISTAT_NUM_SKUNKS" ) );
+	        		skunksText.setTypeface( GameUtils.bodyTypeface );
+	        		skunksText.setText( "" + GameUtils.getStatInt( "MULTISTAT_NUM_SKUNKS" ) );
 	        		
-	        		((TextView) activity.findViewById(2131231279)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231279)).setTypeface( GameUtils.bodyTypeface );
 	        		TextView doubleSkunksText = (TextView) activity.findViewById(2131231280);
-	        		doubleSkunksText.setTypeface( GameUtils.fontBody );
-	        		doubleSkunksText.setText( "" + GameUtils.getSavedInt( "MULTISTAT_NUM_DBL_SKUNKS" ) );
+	        		doubleSkunksText.setTypeface( GameUtils.bodyTypeface );
+	        		doubleSkunksText.setText( "" + GameUtils.getStatInt( "MULTISTAT_NUM_DBL_SKUNKS" ) );
 	        		
-	        		((TextView) activity.findViewById(2131231288)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231288)).setTypeface( GameUtils.bodyTypeface );
 	        		TextView lostText = (TextView) activity.findViewById(2131231289);
-	        		lostText.setTypeface( GameUtils.fontBody );
+	        		lostText.setTypeface( GameUtils.bodyTypeface );
 	        		lostText.setText( "" + lost );
 	        		
-	        		((TextView) activity.findViewById(2131231297)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231297)).setTypeface( GameUtils.bodyTypeface );
 	        		TextView skunkedText = (TextView) activity.findViewById(2131231298);
-	        		skunkedText.setTypeface( GameUtils.fontBody );
-	        		skunkedText.setText( "" + GameUtils.getSavedInt( "MULTISTAT_NUM_SKUNKED" ) );
+	        		skunkedText.setTypeface( GameUtils.bodyTypeface );
+	        		skunkedText.setText( "" + GameUtils.getStatInt( "MULTISTAT_NUM_SKUNKED" ) );
 	        		
-	        		((TextView) activity.findViewById(2131231277)).setTypeface( GameUtils.fontBody );
+	        		((TextView) activity.findViewById(2131231277)).setTypeface( GameUtils.bodyTypeface );
 	        		TextView doubleSkunkedText = (TextView) activity.findViewById(2131231278);
-	        		doubleSkunkedText.setTypeface( GameUtils.fontBody );
-	        		doubleSkunkedText.setText( "" + GameUtils.getSavedInt( "MULTISTAT_NUM_DBL_SKUNKED" ) );
+	        		doubleSkunkedText.setTypeface( GameUtils.bodyTypeface );
+	        		doubleSkunkedText.setText( "" + GameUtils.getStatInt( "MULTISTAT_NUM_DBL_SKUNKED" ) );
 	        	}
 	        	catch( Exception e1 )
 	        	{
@@ -1092,7 +1092,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        	Companion challenge = (Companion) ca.companion;
 	        	if( challenge == null )
 	        	{
-	        		AppGlobals.showMessage("Error finding challenge data!");
+	        		AppGlobals.showToast("Error finding challenge data!");
 	        	}
 	        	else
 	        	{
@@ -1106,11 +1106,11 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		
 	        		ImageView icon = (ImageView) m2.findViewById(2131230932);
 	        		icon.setImageResource( Companion.iconResIds[challenge.nameIndex] );
-	        		icon.setOnClickListener( new MenuClickListener2( ca, 1 ) );
+	        		icon.setOnClickListener( new ChallengeClickListener( ca, 1 ) );
 	        		
 	        		TextView titleText = (TextView) m2.findViewById(2131230923);
-	        		((MarginLayoutParams) titleText.getLayoutParams()).setMargins( 0, (int) GameUtils.toPixels( GameUtils.topInset ), 0, 0 );
-	        		titleText.setTypeface( GameUtils.fontButtons );
+	        		((MarginLayoutParams) titleText.getLayoutParams()).setMargins( 0, (int) GameUtils.scale( GameUtils.topInset ), 0, 0 );
+	        		titleText.setTypeface( GameUtils.buttonFont );
 	        		
 	        		if( 3 == challenge.getStatus() )
 	        			titleText.setText( GameUtils.mainActivity.getResources().getString(2131624078) );
@@ -1125,14 +1125,14 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		view4.setVisibility( View.GONE );
 	        		
 	        		TextView nameText = (TextView) m2.findViewById(2131230930);
-	        		nameText.setTypeface( GameUtils.fontBody );
+	        		nameText.setTypeface( GameUtils.bodyTypeface );
 	        		nameText.setText( challenge.label );
 	        		
-	        		((TextView) m2.findViewById(2131230963)).setTypeface( GameUtils.fontBody );
+	        		((TextView) m2.findViewById(2131230963)).setTypeface( GameUtils.bodyTypeface );
 	        		
 	        		TextView timerText = (TextView) m2.findViewById(2131230964);
 	        		ca.display = timerText;
-	        		timerText.setTypeface( GameUtils.fontBody );
+	        		timerText.setTypeface( GameUtils.bodyTypeface );
 	        		
 	        		// time left until the challenge period ends
 	        		long startMillis = challenge.startDate.getTimeInMillis();
@@ -1178,34 +1178,36 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        			e.printStackTrace();
 	        		}
 	        		
-	        		((LinearLayout) m2.findViewById(2131230962)).setOnClickListener( new MenuClickListener2( ca, 2 ) );
+	        		((LinearLayout) m2.findViewById(2131230962)).setOnClickListener( new ChallengeClickListener( ca, 2 ) );
 	        		
-	        		((TextView) m2.findViewById(2131230921)).setTypeface( GameUtils.fontBody );
+	        		((TextView) m2.findViewById(2131230921)).setTypeface( GameUtils.bodyTypeface );
 	        		TextView gemsText = (TextView) m2.findViewById(2131230922);
-	        		gemsText.setTypeface( GameUtils.fontBody );
-	        		gemsText.setText( "" + GameUtils.getGemsInBank() );
-	        		((LinearLayout) m2.findViewById(2131230920)).setOnClickListener( new MenuClickListener2( ca, 3 ) );
+	        		gemsText.setTypeface( GameUtils.bodyTypeface );
+	        		gemsText.setText( "" + GameUtils.getGemCount() );
+	        		((LinearLayout) m2.findViewById(2131230920)).setOnClickListener( new ChallengeClickListener( ca, 3 ) );
 	        		
-	        		((TextView) m2.findViewById(2131230970)).setTypeface( GameUtils.fontBody );
+	        		((TextView) m2.findViewById(2131230970)).setTypeface( GameUtils.bodyTypeface );
 	        		TextView tokensText = (TextView) m2.findViewById(2131230971);
-	        		tokensText.setTypeface( GameUtils.fontBody );
+	        		tokensText.setTypeface( GameUtils.bodyTypeface );
 	        		tokensText.setText( "" + PlayerSession.getTokenCount() );
-	        		((LinearLayout) m2.findViewById(2131230969)).setOnClickListener( new MenuClickListener2( ca, 4 ) );
+	        		((LinearLayout) m2.findViewById(2131230969)).setOnClickListener( new ChallengeClickListener( ca, 4 ) );
 	        		
-	        		((TextView) m2.findViewById(2131230936)).setTypeface( GameUtils.fontBody );
+	        		((TextView) m2.findViewById(2131230936)).setTypeface( GameUtils.bodyTypeface );
 	        		TextView rewardsText = (TextView) m2.findViewById(2131230937);
-	        		rewardsText.setTypeface( GameUtils.fontBody );
+	        		rewardsText.setTypeface( GameUtils.bodyTypeface );
 	        		rewardsText.setText( "" + PlayerSession.getRewardCount( m2 ) );
-	        		((LinearLayout) m2.findViewById(2131230935)).setOnClickListener( new MenuClickListener2( ca, 5 ) );
+	        		((LinearLayout) m2.findViewById(2131230935)).setOnClickListener( new ChallengeClickListener( ca, 5 ) );
 	        		
 	        		ca.updateCounters();
+	        		// the top ten for the leaderboard button
+	        		m2.gameState.loadLeaderboard();
 	        		
 	        		((MarginLayoutParams) ((LinearLayout) m2.findViewById(2131230916)).getLayoutParams())
-	        				.setMargins( 0, 0, 0, (int) GameUtils.toPixels( GameUtils.bottomInset ) );
+	        				.setMargins( 0, 0, 0, (int) GameUtils.scale( GameUtils.bottomInset ) );
 	        		
-	        		((RelativeLayout) m2.findViewById(2131230909)).setOnClickListener( new MenuClickListener2( ca, 6 ) );
-	        		((RelativeLayout) m2.findViewById(2131230925)).setOnClickListener( new MenuClickListener2( ca, 7 ) );
-	        		((RelativeLayout) m2.findViewById(2131230928)).setOnClickListener( new MenuClickListener2( ca, 8 ) );
+	        		((RelativeLayout) m2.findViewById(2131230909)).setOnClickListener( new ChallengeClickListener( ca, 6 ) );
+	        		((RelativeLayout) m2.findViewById(2131230925)).setOnClickListener( new ChallengeClickListener( ca, 7 ) );
+	        		((RelativeLayout) m2.findViewById(2131230928)).setOnClickListener( new ChallengeClickListener( ca, 8 ) );
 	        		
 	        		TextView badgeText = (TextView) m2.findViewById(2131230973);
 	        		// The badge is shown only for a positive unseen count.
@@ -1213,7 +1215,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	        		{
 	        			badgeText.setVisibility( View.VISIBLE );
 	        			badgeText.setText( "" + PlayerSession.unseenCount );
-	        			badgeText.setTypeface( GameUtils.fontBody );
+	        			badgeText.setTypeface( GameUtils.bodyTypeface );
 	        		}
 	        		else
 	        		{
@@ -1267,7 +1269,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			
 			if( GameUtils.launchState == 5 ){
 				
-				s.gameView.selectScreen.refreshLayout();
+				s.gameView.selectScreen.relayoutAll();
 			}
 			
     	}

@@ -1,5 +1,6 @@
 package com.obmevia.cribbageclubfree;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -25,7 +26,8 @@ import org.json.JSONArray;
 
 import app.handlers.ActionDispatcher;
 
-public final class GooglePlayManager implements PurchasesUpdatedListener
+public final class GooglePlayManager
+        implements PurchasesUpdatedListener
 {
     private static final String TAG = "AppGoo";
     public MainActivity activity;
@@ -65,40 +67,40 @@ public final class GooglePlayManager implements PurchasesUpdatedListener
         try {
             if (productId.equals(productIds[0])) {
                 GameUtils.addGems(productRewards[0]);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[1])) {
                 GameUtils.addGems(productRewards[1]);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[2])) {
                 GameUtils.addGems(productRewards[2]);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[3])) {
                 GameUtils.addGems(productRewards[3]);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[4])) {
                 GameUtils.addGems(productRewards[4]);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[5])) {
                 GameUtils.addGems(productRewards[5]);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[6])) {
                 AppGlobals.addVipDays(productRewards[6]);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[7])) {
                 AppGlobals.addVipDays(productRewards[7]);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[8])) {
                 AppGlobals.addOwnedBoard(10);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[9])) {
                 AppGlobals.addOwnedBoard(11);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[10])) {
                 AppGlobals.addOwnedBoard(8);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             } else if (productId.equals(productIds[11])) {
                 AppGlobals.addOwnedBoard(9);
-                GameUtils.playSound(GameUtils.soundWin);
+                GameUtils.playSound(GameUtils.purchaseSound);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -163,11 +165,11 @@ public final class GooglePlayManager implements PurchasesUpdatedListener
         try {
             FirebaseUser user = this.activity.firebaseAuth.getCurrentUser();
             if (user == null) {
-                AppGlobals.showMessage("Please sign in first!");
+                GameUtils.showToast("Please sign in first!");
                 return null;
             }
             if (user.getUid() == null) {
-                AppGlobals.showMessage("Unknown user! Please sign in.");
+                GameUtils.showToast("Unknown user! Please sign in.");
                 return null;
             }
             firebaseUserId = user.getUid();
@@ -283,7 +285,7 @@ public final class GooglePlayManager implements PurchasesUpdatedListener
             this.signedIn = signedIn;
             GameView gameView = activity.gameView;
             if (gameView != null) {
-                TitleScreen titleScreen = gameView.titleScreen;
+                ScreenMenuMain titleScreen = gameView.titleScreen;
                 if (titleScreen != null) {
                     titleScreen.layoutRows(signedIn);
                 }
@@ -291,11 +293,11 @@ public final class GooglePlayManager implements PurchasesUpdatedListener
 
             if (!this.signedIn) {
                 if (activity.gameState != null)
-                    activity.gameState.refreshGameView();
+                    activity.gameState.refreshScreen();
                 return;
             }
             if (activity.gameState != null)
-                activity.gameState.refreshGameView();
+                activity.gameState.refreshScreen();
 
             if (!GameUtils.preferencesLoaded) {
                 return;

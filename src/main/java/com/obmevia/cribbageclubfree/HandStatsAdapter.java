@@ -94,7 +94,7 @@ public final class HandStatsAdapter extends ArrayAdapter<BoardState> {
 
             TextView labelCCNA = (rowView.findViewById(2131231460));
             if (null != labelCCNA) {
-                labelCCNA.setTypeface(GameUtils.fontBody);
+                labelCCNA.setTypeface(GameUtils.bodyTypeface);
                 int type = handStats.index;
                 // Type 1 shows the 1-based row number. Other types get a label from
                 // util.SpeedTypes.ordinal, and unmatched results leave the text empty.
@@ -128,23 +128,23 @@ public final class HandStatsAdapter extends ArrayAdapter<BoardState> {
             TextView labelAvg = rowView.findViewById(2131231177);
             // String.format uses the default locale, so the decimal separator may be a comma.
             labelAvg.setText(("Avg: " + String.format("%.1f", avg)));
-            labelAvg.setTypeface(GameUtils.fontBody);
+            labelAvg.setTypeface(GameUtils.bodyTypeface);
 
             TextView max = rowView.findViewById(2131231179);
             max.setText(("Max: " + handStats.fromCount));
-            max.setTypeface(GameUtils.fontBody);
+            max.setTypeface(GameUtils.bodyTypeface);
 
             TextView min = rowView.findViewById(2131231181);
             min.setText(("Min: " + handStats.toCount));
-            min.setTypeface(GameUtils.fontBody);
+            min.setTypeface(GameUtils.bodyTypeface);
 
             TextView median = rowView.findViewById(2131231180);
             median.setText(("Med: " + handStats.startY));
-            median.setTypeface(GameUtils.fontBody);
+            median.setTypeface(GameUtils.bodyTypeface);
 
             TextView spread = rowView.findViewById(2131231047);
             spread.setText(String.format("%.1f", handStats.progress));
-            spread.setTypeface(GameUtils.fontBody);
+            spread.setTypeface(GameUtils.bodyTypeface);
 
             TextView older = rowView.findViewById(2131231561);
             // With average 8.2 and spread 1.5, this shows 9.7 when plusCrib is set and 6.7
@@ -152,7 +152,7 @@ public final class HandStatsAdapter extends ArrayAdapter<BoardState> {
             float custom = plusCrib ? avg + handStats.progress
                     : avg - handStats.progress;
             older.setText(String.format("%.1f", custom));
-            older.setTypeface(GameUtils.fontBody);
+            older.setTypeface(GameUtils.bodyTypeface);
 
             TextView titleView = rowView.findViewById(2131231559);
             // The header follows the current round's crib owner and does not depend on plusCrib.

@@ -45,30 +45,30 @@ public final class HelpScreen {
         // Adding a page means changing this size, the upper bound 11, the total 12 and
         // refreshText() together.
         pageTexts = new String[12];
-        pageTexts[0] = GameUtils.mainActivity.getResources().getString(2131624145);
-        pageTexts[1] = GameUtils.mainActivity.getResources().getString(2131624146);
-        pageTexts[2] = GameUtils.mainActivity.getResources().getString(2131624152);
-        pageTexts[3] = GameUtils.mainActivity.getResources().getString(2131624132);
-        pageTexts[4] = GameUtils.mainActivity.getResources().getString(2131624133);
-        pageTexts[5] = GameUtils.mainActivity.getResources().getString(2131624134);
-        pageTexts[6] = GameUtils.mainActivity.getResources().getString(2131624137);
-        pageTexts[7] = GameUtils.mainActivity.getResources().getString(2131624135);
-        pageTexts[8] = GameUtils.mainActivity.getResources().getString(2131624136);
-        pageTexts[9] = GameUtils.mainActivity.getResources().getString(2131624114);
-        pageTexts[10] = GameUtils.mainActivity.getResources().getString(2131624115);
-        pageTexts[11] = GameUtils.mainActivity.getResources().getString(2131624116);
+        pageTexts[0] = GameUtils.resources.getString(2131624145);
+        pageTexts[1] = GameUtils.resources.getString(2131624146);
+        pageTexts[2] = GameUtils.resources.getString(2131624152);
+        pageTexts[3] = GameUtils.resources.getString(2131624132);
+        pageTexts[4] = GameUtils.resources.getString(2131624133);
+        pageTexts[5] = GameUtils.resources.getString(2131624134);
+        pageTexts[6] = GameUtils.resources.getString(2131624137);
+        pageTexts[7] = GameUtils.resources.getString(2131624135);
+        pageTexts[8] = GameUtils.resources.getString(2131624136);
+        pageTexts[9] = GameUtils.resources.getString(2131624114);
+        pageTexts[10] = GameUtils.resources.getString(2131624115);
+        pageTexts[11] = GameUtils.resources.getString(2131624116);
         // If any step here throws, the later rects stay null. draw() and onTouch() then catch the
         // resulting exceptions and do nothing.
         try {
-            Rect titleBounds = GameUtils.measureTitle(GameUtils.titleTextSize, GameUtils.boldTypeface);
+            Rect titleBounds = GameUtils.computeRect(GameUtils.screenWidth, GameUtils.screenHeight);
             width = titleBounds.width();
             height = titleBounds.height();
             originX = GameUtils.screenCenterX - (width >> 1);
             originY = GameUtils.screenCenterY - (height >> 1);
             // Margins are density times the scaled base times 0.7. For example, density 2 and
             // scaleWidth(16) = 16 give 22, truncated from 22.4.
-            marginX = (int) (GameUtils.density * GameUtils.toPixels(16) * 0.7d);
-            marginY = (int) (GameUtils.density * GameUtils.toPixels(18) * 0.7d);
+            marginX = (int) (GameUtils.density * GameUtils.scale(16) * 0.7d);
+            marginY = (int) (GameUtils.density * GameUtils.scale(18) * 0.7d);
             gapY = GameUtils.titleHeight;
             // The title box starts below the page header band (gapY), one row and one gap.
             int titleTop = originY + marginY + gapY + AppGlobals.rowHeight + GameUtils.cardGap;
@@ -118,17 +118,17 @@ public final class HelpScreen {
             }
         }
         try {
-            GameUtils.drawFrame(canvas, panelLeft, originY, panelWidth, height);
+            GameUtils.drawPanel(canvas, panelLeft, originY, panelWidth, height);
             GameUtils.drawCenteredText(canvas, pageTexts[pageIndex], new Rect(panelLeft, textY, panelWidth + panelLeft, textY + gapY));
             titleBox.draw(canvas);
             // The page number is 1-based against a fixed total of 12, so pageIndex 0 shows 1.
             String pageLabel = host.activity.getString(2131624257, new Object[]{Integer.valueOf(pageIndex + 1), Integer.valueOf(12)});
-            int rowHeight = AppGlobals.rowHeight;
+            int rowHeight = GameUtils.rowHeight;
             // Vertically centres the label against the left arrow. For example, arrow height 60
             // and rowHeight 40 give an offset of 10.
             int top = prevBounds.top + ((prevBounds.height() - rowHeight) >> 1);
             GameUtils.drawCenteredText(canvas, pageLabel, new Rect(prevBounds.right, top, nextBounds.left, rowHeight + top));
-            GameUtils.toPixels(49);
+            GameUtils.scale(49);
             // The back arrow is hidden on the first page and the forward arrow on the last.
             // pressState 0 or 1 selects the pressed bitmap.
             if (pageIndex > 0) {
@@ -153,7 +153,7 @@ public final class HelpScreen {
 
     public final void previousPage() {
         try {
-            GameUtils.playSound(GameUtils.soundFlip);
+            GameUtils.playSound(GameUtils.soundSelect);
             // The sound plays even when already at the first page.
             if (pageIndex > 0) {
                 pageIndex--;
@@ -165,7 +165,7 @@ public final class HelpScreen {
 
     public final void nextPage() {
         try {
-            GameUtils.playSound(GameUtils.soundFlip);
+            GameUtils.playSound(GameUtils.soundSelect);
             // The sound plays even when already at the last page.
             if (pageIndex < 11) {
                 pageIndex++;
@@ -205,7 +205,7 @@ public final class HelpScreen {
                     nextPage();
                 } else if (okRect.contains(x, y)) {
                     try {
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                         // Leaves help for targetState, which starts at 1.
                         host.setAppState(targetState);
                     } catch (Exception e) {
@@ -235,29 +235,29 @@ public final class HelpScreen {
     public final void refreshText() {
         try {
             if (pageIndex == 0) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624139));
+                titleBox.setText(GameUtils.resources.getString(2131624139));
             } else if (1 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624138));
+                titleBox.setText(GameUtils.resources.getString(2131624138));
             } else if (2 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624144));
+                titleBox.setText(GameUtils.resources.getString(2131624144));
             } else if (3 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624127));
+                titleBox.setText(GameUtils.resources.getString(2131624127));
             } else if (4 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624128));
+                titleBox.setText(GameUtils.resources.getString(2131624128));
             } else if (5 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624140));
+                titleBox.setText(GameUtils.resources.getString(2131624140));
             } else if (6 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624143));
+                titleBox.setText(GameUtils.resources.getString(2131624143));
             } else if (7 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624141));
+                titleBox.setText(GameUtils.resources.getString(2131624141));
             } else if (8 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624142));
+                titleBox.setText(GameUtils.resources.getString(2131624142));
             } else if (9 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624129));
+                titleBox.setText(GameUtils.resources.getString(2131624129));
             } else if (10 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624130));
+                titleBox.setText(GameUtils.resources.getString(2131624130));
             } else if (11 == pageIndex) {
-                titleBox.setText(GameUtils.mainActivity.getResources().getString(2131624131));
+                titleBox.setText(GameUtils.resources.getString(2131624131));
             }
         } catch (Exception e) {
         }

@@ -6,20 +6,20 @@ package com.obmevia.cribbageclubfree;
  */
 public final class HideAction extends GameUtils {
     public final int mode;
-    public final StatsSession table;
+    public final MultiGameScreen table;
 
     @Override
     public final void execute() {
         switch (mode) {
             case 0: {
-                StatsSession mgs = table;
+                MultiGameScreen mgs = table;
                 CardAnimation t = mgs.overlayA;
                 t.recycle();
                 mgs.overlayA = null;
                 break;
             }
             default: {
-                StatsSession mgs = table;
+                MultiGameScreen mgs = table;
                 CardAnimation t = mgs.overlayB;
                 t.recycle();
                 mgs.overlayB = null;
@@ -27,7 +27,7 @@ public final class HideAction extends GameUtils {
         }
     }
 
-    public HideAction(StatsSession ref, int mode) {
+    public HideAction(MultiGameScreen ref, int mode) {
         this.mode = mode;
         this.table = ref;
     }

@@ -27,15 +27,15 @@ public final class HighScoreDialog implements DialogInterface.OnDismissListener,
         ((popup.DialogParams)builder.params).cancelable = flag;
         dialogView = inflater.inflate(2131427378, null);
         ((TextView) dialogView.findViewById(2131231074)).setTypeface(GameUtils.boldTypeface);
-        ((TextView) dialogView.findViewById(2131231131)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogView.findViewById(2131231131)).setTypeface(GameUtils.bodyTypeface);
         TextView message = (TextView)dialogView.findViewById(2131231127);
-        message.setTypeface(GameUtils.fontBody);
-        message.setText(GameUtils.mainActivity.getResources().getString(2131624086));
+        message.setTypeface(GameUtils.bodyTypeface);
+        message.setText(GameUtils.resources.getString(2131624086));
         TextView text = (TextView)dialogView.findViewById(2131231128);
-        text.setTypeface(GameUtils.fontBody);
+        text.setTypeface(GameUtils.bodyTypeface);
         text.setText(activity.getResources().getString(2131624087, Long.valueOf(20L)));
         TextView highscoreText = (TextView)dialogView.findViewById(2131231124);
-        highscoreText.setTypeface(GameUtils.fontBody);
+        highscoreText.setTypeface(GameUtils.bodyTypeface);
         // If the "FIFTEENS_HIGH_SCORE" preference was never stored, the dialog shows 0.
         highscoreText.setText(activity.getResources().getString(2131623987, Integer.valueOf(GameUtils.prefs.getInt("FIFTEENS_HIGH_SCORE", 0))));
         Button acceptButton = (Button)dialogView.findViewById(2131231063);

@@ -26,7 +26,7 @@ public final class HighScoreReset extends GameUtils {
                     GameUtils.saveIntPref(0, "SOL_HIGH_SCORE_1");
                     GameUtils.saveIntPref(0, "SOL_HIGH_SCORE_2");
                     GameUtils.saveIntPref(0, "SOL_HIGH_SCORE_3");
-                    AppGlobals.showMessage(GameUtils.mainActivity.getString(2131624309));
+                    AppGlobals.showToast(GameUtils.mainActivity.getString(2131624309));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }

@@ -8,19 +8,19 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Grid of selectable icons. itemValues runs parallel to iconResIds and must be at least as long,
- * since the count comes from iconResIds.
+ * Grid of selectable icons. themeIndexes runs parallel to resIds and must be at least as long,
+ * since the count comes from resIds.
  */
 public final class IconPickerAdapter extends RecyclerView.Adapter {
-    public MainActivity activity;
-    public int itemWidth;
-    public int itemHeight;
-    public int[] iconResIds;
-    public int[] itemValues;
+    public MainActivity mContext;
+    public int width;
+    public int height;
+    public int[] resIds;
+    public int[] themeIndexes;
 
     @Override
     public final int getItemCount() {
-        return this.iconResIds.length;
+        return this.resIds.length;
     }
 
     @Override
@@ -28,9 +28,9 @@ public final class IconPickerAdapter extends RecyclerView.Adapter {
         IconViewHolder holder = (IconViewHolder)viewHolder;
 
         try {
-            holder.icon.setImageResource(this.iconResIds[position]);
-            if (this.itemValues[position] == GameUtils.getPegboardIdx()) {
-                holder.container.setBackgroundColor(this.activity.getResources().getColor(0x7f05003b));
+            holder.icon.setImageResource(this.resIds[position]);
+            if (this.themeIndexes[position] == GameUtils.backgroundMode) {
+                holder.container.setBackgroundColor(this.mContext.getResources().getColor(0x7f05003b));
             } else {
                 // Set explicitly because a reused holder would otherwise keep an earlier
                 // highlight.
@@ -54,7 +54,7 @@ public final class IconPickerAdapter extends RecyclerView.Adapter {
         holder.container = itemView.findViewById(0x7f0801f4);
         holder.icon = itemView.findViewById(0x7f08014c);
 
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(width, height);
         holder.icon.setLayoutParams(iconParams);
         return holder;
     }

@@ -10,14 +10,14 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Lists card images from imageIds; the item count is the array length.
+ * Lists card images from resIds; the item count is the array length.
  */
 public final class ImageAdapter extends RecyclerView.Adapter {
 
-	public int[] imageIds;
+	public int[] resIds;
 	public MainActivity activity;
-	public int itemWidth;
-	public int itemHeight;
+	public int size;
+	public int width;
 	public boolean showBadge;
 
 	@Override
@@ -42,7 +42,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 		holder.badgeImage = (ImageView) parentView.findViewById(badgeId);
 
 		ImageView targetImage = holder.cardImage;
-		RelativeLayout.LayoutParams paddedSize = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
+		RelativeLayout.LayoutParams paddedSize = new RelativeLayout.LayoutParams(size, width);
 		targetImage.setLayoutParams(paddedSize);
 
 		return holder;
@@ -54,7 +54,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
 		try {
 			ImageView imageView = viewHolder.cardImage;
-			int resId = imageIds[index];
+			int resId = resIds[index];
 
 			imageView.setImageResource(resId);
 			int selectedIndex = util.SpeedTypes.ordinal(GameUtils.getDeckType());
@@ -94,7 +94,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public final int getItemCount() {
-		int[] ids = imageIds;
+		int[] ids = resIds;
 		return ids.length;
 	}
 }

@@ -50,7 +50,7 @@ public final class InfoDialog implements DialogInterface.OnDismissListener, Dial
         icon.setImageResource(AnimatedButton.cardImageIds[iconIndex]);
         ((TextView) dialogView.findViewById(2131231098)).setTypeface(GameUtils.boldTypeface);
         TextView headlineText = (TextView) dialogView.findViewById(2131231091);
-        headlineText.setTypeface(GameUtils.fontBody);
+        headlineText.setTypeface(GameUtils.bodyTypeface);
         headlineText.setText(title);
         TextView descriptionText = (TextView) dialogView.findViewById(2131231092);
         // In display mode 0 the value row and the description are hidden, so the two values appear
@@ -61,13 +61,13 @@ public final class InfoDialog implements DialogInterface.OnDismissListener, Dial
         } else {
             ((TextView) dialogView.findViewById(2131231096)).setTypeface(GameUtils.boldTypeface);
             TextView firstLabel = (TextView) dialogView.findViewById(2131231097);
-            firstLabel.setTypeface(GameUtils.fontBody);
+            firstLabel.setTypeface(GameUtils.bodyTypeface);
             firstLabel.setText(firstValue);
             ((TextView) dialogView.findViewById(2131231094)).setTypeface(GameUtils.boldTypeface);
             TextView secondLabel = (TextView) dialogView.findViewById(2131231095);
-            secondLabel.setTypeface(GameUtils.fontBody);
+            secondLabel.setTypeface(GameUtils.bodyTypeface);
             secondLabel.setText(secondValue);
-            descriptionText.setTypeface(GameUtils.fontBody);
+            descriptionText.setTypeface(GameUtils.bodyTypeface);
         }
         // The view must be on params before create(), which builds the dialog from them.
         params.view = dialogView;

@@ -20,25 +20,25 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
     public popup.PopupDialog dialog;
     // 0 shows the about dialog, any other value the shop dialog
     public final int kind;
-    public Object listener;
+    public Object callback;
 
     public InfoDialog2(int i) {
         this.activity = null;
         this.kind = i;
-        this.listener = null;
+        this.callback = null;
     }
 
     public static void applyLanguage(InfoDialog2 infoDialog, int i) {
         infoDialog.getClass();
         switch(util.SpeedTypes.ordinal(i)) {
             case 0: {
-                GameUtils.setLocale("en");
+                GameUtils.setLanguage("en");
                 GameUtils.prefsEditor.putString("LANGUAGE", "en");
                 GameUtils.prefsEditor.apply();
                 return;
             }
             case 1: {
-                GameUtils.setLocale("fr");
+                GameUtils.setLanguage("fr");
                 GameUtils.prefsEditor.putString("LANGUAGE", "fr");
                 GameUtils.prefsEditor.apply();
                 return;
@@ -79,16 +79,16 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
                 if (GameUtils.prefs.getBoolean("IS_PRIVACY_FORM_BUTTON_REQUIRED", false)) {
                     textView.setVisibility(0);
                     button.setVisibility(0);
-                    textView.setTypeface(GameUtils.fontBody);
-                    button.setTypeface(GameUtils.fontButtons);
+                    textView.setTypeface(GameUtils.bodyTypeface);
+                    button.setTypeface(GameUtils.buttonFont);
                     button.setOnClickListener(new MenuClickListener3(this, 4));
                 } else {
                     textView.setVisibility(8);
                     button.setVisibility(8);
                 }
-                ((TextView) this.dialogView.findViewById(R.id.about_masterpiece_label)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_masterpiece_label)).setTypeface(GameUtils.bodyTypeface);
                 TextView textView2 = (TextView) this.dialogView.findViewById(R.id.about_masterpiece_version);
-                textView2.setTypeface(GameUtils.fontBody);
+                textView2.setTypeface(GameUtils.bodyTypeface);
                 String str = "v1";
                 try {
                     PackageInfo packageInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
@@ -98,48 +98,48 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
                 }
                 textView2.setText(str);
                 TextView textView3 = (TextView) this.dialogView.findViewById(R.id.gemValue);
-                textView3.setTypeface(GameUtils.fontBody);
+                textView3.setTypeface(GameUtils.bodyTypeface);
                 if (GameUtils.isSignedIn()) {
-                    textView3.setText(mainActivity.getResources().getString(R.string.free_gems_collected, GameUtils.getUserId()));
+                    textView3.setText(mainActivity.getResources().getString(R.string.free_gems_collected, GameUtils.getPlayerId()));
                 } else {
                     textView3.setText(GameUtils.mainActivity.getResources().getString(R.string.free_gems_none));
                 }
-                ((TextView) this.dialogView.findViewById(R.id.about_policy_label)).setTypeface(GameUtils.fontBody);
-                ((TextView) this.dialogView.findViewById(R.id.about_support_label)).setTypeface(GameUtils.fontBody);
-                ((TextView) this.dialogView.findViewById(R.id.about_facebook_label)).setTypeface(GameUtils.fontBody);
-                ((TextView) this.dialogView.findViewById(R.id.about_bluesky_label)).setTypeface(GameUtils.fontBody);
-                ((TextView) this.dialogView.findViewById(R.id.about_email_label)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_policy_label)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_support_label)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_facebook_label)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_bluesky_label)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.about_email_label)).setTypeface(GameUtils.bodyTypeface);
                 ((ImageView) this.dialogView.findViewById(R.id.aboutGooglePlayButton)).setOnClickListener(new MenuClickListener3(this, 5));
                 Button button2 = (Button) this.dialogView.findViewById(R.id.about_amazon_button);
-                button2.setTypeface(GameUtils.fontBody);
+                button2.setTypeface(GameUtils.bodyTypeface);
                 button2.setOnClickListener(new MenuClickListener3(this, 6));
-                ((TextView) this.dialogView.findViewById(R.id.about_wechat_label)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_wechat_label)).setTypeface(GameUtils.bodyTypeface);
                 Button button3 = (Button) this.dialogView.findViewById(R.id.about_wechat_button);
-                button3.setTypeface(GameUtils.fontBody);
+                button3.setTypeface(GameUtils.bodyTypeface);
                 button3.setOnClickListener(new MenuClickListener3(this, 7));
                 Button button4 = (Button) this.dialogView.findViewById(R.id.about_logo_button);
-                button4.setTypeface(GameUtils.fontBody);
+                button4.setTypeface(GameUtils.bodyTypeface);
                 button4.setOnClickListener(new MenuClickListener3(this, 8));
-                ((TextView) this.dialogView.findViewById(R.id.about_legal_label)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_legal_label)).setTypeface(GameUtils.bodyTypeface);
                 Button button5 = (Button) this.dialogView.findViewById(R.id.about_legal_button);
-                button5.setTypeface(GameUtils.fontBody);
+                button5.setTypeface(GameUtils.bodyTypeface);
                 button5.setOnClickListener(new MenuClickListener3(this, 9));
-                ((TextView) this.dialogView.findViewById(R.id.about_policy_button)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_policy_button)).setTypeface(GameUtils.bodyTypeface);
                 ((ImageView) this.dialogView.findViewById(R.id.privacyPolicyButton)).setOnClickListener(new MenuClickListener3(this, 10));
-                ((TextView) this.dialogView.findViewById(R.id.about_support_button)).setTypeface(GameUtils.fontBody);
-                ((TextView) this.dialogView.findViewById(R.id.supportEmailButton)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_support_button)).setTypeface(GameUtils.bodyTypeface);
+                ((TextView) this.dialogView.findViewById(R.id.supportEmailButton)).setTypeface(GameUtils.bodyTypeface);
                 ((ImageView) this.dialogView.findViewById(R.id.supportEmailIcon)).setOnClickListener(new MenuClickListener3(this, 11));
-                ((TextView) this.dialogView.findViewById(R.id.facebookWebsiteButton)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.facebookWebsiteButton)).setTypeface(GameUtils.bodyTypeface);
                 ((ImageView) this.dialogView.findViewById(R.id.facebookWebsiteIcon)).setOnClickListener(new MenuClickListener3(this, 12));
-                ((TextView) this.dialogView.findViewById(R.id.about_terms_label)).setTypeface(GameUtils.fontBody);
+                ((TextView) this.dialogView.findViewById(R.id.about_terms_label)).setTypeface(GameUtils.bodyTypeface);
                 Button button6 = (Button) this.dialogView.findViewById(R.id.about_terms_button);
-                button6.setTypeface(GameUtils.fontBody);
+                button6.setTypeface(GameUtils.bodyTypeface);
                 button6.setOnClickListener(new MenuClickListener3(this, 0));
                 TextView textView4 = (TextView) this.dialogView.findViewById(R.id.supportBlueskyButton);
-                textView4.setTypeface(GameUtils.fontBody);
+                textView4.setTypeface(GameUtils.bodyTypeface);
                 textView4.setOnClickListener(new MenuClickListener3(this, 1));
                 TextView textView5 = (TextView) this.dialogView.findViewById(R.id.supportEmailBigButton);
-                textView5.setTypeface(GameUtils.fontBody);
+                textView5.setTypeface(GameUtils.bodyTypeface);
                 textView5.setOnClickListener(new MenuClickListener3(this, 2));
                 ((Button) this.dialogView.findViewById(R.id.buttonDone)).setOnClickListener(new MenuClickListener3(this, 3));
                 dialogParams.view = this.dialogView;
@@ -163,19 +163,19 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
                 ((RelativeLayout) this.dialogView.findViewById(R.id.relative)).setBackgroundColor(mainActivity2.getResources().getColor(R.color.wicker));
                 ((TextView) this.dialogView.findViewById(R.id.creatorTitle)).setTypeface(GameUtils.boldTypeface);
                 TextView textView6 = (TextView) this.dialogView.findViewById(R.id.creatorCurrency);
-                textView6.setTypeface(GameUtils.fontBody);
-                textView6.setText(GameUtils.getGemsInBank() + "");
+                textView6.setTypeface(GameUtils.bodyTypeface);
+                textView6.setText(GameUtils.getGemCount() + "");
                 ((ImageView) this.dialogView.findViewById(R.id.creatorClose)).setOnClickListener(new CancelClickListener(this, 0));
                 RecyclerView recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(new GridLayoutManager(3));
-                ShopAdapter shopAdapter = new ShopAdapter(0);
+                OptionsGridAdapter shopAdapter = new OptionsGridAdapter(0);
                 shopAdapter.activity = mainActivity2;
                 shopAdapter.payload = this;
                 shopAdapter.loadOwnedIcons();
                 recyclerView.setAdapter(shopAdapter);
                 Button button7 = (Button) this.dialogView.findViewById(R.id.buttonDone);
-                button7.setTypeface(GameUtils.fontButtons);
+                button7.setTypeface(GameUtils.buttonFont);
                 button7.setOnClickListener(new CancelClickListener(this, 1));
                 dialogParams2.view = this.dialogView;
                 popup.PopupDialog popupDialog2 = alertBuilder2.create();
@@ -214,7 +214,7 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
             }
             default: {
                 Resources resources = ((MainActivity) this.activity).getResources();
-                GameUtils.setLocale(GameUtils.getLanguage());
+                GameUtils.setLanguage(GameUtils.getLanguage());
                 return;
             }
         }
@@ -222,7 +222,7 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
 
     public InfoDialog2(MainActivity mainActivity) {
         this.kind = 3;
-        this.listener = null;
+        this.callback = null;
         this.activity = mainActivity;
     }
 }

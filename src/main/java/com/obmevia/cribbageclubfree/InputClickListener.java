@@ -5,9 +5,9 @@ import android.view.View;
 
 public final class InputClickListener implements View.OnClickListener {
 	public final int kind;
-	public final DialogEventHandler host;
+	public final InputDialog host;
 	
-	public InputClickListener(final DialogEventHandler hostIn, final int kindIn) {
+	public InputClickListener(final InputDialog hostIn, final int kindIn) {
 		this.kind = kindIn;
 		this.host = hostIn;
 	}
@@ -18,14 +18,14 @@ public final class InputClickListener implements View.OnClickListener {
 		// cast throws. Other kinds call cancel, which also runs the dialog's cancel listener.
 		switch(this.kind) {
 			case 0: {
-		        GameUtils.playSound(GameUtils.soundClick);
-		        if (this.host.owner != null) this.host.owner.dismiss();
+		        GameUtils.playSound(GameUtils.clickSound);
+		        if (this.host.dialog != null) this.host.dialog.dismiss();
 		        if (this.host.tag != null) ((DialogActionTask)this.host.tag).execute();
 		        return;
 			}
 			default: {
-		        GameUtils.playSound(GameUtils.soundClick);
-		        if (this.host.owner != null) ((Dialog)this.host.owner).cancel();
+		        GameUtils.playSound(GameUtils.clickSound);
+		        if (this.host.dialog != null) ((Dialog)this.host.dialog).cancel();
 		        return;
 			}
 		}

@@ -66,7 +66,7 @@ public final class JoinMatchCallback implements EventListener {
                 if (gameID != null) {
                     controller.handleInviteSnapshot(match);
                     menu = controller.activity.gameView.debugSignals;
-                    GameUtils.setMultiGameType(0);
+                    GameUtils.setMatchMode(0);
 
                     // The troubleshoot dialog is closed before the match starts.
                     ConfirmationDialog troubleshoot = (ConfirmationDialog) menu.troubleshootDialog;

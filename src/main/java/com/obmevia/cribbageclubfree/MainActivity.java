@@ -79,20 +79,23 @@ public class MainActivity extends Activity {
         gameState.activity = this;
         gameState.firestore = FirebaseFirestore.getInstance();
         gameState.stateStore = new state.StateStore(gameState.firestore, this);
+        // The screens built by kind 0 read the match states, so they exist from the start.
+        gameState.resetGame();
         billingManager = new GooglePlayManager();
         billingManager.activity = this;
+        productStore = new ActionDispatcher(2, new String[28], this);
+        // Kind 0 builds every screen once onCreate has returned, before the answers of the
+        // store, consent and sign-in requests below arrive.
+        new Handler(Looper.getMainLooper()).post(new StartupTask(0, this));
         // Connects to the store at once, so the product prices are known before the shop opens.
         billingManager.billingClient = new W0.c_2(this, billingManager);
         billingManager.postRunnable(null);
-        productStore = new ActionDispatcher(2, new String[28], this);
         requestConsent();
         try {
             billingManager.silentSignIn();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Kind 0 builds every screen once onCreate has returned.
-        new Handler(Looper.getMainLooper()).post(new StartupTask(0, this));
     }
 
     /**
@@ -143,7 +146,7 @@ public class MainActivity extends Activity {
     public final void showAdForAction(int action) {
         InterstitialManager manager = adManager;
         try {
-            if (!GameUtils.hasStartTime() && manager != null && manager.loadedAd != null) {
+            if (!GameUtils.isVip() && manager != null && manager.loadedAd != null) {
                 manager.loadedAd.setFullScreenContentCallback(new AdCallback(manager, action));
                 manager.loadedAd.show(this);
                 return;
@@ -242,7 +245,7 @@ public class MainActivity extends Activity {
         super.onPause();
         // Saves settings and the game in progress once the screens exist.
         if (gameView != null && gameView.titleScreen != null) {
-            GameUtils.saveSettings();
+            GameUtils.flushState();
         }
     }
 
@@ -260,6 +263,19 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         if (gameView == null || gameView.appState <= 1) {
             super.onBackPressed();
+            return;
+        }
+        if (gameView.appState == 10) {
+            // Leaving the hand calculator: tick() hands a counted hand back to the travel board
+            // (mode 2, which is then shown again) or offers an ad (mode 1).
+            CribbageBoardView board = gameView.boardScreen;
+            board.tick();
+            gameView.setAppState(2 == board.mode ? 11 : 1);
+            return;
+        }
+        if (gameView.appState == 11) {
+            // Leaving the travel board saves it, as its menu button does.
+            gameView.scoreScreen.exitToMenu();
             return;
         }
         gameView.setAppState(1);

@@ -29,7 +29,7 @@ public final class MenuAction2 extends GameUtils {
             case 1: {
                 DebugSignals signals = this.debugSignalsId;
                 // Statuses outside 0–3 fall through with no effect.
-                switch(util.SpeedTypes.ordinal(((MainActivity)signals.lock).gameState.matchStatus)) {
+                switch(util.SpeedTypes.ordinal(((MainActivity)signals.lock).gameState.matchState)) {
                     case 1: {
                         GameSession session = ((MainActivity)signals.lock).gameState;
                         session.handleInviteSnapshot(session.waitingRef);
@@ -37,9 +37,9 @@ public final class MenuAction2 extends GameUtils {
                     }
                     case 2: {
                         GameSession session = ((MainActivity)signals.lock).gameState;
-                        session.leaveMatch();
-                        // matchStatus is set to 1 only after leaveMatch has run.
-                        session.matchStatus = 1;
+                        session.closeMatch();
+                        // matchStatus is set to 1 only after closeMatch has run.
+                        session.matchState = 1;
                         break;
                     }
                     // Statuses 0 and 3 both return to app state 1.
@@ -74,14 +74,14 @@ public final class MenuAction2 extends GameUtils {
                 break;
             }
             case 2: {
-                String shareText = GameUtils.formatSixCharCode(this.debugSignalsId.debugSignalsId);
+                String shareText = GameUtils.formatCode(this.debugSignalsId.debugSignalsId);
                 // A null share text skips the share sheet entirely.
                 if(shareText != null) {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", GameUtils.mainActivity.getString(2131624174));
-                    intent.putExtra("android.intent.extra.TEXT", GameUtils.mainActivity.getString(2131624173) + shareText);
-                    Context context = GameUtils.mainActivity;
+                    intent.putExtra("android.intent.extra.SUBJECT", GameUtils.appContext.getString(2131624174));
+                    intent.putExtra("android.intent.extra.TEXT", GameUtils.appContext.getString(2131624173) + shareText);
+                    Context context = GameUtils.appContext;
                     // Chooser title reuses the subject string.
                     context.startActivity(Intent.createChooser(intent, context.getString(2131624174)));
                 }
@@ -93,7 +93,7 @@ public final class MenuAction2 extends GameUtils {
                     ImageView imageView = (ImageView)((MainActivity)this.debugSignalsId.lock).findViewById(2131231286);
                     // Missing view is skipped; the view shows the chosen profile icon.
                     if(imageView != null) {
-                        imageView.setImageResource(AnimatedButton.cardImageIds[AppGlobals.getProfileIconIdx()]);
+                        imageView.setImageResource(AnimatedButton.cardImageIds[AppGlobals.getPlayerIconId()]);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();

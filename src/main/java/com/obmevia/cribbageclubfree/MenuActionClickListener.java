@@ -18,7 +18,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 PromptDialog promptDialog = this.owner;
                 MainActivity mainActivity = (MainActivity) promptDialog.activity;
                 InfoDialog2 infoDialog = new InfoDialog2(mainActivity);
-                infoDialog.listener = new Callback(this, 9);
+                infoDialog.callback = new Callback(this, 9);
                 infoDialog.showDialog();
                 return;
             }
@@ -27,7 +27,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 MainActivity mainActivity2 = (MainActivity) promptDialog2.activity;
                 try {
                     String string = GameUtils.mainActivity.getResources().getString(R.string.dialog_warning_on_turn_title);
-                    String string2 = mainActivity2.getResources().getString(R.string.dialog_warning_on_turn, GameUtils.getUserId());
+                    String string2 = mainActivity2.getResources().getString(R.string.dialog_warning_on_turn, GameUtils.getPlayerId());
                     MessageDialog messageDialog = new MessageDialog(mainActivity2, string, string2, 1);
                     messageDialog.hideNegativeButton();
                     messageDialog.show();
@@ -38,7 +38,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                 }
             }
             case 2: {
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 popup.PopupDialog popupDialog = this.owner.dialog;
                 if (popupDialog != null) {
                     popupDialog.dismiss();
@@ -54,7 +54,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
                     promptDialog3.refreshRewardCountdown();
                     mainActivity3.gameView.titleScreen.refreshGemCount();
                     mainActivity3.gameView.titleScreen.hasBonusIcon = false;
-                    GameUtils.playSound(GameUtils.soundWin);
+                    GameUtils.playSound(GameUtils.purchaseSound);
                     String string3 = GameUtils.mainActivity.getResources().getString(R.string.dialog_warning_on_ad_title);
                     String string4 = mainActivity3.getResources().getString(R.string.dialog_warning_on_ad, 10);
                     MessageDialog messageDialog2 = new MessageDialog(mainActivity3, string3, string4, 1);

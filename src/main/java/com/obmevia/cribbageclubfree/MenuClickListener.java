@@ -23,7 +23,7 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0:
                 try {
-                    GameUtils.playSound(GameUtils.soundClick);
+                    GameUtils.playSound(GameUtils.clickSound);
                     if (this.controller.dialog != null) {
                         this.controller.dialog.dismiss();
                     }
@@ -40,7 +40,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         ex.printStackTrace();
                     }
                     CribbageBoardView boardScreen = mainActivity.gameView.boardScreen;
-                    // The idle clock and mode are set after switching to app state 10, so the
+                    // The start time and state are set after switching to app state 10, so the
                     // board starts fresh on each launch.
                     boardScreen.lastActionTime = System.currentTimeMillis();
                     boardScreen.mode = 1;
@@ -51,7 +51,7 @@ public final class MenuClickListener implements View.OnClickListener {
 
             case 1:
                 try {
-                    GameUtils.playSound(GameUtils.soundClick);
+                    GameUtils.playSound(GameUtils.clickSound);
                     if (this.controller.dialog != null) {
                         this.controller.dialog.dismiss();
                     }
@@ -77,13 +77,13 @@ public final class MenuClickListener implements View.OnClickListener {
                 return;
             case 2:
                 try {
-                    GameUtils.playSound(GameUtils.soundClick);
+                    GameUtils.playSound(GameUtils.clickSound);
                     if (this.controller.dialog != null) {
                         this.controller.dialog.dismiss();
                     }
                     // Non-VIP users go through showAdForAction(3). VIP users open the puzzle
                     // screen directly.
-                    if (!GameUtils.hasStartTime()) {
+                    if (!GameUtils.isVip()) {
                         mainActivity.showAdForAction(3);
                     } else {
                         mainActivity.gameView.openPuzzleScreen();
@@ -98,7 +98,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 try {
-                    GameUtils.playSound(GameUtils.soundClick);
+                    GameUtils.playSound(GameUtils.clickSound);
                     if (this.controller.dialog != null) {
                         this.controller.dialog.dismiss();
                     }
@@ -125,7 +125,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             default:
                 // The default case has no try, so an exception here reaches the caller.
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (this.controller.dialog != null) {
                     this.controller.dialog.dismiss();
                 }

@@ -48,7 +48,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 TextView tabTitleText = holder.dialogView.findViewById(R.id.HelpTabTitleText);
                 tabTitleText.setTypeface(AppGlobals.boldTypeface);
                 TextView contentText = holder.dialogView.findViewById(R.id.HelpContentText);
-                contentText.setTypeface(AppGlobals.fontBody);
+                contentText.setTypeface(AppGlobals.bodyTypeface);
 
                 // The six parallel arrays are indexed by j and must keep the same length and
                 // order. Row j's icon, title, description, package name and badge all come from
@@ -67,11 +67,11 @@ public final class MenuClickListener3 implements View.OnClickListener {
                     icon.invalidate();
 
                     TextView titleText = row.findViewById(R.id.HelpTextA4);
-                    titleText.setTypeface(AppGlobals.fontBody);
+                    titleText.setTypeface(AppGlobals.bodyTypeface);
                     titleText.setText(titleStrings[j]);
 
                     TextView descText = row.findViewById(R.id.HelpTextB4);
-                    descText.setTypeface(AppGlobals.fontBody);
+                    descText.setTypeface(AppGlobals.bodyTypeface);
                     descText.setText(descriptionStrings[j]);
 
                     // The listener gets the full name and badge arrays plus the index, not just
@@ -98,17 +98,17 @@ public final class MenuClickListener3 implements View.OnClickListener {
             case 1: {
                 MainActivity act = (MainActivity)menu.activity;
                 String msg = act.getString(R.string.settings_ok);
-                AppGlobals.showMessage(msg);
+                AppGlobals.showToast(msg);
                 return;
             }
             case 2: {
                 MainActivity activity = (MainActivity)menu.activity;
                 String msg2 = activity.getString(R.string.settings_no);
-                AppGlobals.showMessage(msg2);
+                AppGlobals.showToast(msg2);
                 return;
             }
             case 3: {
-                AppGlobals.playSound(AppGlobals.soundClick);
+                AppGlobals.playSound(AppGlobals.clickSound);
                 PopupDialog dialog = menu.dialog;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -116,7 +116,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 return;
             }
             case 4: {
-                AppGlobals.playSound(AppGlobals.soundClick);
+                AppGlobals.playSound(AppGlobals.clickSound);
                 // The consent holder's first field is cast to MainActivity and passed to the
                 // consent SDK calls, along with a listener that does nothing.
                 ActionDispatcher dispatcher = ((MainActivity)menu.activity).consentHolder;
@@ -126,11 +126,11 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 return;
             }
             case 5: {
-                // Reward code entry dialog. menu.listener must point at this holder before OK is
+                // Reward code entry dialog. menu.callback must point at this holder before OK is
                 // pressed, because RewardCodeTask kind 0 reads the EditText through it.
-                DialogEventHandler holder = new DialogEventHandler(2);
+                InputDialog holder = new InputDialog(2);
                 Activity act = (MainActivity)menu.activity;
-                menu.listener = holder;
+                menu.callback = holder;
                 holder.tag = new RewardCodeTask(menu, 0);
 
                 AlertBuilder builder = new AlertBuilder(act);
@@ -147,10 +147,10 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 cancelButton.setOnClickListener(new DialogCloseClickListener(holder, 1));
 
                 TextView headerText = holder.view.findViewById(R.id.PopupTextA);
-                headerText.setTypeface(AppGlobals.fontBody);
+                headerText.setTypeface(AppGlobals.bodyTypeface);
 
                 TextView label = holder.view.findViewById(R.id.TextBackground);
-                label.setTypeface(AppGlobals.fontBody);
+                label.setTypeface(AppGlobals.bodyTypeface);
 
                 EditText editText = holder.view.findViewById(R.id.EditTextValue);
                 editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
@@ -161,12 +161,12 @@ public final class MenuClickListener3 implements View.OnClickListener {
 
                 params.view = holder.view;
                 PopupDialog dialog = builder.create();
-                holder.owner = dialog;
-                androidx.datastore.preferences.protobuf.g_2.n(0, holder.owner.getWindow());
-                holder.owner.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                holder.owner.setOnCancelListener(holder);
-                holder.owner.setOnDismissListener(holder);
-                holder.owner.show();
+                holder.dialog = dialog;
+                androidx.datastore.preferences.protobuf.g_2.n(0, holder.dialog.getWindow());
+                holder.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                holder.dialog.setOnCancelListener(holder);
+                holder.dialog.setOnDismissListener(holder);
+                holder.dialog.show();
                 return;
             }
             case 6: {
@@ -180,26 +180,26 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 holder.dialogView = inflater.inflate(R.layout.widget_feedback_dialog, null);
 
                 TextView feedbackText = holder.dialogView.findViewById(R.id.FeedbackText);
-                feedbackText.setTypeface(AppGlobals.fontBody);
+                feedbackText.setTypeface(AppGlobals.bodyTypeface);
 
                 Button feedbackButton = holder.dialogView.findViewById(R.id.FeedbackButton);
-                feedbackButton.setTypeface(AppGlobals.fontBody);
+                feedbackButton.setTypeface(AppGlobals.bodyTypeface);
                 feedbackButton.setOnClickListener(new ButtonClickListener(holder, 0));
 
                 TextView textA = holder.dialogView.findViewById(R.id.TextA);
-                textA.setTypeface(AppGlobals.fontBody);
+                textA.setTypeface(AppGlobals.bodyTypeface);
 
                 TextView textB = holder.dialogView.findViewById(R.id.TextB);
-                textB.setTypeface(AppGlobals.fontBody);
+                textB.setTypeface(AppGlobals.bodyTypeface);
 
                 TextView textC = holder.dialogView.findViewById(R.id.TextC);
-                textC.setTypeface(AppGlobals.fontBody);
+                textC.setTypeface(AppGlobals.bodyTypeface);
 
                 TextView textD = holder.dialogView.findViewById(R.id.TextD);
-                textD.setTypeface(AppGlobals.fontBody);
+                textD.setTypeface(AppGlobals.bodyTypeface);
 
                 TextView textE = holder.dialogView.findViewById(R.id.TextE);
-                textE.setTypeface(AppGlobals.fontBody);
+                textE.setTypeface(AppGlobals.bodyTypeface);
 
                 Button okButton = holder.dialogView.findViewById(R.id.OkButton);
                 okButton.setOnClickListener(new ButtonClickListener(holder, 1));
@@ -215,12 +215,12 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 return;
             }
             case 7: {
-                AppGlobals.playSound(AppGlobals.soundClick);
+                AppGlobals.playSound(AppGlobals.clickSound);
                 InfoDialog2.applyLanguage(menu, 1);
                 return;
             }
             case 8: {
-                AppGlobals.playSound(AppGlobals.soundClick);
+                AppGlobals.playSound(AppGlobals.clickSound);
                 InfoDialog2.applyLanguage(menu, 2);
                 return;
             }
@@ -241,8 +241,8 @@ public final class MenuClickListener3 implements View.OnClickListener {
                             ex.printStackTrace();
                         }
                     } else {
-                        String title = AppGlobals.mainActivity.getResources().getString(R.string.default_validate_title);
-                        String body = AppGlobals.mainActivity.getResources().getString(R.string.default_validate_info);
+                        String title = AppGlobals.resources.getString(R.string.default_validate_title);
+                        String body = AppGlobals.resources.getString(R.string.default_validate_info);
 
                         MessageDialog dialog = new MessageDialog(act, title, body, 1);
                         dialog.positiveAction = new RewardCodeTask(menu, 1);
@@ -256,19 +256,19 @@ public final class MenuClickListener3 implements View.OnClickListener {
             case 10: {
                 MainActivity act = (MainActivity)menu.activity;
                 String packageName = "com.example.spades";
-                AppGlobals.openPlayStore(act, packageName);
+                AppGlobals.openStorePage(act, packageName);
                 return;
             }
             case 11: {
                 MainActivity act = (MainActivity)menu.activity;
                 String packageName = "com.example.solitairegold";
-                AppGlobals.openPlayStore(act, packageName);
+                AppGlobals.openStorePage(act, packageName);
                 return;
             }
             default: {
                 MainActivity act = (MainActivity)menu.activity;
                 String packageName = "com.example.speed";
-                AppGlobals.openPlayStore(act, packageName);
+                AppGlobals.openStorePage(act, packageName);
                 return;
             }
         }

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * Fields are untyped and change meaning with mode. In modes 0 and 1, labels is a String[],
- * buttons a ScheduleItem[] and buttonIds the DialogResultAction. In mode 2, labels is the
- * MainActivity, buttons the inflated View and buttonIds an int[] of view ids. Also in mode 2, top and selectedIndex hold
+ * Fields are untyped and change meaning with mode. In modes 0 and 1, labels is a String[], buttons
+ * a MenuButton[] and buttonIds the DialogResultAction. In mode 2, labels is the MainActivity, buttons
+ * the inflated View and buttonIds an int[] of view ids. Also in mode 2, top and selectedIndex hold
  * a size, and width and height hold a position.
  */
 public final class MenuPanel {
@@ -54,25 +54,25 @@ public final class MenuPanel {
             int topPosition = GameUtils.centerY - (totalHeight >> 1);
 
             labels = new String[3];
-            ((String[]) labels)[0] = GameUtils.mainActivity.getResources().getString(2131624250);
-            ((String[]) labels)[1] = GameUtils.mainActivity.getResources().getString(2131624186);
-            ((String[]) labels)[2] = GameUtils.mainActivity.getResources().getString(2131623996);
+            ((String[]) labels)[0] = GameUtils.resources.getString(2131624250);
+            ((String[]) labels)[1] = GameUtils.resources.getString(2131624186);
+            ((String[]) labels)[2] = GameUtils.resources.getString(2131623996);
 
-            buttons = new ScheduleItem[3];
-            ScheduleItem[] zButtons = (ScheduleItem[]) buttons;
+            buttons = new MenuButton[3];
+            MenuButton[] zButtons = (MenuButton[]) buttons;
 
-            zButtons[0] = new ScheduleItem(((String[]) labels)[0],
+            zButtons[0] = new MenuButton(((String[]) labels)[0],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
 
             // Each following button sits one button height plus one gap below the one before it.
             topPosition += buttonHeight + verticalPadding;
-            zButtons[1] = new ScheduleItem(((String[]) labels)[1],
+            zButtons[1] = new MenuButton(((String[]) labels)[1],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
 
             topPosition += buttonHeight + verticalPadding;
-            zButtons[2] = new ScheduleItem(((String[]) labels)[2],
+            zButtons[2] = new MenuButton(((String[]) labels)[2],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
         } catch (Exception e) {
@@ -140,18 +140,18 @@ public final class MenuPanel {
      * Both branches draw the same way. A button is highlighted only while pressed is true and its
      * index equals selectedIndex.
      */
-    public void drawButtons(Canvas canvas) {
+    public void draw(Canvas canvas) {
         switch (mode) {
             case 0:
                 try {
-                    GameUtils.drawFrame(canvas, left, top, width, height);
+                    GameUtils.drawPanel(canvas, left, top, width, height);
 
                     for (int i = 0; i < ((String[]) labels).length; ++i) {
 
                         if (pressed) {
-                            ((ScheduleItem[]) buttons)[i].draw(canvas, i == selectedIndex);
+                            ((MenuButton[]) buttons)[i].draw(canvas, i == selectedIndex);
                         } else {
-                            ((ScheduleItem[]) buttons)[i].draw(canvas, false);
+                            ((MenuButton[]) buttons)[i].draw(canvas, false);
                         }
                     }
                 } catch (Exception e) {
@@ -162,13 +162,13 @@ public final class MenuPanel {
 
             default:
                 try {
-                    GameUtils.drawFrame(canvas, left, top, width, height);
+                    GameUtils.drawPanel(canvas, left, top, width, height);
 
                     for (int i = 0; i < ((String[]) labels).length; ++i) {
                         if (pressed) {
-                            ((ScheduleItem[]) buttons)[i].draw(canvas, i == selectedIndex);
+                            ((MenuButton[]) buttons)[i].draw(canvas, i == selectedIndex);
                         } else {
-                            ((ScheduleItem[]) buttons)[i].draw(canvas, false);
+                            ((MenuButton[]) buttons)[i].draw(canvas, false);
                         }
                     }
                 } catch (Exception e) {
@@ -181,13 +181,13 @@ public final class MenuPanel {
     public void handleTouch(MotionEvent event) {
         switch (mode) {
             case 0:
-                ScheduleItem[] buttonArray2;
+                MenuButton[] buttonArray2;
                 try {
                     // Action 2 is ACTION_MOVE. Down and move update the highlight, up fires the
                     // click, and any other action leaves the state unchanged.
                     if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != 2) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            buttonArray2 = (ScheduleItem[]) this.buttons;
+                            buttonArray2 = (MenuButton[]) this.buttons;
 
                             int x = (int) event.getX();
                             int y = (int) event.getY();
@@ -209,7 +209,7 @@ public final class MenuPanel {
                             pressed = false;
                         }
                     } else {
-                        buttonArray2 = (ScheduleItem[]) this.buttons;
+                        buttonArray2 = (MenuButton[]) this.buttons;
                         int x = (int) event.getX();
                         int y = (int) event.getY();
 
@@ -232,11 +232,11 @@ public final class MenuPanel {
 
                 break;
             default:
-                ScheduleItem[] buttonArray1;
+                MenuButton[] buttonArray1;
                 try {
                     if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != 2) {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            buttonArray1 = (ScheduleItem[]) this.buttons;
+                            buttonArray1 = (MenuButton[]) this.buttons;
 
                             int x = (int) event.getX();
                             int y = (int) event.getY();
@@ -254,7 +254,7 @@ public final class MenuPanel {
                             pressed = false;
                         }
                     } else {
-                        buttonArray1 = (ScheduleItem[]) this.buttons;
+                        buttonArray1 = (MenuButton[]) this.buttons;
                         int x = (int) event.getX();
                         int y = (int) event.getY();
 
@@ -348,7 +348,7 @@ public final class MenuPanel {
         switch (mode) {
             case 0:
                 try {
-                    GameUtils.playSound(GameUtils.soundClick);
+                    GameUtils.playSound(GameUtils.clickSound);
                     DialogResultAction resultAction = (DialogResultAction)buttonIds;
                     if (resultAction != null) {
                         resultAction.onResult(buttonIndex);
@@ -359,7 +359,7 @@ public final class MenuPanel {
 
             default:
                 try {
-                    GameUtils.playSound(GameUtils.soundClick);
+                    GameUtils.playSound(GameUtils.clickSound);
                     DialogResultAction resultAction = (DialogResultAction)buttonIds;
                     if (resultAction != null) {
                         resultAction.onResult(buttonIndex);
@@ -376,7 +376,7 @@ public final class MenuPanel {
     public MenuPanel(int w, int h, DialogResultAction resultAction, byte variant) {
         mode = 1;
         labels = new String[3];
-        ScheduleItem[] zButtons = new ScheduleItem[3];
+        MenuButton[] zButtons = new MenuButton[3];
         buttons = zButtons;
         pressed = false;
         selectedIndex = 0;
@@ -393,23 +393,23 @@ public final class MenuPanel {
             // Centering here ignores the spacing between the buttons
             int topPosition = GameUtils.centerY - (buttonHeight * 3 >> 1);
 
-            ((String[]) labels)[0] = GameUtils.mainActivity.getResources().getString(2131624250);
-            ((String[]) labels)[1] = GameUtils.mainActivity.getResources().getString(2131624186);
-            ((String[]) labels)[2] = GameUtils.mainActivity.getResources().getString(2131623996);
+            ((String[]) labels)[0] = GameUtils.resources.getString(2131624250);
+            ((String[]) labels)[1] = GameUtils.resources.getString(2131624186);
+            ((String[]) labels)[2] = GameUtils.resources.getString(2131623996);
 
-            zButtons[0] = new ScheduleItem(((String[]) labels)[0],
+            zButtons[0] = new MenuButton(((String[]) labels)[0],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
 
             // With height 100 and spacing 20, the buttons span centerY-150 to -50, -30 to +70 and
             // +90 to +190.
             topPosition += GameUtils.cardGap + buttonHeight;
-            zButtons[1] = new ScheduleItem(((String[]) labels)[1],
+            zButtons[1] = new MenuButton(((String[]) labels)[1],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
 
             topPosition += GameUtils.cardGap + buttonHeight;
-            zButtons[2] = new ScheduleItem(((String[]) labels)[2],
+            zButtons[2] = new MenuButton(((String[]) labels)[2],
                     new Rect(leftPosition, topPosition,
                             leftPosition + horizontalMargin, topPosition + buttonHeight));
         } catch (Exception e) {

@@ -66,7 +66,7 @@ public final class MessageDialog implements DialogInterface.OnCancelListener, Di
 		tv.setText(title);
 
 		tv = (TextView)contentView.findViewById(R.id.message);		
-		tv.setTypeface(GameUtils.fontBody);	
+		tv.setTypeface(GameUtils.bodyTypeface);	
 		tv.setText(message);
 		
 		Button button = (Button)contentView.findViewById(R.id.positive_button);
@@ -76,7 +76,7 @@ public final class MessageDialog implements DialogInterface.OnCancelListener, Di
 		// text.
 		if (2 == buttonType)
 		{
-			button.setText(GameUtils.mainActivity.getString(R.string.btn_ok));
+			button.setText(GameUtils.appContext.getString(R.string.btn_ok));
 		}
 
 		button.setOnClickListener(new DialogButtonListener2(this, 0));	
@@ -94,7 +94,7 @@ public final class MessageDialog implements DialogInterface.OnCancelListener, Di
 			
 			if (2 == buttonType)
 			{
-				button.setText(GameUtils.mainActivity.getString(R.string.btn_cancel));
+				button.setText(GameUtils.appContext.getString(R.string.btn_cancel));
 			}
 			
 			button.setOnClickListener(new DialogButtonListener2(this, 1));		

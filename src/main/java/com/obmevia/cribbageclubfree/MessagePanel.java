@@ -44,9 +44,9 @@ public final class MessagePanel {
             left = r.left;
             top = r.top;
 
-            // Example: if scaleHorizontal(16) returns 20 and uiScale is 1, padding is 14.
-            padding = (int) (GameUtils.toPixels(16) * GameUtils.uiScale * 0.7);
-            bottomPadding = (int) (GameUtils.toPixels(18) * GameUtils.uiScale * 0.7);
+            // Example: if toPixels(16) returns 20 and uiScale is 1, padding is 14.
+            padding = (int) (GameUtils.scale(16) * GameUtils.uiScale * 0.7);
+            bottomPadding = (int) (GameUtils.scale(18) * GameUtils.uiScale * 0.7);
 
             // The button is centred on the screen centre, not on the panel, and its bottom edge
             // sits bottomPadding above the panel bottom.
@@ -61,7 +61,7 @@ public final class MessagePanel {
 
             paint.setColor(-1);
             paint.setTextSize(lineHeight);
-            paint.setTypeface(GameUtils.fontBody);
+            paint.setTypeface(GameUtils.bodyTypeface);
 
             paint.setAntiAlias(true);
 
@@ -78,7 +78,7 @@ public final class MessagePanel {
         int height2 = height;
 
         try {
-            GameUtils.drawFrame(canvas, left, top, width2, height2);
+            GameUtils.drawPanel(canvas, left, top, width2, height2);
 
             int titleLeft = left;
             int titleTop = top2 + bottomPadding;
@@ -166,7 +166,7 @@ public final class MessagePanel {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (buttonRect.contains((int) event.getX(), (int) event.getY())) {
                     try {
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
 
                         GameUtils owner_ = owner;
                         if (owner_ != null)

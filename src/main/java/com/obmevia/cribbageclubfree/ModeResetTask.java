@@ -19,7 +19,7 @@ public final class ModeResetTask extends GameUtils {
         switch (mode) {
             case 0:
                 try {
-                    GameUtils.saveSettings();
+                    GameUtils.flushState();
                     owner.score.commit();
                 } catch (Exception e) {
                 }
@@ -29,7 +29,7 @@ public final class ModeResetTask extends GameUtils {
                 break;
             default:
                 try {
-                    GameUtils.saveSettings();
+                    GameUtils.flushState();
                     owner.score.commit();
                 } catch (Exception e) {
                     e.printStackTrace();

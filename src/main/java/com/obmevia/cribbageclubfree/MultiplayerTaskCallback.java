@@ -58,7 +58,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             case 5:
             case 6:
             default:
-                this.owner.matchStatus = 1;
+                this.owner.matchState = 1;
                 this.owner.activity.gameView.debugSignals.postDelayedRefresh();
                 exc.printStackTrace();
                 return;
@@ -66,7 +66,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
             case 7:
                 Objects.toString(exc);
                 this.owner.getClass();
-                AppGlobals.showMessage("Table already taken!");
+                GameUtils.showToast("Table already taken!");
                 return;
         }
     }
@@ -92,8 +92,8 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                 documentReference.getId();
                 GameSession multiplayerMatch = this.owner;
                 multiplayerMatch.waitingRef = documentReference;
-                multiplayerMatch.inviteRef = documentReference.addSnapshotListener(new JoinMatchCallback(multiplayerMatch, documentReference));
-                multiplayerMatch.matchStatus = 2;
+                multiplayerMatch.inviteListener = documentReference.addSnapshotListener(new JoinMatchCallback(multiplayerMatch, documentReference));
+                multiplayerMatch.matchState = 2;
                 MainActivity mainActivity = multiplayerMatch.activity;
                 mainActivity.gameView.debugSignals.postDelayedRefresh();
                 String id = documentReference.getId();
@@ -102,7 +102,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                 GameUtils.prefsEditor.commit();
                 DebugSignals debugSignals = mainActivity.gameView.debugSignals;
                 debugSignals.postDelayedRefresh();
-                GameUtils.setMultiGameType(0);
+                GameUtils.setMatchMode(0);
                 debugSignals.showConfirmDialog();
                 return;
             // The wait_public document written by kind 6 lands here; its id is saved under
@@ -113,13 +113,13 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                 String waitingDocId = waitingDocRef.getId();
                 GameUtils.prefsEditor.putString("PUBLIC_WAITING_DOC_ID", waitingDocId);
                 GameUtils.prefsEditor.commit();
-                GameUtils.setMultiGameType(1);
+                GameUtils.setMatchMode(1);
                 StatusDialog statusDialog = (StatusDialog) this.owner.activity.gameView.debugSignals.dialogHolder;
                 // With no dialog showing only the preference and match mode change. Otherwise the
                 // OK button is relabelled to the cancel text and re-enabled.
                 if (statusDialog != null) {
                     Button button = (Button) statusDialog.rootView.findViewById(R.id.resetButton);
-                    button.setText(GameUtils.mainActivity.getString(R.string.matchOptionsPublicCancel));
+                    button.setText(GameUtils.appContext.getString(R.string.matchOptionsPublicCancel));
                     button.setEnabled(true);
                     button.invalidate();
                     return;
@@ -131,34 +131,34 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                 DocumentReference matchDocRef = (DocumentReference) obj;
                 matchDocRef.getId();
                 GameSession match = this.owner;
-                match.matchRef = matchDocRef;
+                match.matchDoc = matchDocRef;
                 match.listenToMatch(matchDocRef, true);
                 String matchId = matchDocRef.getId();
-                int numPlayed = GameUtils.getSavedInt("MULTISTAT_NUM_PLAYED");
-                int numWon = GameUtils.getSavedInt("MULTISTAT_NUM_WON");
+                int numPlayed = GameUtils.getStatInt("MULTISTAT_NUM_PLAYED");
+                int numWon = GameUtils.getStatInt("MULTISTAT_NUM_WON");
                 // Losses are derived rather than stored, e.g. 12 played with 5 won gives 7 losses.
                 int numLost = numPlayed - numWon;
                 HashMap hashMap = new HashMap();
-                hashMap.put("p2ID", GameUtils.getUserId());
+                hashMap.put("p2ID", GameUtils.getPlayerId());
                 hashMap.put("p2protocolV", 2);
                 hashMap.put("createdTS", FieldValue.serverTimestamp());
                 hashMap.put("reserved", Boolean.FALSE);
                 // Guests are published under the fixed name "player*" instead of their own.
-                if (GameUtils.isAnonymous()) {
+                if (GameUtils.shouldUseGuestName()) {
                     hashMap.put("p2Name", "player*");
                 } else {
-                    hashMap.put("p2Name", AppGlobals.getPlayerName());
+                    hashMap.put("p2Name", GameUtils.getPlayerName());
                 }
-                hashMap.put("p2IconID", AppGlobals.getProfileIconIdx());
-                hashMap.put("p2Awards", Integer.valueOf(GameUtils.getSavedInt("MULTISTAT_NUM_AWARDS")));
+                hashMap.put("p2IconID", GameUtils.getPlayerIconId());
+                hashMap.put("p2Awards", Integer.valueOf(GameUtils.getStatInt("MULTISTAT_NUM_AWARDS")));
                 hashMap.put("p2Wins", Integer.valueOf(numWon));
                 hashMap.put("p2Losses", Integer.valueOf(numLost));
                 hashMap.put("matchID", matchId);
                 // The waiting entry carries matchID, and its success goes to kind 5, which saves
                 // the new entry's id.
                 match.firestore.collection("wait_public").add(hashMap).addOnSuccessListener(new MultiplayerTaskCallback(match, 5)).addOnFailureListener(new CallbackHub(11));
-                GameUtils.setMatchDocId(match.matchRef.getId());
-                GameSession.sendChatInvite(match, match.matchRef.getId(), AppGlobals.getPlayerName(), AppGlobals.getProfileIconIdx());
+                GameUtils.setMatchDocId(match.matchDoc.getId());
+                GameSession.createChat(match, match.matchDoc.getId(), AppGlobals.getPlayerName(), AppGlobals.getPlayerIconId());
                 return;
         }
     }
@@ -201,22 +201,22 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                         // deletes.
                         String matchDocId = GameUtils.prefs.getString("MATCH_DOC_ID", null);
                         if (matchDocId != null) {
-                            currentMatch.deleteDocument("chat", matchDocId);
+                            currentMatch.deleteDoc("chat", matchDocId);
                             GameUtils.setMatchDocId(null);
-                            currentMatch.deleteDocument("match", matchDocId);
+                            currentMatch.deleteDoc("match", matchDocId);
                         }
                         // The accepting player takes the p2 slot: p1ID stays empty and p1Present
                         // false until the other side fills them in.
                         multiplayerMatch.isOpponentLeft = true;
                         multiplayerMatch.isHost = false;
-                        multiplayerMatch.setTurnActive(false);
+                        multiplayerMatch.setTurnPending(false);
                         HashMap matchData = new HashMap();
                         matchData.put("p1ID", "");
-                        matchData.put("p2ID", GameUtils.getUserId());
+                        matchData.put("p2ID", GameUtils.getPlayerId());
                         matchData.put("p1Present", Boolean.FALSE);
                         matchData.put("p2Present", Boolean.TRUE);
-                        matchData.put("p2Name", AppGlobals.getPlayerName());
-                        matchData.put("p2IconID", AppGlobals.getProfileIconIdx());
+                        matchData.put("p2Name", GameUtils.getPlayerName());
+                        matchData.put("p2IconID", GameUtils.getPlayerIconId());
                         matchData.put("playerTurn", 0);
                         matchData.put("createdTS", FieldValue.serverTimestamp());
                         matchData.put("p1Rematch", "unknown");
@@ -224,7 +224,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                         matchData.put("p2PublicWinLoss", GameSession.winLossRecord());
                         // inviteId travels with the listener so the invite can be handled once the
                         // match document exists.
-                        multiplayerMatch.firestore.collection("match").add(matchData).addOnSuccessListener(new MatchListener(multiplayerMatch, inviteId, 0)).addOnFailureListener(new CallbackHub(9));
+                        multiplayerMatch.firestore.collection("match").add(matchData).addOnSuccessListener(new InviteResultListener(multiplayerMatch, inviteId, 0)).addOnFailureListener(new CallbackHub(9));
                         multiplayerMatch.lockScreenOn();
                         PurchaseCallbacks analyticsHelper = multiplayerMatch.activity.analyticsHelper;
                         analyticsHelper.getClass();
@@ -264,11 +264,11 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                         Long iconId = matchSnapshot.getLong("p2IconID");
                         multiplayerMatch.p1IconId = iconId == null ? 0 : iconId.intValue();
                         multiplayerMatch.parseOpponentRecord(matchSnapshot.getString("p2PublicWinLoss"));
-                        Bitmap avatarBitmap = multiplayerMatch.p1Avatar = GameUtils.createCardBitmap(multiplayerMatch.activity.getResources(), multiplayerMatch.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false);
+                        Bitmap avatarBitmap = multiplayerMatch.p1Avatar = GameUtils.loadAvatar(multiplayerMatch.activity.getResources(), multiplayerMatch.p1IconId, GameUtils.avatarWidth, GameUtils.avatarHeight, false, false);
                         multiplayerMatch.activity.gameView.tableScreen.leftPanel.setOverlay(avatarBitmap);
                         MainActivity mainActivity = multiplayerMatch.activity;
                         try {
-                            String message = GameUtils.mainActivity.getString(R.string.alert_inviteConfirmation_default);
+                            String message = GameUtils.appContext.getString(R.string.alert_inviteConfirmation_default);
                             String opponentName = mainActivity.gameState.p1Name;
                             // The custom confirmation text is used only for a non-blank opponent
                             // name; otherwise the default text stays.
@@ -283,17 +283,17 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                             e.printStackTrace();
                         }
                         HashMap playerData = new HashMap();
-                        playerData.put("p1ID", GameUtils.getUserId());
-                        playerData.put("p1Name", AppGlobals.getPlayerName());
-                        playerData.put("p1IconID", AppGlobals.getProfileIconIdx());
+                        playerData.put("p1ID", GameUtils.getPlayerId());
+                        playerData.put("p1Name", GameUtils.getPlayerName());
+                        playerData.put("p1IconID", GameUtils.getPlayerIconId());
                         playerData.put("p1Present", Boolean.TRUE);
-                        int numPlayed = GameUtils.getSavedInt("MULTISTAT_NUM_PLAYED");
-                        int numWon = GameUtils.getSavedInt("MULTISTAT_NUM_WON");
+                        int numPlayed = GameUtils.getStatInt("MULTISTAT_NUM_PLAYED");
+                        int numWon = GameUtils.getStatInt("MULTISTAT_NUM_WON");
                         // The record is stored as won_lost, e.g. 9 played with 4 won gives "4_5".
                         playerData.put("p1PublicWinLoss", numWon + "_" + (numPlayed - numWon));
                         // This side's details are written into the p1 fields of matchRef with
                         // setOptions.
-                        multiplayerMatch.matchRef.set(playerData, setOptions);
+                        multiplayerMatch.matchDoc.set(playerData, setOptions);
                         return;
                     }
                     task.getException().printStackTrace();
@@ -363,7 +363,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                                     } else {
                                         multiplayerMatch.getClass();
                                         try {
-                                            multiplayerMatch.firestore.collection("challenge").document(eventId).get().addOnCompleteListener(new MatchListener(multiplayerMatch, eventId, 7));
+                                            multiplayerMatch.firestore.collection("challenge").document(eventId).get().addOnCompleteListener(new InviteResultListener(multiplayerMatch, eventId, 7));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -488,10 +488,10 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                             }
                             String title = offerSnapshot.getString("title");
                             if (!incomplete) {
-                                // ScheduleItem fields are reused here: height holds durationDays,
+                                // MenuButton fields are reused here: height holds durationDays,
                                 // width holds priceGems, and bounds holds the start date. Title
                                 // may be null.
-                                ScheduleItem scheduleItem = new ScheduleItem();
+                                MenuButton scheduleItem = new MenuButton();
                                 scheduleItem.height = duration;
                                 scheduleItem.index = offerIndex;
                                 scheduleItem.width = price;
@@ -499,7 +499,7 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                                 calendar.setTime(date);
                                 scheduleItem.bounds = calendar;
                                 scheduleItem.label = title;
-                                GameUtils.saveCurrentOffer(scheduleItem);
+                                GameUtils.addScheduleItem(scheduleItem);
                                 multiplayerMatch.activity.gameView.titleScreen.createShopPanel();
                             }
                         }

@@ -42,7 +42,7 @@ class MyGraphView extends View {
         super(context, attrs);
         axisPaint.setColor(context.getColor(R.color.black));
         labelPaint = new Paint(axisPaint);
-        labelPaint.setTypeface(GameUtils.fontBody);
+        labelPaint.setTypeface(GameUtils.bodyTypeface);
         xLabelPaint = new Paint(labelPaint);
         line1Paint = new Paint();
         line2Paint = new Paint();

@@ -65,7 +65,7 @@ public final class NameDialog implements DialogInterface.OnDismissListener, Dial
                     e.printStackTrace();
                 }
             } else {
-                AppGlobals.showMessage(activity.getResources().getString(R.string.name_invalid));
+                GameUtils.showToast(activity.getResources().getString(R.string.name_invalid));
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -82,7 +82,7 @@ public final class NameDialog implements DialogInterface.OnDismissListener, Dial
         this.dialogView.setBackgroundResource(0);
         ((RelativeLayout) this.dialogView.findViewById(R.id.container)).setBackgroundColor(mainActivity.getResources().getColor(R.color.primary_dark_light));
         ((TextView) this.dialogView.findViewById(R.id.title)).setTypeface(GameUtils.boldTypeface);
-        ((TextView) this.dialogView.findViewById(R.id.nameLabel)).setTypeface(GameUtils.fontBody);
+        ((TextView) this.dialogView.findViewById(R.id.nameLabel)).setTypeface(GameUtils.bodyTypeface);
         EditText nameInput = (EditText) this.dialogView.findViewById(R.id.nameInput);
         String savedName = GameUtils.getMultiDisplayName();
         // A missing saved name is shown as an empty field.
@@ -94,13 +94,13 @@ public final class NameDialog implements DialogInterface.OnDismissListener, Dial
         // only later edits are limited to 15.
         nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
         TextView wordsRemaining = (TextView) this.dialogView.findViewById(R.id.resultWordsLabel);
-        wordsRemaining.setTypeface(GameUtils.fontBody);
+        wordsRemaining.setTypeface(GameUtils.bodyTypeface);
         // 25 must match the cost checked in NameDialogClickListener.
         wordsRemaining.setText(mainActivity.getResources().getString(R.string.all_words_cost_points, 25));
         TextView scoreNeeded = (TextView) this.dialogView.findViewById(R.id.resultScore);
-        scoreNeeded.setTypeface(GameUtils.fontBody);
+        scoreNeeded.setTypeface(GameUtils.bodyTypeface);
         if (this.multiplayer) {
-            scoreNeeded.setText(GameUtils.mainActivity.getString(R.string.opponent_needs_name_desc));
+            scoreNeeded.setText(GameUtils.appContext.getString(R.string.opponent_needs_name_desc));
         } else {
             scoreNeeded.setText("25");
         }

@@ -22,7 +22,7 @@ public final class NameDialogClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 0:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 NameDialog owner = nameDialog;
                 // The dialog is dismissed before validation, so an invalid name closes it and only
                 // a toast remains.
@@ -34,7 +34,7 @@ public final class NameDialogClickListener implements View.OnClickListener {
                 boolean isValidName = GameUtils.isValidName(enteredName);
                 MainActivity mainActivity = owner.activity;
                 if (!isValidName) {
-                    AppGlobals.showMessage(mainActivity.getResources().getString(R.string.name_invalid));
+                    GameUtils.showToast(mainActivity.getResources().getString(R.string.name_invalid));
                     return;
                 }
                 String trimmedName = enteredName.trim();
@@ -50,9 +50,9 @@ public final class NameDialogClickListener implements View.OnClickListener {
                     // Changing the name needs at least 25 gems. Below that, only an
                     // information dialog appears. Otherwise ScoreDialog(25) runs callback code 6
                     // when it is dismissed.
-                    if (GameUtils.getGemsInBank() < 25) {
+                    if (GameUtils.getGemCount() < 25) {
                         try {
-                            MessageDialog messageDialog = new MessageDialog(mainActivity, GameUtils.mainActivity.getString(R.string.points_unavailable), GameUtils.mainActivity.getString(R.string.points_required_score), 1);
+                            MessageDialog messageDialog = new MessageDialog(mainActivity, GameUtils.appContext.getString(R.string.points_unavailable), GameUtils.appContext.getString(R.string.points_required_score), 1);
                             messageDialog.hideNegativeButton();
                             messageDialog.show();
                             return;
@@ -72,11 +72,11 @@ public final class NameDialogClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    AppGlobals.showMessage(mainActivity.getResources().getString(R.string.name_same));
+                    GameUtils.showToast(mainActivity.getResources().getString(R.string.name_same));
                     return;
                 }
             default:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 Dialog dialog = nameDialog.dialog;
                 if (dialog != null) {
                     // cancel() fires the dialog's cancel listener and then its dismiss listener.

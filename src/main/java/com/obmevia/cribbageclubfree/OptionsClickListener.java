@@ -30,7 +30,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (mode) {
 		default:
-			GameUtils.saveSettings();
+			GameUtils.flushState();
 			SettingsDialog owner = this.owner;
 			PopupDialog popupdialog = owner.dialog;
 			// The owner's dialog and holder may be null. Each step is skipped when its target is
@@ -51,30 +51,30 @@ public final class OptionsClickListener implements View.OnClickListener {
 				MainActivity owneractivity = owner2.activity;
 				InfoDialog2 ownerdialog = new InfoDialog2(2 );
 				ownerdialog.activity = owneractivity;
-				ownerdialog.listener = owner2;
+				ownerdialog.callback = owner2;
 				AlertBuilder builder1 = new AlertBuilder(owneractivity);
 				LayoutInflater layoutinflater = owneractivity.getLayoutInflater();
 				((DialogParams) builder1.params).cancelable = true;
 				View view1 = layoutinflater.inflate(R.layout.board_selection, null);
 				ownerdialog.dialogView = view1;
 				TextView textview = view1.findViewById(R.id.star_pts);
-				textview.setTypeface(GameUtils.fontBody);
+				textview.setTypeface(GameUtils.bodyTypeface);
 				// Shows the current coin count in the dialog header.
-				textview.setText((new StringBuilder()).append(GameUtils.getGemsInBank()).toString());
+				textview.setText((new StringBuilder()).append(GameUtils.getGemCount()).toString());
 				view1 = ownerdialog.dialogView;
 				((ImageView) view1.findViewById(R.id.info_btn))
 						.setOnClickListener(new ActionClickListener(ownerdialog, 0));
 				RecyclerView recyclerview = view1.findViewById(R.id.games_grid);
 				recyclerview.setHasFixedSize(true);
 				recyclerview.setLayoutManager(new GridLayoutManager(1));
-				ShopAdapter dialoggridadapter = new ShopAdapter(1);
+				OptionsGridAdapter dialoggridadapter = new OptionsGridAdapter(1);
 				dialoggridadapter.activity = (MainActivity) ownerdialog.activity;
 				dialoggridadapter.payload = ownerdialog;
 				dialoggridadapter.loadOwnedBoards();
 				recyclerview.setAdapter(dialoggridadapter);
 				view1 = ownerdialog.dialogView;
 				((Button) view1.findViewById(R.id.dlg_ok_btn))
-						.setTypeface(GameUtils.fontButtons);
+						.setTypeface(GameUtils.buttonFont);
 				view1 = ownerdialog.dialogView;
 				view1.findViewById(R.id.dlg_ok_btn)
 						.setOnClickListener(new ActionClickListener(ownerdialog, 1));

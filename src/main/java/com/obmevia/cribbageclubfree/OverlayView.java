@@ -31,7 +31,7 @@ public final class OverlayView {
             // skips the rest of the frame.
             canvas.drawBitmap(baseBitmap, (float) baseRect.left, (float) baseRect.top, GameUtils.bitmapPaint);
             canvas.drawBitmap(iconBitmap, (float) iconRect.left, (float) iconRect.top, GameUtils.bitmapPaint);
-            GameUtils.drawTextCentered(canvas, label, textRect, textPaint);
+            GameUtils.drawCenteredText(canvas, label, textRect, textPaint);
         } catch (Exception e) {
             e.printStackTrace();
         }

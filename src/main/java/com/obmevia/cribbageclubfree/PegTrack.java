@@ -80,7 +80,7 @@ public final class PegTrack {
             // A zero total hides the label. (offset + cardHeight) >> 1 is half that sum, which
             // puts the label halfway down the lowered card span.
             if (showScore && score != 0) {
-                GameUtils.drawDigitString(canvas, x + getRowWidth() + 10, y + ((offset + AppGlobals.cardHeight) >> 1), true, "" + score);
+                AppGlobals.drawLabel(canvas, x + getRowWidth() + 10, y + ((offset + AppGlobals.cardHeight) >> 1), true, "" + score);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -84,9 +84,9 @@ public final class PlayField {
             // Draw in sorted order so lower pegs overlap upper ones
             for (int i = 0; i < 4; i++) {
                 if (positions[i].index == 2 || positions[i].index == 3) {
-                    GameUtils.drawCardSprite(c, 2, positions[i].x, positions[i].y);
+                    GameUtils.drawPeg(c, 2, positions[i].x, positions[i].y);
                 } else {
-                    GameUtils.drawCardSprite(c, 1, positions[i].x, positions[i].y);
+                    GameUtils.drawPeg(c, 1, positions[i].x, positions[i].y);
                 }
             }
         }catch(Exception e){
@@ -107,7 +107,7 @@ public final class PlayField {
             dealt = true;
             // The start x is bounds.left plus randomInt(bounds.width() - cardWidth). For example,
             // 500 wide bounds and a 100 wide card give randomInt(400).
-            int randomStartX = bounds.left + GameUtils.nextRandomInt(bounds.width()-GameUtils.cardWidth);
+            int randomStartX = bounds.left + GameUtils.randomInt(bounds.width()-GameUtils.cardWidth);
             cardOne.moveTo(randomStartX, bounds.top, GameUtils.rightEdgeX - (GameUtils.cardWidth>>1), stackY,
                         0, true);
         }catch(Exception e){
@@ -136,7 +136,7 @@ public final class PlayField {
                 e.printStackTrace();
             }
             //draw hud
-            GameUtils.drawBox( c);
+            GameUtils.drawStatusBar( c);
             //draw caption and nameplate
             int playerIndex = GameUtils.difficultyIndex;
             // When showingText is set, message is the caption. Otherwise the caption is a fixed
@@ -187,24 +187,24 @@ public final class PlayField {
                 // Precedence is a tie (gameOver), then a loss, then the showingText caption, then
                 // the player's name.
                 if(gameOver) {
-                    resultText = GameUtils.mainActivity.getResources().getString(R.string.game_over_label);
+                    resultText = GameUtils.resources.getString(R.string.game_over_label);
                 } else if(playerLost) {
-                    resultText = GameUtils.mainActivity.getResources().getString(R.string.you_lose_label);
+                    resultText = GameUtils.resources.getString(R.string.you_lose_label);
                 }
                 else if(showingText) {
-                    resultText = message + GameUtils.mainActivity.getResources().getString(R.string.goes_first_label);
+                    resultText = message + GameUtils.resources.getString(R.string.goes_first_label);
                 }
                 else{
                     // A playerIndex outside playerNames throws. The exception is swallowed, so no
                     // message is drawn that frame.
                     resultText = GameUtils.opponentNames[playerIndex] + GameUtils.mainActivity.getResources().getString(R.string.goes_first_label);
                 }
-                GameUtils.drawBoxText( c, resultText);
+                GameUtils.drawStatusText( c, resultText);
             }
             else{
                 // message instructions
-                String texted = GameUtils.mainActivity.getResources().getString(R.string.wheres_the_crib_instructions);
-                GameUtils.drawBoxText( c, texted);
+                String texted = GameUtils.resources.getString(R.string.wheres_the_crib_instructions);
+                GameUtils.drawStatusText( c, texted);
             }
         }catch(Exception e){}
     }
@@ -234,13 +234,14 @@ public final class PlayField {
                             controller.selectScreen.setPhase(0);
                             if(playerLost)
                             {
-                                // The lower card deals: the player (0) after a loss, the computer
-                                // (1) otherwise. Phase 0 is set before initGame, and app state 3
-                                // is set after it.
-                                GameUtils.dealer = 0;
+                                // The loser of the cut goes first, so the winner deals: the
+                                // computer (1) after a loss, the player (0) otherwise, as the
+                                // "goes first" caption says. Phase 0 is set before initGame, and
+                                // app state 3 is set after it.
+                                GameUtils.dealer = 1;
                             }
                             else{
-                                GameUtils.dealer = 1;
+                                GameUtils.dealer = 0;
                             }
                             controller.selectScreen.initGame();
                             controller.setAppState(3);
@@ -302,13 +303,13 @@ public final class PlayField {
         try{
             int resId = GameUtils.randomBackgroundId();
             Resources res = controller.activity.getResources();
-            Bitmap bitmap = GameUtils.createCardBitmap(res, resId, AppGlobals.bitmapWidth, AppGlobals.bitmapHeight, true, false);
+            Bitmap bitmap = GameUtils.loadAvatar(res, resId, AppGlobals.bitmapWidth, AppGlobals.bitmapHeight, true, false);
             try{
                 rightHand.setOverlay(bitmap);
             }catch(Exception ex){
                 ex.printStackTrace();
             }
-            Bitmap defaultBitmap = GameUtils.createCardBitmap(controller.activity.getResources(), 0, AppGlobals.bitmapWidth, AppGlobals.bitmapHeight, false, false);
+            Bitmap defaultBitmap = GameUtils.loadAvatar(controller.activity.getResources(), 0, AppGlobals.bitmapWidth, AppGlobals.bitmapHeight, false, false);
             try{
                 leftHand.setOverlay(defaultBitmap);
             }catch(Exception ex){

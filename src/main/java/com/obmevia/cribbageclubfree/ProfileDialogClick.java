@@ -35,24 +35,24 @@ public final class ProfileDialogClick implements View.OnClickListener {
                 // Failures while filling these texts are only printed; the dialog is still built
                 // and shown.
                 try {
-                    final boolean hasActiveSubscription = GameUtils.hasStartTime();
+                    final boolean hasActiveSubscription = GameUtils.isVip();
                     final TextView textView = (TextView) dialogHolder2.dialogView.findViewById(2131231589);
                     final TextView textView2 = (TextView) dialogHolder2.dialogView.findViewById(2131231590);
                     final TextView textView3 = (TextView) dialogHolder2.dialogView.findViewById(2131231591);
                     final TextView textView4 = (TextView) dialogHolder2.dialogView.findViewById(2131231592);
-                    textView.setTypeface(GameUtils.fontBody);
-                    textView2.setTypeface(GameUtils.fontBody);
-                    textView3.setTypeface(GameUtils.fontBody);
-                    textView4.setTypeface(GameUtils.fontBody);
+                    textView.setTypeface(GameUtils.bodyTypeface);
+                    textView2.setTypeface(GameUtils.bodyTypeface);
+                    textView3.setTypeface(GameUtils.bodyTypeface);
+                    textView4.setTypeface(GameUtils.bodyTypeface);
                     textView3.setText(dialogHolder2.activity.getResources().getString(2131624429, 10));
                     final TextView textView5 = (TextView) dialogHolder2.dialogView.findViewById(2131231604);
-                    textView5.setTypeface(GameUtils.fontBody);
+                    textView5.setTypeface(GameUtils.bodyTypeface);
                     // Expiry text appears only with an active subscription; otherwise a fixed
                     // string.
                     if (hasActiveSubscription) {
                         textView5.setText("Expires in " + GameUtils.vipTimeRemaining());
                     } else {
-                        textView5.setText(GameUtils.mainActivity.getString(2131624434));
+                        textView5.setText(GameUtils.appContext.getString(2131624434));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -61,10 +61,10 @@ public final class ProfileDialogClick implements View.OnClickListener {
                 // layout, not the dialog root.
                 final LinearLayout linearLayout = (LinearLayout) dialogHolder2.dialogView.findViewById(2131231583);
                 final TextView textView6 = (TextView) linearLayout.findViewById(2131231595);
-                textView6.setTypeface(GameUtils.fontBody);
-                textView6.setText(GameUtils.mainActivity.getString(2131624424));
+                textView6.setTypeface(GameUtils.bodyTypeface);
+                textView6.setText(GameUtils.appContext.getString(2131624424));
                 final Button button = (Button) linearLayout.findViewById(2131230889);
-                button.setTypeface(GameUtils.fontBody);
+                button.setTypeface(GameUtils.bodyTypeface);
                 button.setText(GooglePlayManager.productTokens[6]);
                 // Button and row get different listener kinds (0/1 for this row, 3/2 for the
                 // next); kind 4 goes to the close button.
@@ -72,10 +72,10 @@ public final class ProfileDialogClick implements View.OnClickListener {
                 linearLayout.setOnClickListener(new DialogClickListener2(dialogHolder2, 1));
                 final LinearLayout linearLayout2 = (LinearLayout) dialogHolder2.dialogView.findViewById(2131231584);
                 final TextView textView7 = (TextView) linearLayout2.findViewById(2131231595);
-                textView7.setTypeface(GameUtils.fontBody);
-                textView7.setText(GameUtils.mainActivity.getString(2131624425));
+                textView7.setTypeface(GameUtils.bodyTypeface);
+                textView7.setText(GameUtils.appContext.getString(2131624425));
                 final Button button2 = (Button) linearLayout2.findViewById(2131230889);
-                button2.setTypeface(GameUtils.fontBody);
+                button2.setTypeface(GameUtils.bodyTypeface);
                 button2.setText(GooglePlayManager.productTokens[7]);
                 linearLayout2.setOnClickListener(new DialogClickListener2(dialogHolder2, 2));
                 button2.setOnClickListener(new DialogClickListener2(dialogHolder2, 3));
@@ -95,7 +95,7 @@ public final class ProfileDialogClick implements View.OnClickListener {
                 }
                 break;
             default:
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 if (this.instance.dialog != null) {
                     this.instance.dialog.dismiss();
                     return;

@@ -38,7 +38,7 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
         RelativeLayout offer_layout;
         try {
             offer_layout = (RelativeLayout) dialogView.findViewById(R.id.vip_daily_reward_layout);
-            boolean subscribed = GameUtils.hasStartTime();
+            boolean subscribed = GameUtils.isVip();
             if (subscribed) {
                 offer_layout.setVisibility(View.VISIBLE);
                 // A missing preference reads as 0, so a reward that was never claimed counts as
@@ -54,7 +54,7 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
                 if (nextRewardTime <= dateTime) {
                     ((TextView) messageBody).setVisibility(View.GONE);
                     rewardButton.setVisibility(View.VISIBLE);
-                    rewardButton.setTypeface(GameUtils.fontBody);
+                    rewardButton.setTypeface(GameUtils.bodyTypeface);
                     offer_layout.setOnClickListener(new MenuActionClickListener(this, 3));
                 } else {
                     long millisUntilFinished = nextRewardTime - dateTime;
@@ -80,7 +80,7 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
                     }
                     ((TextView) messageBody).setVisibility(View.VISIBLE);
                     rewardButton.setVisibility(View.GONE);
-                    ((TextView) messageBody).setTypeface(GameUtils.fontBody);
+                    ((TextView) messageBody).setTypeface(GameUtils.bodyTypeface);
                     ((TextView) messageBody).setText(GameUtils.formatDuration(millisUntilFinished));
                     offer_layout = (RelativeLayout) dialogView.findViewById(R.id.vip_daily_reward_layout);
                     offer_layout.setOnClickListener(new MenuActionClickListener(this, 4));
@@ -112,7 +112,7 @@ public final class PromptDialog implements DialogInterface.OnDismissListener, Di
         textView1.setText((String) titleOrTimer);
 
         TextView textView2 = (TextView) dialogView.findViewById(R.id.shop_error_msg_txt);
-        textView2.setTypeface(GameUtils.fontBody);
+        textView2.setTypeface(GameUtils.bodyTypeface);
         textView2.setText((String) messageBody);
 
         Button okBtn = (Button) dialogView.findViewById(R.id.ok_btn);

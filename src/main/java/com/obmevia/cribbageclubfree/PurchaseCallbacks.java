@@ -147,7 +147,7 @@ public final class PurchaseCallbacks implements OnSuccessListener, l1.r_2, OnCom
                             String lowerCase = strTrim.trim().toLowerCase();
                             MainActivity mainActivity = signInClient.activity;
                             if ("vip".equalsIgnoreCase(lowerCase)) {
-                                AppGlobals.addVipDays(iIntValue);
+                                GameUtils.addVipDays(iIntValue);
                                 if (iIntValue2 > 0) {
                                     GameUtils.addGems(iIntValue2);
                                     mainActivity.gameView.titleScreen.refreshGemCount();

@@ -68,10 +68,10 @@ public final class RematchListener implements EventListener {
                         Map<String, Object> fields = new HashMap<>();
                         fields.put("p1Rematch", "unknown");
                         fields.put("p2Rematch", "unknown");
-                        session.matchRef.set(fields, SetOptions.merge()).addOnFailureListener(new CallbackHub(9));
-                        session.setTurnActive(true);
+                        session.matchDoc.set(fields, SetOptions.merge()).addOnFailureListener(new CallbackHub(9));
+                        session.setTurnPending(true);
                     } else {
-                        session.setTurnActive(false);
+                        session.setTurnPending(false);
                     }
                     session.restartGame();
                 } else if (p1Rematch.equalsIgnoreCase("unknown") && p2Rematch.equalsIgnoreCase("unknown")) {

@@ -73,14 +73,14 @@ public final class ResetTask extends l1.l_2
                     MainActivity mainActivity = (MainActivity) interstitialManager.mainActivity;
                     GameView gameContext = mainActivity.gameView;
                     int appState = gameContext.appState;
-                    // The score dialog is refreshed only when appState and GameUtils.subState are
-                    // both 3 and a dialog exists. Otherwise clearing the ad is all that happens.
+                    // The score dialog is refreshed only in app state 3 at game over (phase 3) and
+                    // when a dialog exists. Otherwise clearing the ad is all that happens.
                     if (3 != appState) {
                         return;
                     }
                     GameScreen selectScreen = gameContext.selectScreen;
 
-                    if (3 != GameUtils.subState)
+                    if (3 != GameUtils.phase)
                         return;
                     ScoreDisplay scoreDisplay = selectScreen.dialog;
 

@@ -24,9 +24,9 @@ public final class RewardCodeTask extends AppGlobals {
         switch (kind) {
             case 0: {
                 InfoDialog2 dialog = host;
-                // The cast relies on MenuClickListener3 action 5 having stored the DialogEventHandler in
+                // The cast relies on MenuClickListener3 action 5 having stored the InputDialog in
                 // listener.
-                DialogEventHandler input = (DialogEventHandler)dialog.listener;
+                InputDialog input = (InputDialog)dialog.callback;
                 String raw;
                 try {
                     raw = ((EditText)input.view.findViewById(R.id.EditTextValue)).getText().toString();

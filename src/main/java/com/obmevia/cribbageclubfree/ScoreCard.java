@@ -12,7 +12,7 @@ import android.graphics.Rect;
 public final class ScoreCard
 {
 	public GameView host;	
-	public StatsSession hostState;
+	public MultiGameScreen hostState;
 	public int layoutMode;
 	public long startTime;
 	
@@ -51,11 +51,11 @@ public final class ScoreCard
 			
 			if (2 == streak)
 			{
-				this.label += GameUtils.mainActivity.getString(R.string.player_streak);
+				this.label += GameUtils.appContext.getString(R.string.player_streak);
 			}
 			else if (1 == streak)
 			{
-				this.label += GameUtils.mainActivity.getString(R.string.player_lose_streak);
+				this.label += GameUtils.appContext.getString(R.string.player_lose_streak);
 			}
 
 			Rect frame = GameUtils.computeRect(x, y);
@@ -67,8 +67,8 @@ public final class ScoreCard
 			// Horizontal centre of the frame. For example, left 100 and width 400 give 300.
 			centerX = left + (width >> 1);		
 
-			GameUtils.toPixels(16);
-			rowHeight = (int)(GameUtils.toPixels(18) * GameUtils.density * 0.7d);
+			GameUtils.scale(16);
+			rowHeight = (int)(GameUtils.scale(18) * GameUtils.density * 0.7d);
 			
 			// Works on a clone, so the size and layout changes below stay off the caller's hand.
 			panel = hand.clone();
@@ -82,7 +82,7 @@ public final class ScoreCard
 		    // Offset from the right screen edge by half the panel's width.
 		    panelX = GameUtils.screenWidth - (panel.computeWidth()>>1);
 		     
-		    int panelTop = top + height - rowHeight - (int)(GameUtils.cardSpacing * 0.8d) - GameUtils.marginX;
+		    int panelTop = top + height - rowHeight - (int)(GameUtils.cardSpacing * 0.8d) - GameUtils.edgeMargin;
 		    
 			try
 			{
@@ -142,7 +142,7 @@ public final class ScoreCard
 		
 		try
 		{
-			GameUtils.drawFrame(canvas, x, y, w, h);
+			GameUtils.drawPanel(canvas, x, y, w, h);
 			int labelTop = y + rowHeight - 5;
 			int lineHeight = GameUtils.lineHeight;
 			
@@ -158,7 +158,7 @@ public final class ScoreCard
 			rowTop += labelTop;
 						
 			int sr_rowheight = 54;
-			int textHeight = (int) GameUtils.toPixels(sr_rowheight) + 10;
+			int textHeight = (int) GameUtils.scale(sr_rowheight) + 10;
 			
 			// Arguments map by position: textHeight becomes drawScores' dotWidth, and 90% of
 			// trackWidth becomes its rowHeight step.
@@ -193,28 +193,28 @@ public final class ScoreCard
 				
 			// The second number after the points is kod. It indexes GameScreen.SCORE_STEPS, so
 			// this row order must follow that array.
-			drawScoreRow(canvas, x, top, dotWidth, s.heelsPoints, 0, "" + GameUtils.mainActivity.getString(R.string.Heels), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.heelsPoints, 0, "" + GameUtils.appContext.getString(R.string.Heels), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.pairPoints, 1, "" + GameUtils.mainActivity.getString(R.string.Pair), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.pairPoints, 1, "" + GameUtils.appContext.getString(R.string.Pair), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.runPoints, 2, "" + GameUtils.mainActivity.getString(R.string.Run), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.runPoints, 2, "" + GameUtils.appContext.getString(R.string.Run), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.flushPoints, 3, "" + GameUtils.mainActivity.getString(R.string.Flush), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.flushPoints, 3, "" + GameUtils.appContext.getString(R.string.Flush), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.nobsPoints, 4, "" + GameUtils.mainActivity.getString(R.string.Nobs), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.nobsPoints, 4, "" + GameUtils.appContext.getString(R.string.Nobs), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.fifteenPoints, 5, "" + GameUtils.mainActivity.getString(R.string.Fifteen), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.fifteenPoints, 5, "" + GameUtils.appContext.getString(R.string.Fifteen), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.thirtyOnePoints, 6, "" + GameUtils.mainActivity.getString(R.string.thirtyone), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.thirtyOnePoints, 6, "" + GameUtils.appContext.getString(R.string.thirtyone), textHeight, false);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.doubleRunPoints, 7, "" + GameUtils.mainActivity.getString(R.string.Double), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.doubleRunPoints, 7, "" + GameUtils.appContext.getString(R.string.Double), textHeight, false);
 			top += rowHeight;
 			// When cutSuit is 0, the last-card row is shown as not applicable.
 			boolean na = panel.cutSuit == 0;		
 			
-			drawScoreRow(canvas, x, top, dotWidth, s.lastCardPoints, 8, "" + GameUtils.mainActivity.getString(R.string.LastCard), textHeight, na);
+			drawScoreRow(canvas, x, top, dotWidth, s.lastCardPoints, 8, "" + GameUtils.appContext.getString(R.string.LastCard), textHeight, na);
 			top += rowHeight;
-			drawScoreRow(canvas, x, top, dotWidth, s.bonusPoints, 9, "" + GameUtils.mainActivity.getString(R.string.bonus), textHeight, false);
+			drawScoreRow(canvas, x, top, dotWidth, s.bonusPoints, 9, "" + GameUtils.appContext.getString(R.string.bonus), textHeight, false);
 			top += rowHeight>>1;
 		
 			int iconLeft = left + (width>>1) - (GameUtils.iconWidth>>1);
@@ -239,7 +239,7 @@ public final class ScoreCard
 			canvas.drawText(totalStr, totalLeft, top, scorePaint);		
 			canvas.drawText("Total", labelLeft, top, scorePaint);		
 		
-			String reset = GameUtils.mainActivity.getString(R.string.reset);
+			String reset = GameUtils.appContext.getString(R.string.reset);
 			GameUtils.drawButton(canvas, this.bounds, reset, highlight);
 		}
 		catch (Exception ex)
@@ -356,7 +356,7 @@ public final class ScoreCard
 	{	
 		try
 		{
-			GameUtils.playSound(GameUtils.soundClick);
+			GameUtils.playSound(GameUtils.clickSound);
 		}
 		catch (Exception ex)
 		{
@@ -364,11 +364,11 @@ public final class ScoreCard
 			return;
 		}
 		
-		StatsSession p;
+		MultiGameScreen p;
 		
 		try
 		{
-			GameUtils.playSound(GameUtils.soundClick);
+			GameUtils.playSound(GameUtils.clickSound);
 			p = hostState;
 		}
 		catch (Exception ex)

@@ -86,7 +86,7 @@ public final class ScoreCounter
         try {
             int totalCount = computeTotal();
             if (totalCount == 0) {
-                return "\r\n"+AppGlobals.mainActivity.getResources().getString(2131624222);
+                return "\r\n"+AppGlobals.resources.getString(2131624222);
             }
             // Assigns rather than appends; this works only because heels comes first.
             if (heelsPoints > 0) {

@@ -41,13 +41,13 @@ public final class ScoreDialog implements DialogInterface.OnCancelListener, Dial
 
         final int alertMessage = R.id.alert_message;
         TextView message = dialogView.findViewById(alertMessage);
-        message.setTypeface(GameUtils.fontBody);
+        message.setTypeface(GameUtils.bodyTypeface);
 
         final int totalStarLabel = R.id.total_star_label;
         TextView totalStarText = dialogView.findViewById(totalStarLabel);
-        totalStarText.setTypeface(GameUtils.fontBody);
+        totalStarText.setTypeface(GameUtils.bodyTypeface);
         // The total is read when the dialog is shown, not when it is constructed.
-        String totalScore = "" + GameUtils.getGemsInBank();
+        String totalScore = "" + GameUtils.getGemCount();
         totalStarText.setText(totalScore);
 
         final int starDescTextView = R.id.star_desc;

@@ -165,7 +165,7 @@ public final class ScoreDisplay implements DialogInterface.OnDismissListener, Di
         }
     }
 
-    public final void setScoreLabels(int barViewId, int barWidth, int barHeight, int leftValue, int rightValue, int leftTextId, int rightTextId, int titleTextId, Typeface typeface) {
+    public final void setScoreBar(int barViewId, int barWidth, int barHeight, int leftValue, int rightValue, int leftTextId, int rightTextId, int titleTextId, Typeface typeface) {
         // Example: 3 and 1 give 0.75. When both values are 0 the division yields NaN, and (int) of
         // NaN is 0, so the whole bar is drawn with paintRight.
         float fraction = (float) leftValue / (float) (leftValue + rightValue);

@@ -46,32 +46,32 @@ public final class ScoreMenu {
         this.width = 580;
         this.height = 680;
         this.host = host;
-        this.labels[0] = GameUtils.mainActivity.getString(2131624145);
-        this.labels[1] = GameUtils.mainActivity.getString(2131624146);
-        this.labels[2] = GameUtils.mainActivity.getString(2131624152);
-        this.labels[3] = GameUtils.mainActivity.getString(2131624153);
-        this.labels[4] = GameUtils.mainActivity.getString(2131624154);
-        this.labels[5] = GameUtils.mainActivity.getString(2131624155);
-        this.labels[6] = GameUtils.mainActivity.getString(2131624156);
-        this.labels[7] = GameUtils.mainActivity.getString(2131624157);
-        this.labels[8] = GameUtils.mainActivity.getString(2131624158);
-        this.labels[9] = GameUtils.mainActivity.getString(2131624159);
-        this.labels[10] = GameUtils.mainActivity.getString(2131624147);
-        this.labels[11] = GameUtils.mainActivity.getString(2131624148);
-        this.labels[12] = GameUtils.mainActivity.getString(2131624149);
-        this.labels[13] = GameUtils.mainActivity.getString(2131624150);
-        this.labels[14] = GameUtils.mainActivity.getString(2131624151);
+        this.labels[0] = GameUtils.appContext.getString(2131624145);
+        this.labels[1] = GameUtils.appContext.getString(2131624146);
+        this.labels[2] = GameUtils.appContext.getString(2131624152);
+        this.labels[3] = GameUtils.appContext.getString(2131624153);
+        this.labels[4] = GameUtils.appContext.getString(2131624154);
+        this.labels[5] = GameUtils.appContext.getString(2131624155);
+        this.labels[6] = GameUtils.appContext.getString(2131624156);
+        this.labels[7] = GameUtils.appContext.getString(2131624157);
+        this.labels[8] = GameUtils.appContext.getString(2131624158);
+        this.labels[9] = GameUtils.appContext.getString(2131624159);
+        this.labels[10] = GameUtils.appContext.getString(2131624147);
+        this.labels[11] = GameUtils.appContext.getString(2131624148);
+        this.labels[12] = GameUtils.appContext.getString(2131624149);
+        this.labels[13] = GameUtils.appContext.getString(2131624150);
+        this.labels[14] = GameUtils.appContext.getString(2131624151);
 
         try {
-            Rect bounds = GameUtils.measureTextRect(GameUtils.measureSampleText, GameUtils.measureSampleSize);
+            Rect bounds = GameUtils.computeRect(GameUtils.screenWidth, GameUtils.screenHeight);
             this.width = bounds.width();
             this.height = bounds.height();
             // Halving with >> 1 centres the panel. For example, screenCenterX 640 and width 580
             // give left 350.
             this.left = GameUtils.screenCenterX - (this.width >> 1);
             this.top = GameUtils.screenCenterY - (this.height >> 1);
-            this.sidePadding = (int) (GameUtils.toPixels(16) * GameUtils.screenScale * 0.7);
-            this.textSize = (int) (GameUtils.toPixels(18) * GameUtils.screenScale * 0.7);
+            this.sidePadding = (int) (GameUtils.scale(16) * GameUtils.screenScale * 0.7);
+            this.textSize = (int) (GameUtils.scale(18) * GameUtils.screenScale * 0.7);
             this.gap = GameUtils.cardGap;
             this.titleY = this.top + this.textSize + this.gap;
             // firstRowY is a text baseline, not a top edge; rows are drawn upward from it.
@@ -163,7 +163,7 @@ public final class ScoreMenu {
             exception.printStackTrace();
         }
         try {
-            GameUtils.drawFrame(canvas, this.left, this.top, this.width, this.height);
+            GameUtils.drawPanel(canvas, this.left, this.top, this.width, this.height);
 
             Rect titleRect = new Rect(this.left, this.titleY, this.left + this.width, this.titleY + this.gap);
             GameUtils.drawCenteredText(canvas, GameUtils.mainActivity.getString(2131624126), titleRect);
@@ -238,7 +238,7 @@ public final class ScoreMenu {
             rowY += this.rowStep + this.halfStep;
             canvas.drawText(this.labels[14], (float) (leftX + this.sidePadding), (float) rowY, lexiconPaint);
 
-            GameUtils.drawButton2(canvas, this.backRect, GameUtils.mainActivity.getString(2131624245), this.pressed);
+            GameUtils.drawButton(canvas, this.backRect, GameUtils.mainActivity.getString(2131624245), this.pressed);
         } catch (Exception ignored) {
             // ignore
         }
@@ -256,10 +256,10 @@ public final class ScoreMenu {
                 // First matching rect wins; the break stops after one row is handled.
                 for(int i = 0; i < 6; ++i) {
                     if(this.buttonRects[i].contains(px, py)) {
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                         this.selectedIndex = i;
                         try {
-                            GameUtils.playSound(GameUtils.soundFlip);
+                            GameUtils.playSound(GameUtils.soundSelect);
                             HelpScreen helpScreen = this.host.optionsScreen;
                             // Row-to-page map: 0→0, 1→1, 2→2, 3→3, 4→5, 5→9. Any other index stays
                             // 0.
@@ -310,7 +310,7 @@ public final class ScoreMenu {
                 // Checked independently of the row loop, so a release over both a row and the back
                 // rect triggers both.
                 if(this.backRect.contains(px, py)) {
-                    GameUtils.playSound(GameUtils.soundClick);
+                    GameUtils.playSound(GameUtils.clickSound);
                     try {
                         this.host.setAppState(1);
                     } catch (Exception exception) {

@@ -29,7 +29,7 @@ public final class ScoreOverlay {
     public Rect badgeBounds;
     public Rect textBounds;
     public Paint textPaint;
-    public ScheduleItem scoreData;
+    public MenuButton scoreData;
     public int slotX;
     public int slotY;
     public int messageStyle;
@@ -47,7 +47,7 @@ public final class ScoreOverlay {
             long timeUntil = this.scoreData.getTimeUntil();
             if (timeUntil <= 0) {
                 try {
-                    this.message = GameUtils.mainActivity.getResources().getString(R.string.txt_ready);
+                    this.message = GameUtils.resources.getString(R.string.txt_ready);
                     return;
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -70,7 +70,7 @@ public final class ScoreOverlay {
         try {
             canvas.drawBitmap(this.cardBitmap, (float) this.scoreBounds.left, (float) this.scoreBounds.top, GameUtils.bitmapPaint);
             canvas.drawBitmap(this.badgeBitmap, (float) this.badgeBounds.left, (float) this.badgeBounds.top, GameUtils.bitmapPaint);
-            GameUtils.drawTextCentered(canvas, this.message, this.textBounds, this.textPaint);
+            GameUtils.drawCenteredText(canvas, this.message, this.textBounds, this.textPaint);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -81,7 +81,7 @@ public final class ScoreOverlay {
         PromptDialog dialogHandler = new PromptDialog(1);
         dialogHandler.activity = null;
         Activity activity = this.activity;
-        ScheduleItem menuButton = new ScheduleItem(this.scoreData);
+        MenuButton menuButton = new MenuButton(this.scoreData);
         // In mode 1 the activity field holds a Callback, not a MainActivity. This handler must
         // never reach code that casts activity to MainActivity.
         dialogHandler.activity = new Callback(this, 12);
@@ -93,10 +93,10 @@ public final class ScoreOverlay {
         TextView titleText = (TextView) dialogHandler.dialogView.findViewById(2131231554);
         titleText.setTypeface(GameUtils.boldTypeface);
         titleText.setText(menuButton.label);
-        ((TextView) dialogHandler.dialogView.findViewById(2131231550)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogHandler.dialogView.findViewById(2131231550)).setTypeface(GameUtils.bodyTypeface);
         TextView timeText = (TextView) dialogHandler.dialogView.findViewById(2131231549);
         dialogHandler.messageBody = timeText;
-        timeText.setTypeface(GameUtils.fontBody);
+        timeText.setTypeface(GameUtils.bodyTypeface);
         // getTimeUntil is read twice, so the first text can be a few milliseconds ahead of the
         // value the timer starts from.
         String formattedTime = GameUtils.formatDuration(menuButton.getTimeUntil());
@@ -111,7 +111,7 @@ public final class ScoreOverlay {
                 try {
                     TextView readyText = (TextView) dialogHandler.messageBody;
                     if (readyText != null) {
-                        readyText.setText(GameUtils.mainActivity.getResources().getString(R.string.txt_ready));
+                        readyText.setText(GameUtils.resources.getString(R.string.txt_ready));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -126,7 +126,7 @@ public final class ScoreOverlay {
             ex.printStackTrace();
         }
         TextView descriptionText = (TextView) dialogHandler.dialogView.findViewById(2131231324);
-        descriptionText.setTypeface(GameUtils.fontBody);
+        descriptionText.setTypeface(GameUtils.bodyTypeface);
         descriptionText.setText(menuButton.getLabel());
         ImageView itemImage = (ImageView) dialogHandler.dialogView.findViewById(2131230839);
         itemImage.setImageResource(menuButton.getColor());
@@ -134,7 +134,7 @@ public final class ScoreOverlay {
         int type = menuButton.index;
         // type must be a valid index into typeCategories. Categories other than 1 and 3 keep the
         // image's layout size.
-        int category = ScheduleItem.kindTable[type];
+        int category = MenuButton.kindTable[type];
         if (1 == category) {
             ((ImageView) dialogHandler.dialogView.findViewById(2131230840)).setVisibility(4);
             layoutParams.width = GameUtils.iconWidth;
@@ -157,24 +157,24 @@ public final class ScoreOverlay {
             layoutParams.height = (int) (wideWidth * 0.25F);
             itemImage.requestLayout();
         }
-        ((TextView) dialogHandler.dialogView.findViewById(2131231402)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogHandler.dialogView.findViewById(2131231402)).setTypeface(GameUtils.bodyTypeface);
         TextView priceText = (TextView) dialogHandler.dialogView.findViewById(2131231400);
-        priceText.setTypeface(GameUtils.fontBody);
+        priceText.setTypeface(GameUtils.bodyTypeface);
         priceText.setText("" + menuButton.width);
-        ((TextView) dialogHandler.dialogView.findViewById(2131231608)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogHandler.dialogView.findViewById(2131231608)).setTypeface(GameUtils.bodyTypeface);
         TextView discountedText = (TextView) dialogHandler.dialogView.findViewById(2131231606);
-        discountedText.setTypeface(GameUtils.fontBody);
+        discountedText.setTypeface(GameUtils.bodyTypeface);
         // Truncated to int, so a price of 95 shows 85, since 85.5 is cut down.
         float price = menuButton.width;
         // 10% off the regular price
         discountedText.setText("" + (int) (price - price * 0.1F));
         TextView buyText = (TextView) dialogHandler.dialogView.findViewById(2131230897);
-        buyText.setTypeface(GameUtils.fontBody);
+        buyText.setTypeface(GameUtils.bodyTypeface);
         StringBuilder builder = new StringBuilder("");
         int finalPrice;
         // The discounted line is always shown, but only VIP users get it as the buy price.
         // Everyone else pays menuButton.width.
-        if (GameUtils.hasStartTime()) {
+        if (GameUtils.isVip()) {
             float basePrice = menuButton.width;
             finalPrice = (int) (basePrice - 0.1F * basePrice);
         } else {
@@ -182,7 +182,7 @@ public final class ScoreOverlay {
         }
         buyText.setText(builder.append(finalPrice).toString());
         ((RelativeLayout) dialogHandler.dialogView.findViewById(2131230896)).setOnClickListener(new DialogClickListener(dialogHandler, 0));
-        ((TextView) dialogHandler.dialogView.findViewById(2131231061)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogHandler.dialogView.findViewById(2131231061)).setTypeface(GameUtils.bodyTypeface);
         ((Button) dialogHandler.dialogView.findViewById(2131231061)).setOnClickListener(new DialogClickListener(dialogHandler, 1));
         params.view = dialogHandler.dialogView;
         dialogHandler.dialog = alertBuilder.create();

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import popup.DialogParams;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.Preconditions;
@@ -24,6 +23,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import app.handlers.ActionDispatcher;
 import session.GameSession;
 import alert.AlertBuilder;
+import games.GamesAuth;
+import signin.SignInStorage;
 import ui.ResultTracker;
 
 /**
@@ -49,7 +50,7 @@ public final class ScreenMenuMain {
     public String[] menuLabels;
     public boolean menuHighlightActive;
     public int selectedIndex;
-    public ScheduleItem[] menuItems;
+    public MenuButton[] menuItems;
     public int layoutOffset;
     public Rect leaderboardRect;
     public boolean sharePressed;
@@ -97,10 +98,10 @@ public final class ScreenMenuMain {
         GameView gameContext = this.gameState;
 
         try {
-            GameUtils.playSound(GameUtils.soundClick);
+            GameUtils.playSound(GameUtils.clickSound);
             // Without a billing connection the version check is skipped, and a dialog is posted on
             // the UI thread instead.
-            if (!gameContext.activity.billingManager.connected) {
+            if (!gameContext.activity.billingManager.signedIn) {
                 try {
                     gameContext.activity.runOnUiThread(new DialogRunnable(this, 1));
                 }
@@ -114,8 +115,8 @@ public final class ScreenMenuMain {
                 // If the installed version cannot be read, mustUpdate stays false and the menu
                 // moves straight to state 17. A missing MIN_MULTI_VERSION is compared as "0.0.0".
                 try {
-                    String installedVersion = GameUtils.mainActivity.getPackageManager().getPackageInfo(GameUtils.mainActivity.getPackageName(), 0).versionName;
-                    mustUpdate = GameUtils.isVersionOlder(installedVersion, GameUtils.prefs.getString("MIN_MULTI_VERSION", "0.0.0"));
+                    String installedVersion = GameUtils.appContext.getPackageManager().getPackageInfo(GameUtils.appContext.getPackageName(), 0).versionName;
+                    mustUpdate = GameUtils.isVersionNewer(installedVersion, GameUtils.prefs.getString("MIN_MULTI_VERSION", "0.0.0"));
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
@@ -124,8 +125,8 @@ public final class ScreenMenuMain {
                 if (mustUpdate) {
                     MessageDialog dialog = new MessageDialog(
                             gameContext.activity,
-                            GameUtils.mainActivity.getString(0x7f0e01e3),
-                            GameUtils.mainActivity.getString(0x7f0e01e2),
+                            GameUtils.appContext.getString(0x7f0e01e3),
+                            GameUtils.appContext.getString(0x7f0e01e2),
                             1
                     );
                     dialog.positiveAction = new AppActionTask(this, 2);
@@ -159,7 +160,7 @@ public final class ScreenMenuMain {
         int activeSlot;
         try {
             // If the slot lookup fails, nothing happens: no state change and no dialog.
-            activeSlot = GameUtils.getReturnState();
+            activeSlot = AppGlobals.getChallengeGameIdx();
         }
         catch (Exception exception) {
             exception.printStackTrace();
@@ -179,8 +180,8 @@ public final class ScreenMenuMain {
             }
 
             MessageDialog dialog = new MessageDialog(gameContext.activity,
-                            GameUtils.mainActivity.getString(0x7f0e00a9),
-                            GameUtils.mainActivity.getString(0x7f0e00aa),
+                            GameUtils.appContext.getString(0x7f0e00a9),
+                            GameUtils.appContext.getString(0x7f0e00aa),
                             1);
 
             dialog.positiveAction = new AppActionTask(this, 3);
@@ -213,27 +214,27 @@ public final class ScreenMenuMain {
             // Each button draws its pressed or unpressed toggle first, then its icon on top at the
             // same origin.
             if (this.playPressed) {
-                canvas.drawBitmap(GameUtils.checkOnBitmap, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOnBitmap, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
             } else {
-                canvas.drawBitmap(GameUtils.checkOffBitmap, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOffBitmap, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
             }
 
             canvas.drawBitmap(GameUtils.menuButtonBitmap1, this.playRect.left, this.playRect.top, GameUtils.bitmapPaint);
 
             if (this.settingsPressed) { // 설정
-                canvas.drawBitmap(GameUtils.checkOnBitmap, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOnBitmap, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
             } else {
-                canvas.drawBitmap(GameUtils.checkOffBitmap, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.toggleOffBitmap, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
             }
 
             canvas.drawBitmap(GameUtils.menuButtonBitmap2, this.settingsRect.left, this.settingsRect.top, GameUtils.bitmapPaint);
 
             canvas.drawBitmap(GameUtils.menuButtonBitmap3, this.gemsInfoRect.left, this.gemsInfoRect.top, GameUtils.bitmapPaint);
             canvas.drawBitmap(GameUtils.coinBitmap, this.gemIconRect.left, this.gemIconRect.top, GameUtils.bitmapPaint);
-            GameUtils.drawTextCentered(canvas, String.valueOf(this.gemCount), this.scoreTextRect, this.textPaint);
+            GameUtils.drawCenteredText(canvas, String.valueOf(this.gemCount), this.scoreTextRect, this.textPaint);
 
             canvas.drawBitmap(GameUtils.menuButtonBitmap5, this.profileRect.left, this.profileRect.top, GameUtils.bitmapPaint);
-            canvas.drawBitmap(GameUtils.menuButtonBitmap4, this.shopRect.left, this.shopRect.top, GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.logoBitmap, this.shopRect.left, this.shopRect.top, GameUtils.bitmapPaint);
             if (hasBonusIcon) {
                 canvas.drawBitmap(GameUtils.coinBitmap, this.bonusRect.left, this.bonusRect.top, GameUtils.bitmapPaint);
             }
@@ -244,28 +245,28 @@ public final class ScreenMenuMain {
             // by a press on a menu button.
             while(true) {
                 if (index >= this.menuLabels.length) {
-                    if (this.gameState.activity.billingManager.connected) {
+                    if (this.gameState.activity.billingManager.signedIn) {
                         if (this.achievementsPressed) { // 업적
-                            canvas.drawBitmap(GameUtils.checkOnBitmap, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
+                            canvas.drawBitmap(GameUtils.toggleOnBitmap, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
                         } else {
-                            canvas.drawBitmap(GameUtils.checkOffBitmap, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
+                            canvas.drawBitmap(GameUtils.toggleOffBitmap, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
                         }
 
                         canvas.drawBitmap(GameUtils.menuButtonBitmap6, this.achievementsRect.left, this.achievementsRect.top, GameUtils.bitmapPaint);
                     }
 
                     if (this.sharePressed) { // 랭킹
-                        canvas.drawBitmap(GameUtils.checkOnBitmap, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
+                        canvas.drawBitmap(GameUtils.toggleOnBitmap, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
                     } else {
-                        canvas.drawBitmap(GameUtils.checkOffBitmap, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
+                        canvas.drawBitmap(GameUtils.toggleOffBitmap, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
                     }
 
                     canvas.drawBitmap(GameUtils.menuButtonBitmap7, this.leaderboardRect.left, this.leaderboardRect.top, GameUtils.bitmapPaint);
 
                     if (this.infoPressed) { // 정보
-                        canvas.drawBitmap(GameUtils.checkOnBitmap, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
+                        canvas.drawBitmap(GameUtils.toggleOnBitmap, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
                     } else {
-                        canvas.drawBitmap(GameUtils.checkOffBitmap, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
+                        canvas.drawBitmap(GameUtils.toggleOffBitmap, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
                     }
 
                     canvas.drawBitmap(GameUtils.menuButtonBitmap8, this.infoRect.left, this.infoRect.top, GameUtils.bitmapPaint);
@@ -333,7 +334,7 @@ public final class ScreenMenuMain {
                             releaseX, releaseY
                     );
                     if (menuClicked) {
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                         this.selectedIndex = 0;
 
                         if (1 == GameUtils.computeCurrentMode()) {
@@ -349,7 +350,7 @@ public final class ScreenMenuMain {
                         try {
                             // The click sound plays before the throttle check, so a refused tap is
                             // still heard.
-                            GameUtils.playSound(GameUtils.soundClick);
+                            GameUtils.playSound(GameUtils.clickSound);
                             if (!this.isClickAllowed()) {
                                 return;
                             }
@@ -362,14 +363,14 @@ public final class ScreenMenuMain {
                         }
                     }
                     else if (this.menuItems[3].contains2(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                         this.selectedIndex = 3;
                         DialogHolder2 controller = new DialogHolder2(1);
                         controller.activity = this.gameState.activity;
                         controller.showMode();
                     }
                     else if (this.settingsRect.contains(releaseX, releaseY)) { // 설정
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
 
                         try {
                             this.gameState.setAppState(5);
@@ -380,28 +381,28 @@ public final class ScreenMenuMain {
                     }
                     else if (this.playRect.contains(releaseX, releaseY)) {
                         try {
-                            GameUtils.playSound(GameUtils.soundClick);
+                            GameUtils.playSound(GameUtils.clickSound);
                             if (!this.isClickAllowed()) {
                                 return;
                             }
 
-                            PlayDialog playDialog = new PlayDialog(0);
+                            InfoDialog2 playDialog = new InfoDialog2(0);
                             playDialog.activity = this.gameState.activity;
-                            playDialog.show();
+                            playDialog.showDialog();
                         }
                         catch (Exception exception) {
                             exception.printStackTrace();
                         }
                     }
-                    else if (this.gameState.activity.billingManager.connected && this.achievementsRect.contains(releaseX, releaseY)) { // 업적
-                        GameUtils.playSound(GameUtils.soundClick);
+                    else if (this.gameState.activity.billingManager.signedIn && this.achievementsRect.contains(releaseX, releaseY)) { // 업적
+                        GameUtils.playSound(GameUtils.clickSound);
                         ActionDispatcher dispatcher = this.gameState.activity.productStore;
 
                         try {
                             MainActivity owner = (MainActivity) dispatcher.second;
-                            if (owner.billingManager.connected) {
-                                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(owner);
-                                Scope scope = Games.SCOPE_GAMES_LITE;
+                            if (owner.billingManager.signedIn) {
+                                GoogleSignInAccount account = SignInStorage.getInstance(owner).getSavedAccount();
+                                Scope scope = GamesAuth.gamesScope;
                                 // Throws when no account is saved. The catch below then skips the
                                 // achievements screen, but the analytics event in the next block
                                 // is still logged.
@@ -428,7 +429,7 @@ public final class ScreenMenuMain {
                         }
                     }
                     else if (this.leaderboardRect.contains(releaseX, releaseY)) { // 랭킹
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
 
                         try {
                             this.gameState.activity.runOnUiThread(new DialogRunnable(this, 0));
@@ -441,23 +442,23 @@ public final class ScreenMenuMain {
                         new DialogHolder2(this.gameState.activity).showMode();
                     }
                     else if (this.profileRect.contains(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                         showShop();
                     }
                     else if (this.gemsInfoRect.contains(releaseX, releaseY)) { // 젬
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                         showGemsInfo();
                     }
-                    else if (this.shopPanel != null && this.shopPanel.bounds.contains(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.soundClick);
+                    else if (this.shopPanel != null && this.shopPanel.scoreBounds.contains(releaseX, releaseY)) {
+                        GameUtils.playSound(GameUtils.clickSound);
                         this.shopPanel.showResultDialog();
                     }
                     else if (this.promoVisible && this.badgeRect.contains(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                         MessageDialog dialog = new MessageDialog(
                                 this.gameState.activity,
-                                GameUtils.mainActivity.getString(0x7f0e01e3),
-                                GameUtils.mainActivity.getString(0x7f0e01e1),
+                                GameUtils.appContext.getString(0x7f0e01e3),
+                                GameUtils.appContext.getString(0x7f0e01e1),
                                 1
                         );
 
@@ -465,8 +466,8 @@ public final class ScreenMenuMain {
                         dialog.show();
 
                     }
-                    else if (this.popupPanel != null && this.popupPanel.bounds.contains(releaseX, releaseY)) {
-                        GameUtils.playSound(GameUtils.soundClick);
+                    else if (this.popupPanel != null && this.popupPanel.baseRect.contains(releaseX, releaseY)) {
+                        GameUtils.playSound(GameUtils.clickSound);
 
                         try {
                             if (this.popupPanel != null) {
@@ -546,10 +547,10 @@ public final class ScreenMenuMain {
     public final void loadMenuLabels() {
         try {
             GameUtils.prefs.getString("LANGUAGE", "en");
-            this.menuLabels[0] = GameUtils.mainActivity.getString(0x7f0e0101);
-            this.menuLabels[1] = GameUtils.mainActivity.getString(0x7f0e00ff);
-            this.menuLabels[2] = GameUtils.mainActivity.getString(0x7f0e0100);
-            this.menuLabels[3] = GameUtils.mainActivity.getString(0x7f0e00fe);
+            this.menuLabels[0] = GameUtils.appContext.getString(0x7f0e0101);
+            this.menuLabels[1] = GameUtils.appContext.getString(0x7f0e00ff);
+            this.menuLabels[2] = GameUtils.appContext.getString(0x7f0e0100);
+            this.menuLabels[3] = GameUtils.appContext.getString(0x7f0e00fe);
             // menuLabels needs at least four slots. Labels are stored even when the buttons do not
             // exist yet. Null buttons are skipped. If menuItems is longer than menuLabels the loop
             // throws, and the catch leaves the labels already assigned in place.
@@ -558,7 +559,7 @@ public final class ScreenMenuMain {
             }
 
             for(int i = 0; i < this.menuItems.length; ++i) {
-                ScheduleItem button = this.menuItems[i];
+                MenuButton button = this.menuItems[i];
                 if (button != null) {
                     button.label = this.menuLabels[i];
                 }
@@ -573,8 +574,8 @@ public final class ScreenMenuMain {
     public final void checkNewerVersion() {
         boolean isNewVersion;
         try {
-            String installedVersion = GameUtils.mainActivity.getPackageManager().getPackageInfo(GameUtils.mainActivity.getPackageName(), 0).versionName;
-            isNewVersion = GameUtils.isVersionOlder(installedVersion, GameUtils.prefs.getString("MOST_RECENT_VERSION", "0.0.0"));
+            String installedVersion = GameUtils.appContext.getPackageManager().getPackageInfo(GameUtils.appContext.getPackageName(), 0).versionName;
+            isNewVersion = GameUtils.isVersionNewer(installedVersion, GameUtils.prefs.getString("MOST_RECENT_VERSION", "0.0.0"));
         }
         catch (Exception exception) {
             isNewVersion = false;
@@ -603,13 +604,13 @@ public final class ScreenMenuMain {
         GameView host = screen.host;
         // Premium users get playerIsCrib true. Others get false, and a StartupTask is posted on the
         // UI thread when GEM2X_FLAG is unset or true, no bonus is active and no ad is loaded.
-        if (GameUtils.hasStartTime()) {
+        if (GameUtils.isVip()) {
             screen.playerIsCrib = true;
         }
         else {
             screen.playerIsCrib = false;
             MainActivity activity = host.activity;
-            if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.hasStartTime() &&
+            if (GameUtils.prefs.getBoolean("GEM2X_FLAG", true) && !GameUtils.isVip() &&
                     (activity.adManager == null || activity.adManager.interstitialAd == null)) {
                 activity.runOnUiThread(new StartupTask(1, activity));
             }
@@ -678,13 +679,13 @@ public final class ScreenMenuMain {
         titleView.setTypeface(GameUtils.boldTypeface);
 
         TextView sub1 = controller.dialogView.findViewById(0x7f080280);
-        sub1.setTypeface(GameUtils.fontBody);
+        sub1.setTypeface(GameUtils.bodyTypeface);
 
         TextView sub2 = controller.dialogView.findViewById(0x7f080281);
-        sub2.setTypeface(GameUtils.fontBody);
+        sub2.setTypeface(GameUtils.bodyTypeface);
 
         TextView gemInfo = controller.dialogView.findViewById(0x7f080282);
-        gemInfo.setTypeface(GameUtils.fontBody);
+        gemInfo.setTypeface(GameUtils.bodyTypeface);
 
         // Until FIRST_TIME_INTRO_GEMS is stored as false, the first-time text is shown with 400 as
         // its format argument.
@@ -694,7 +695,7 @@ public final class ScreenMenuMain {
             gemInfo.setText(activity.getResources().getString(0x7f0e0007));
         }
 
-        int backIndex = GameUtils.difficultyLevel2;
+        int backIndex = AppGlobals.getPlayerIconId();
         ImageView cardBackImage = controller.dialogView.findViewById(0x7f0802fa);
         // backIndex must be a valid index into cardImageIds.
         cardBackImage.setImageResource(AnimatedButton.cardImageIds[backIndex]);
@@ -731,13 +732,13 @@ public final class ScreenMenuMain {
         controller.dialogView = inflater.inflate(0x7f0b004a, null);
 
         // Card back image
-        int backIndex = GameUtils.difficultyLevel2;
+        int backIndex = AppGlobals.getPlayerIconId();
         ImageView cardBackImage = controller.dialogView.findViewById(0x7f0802fa);
         cardBackImage.setImageResource(AnimatedButton.cardImageIds[backIndex]);
         cardBackImage.setOnClickListener(new MenuActionClickListener(controller, 0));
 
         boolean hasBonus;
-        hasBonus = GameUtils.hasStartTime();
+        hasBonus = GameUtils.isVip();
 
         LinearLayout bonusLayout = controller.dialogView.findViewById(0x7f080361);
         // GONE hides the bonus row and removes its space. Its click listener is attached either
@@ -748,7 +749,7 @@ public final class ScreenMenuMain {
 
             TextView bonusLabel = controller.dialogView.findViewById(0x7f08036c);
             bonusLabel.setText(bonusText);
-            bonusLabel.setTypeface(GameUtils.fontBody);
+            bonusLabel.setTypeface(GameUtils.bodyTypeface);
         } else {
             bonusLayout.setVisibility(View.GONE);
         }
@@ -758,10 +759,10 @@ public final class ScreenMenuMain {
         controller.refreshRewardCountdown();
 
         TextView noteView = controller.dialogView.findViewById(0x7f080165);
-        noteView.setTypeface(GameUtils.fontBody);
+        noteView.setTypeface(GameUtils.bodyTypeface);
 
         ListView shopList = controller.dialogView.findViewById(0x7f0802fc);
-        StatsAdapter adapter = new StatsAdapter(activity);
+        ShopListAdapter adapter = new ShopListAdapter(activity);
         shopList.setAdapter(adapter);
 
         Button confirmButton = controller.dialogView.findViewById(0x7f080156);
@@ -780,6 +781,6 @@ public final class ScreenMenuMain {
 
     public final void refreshGemCount() {
         // draw shows gemCount as of the last refresh, not a live value.
-        this.gemCount = GameUtils.getGemsInBank();
+        this.gemCount = GameUtils.getGemCount();
     }
 }

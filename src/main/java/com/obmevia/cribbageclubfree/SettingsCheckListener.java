@@ -26,10 +26,10 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 				// the editor before applySettings.
 				if (selectedId == R.id.show_hints) {
 					GameUtils.showHints = true;
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				} else if (selectedId == R.id.hide_hints) {
 					GameUtils.showHints = false;
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				}
 			}
 			return;
@@ -38,10 +38,10 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 			if (radiobutton.isChecked()) {
 				if (selectedId == R.id.settings_sounds_on) {
 					GameUtils.soundEnabled = true;
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				} else if (selectedId == R.id.settings_sounds_off) {
 					GameUtils.soundEnabled = false;
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				}
 			}
 			return;
@@ -54,11 +54,11 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 					// the settings are applied.
 					GameUtils.prefsEditor.putBoolean("AUTO_SORT_CARDS", true);
 					GameUtils.prefsEditor.commit();
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				} else if (selectedId == R.id.auto_sort_off) {
 					GameUtils.prefsEditor.putBoolean("AUTO_SORT_CARDS", false);
 					GameUtils.prefsEditor.commit();
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				}
 			}
 			return;
@@ -68,11 +68,11 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 				if (selectedId == R.id.game_speed_normal) {
 					GameUtils.prefsEditor.putInt("GAME_SPEED_IDX", 0);
 					GameUtils.prefsEditor.commit();
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				} else if (selectedId == R.id.game_speed_turbo) {
 					GameUtils.prefsEditor.putInt("GAME_SPEED_IDX", 1);
 					GameUtils.prefsEditor.commit();
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				}
 			}
 			return;
@@ -81,10 +81,10 @@ public final class SettingsCheckListener implements RadioGroup.OnCheckedChangeLi
 			if (radiobutton.isChecked()) {
 				if (selectedId == R.id.show_timer) {
 					GameUtils.showTimer = true;
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				} else if (selectedId == R.id.hide_timer) {
 					GameUtils.showTimer = false;
-					GameUtils.saveSettings();
+					GameUtils.flushState();
 				}
 			}
 			break;

@@ -64,7 +64,7 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         dialogView.setBackgroundResource(0);
         ((RelativeLayout) dialogView.findViewById(2131231075)).setBackgroundColor(activity.getResources().getColor(2131034271));
 
-        ((TextView) dialogView.findViewById(2131231335)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogView.findViewById(2131231335)).setTypeface(GameUtils.bodyTypeface);
 
         RecyclerView deckRecyclerView = (RecyclerView) dialogView.findViewById(2131231334);
         LinearLayoutManager lm = new LinearLayoutManager();
@@ -85,7 +85,7 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
 
         deckRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ((TextView) dialogView.findViewById(2131231337)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogView.findViewById(2131231337)).setTypeface(GameUtils.bodyTypeface);
 
         RecyclerView styleRecyclerView = (RecyclerView) dialogView.findViewById(2131231336);
         lm = new LinearLayoutManager();
@@ -95,14 +95,14 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         ImageAdapter styleImageAdapter = new ImageAdapter();
 
         styleImageAdapter.resIds = new int[]{2131165483, 2131165545};
-        styleImageAdapter.mContext = activity;
+        styleImageAdapter.activity = activity;
         Resources resources2 = activity.getResources();
         styleImageAdapter.size = (int) resources2.getDimension(2131099824);
         styleImageAdapter.width = (int) resources2.getDimension(2131099823);
 
         // true keeps the modern card back locked
         boolean notPurchasedBlueCardBack = GameUtils.prefs.getBoolean("MODERN_DECK_IS_LOCKED", true);
-        styleImageAdapter.locked = notPurchasedBlueCardBack;
+        styleImageAdapter.showBadge = notPurchasedBlueCardBack;
 
         // Only the card-back adapter is kept in a field, so it can still be reached after show()
         // returns.
@@ -111,15 +111,15 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
 
         styleRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        ((TextView) dialogView.findViewById(2131231332)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogView.findViewById(2131231332)).setTypeface(GameUtils.bodyTypeface);
 
         RecyclerView iconRecyclerView = (RecyclerView) dialogView.findViewById(2131231331);
 
         TextView cardBackText = (TextView) dialogView.findViewById(2131231333);
-        cardBackText.setTypeface(GameUtils.fontBody);
+        cardBackText.setTypeface(GameUtils.bodyTypeface);
         ImageView imageView6 = (ImageView) dialogView.findViewById(2131231338);
         int selectedThemeIndex = GameUtils.getPegboardIdx();
-        // The selected theme index must be within cardBackResIds.
+        // The selected theme index must be within backIconResIds.
         imageView6.setImageResource(GameUtils.backIconResIds[selectedThemeIndex]);
         // Listener code 0 belongs to this image and code 1 to the close button.
         imageView6.setOnClickListener(new OptionsClickListener(this, 0));
@@ -144,40 +144,40 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         int index = 0;
         for (index = 0; index < 7; index++) {
             // cardFaceResIds must have at least 7 entries and must cover every unlocked index.
-            iconPickerAdapter.resIds[index] = GameUtils.cardFaceIds[index];
+            iconPickerAdapter.resIds[index] = GameUtils.cardFaceResIds[index];
             iconPickerAdapter.themeIndexes[index] = index;
         }
         for (int i = 0; i < unlocked.length; i++) {
-            iconPickerAdapter.resIds[index] = GameUtils.cardFaceIds[unlocked[i]];
+            iconPickerAdapter.resIds[index] = GameUtils.cardFaceResIds[unlocked[i]];
             iconPickerAdapter.themeIndexes[index] = unlocked[i];
             index++;
         }
         iconRecyclerView.setAdapter(iconPickerAdapter);
         iconRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        ((TextView) dialogView.findViewById(2131231341)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogView.findViewById(2131231341)).setTypeface(GameUtils.bodyTypeface);
         RadioButton rightButton = (RadioButton) dialogView.findViewById(2131231379);
-        rightButton.setTypeface(GameUtils.fontBody);
+        rightButton.setTypeface(GameUtils.bodyTypeface);
         RadioButton leftButton = (RadioButton) dialogView.findViewById(2131231378);
-        leftButton.setTypeface(GameUtils.fontBody);
+        leftButton.setTypeface(GameUtils.bodyTypeface);
         RadioGroup lefthandedModeGroup = (RadioGroup) dialogView.findViewById(2131231374);
         // Each group is checked before its listener is attached, so the initial check() calls do
         // not reach SettingsCheckListener.
-        if (GameUtils.leftHandedMode) {
+        if (GameUtils.showTimer) {
             lefthandedModeGroup.check(2131231379);
         } else {
             lefthandedModeGroup.check(2131231378);
         }
         lefthandedModeGroup.setOnCheckedChangeListener(
                 new SettingsCheckListener(0));
-        ((TextView) dialogView.findViewById(2131231340)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogView.findViewById(2131231340)).setTypeface(GameUtils.bodyTypeface);
         RadioButton yourightButton = (RadioButton) dialogView.findViewById(2131231376);
-        yourightButton.setTypeface(GameUtils.fontBody);
+        yourightButton.setTypeface(GameUtils.bodyTypeface);
         RadioButton youleftButton = (RadioButton) dialogView.findViewById(2131231377);
-        youleftButton.setTypeface(GameUtils.fontBody);
+        youleftButton.setTypeface(GameUtils.bodyTypeface);
         RadioGroup orientationGroup = (RadioGroup) dialogView.findViewById(2131231373);
         // With premium, no orientation button is pre-checked.
-        if (!GameUtils.hasStartTime()) {
-            if (GameUtils.useAlternateLayout()) {
+        if (!GameUtils.isVip()) {
+            if (GameUtils.soundEnabled) {
                 orientationGroup.check(2131231377);
             } else {
                 orientationGroup.check(2131231376);
@@ -186,11 +186,11 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         orientationGroup.setOnCheckedChangeListener(
                 new SettingsCheckListener(1));
 
-        ((TextView) dialogView.findViewById(2131231330)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogView.findViewById(2131231330)).setTypeface(GameUtils.bodyTypeface);
         RadioButton onRadioButton = (RadioButton) dialogView.findViewById(2131231368);
-        onRadioButton.setTypeface(GameUtils.fontBody);
+        onRadioButton.setTypeface(GameUtils.bodyTypeface);
         RadioButton offRadioButton = (RadioButton) dialogView.findViewById(2131231367);
-        offRadioButton.setTypeface(GameUtils.fontBody);
+        offRadioButton.setTypeface(GameUtils.bodyTypeface);
         RadioGroup sortHandButton = (RadioGroup) dialogView.findViewById(2131231371);
         // A missing key reads as false, so "off" is checked.
         if (GameUtils.prefs.getBoolean("AUTO_SORT_CARDS", false)) {
@@ -201,11 +201,11 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         sortHandButton.setOnCheckedChangeListener(
                 new SettingsCheckListener(2));
 
-        ((TextView) dialogView.findViewById(2131231339)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogView.findViewById(2131231339)).setTypeface(GameUtils.bodyTypeface);
         RadioButton fastButton = (RadioButton) dialogView.findViewById(2131231370);
-        fastButton.setTypeface(GameUtils.fontBody);
+        fastButton.setTypeface(GameUtils.bodyTypeface);
         RadioButton slowButton = (RadioButton) dialogView.findViewById(2131231369);
-        slowButton.setTypeface(GameUtils.fontBody);
+        slowButton.setTypeface(GameUtils.bodyTypeface);
         RadioGroup gameSpeedButton = (RadioGroup) dialogView.findViewById(2131231372);
         // Only a value of 0, which is also the default, checks the fast button. Any other stored
         // value checks the slow one.
@@ -218,13 +218,13 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         gameSpeedButton.setOnCheckedChangeListener(
                 new SettingsCheckListener(3));
 
-        ((TextView) dialogView.findViewById(2131231343)).setTypeface(GameUtils.fontBody);
+        ((TextView) dialogView.findViewById(2131231343)).setTypeface(GameUtils.bodyTypeface);
         RadioButton fullScreenButton = (RadioButton) dialogView.findViewById(2131231381);
-        fullScreenButton.setTypeface(GameUtils.fontBody);
+        fullScreenButton.setTypeface(GameUtils.bodyTypeface);
         RadioButton fullNotScreenButton = (RadioButton) dialogView.findViewById(2131231380);
-        fullNotScreenButton.setTypeface(GameUtils.fontBody);
+        fullNotScreenButton.setTypeface(GameUtils.bodyTypeface);
         RadioGroup fullScreenGroup = (RadioGroup) dialogView.findViewById(2131231375);
-        if (GameUtils.fullScreenMode) {
+        if (GameUtils.showHints) {
             fullScreenGroup.check(2131231381);
         } else {
             fullScreenGroup.check(2131231380);
@@ -251,7 +251,7 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
     @Override
     public void onDismiss(DialogInterface arg0) {
         // Settings are saved first, then the theme is reapplied from GameUtils.deckType.
-        GameUtils.saveSettings();
+        GameUtils.flushState();
 
         AppGlobals.loadCardSet(activity.getResources(), GameUtils.deckType);
         if (!fromGame) {

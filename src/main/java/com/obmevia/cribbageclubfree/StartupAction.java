@@ -23,7 +23,7 @@ public final class StartupAction extends AppGlobals
         switch (kind) {
             case 0:
                 try {
-                    boolean fullVersion = AppGlobals.hasStartTime();
+                    boolean fullVersion = AppGlobals.isVip();
                     MainActivity activity = screen.activity;
                     if (fullVersion) {
                         FifteensGame menu = activity.gameView.cutScreen;

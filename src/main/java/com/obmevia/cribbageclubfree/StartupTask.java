@@ -37,6 +37,8 @@ public final class StartupTask implements Runnable {
                 mainActivity.getClass();
                 System.currentTimeMillis();
                 GameUtils.initView(mainActivity.gameView);
+                // The game screen lays itself out around the players' hands and the cut card.
+                GameUtils.createGameObjects(mainActivity);
                 GameView gameView = mainActivity.gameView;
                 ScreenMenuMain menuScreen = new ScreenMenuMain();
                 menuScreen.menuHighlightActive = false;
@@ -44,7 +46,7 @@ public final class StartupTask implements Runnable {
                 menuScreen.menuLabels = labels;
                 // The four slots match the four labels. If the layout block throws before index 3
                 // is set, the menu keeps null entries.
-                ScheduleItem[] items = new ScheduleItem[4];
+                MenuButton[] items = new MenuButton[4];
                 menuScreen.menuItems = items;
                 menuScreen.layoutOffset = 0;
                 menuScreen.playPressed = false;
@@ -66,7 +68,7 @@ public final class StartupTask implements Runnable {
                 menuScreen.textPaint = paint;
                 paint.setColor(-1);
                 menuScreen.textPaint.setAntiAlias(true);
-                menuScreen.textPaint.setTypeface(GameUtils.fontButtons);
+                menuScreen.textPaint.setTypeface(GameUtils.buttonFont);
                 menuScreen.textPaint.setTextAlign(Paint.Align.CENTER);
                 // Any exception in this block is printed and then skipped, so each rect after the
                 // failing line keeps whatever it held before.
@@ -74,7 +76,7 @@ public final class StartupTask implements Runnable {
                     // layoutOffset now holds the button height, and every button rect below uses
                     // it as its height.
                     int BKEND_PLAY_ONLINE = menuScreen.layoutOffset = GameUtils.menuButtonHeight;
-                    menuScreen.cornerPadding = (int) (((float) GameUtils.cornerButtonWidth) * 0.15f);
+                    menuScreen.buttonGap = (int) (((float) GameUtils.cornerButtonWidth) * 0.15f);
                     // g is 5% of the gap, truncated, so any gap below 20 gives 0.
                     int g = (int) (((float) GameUtils.menuButtonGap) * 0.05f);
                     int MPLAYER_PLAY_ONLINE_BTN_Y = (GameUtils.menuButtonGap * 3);
@@ -118,20 +120,20 @@ public final class StartupTask implements Runnable {
                     // The first button's top is three gaps below the bottom of the gems bar,
                     // because gemsTop plus gemsBarHeight is that bottom.
                     int y1 = ((GameUtils.menuButtonGap * 3) + GameUtils.gemsBarHeight) + gemsTop;
-                    items[0] = new ScheduleItem(labels[0], new Rect(PIN_DIALOG_SPACE_Y, y1, PIN_DIALOG_SPACE_Y + RepeatPass, menuScreen.layoutOffset + y1));
+                    items[0] = new MenuButton(labels[0], new Rect(PIN_DIALOG_SPACE_Y, y1, PIN_DIALOG_SPACE_Y + RepeatPass, menuScreen.layoutOffset + y1));
                     // Each button starts one button height plus one gap below the last, with the
                     // same x and width. Starting at 1000 with height 100 and gap 20, the tops are
                     // 1000, 1120, 1240 and 1360.
                     y1 += GameUtils.menuButtonGap + menuScreen.layoutOffset;
-                    items[1] = new ScheduleItem(labels[1], new Rect(PIN_DIALOG_SPACE_Y, y1, RepeatPass + PIN_DIALOG_SPACE_Y, menuScreen.layoutOffset + y1));
+                    items[1] = new MenuButton(labels[1], new Rect(PIN_DIALOG_SPACE_Y, y1, RepeatPass + PIN_DIALOG_SPACE_Y, menuScreen.layoutOffset + y1));
                     y1 += GameUtils.menuButtonGap + menuScreen.layoutOffset;
-                    items[2] = new ScheduleItem(labels[2], new Rect(PIN_DIALOG_SPACE_Y, y1, RepeatPass + PIN_DIALOG_SPACE_Y, menuScreen.layoutOffset + y1));
+                    items[2] = new MenuButton(labels[2], new Rect(PIN_DIALOG_SPACE_Y, y1, RepeatPass + PIN_DIALOG_SPACE_Y, menuScreen.layoutOffset + y1));
                     y1 += GameUtils.menuButtonGap + menuScreen.layoutOffset;
-                    items[3] = new ScheduleItem(labels[3], new Rect(PIN_DIALOG_SPACE_Y, y1, RepeatPass + PIN_DIALOG_SPACE_Y, menuScreen.layoutOffset + y1));
+                    items[3] = new MenuButton(labels[3], new Rect(PIN_DIALOG_SPACE_Y, y1, RepeatPass + PIN_DIALOG_SPACE_Y, menuScreen.layoutOffset + y1));
                     // y2 is one gap below the bottom of the fourth button.
                     int y2 = (GameUtils.menuButtonGap * 1) + (menuScreen.layoutOffset + y1);
                     menuScreen.layoutButtons(y2);
-                    menuScreen.layoutRows(gameView.activity.billingManager.purchaseState);
+                    menuScreen.layoutRows(gameView.activity.billingManager.signedIn);
                     Rect r = (Rect) items[3].bounds;
                     // The square is 22% of the fourth button's height. It starts 30% of the
                     // button's width in from the right and is centered vertically. A 100 by 400
@@ -172,25 +174,25 @@ public final class StartupTask implements Runnable {
                 menuScreen.showPopup();
                 gameView.titleScreen = menuScreen;
                 gv = mainActivity.gameView;
-                ScreenCardSelection cardSelect = new ScreenCardSelection();
-                cardSelect.phaseStep = 3;
+                GameScreen cardSelect = new GameScreen();
+                cardSelect.dealAnimationStage = 3;
                 cardSelect.cardSprites = new Card[13];
-                cardSelect.boardX = GameUtils.centerX - (GameUtils.cardWidth >> 1);
-                cardSelect.pegAnimating = false;
-                cardSelect.pegUntil = 0;
-                cardSelect.banner2Showing = false;
-                cardSelect.banner2Until = 0;
-                cardSelect.banner3Until = 0;
-                cardSelect.banner3Showing = false;
+                cardSelect.dealOriginX = GameUtils.centerX - (GameUtils.cardWidth >> 1);
+                cardSelect.aiGoShowing = false;
+                cardSelect.aiGoUntil = 0;
+                cardSelect.humanGoShowing = false;
+                cardSelect.humanGoUntil = 0;
+                cardSelect.nibsUntil = 0;
+                cardSelect.nibsShowing = false;
                 cardSelect.scoreAShowing = false;
                 cardSelect.scoreAUntil = 0;
                 cardSelect.scoreBShowing = false;
                 cardSelect.scoreBUntil = 0;
-                cardSelect.menuX = 12;
-                cardSelect.menuY = 250;
-                cardSelect.handLeftX = 0;
-                cardSelect.handTopY = 0;
-                cardSelect.handRightX = 0;
+                cardSelect.deckX = 12;
+                cardSelect.deckY = 250;
+                cardSelect.cribX = 0;
+                cardSelect.cribXDiscard = 0;
+                cardSelect.cribXPegging = 0;
                 cardSelect.popup = null;
                 cardSelect.dragHelper = null;
                 cardSelect.dragActive = false;
@@ -200,37 +202,37 @@ public final class StartupTask implements Runnable {
                 cardSelect.toastText = "";
                 cardSelect.toastShowing = false;
                 cardSelect.gameFinished = false;
-                cardSelect.tableY = 460;
-                cardSelect.pendingDealA = false;
-                cardSelect.pendingDealB = false;
+                cardSelect.playerHandY = 460;
+                cardSelect.humanCardMoving = false;
+                cardSelect.aiCardMoving = false;
                 // This centers one card vertically in the space above the bottom bar. With a 1920
                 // px screen and a 120 px bar, the card's center sits at 900.
-                cardSelect.handBaseY = ((GameUtils.screenHeight - GameUtils.bottomBarHeight) >> 1) - (GameUtils.cardHeight >> 1);
+                cardSelect.trackY = ((GameUtils.screenHeight - GameUtils.bottomBarHeight) >> 1) - (GameUtils.cardHeight >> 1);
                 cardSelect.cardsFlying = false;
-                cardSelect.lastSoundTime = 0;
-                cardSelect.soundCountA = 0;
-                cardSelect.soundCountB = 0;
+                cardSelect.lastTickTime = 0;
+                cardSelect.pegTicksHuman = 0;
+                cardSelect.pegTicksAi = 0;
                 cardSelect.cutButtonPressed = false;
                 cardSelect.countButtonPressed = false;
                 cardSelect.sortButtonPressed = false;
                 cardSelect.draggedCard = null;
                 cardSelect.touchDownPoint = null;
                 cardSelect.touchedHandIndex = -1;
-                cardSelect.buttonW = 0;
-                cardSelect.buttonH = 0;
-                cardSelect.nameX = 0;
-                cardSelect.nameY = 0;
+                cardSelect.deckIconWidth = 0;
+                cardSelect.deckIconHeight = 0;
+                cardSelect.deckIconX = 0;
+                cardSelect.deckIconY = 0;
                 cardSelect.playerIsCrib = false;
-                cardSelect.opponentTurn = false;
+                cardSelect.flagZ = false;
                 cardSelect.flagText = "THEM";
-                cardSelect.labelVisible = false;
+                cardSelect.flagVisible = false;
                 cardSelect.host = gv;
                 try {
                     cardSelect.scoreALabels = new Vector();
                     cardSelect.scoreBLabels = new Vector();
-                    // The cut card is placed 6 px inside the menu corner, (18, 256) for the values
-                    // set above, so menuX and menuY must be assigned first.
-                    GameUtils.spareCard.setPosition(cardSelect.menuX + 6, cardSelect.menuY + 6, true);
+                    // The cut card is placed 6 px inside the deck corner, (18, 256) for the values
+                    // set above, so deckX and deckY must be assigned first.
+                    GameUtils.spareCard.setPosition(cardSelect.deckX + 6, cardSelect.deckY + 6, true);
                 }
                 catch (Exception e2) {
                     e2.printStackTrace();
@@ -238,25 +240,25 @@ public final class StartupTask implements Runnable {
                 // If the try above threw, the label vectors may still be null when layoutTable
                 // runs.
                 cardSelect.layoutTable();
-                int cardBackSize = GameUtils.computeCardOffsetY();
+                int cardBackSize = GameUtils.arrowButtonSize();
                 cardSelect.rightCardBack = new AnimatedButton(GameUtils.rightArrowImage, cardBackSize);
                 cardSelect.leftCardBack = new AnimatedButton(GameUtils.leftArrowImage, cardBackSize);
                 cardSelect.loadCardBacks();
                 gv.selectScreen = cardSelect;
                 gv = mainActivity.gameView;
-                StatsSession multiScreen = new StatsSession();
+                MultiGameScreen multiScreen = new MultiGameScreen();
                 multiScreen.statusText = "";
                 multiScreen.cardX = 12;
                 multiScreen.cardY = 250;
-                multiScreen.targetX = 0;
+                multiScreen.cribX = 0;
                 multiScreen.leftX = 0;
-                multiScreen.rightX = 0;
+                multiScreen.cribXPlay = 0;
                 multiScreen.touchPoint = null;
                 multiScreen.draggedIndex = -1;
-                multiScreen.cardWidth = 0;
-                multiScreen.cardHeight = 0;
-                multiScreen.popupX = 0;
-                multiScreen.popupY = 0;
+                multiScreen.cribOverlayWidth = 0;
+                multiScreen.cribOverlayHeight = 0;
+                multiScreen.cribOverlayX = 0;
+                multiScreen.cribOverlayY = 0;
                 multiScreen.confirmTapped = false;
                 multiScreen.drawPending = false;
                 multiScreen.drawPressed = false;
@@ -279,15 +281,15 @@ public final class StartupTask implements Runnable {
                 multiScreen.lastTickTime = 0;
                 multiScreen.pendingPoints1 = 0;
                 multiScreen.pendingPoints2 = 0;
-                multiScreen.cardInFlight = false;
-                multiScreen.scoreFlying = false;
+                multiScreen.cardInFlightActive = false;
+                multiScreen.opponentCardInFlight = false;
                 multiScreen.cutPending = false;
                 multiScreen.draggedCard = null;
                 multiScreen.waitingForPlayer = false;
                 multiScreen.cutAnimating = false;
                 multiScreen.ignoreTouches = false;
                 multiScreen.dealAnimating = true;
-                multiScreen.scoreMenu = null;
+                multiScreen.menuPanel = null;
                 multiScreen.pendingCount = 0;
                 multiScreen.countdownActive = false;
                 multiScreen.owner = gv;
@@ -295,7 +297,7 @@ public final class StartupTask implements Runnable {
                 multiScreen.gameState = multiScreen.owner.activity.gameState;
                 multiScreen.log2Lines = new Vector();
                 multiScreen.log1Lines = new Vector();
-                int badgeSize = GameUtils.computeCardOffsetY();
+                int badgeSize = GameUtils.arrowButtonSize();
                 // Adding imageVariantOffset to the image value selects a different image. Only the
                 // player badge gets a listener here.
                 multiScreen.playerBadge = new AnimatedButton(GameUtils.rightArrowImage + GameUtils.imageVariantOffset, badgeSize);
@@ -304,7 +306,7 @@ public final class StartupTask implements Runnable {
                 multiScreen.initLayout();
                 gv.playScreen = multiScreen;
                 gv = mainActivity.gameView;
-                BoardScreen boardScreen = new BoardScreen();
+                GameController boardScreen = new GameController();
                 boardScreen.playerCard = null;
                 boardScreen.opponentCard = null;
                 boardScreen.cardSpacing = 10;
@@ -337,13 +339,13 @@ public final class StartupTask implements Runnable {
                     e3.printStackTrace();
                 }
                 boardScreen.newGame();
-                int panelSize = GameUtils.computeCardOffsetY();
+                int panelSize = GameUtils.arrowButtonSize();
                 boardScreen.rightPanel = new AnimatedButton(GameUtils.rightArrowImage + GameUtils.imageVariantOffset, panelSize);
                 boardScreen.rightPanel.listener = new UiDispatchTask(boardScreen, 0);
                 boardScreen.leftPanel = new AnimatedButton(GameUtils.leftArrowImage + GameUtils.imageVariantOffset, panelSize);
                 gv.tableScreen = boardScreen;
                 gv = mainActivity.gameView;
-                MainMenu menuDialog = new MainMenu();
+                DebugSignals menuDialog = new DebugSignals();
                 menuDialog.debugSignalsId = "??";
                 menuDialog.nameMissing = false;
                 menuDialog.debugMode = false;
@@ -370,7 +372,7 @@ public final class StartupTask implements Runnable {
                     playField.cardSpacing = (playField.bounds.width() - GameUtils.cardWidth) / (playField.cardsLeft - 1);
                     playField.discardY = playField.bounds.bottom + ((GameUtils.screenHeight - GameUtils.bottomBarHeight - playField.bounds.bottom) >> 1) - (GameUtils.cardHeight >> 1);
                     playField.stackY = (playField.bounds.top >> 1) - (GameUtils.cardHeight >> 1);
-                    int handSize = GameUtils.computeCardOffsetY();
+                    int handSize = GameUtils.arrowButtonSize();
                     playField.rightHand = new AnimatedButton(GameUtils.rightArrowImage, handSize);
                     playField.leftHand = new AnimatedButton(GameUtils.leftArrowImage, handSize);
                 } catch (Exception e4) {
@@ -428,24 +430,24 @@ public final class StartupTask implements Runnable {
                 // Integer division can leave a few pixels unused at the right. A 1080 px screen
                 // gives 83 per column, which covers 1079 px.
                 cribbageView.stepX = GameUtils.screenWidth / 13;
-                cribbageView.labelOffset = (int) (((float) GameUtils.iconHeight) * 0.34f);
-                cribbageView.margin = (int) (((float) GameUtils.iconHeight) * 0.2f);
+                cribbageView.labelOffset = (int) (((float) GameUtils.smallCardHeight) * 0.34f);
+                cribbageView.margin = (int) (((float) GameUtils.smallCardHeight) * 0.2f);
                 // Rows overlap by 3% of the small card height. A 200 px card gives 6 px, so each
                 // row starts 194 px below the last.
-                int stepY = (int) (((float) GameUtils.iconHeight) * 0.03f);
+                int stepY = (int) (((float) GameUtils.smallCardHeight) * 0.03f);
                 for (int suit2 = 0; suit2 < 4; suit2++) {
                     int x = 0;
                     for (int rank2 = 1; rank2 < 14; rank2++) {
                         cribbageView.cards[suit2][rank2 - 1].setPosition(x, rowY, true);
                         x += cribbageView.stepX;
                     }
-                    rowY += GameUtils.iconHeight - stepY;
+                    rowY += GameUtils.smallCardHeight - stepY;
                 }
                 // baseY ends up at topMargin plus four times the row step, just below the last row.
                 cribbageView.baseY = rowY;
                 // This centers a hand of five small cards.
-                cribbageView.baseX = GameUtils.centerX - ((GameUtils.iconWidth * 5) >> 1);
-                int buttonY = rowY + GameUtils.iconHeight;
+                cribbageView.handX = GameUtils.centerX - ((GameUtils.smallCardWidth * 5) >> 1);
+                int buttonY = rowY + GameUtils.smallCardHeight;
                 int rightX = GameUtils.screenWidth - GameUtils.sideButtonWidth;
                 int w = GameUtils.sideButtonWidth;
                 cribbageView.undoRect = new Rect(0, buttonY, 0 + w, buttonY + GameUtils.sideButtonHeight);
@@ -461,11 +463,11 @@ public final class StartupTask implements Runnable {
                 cribbageView.infoRect = new Rect(cribbageView.undoRect.left, (cribbageView.soundRect.bottom + ((int) (((float) btnSize) * 0.2f))) + 0, (cribbageView.undoRect.width() - 0) + cribbageView.undoRect.left, (cribbageView.soundRect.bottom + ((int) (((float) btnSize) * 0.2f))) + 0 + ((int) (((float) btnSize) * 0.8f)));
                 gv.boardScreen = cribbageView;
                 gv = mainActivity.gameView;
-                gv.rulesScreen = new RulesScreen(gv);
+                gv.scoreScreen = new TravelBoardView(gv);
                 gv = mainActivity.gameView;
                 gv.replayScreen = new CribAnalyzerView(gv);
                 gv = mainActivity.gameView;
-                ProgressHolder solitaireScreen = new ProgressHolder();
+                SolitaireScreen solitaireScreen = new SolitaireScreen();
                 solitaireScreen.tableau = (CardHolder[][]) Array.newInstance(CardHolder.class, new int[]{4, 4});
                 solitaireScreen.leftPiles = new CardHolder[4];
                 solitaireScreen.bottomPiles = new CardHolder[4];
@@ -485,8 +487,8 @@ public final class StartupTask implements Runnable {
                 solitaireScreen.paint.setTypeface(GameUtils.boldTypeface);
                 solitaireScreen.paint.setAntiAlias(true);
                 solitaireScreen.paint.setColor(-1);
-                solitaireScreen.paint.setTextSize((float) ((int) (((float) GameUtils.iconHeight) * 0.3f)));
-                solitaireScreen.messageY = (int) (((float) GameUtils.iconHeight) * 0.26f);
+                solitaireScreen.paint.setTextSize((float) ((int) (((float) GameUtils.smallCardHeight) * 0.3f)));
+                solitaireScreen.messageY = (int) (((float) GameUtils.smallCardHeight) * 0.26f);
                 solitaireScreen.handVisible = new boolean[4];
                 solitaireScreen.otherHandVisible = new boolean[4];
                 solitaireScreen.startNewGame();
@@ -512,13 +514,13 @@ public final class StartupTask implements Runnable {
                 System.currentTimeMillis();
                 MainActivity mainActivity2 = this.activity;
                 // This work is posted with runOnUiThread rather than run inline.
-                mainActivity2.runOnUiThread(new tasks.UiTask(3));
+                mainActivity2.runOnUiThread(new tasks.BackgroundTask(3));
                 // java.util.Timer runs this task about 4000 ms later on the timer's own background
                 // thread, not the UI thread.
                 new Timer().schedule(new ActivityRefreshTask(this), 4000);
-                mainActivity.gameState.restore();
+                mainActivity.gameState.cleanupStaleDocs();
                 MainActivity.refreshDbAdminIfDue(mainActivity);
-                mainActivity.gameView.titleScreen.onReady();
+                mainActivity.gameView.titleScreen.refreshGemCount();
                 break;
             case 1:
                 // If the ad manager is not set yet, kind 1 does nothing.

@@ -22,16 +22,16 @@ public final class StatsDialog implements DialogInterface.OnDismissListener,
         DialogInterface.OnCancelListener {
 
     public View rootView;
-    public popup.PopupDialog chartData;
+    public popup.PopupDialog dialog;
     public int[][] firstHistogram;
     public int[][] secondHistogram;
     public int selectedTab;
     public Paint leftPaint;
     public Paint rightPaint;
     public MainActivity activity;
-    public String subtitleText;
-    public String titleText;
-    public boolean dialogShown;
+    public String opponentName;
+    public String playerName;
+    public boolean playerWon;
     public int[][] thirdHistogram;
     public int[][] fourthHistogram;
     public Handler handler;
@@ -199,7 +199,7 @@ public final class StatsDialog implements DialogInterface.OnDismissListener,
     /**
      * Draws a bar split in proportion to the two numbers and shows both numbers.
      */
-    public final void drawSplitBar(int barResId, int width, int height,
+    public final void bindBar(int barResId, int width, int height,
                               int leftFirstNumber, int rightSecondNumber, int firstNumTextRes, int secondNumTextRes,
                               int labelResId, Typeface typeface) {
         // Exceptions are not caught here, so a missing view reaches the caller.
@@ -244,7 +244,7 @@ public final class StatsDialog implements DialogInterface.OnDismissListener,
     /**
      * Sets the typeface of three labels and the text of the first two.
      */
-    public final void setLabels(int resFirst, int resSecond, int resThird,
+    public final void bindStatRow(int resFirst, int resSecond, int resThird,
                            String firstLabelId, String secondLabelId) {
 
         TextView labelFirst = rootView.findViewById(resFirst);
@@ -285,27 +285,27 @@ public final class StatsDialog implements DialogInterface.OnDismissListener,
         try {
             TextView titleView = rootView.findViewById(2131231670);
 
-            String text = GameUtils.mainActivity.getResources().getString(2131624367);
+            String text = GameUtils.resources.getString(2131624367);
 
             if(!hasData){
-                text = GameUtils.mainActivity.getResources().getString(2131624253);
+                text = GameUtils.resources.getString(2131624253);
             }else if(1 == selectedTab){
                 GameSession gameState = activity.gameState;
                 // A null rematch state throws, and the title keeps its previous text.
-                String rematch1 = gameState.p1RematchState;
+                String rematch1 = gameState.localRematch;
 
                 boolean rematchSet = gameState.p2RematchState.equalsIgnoreCase("yes");
 
                 if(rematchSet){
-                    text = GameUtils.mainActivity.getResources().getString(2131624290);
+                    text = GameUtils.resources.getString(2131624290);
                 }else if(rematch1.equalsIgnoreCase("yes")){
-                    text = GameUtils.mainActivity.getResources().getString(2131624292);
+                    text = GameUtils.resources.getString(2131624292);
 
                 }
             }else if(2 == selectedTab){
-                text = GameUtils.mainActivity.getResources().getString(2131624492);
+                text = GameUtils.resources.getString(2131624492);
             }else if(3 == selectedTab){
-                text = GameUtils.mainActivity.getResources().getString(2131624376);
+                text = GameUtils.resources.getString(2131624376);
             }
 
             titleView.setText(text);

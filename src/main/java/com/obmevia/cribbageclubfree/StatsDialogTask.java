@@ -16,7 +16,7 @@ public final class StatsDialogTask implements Runnable
      * seat becomes the dialog's playerScore and is compared with the opponent index to decide the
      * winner.
      */
-    public final StatsSession host;
+    public final MultiGameScreen host;
 
     public final int seat;
 
@@ -37,7 +37,7 @@ public final class StatsDialogTask implements Runnable
     public final int level;
 
     public StatsDialogTask(
-	StatsSession host,
+	MultiGameScreen host,
 	int seat, int phase,
 	int variant,
 	int rounds, int level)
@@ -53,7 +53,7 @@ public final class StatsDialogTask implements Runnable
     @Override
     public final void run()
     {
-	StatsSession host = this.host;
+	MultiGameScreen host = this.host;
 	MainActivity parent = host.owner.activity;
 
 	// The new dialog is stored on host, and the rest of run() reads it back through
@@ -92,15 +92,15 @@ public final class StatsDialogTask implements Runnable
 	String[] cribAverages = StatsDialog.labelPairsThird;
 	String[] handAverages = StatsDialog.labelPairsSecond;
 
-	stats.gemReward = records;
-	stats.gemCounter = 0;
+	stats.rowCount = records;
+	stats.columnCount = 0;
 
 	MainActivity activity = stats.activity;
 	alert.AlertBuilder builder = new alert.AlertBuilder(activity);
 
 	stats.playerWon = true;
 	// The player lost when the opponent's index equals the seat.
-	if (activity.gameState.getOpponentIndex() == stats.playerScore)
+	if (activity.gameState.opponentPlayerIndex() == stats.playerScore)
 	{
 	    stats.playerWon = false;
 	}
@@ -108,18 +108,18 @@ public final class StatsDialogTask implements Runnable
 	// If reading the names fails, both sides fall back to default strings.
 	try
 	{
-	    GameState state = activity.gameState;
-	    stats.opponentName = state.opponentName;
-	    stats.playerName = state.playerName;
+	    GameSession state = activity.gameState;
+	    stats.opponentName = state.p1Name;
+	    stats.playerName = state.localName;
 	}
 	catch (Exception e)
 	{
 	    e.printStackTrace();
-	    stats.playerName = GameUtils.mainActivity.getResources().getString(2131624464);
-	    stats.opponentName = GameUtils.mainActivity.getResources().getString(2131624375);
+	    stats.playerName = GameUtils.resources.getString(2131624464);
+	    stats.opponentName = GameUtils.resources.getString(2131624375);
 	}
 
-	activity.runOnUiThread(new StatsDialogRunnable(stats, 2));
+	activity.runOnUiThread(new AnimationRunnable(stats, 2));
 
 	LayoutInflater inflater = activity.getLayoutInflater();
 	popup.DialogParams params = (popup.DialogParams) builder.params;
@@ -129,8 +129,8 @@ public final class StatsDialogTask implements Runnable
 	ImageView resultImage = (ImageView) stats.rootView.findViewById(2131231691);
 
 	// the loser ends below 61 (double skunk) or below 91 (skunk)
-	int playerScore = activity.gameState.getPlayerScore(false);
-	int opponentScore = activity.gameState.getOpponentScore(false);
+	int playerScore = activity.gameState.getPegScore(false);
+	int opponentScore = activity.gameState.getOpponentPegScore(false);
 	int resultImageId;
 	// A tie falls into the loser branches, which look at the player's own score. For example, 121
 	// to 85 picks the middle (skunk) image for the winner.
@@ -169,26 +169,26 @@ public final class StatsDialogTask implements Runnable
 	try
 	{
 	    text = stats.playerWon
-		? GameUtils.mainActivity.getResources().getString(2131624497)
+		? GameUtils.resources.getString(2131624497)
 		: activity.getString(2131624462, stats.opponentName);
 	}
 	catch (Exception e)
 	{
 	    e.printStackTrace();
-	    text = GameUtils.mainActivity.getResources().getString(2131624107);
+	    text = GameUtils.resources.getString(2131624107);
 	}
 	title.setText(text);
 
 	((ImageView) stats.rootView.findViewById(2131231680)).setImageBitmap(activity.gameState.p1Avatar);
-	((ImageView) stats.rootView.findViewById(2131231685)).setImageBitmap(activity.gameState.playerAvatar);
+	((ImageView) stats.rootView.findViewById(2131231685)).setImageBitmap(activity.gameState.p2Avatar);
 
-	stats.playerPaint = new Paint();
+	stats.leftPaint = new Paint();
 	// theme indexes both color arrays and both peg icon arrays, and must be in range for all four.
 	int theme = GameUtils.getPegboardIdx();
-	Paint playerPaint = stats.playerPaint;
+	Paint playerPaint = stats.leftPaint;
 	int[] playerColors = GameUtils.colorIds;
 	playerPaint.setColor(activity.getColor(playerColors[theme]));
-	Paint opponentPaint = stats.opponentPaint = new Paint();
+	Paint opponentPaint = stats.rightPaint = new Paint();
 	int[] opponentColors = GameUtils.boardShadowColorIds;
 	opponentPaint.setColor(activity.getColor(opponentColors[theme]));
 
@@ -206,75 +206,75 @@ public final class StatsDialogTask implements Runnable
 	opponentLabel.setTypeface(GameUtils.boldTypeface);
 	opponentLabel.setText(stats.opponentName);
 
-	int playerIndex = activity.gameState.getPlayerIndex();
-	int opponentIndex = activity.gameState.getOpponentIndex();
+	int playerIndex = activity.gameState.localPlayerIndex();
+	int opponentIndex = activity.gameState.opponentPlayerIndex();
 
 	stats.bindBar(2131231695, barWidth, barHeight,
-	    activity.gameState.getPlayerScore(false), activity.gameState.getOpponentScore(false),
+	    activity.gameState.getPegScore(false), activity.gameState.getOpponentPegScore(false),
 	    2131231697, 2131231698, 2131231699, GameUtils.boldTypeface);
 
-	int[] peggingTotals = activity.gameState.peggingTotals;
+	int[] peggingTotals = activity.gameState.totalPlayScores;
 	stats.bindBar(2131231675, barWidth, barHeight,
 	    peggingTotals[playerIndex], peggingTotals[opponentIndex],
 	    2131231677, 2131231678, 2131231679, GameUtils.boldTypeface);
 
-	int[] handTotals = activity.gameState.handTotals;
+	int[] handTotals = activity.gameState.totalHandScores;
 	stats.bindBar(2131231660, barWidth, barHeight,
 	    handTotals[playerIndex], handTotals[opponentIndex],
 	    2131231662, 2131231663, 2131231664, GameUtils.boldTypeface);
 
-	int[] cribTotals = activity.gameState.cribTotals;
+	int[] cribTotals = activity.gameState.totalCribScores;
 	stats.bindBar(2131231640, barWidth, barHeight,
 	    cribTotals[playerIndex], cribTotals[opponentIndex],
 	    2131231642, 2131231643, 2131231644, GameUtils.boldTypeface);
 
-	int graphPlayer = activity.gameState.getPlayerIndex();
-	int graphOpponent = activity.gameState.getOpponentIndex();
-	GameState graphState = activity.gameState;
-	int roundCount = graphState.roundCount;
+	int graphPlayer = activity.gameState.localPlayerIndex();
+	int graphOpponent = activity.gameState.opponentPlayerIndex();
+	GameSession graphState = activity.gameState;
+	int roundCount = graphState.numHandsPlayed;
 
-	stats.peggingGraph = GameUtils.buildTwoRowArray(
-	    GameUtils.parseIntList(graphState.peggingByRound[graphPlayer]),
-	    GameUtils.parseIntList(activity.gameState.peggingByRound[graphOpponent]),
+	stats.secondHistogram = GameUtils.buildTwoRowArray(
+	    GameUtils.parseIntList(graphState.playScoreLog[graphPlayer]),
+	    GameUtils.parseIntList(activity.gameState.playScoreLog[graphOpponent]),
 	    roundCount);
-	stats.handGraph = GameUtils.buildTwoRowArray(
-	    GameUtils.parseIntList(activity.gameState.handsByRound[graphPlayer]),
-	    GameUtils.parseIntList(activity.gameState.handsByRound[graphOpponent]),
+	stats.thirdHistogram = GameUtils.buildTwoRowArray(
+	    GameUtils.parseIntList(activity.gameState.handScoreLog[graphPlayer]),
+	    GameUtils.parseIntList(activity.gameState.handScoreLog[graphOpponent]),
 	    roundCount);
-	stats.cribGraph = GameUtils.buildTwoRowArray(
-	    GameUtils.parseIntList(activity.gameState.cribsByRound[graphPlayer]),
-	    GameUtils.parseIntList(activity.gameState.cribsByRound[graphOpponent]),
+	stats.fourthHistogram = GameUtils.buildTwoRowArray(
+	    GameUtils.parseIntList(activity.gameState.cribScoreLog[graphPlayer]),
+	    GameUtils.parseIntList(activity.gameState.cribScoreLog[graphOpponent]),
 	    roundCount);
 
 	// Gives the per-round total of the three series, for example hand 8 + crib 4 + pegging 3 = 15.
 	// Each series needs two rows and at least roundCount entries, or this loop throws.
-	stats.totalGraph = new int[2][roundCount];
+	stats.firstHistogram = new int[2][roundCount];
 	for (int player = 0; player < 2; player++)
 	{
 	    for (int round = 0; round < roundCount; round++)
 	    {
-		stats.totalGraph[player][round] =
-		    stats.handGraph[player][round]
-		    + stats.cribGraph[player][round]
-		    + stats.peggingGraph[player][round];
+		stats.firstHistogram[player][round] =
+		    stats.thirdHistogram[player][round]
+		    + stats.fourthHistogram[player][round]
+		    + stats.secondHistogram[player][round];
 	    }
 	}
 
-	// the graph needs at least two rounds
-	GameState roundState = activity.gameState;
+	// the graph needs the opponent's app at protocol version 2 or later (-1 is unknown)
+	GameSession roundState = activity.gameState;
 	boolean showGraph = false;
-	// Any failure while reading the round count leaves the graph hidden.
+	// Any failure while reading the version leaves the graph hidden.
 	try
 	{
-	    // Network games count their rounds separately from local ones.
+	    // The host reads the guest's version and the guest the host's.
 	    int roundsPlayed;
-	    if (roundState.networkGame)
+	    if (roundState.isHost)
 	    {
-		roundsPlayed = roundState.networkRoundCount;
+		roundsPlayed = roundState.guestVersion;
 	    }
 	    else
 	    {
-		roundsPlayed = roundState.localRoundCount;
+		roundsPlayed = roundState.hostVersion;
 	    }
 	    showGraph = -1 != roundsPlayed && roundsPlayed >= 2;
 	}
@@ -288,8 +288,8 @@ public final class StatsDialogTask implements Runnable
 	    ((TextView) stats.rootView.findViewById(2131231692)).setVisibility(View.INVISIBLE);
 
 	    MyGraphView graph = (MyGraphView) stats.rootView.findViewById(2131231659);
-	    graph.playerPaint = stats.playerPaint;
-	    graph.opponentPaint = stats.opponentPaint;
+	    graph.line1Paint = stats.leftPaint;
+	    graph.line2Paint = stats.rightPaint;
 	    graph.getViewTreeObserver().addOnGlobalLayoutListener(new GraphLayoutListener(stats, 1));
 	    graph.setOnClickListener(new StatsClickListener(stats, 0));
 
@@ -329,14 +329,14 @@ public final class StatsDialogTask implements Runnable
 	// whatever those arrays held before.
 	try
 	{
-	    int player = activity.gameState.getPlayerIndex();
-	    int opponent = activity.gameState.getOpponentIndex();
+	    int player = activity.gameState.localPlayerIndex();
+	    int opponent = activity.gameState.opponentPlayerIndex();
 
-	    GameState state = activity.gameState;
-	    int[] handCounts = state.handCounts;
+	    GameSession state = activity.gameState;
+	    int[] handCounts = state.numHandsCounted;
 	    int playerHands = handCounts[player];
 	    int opponentHands = handCounts[opponent];
-	    int[] handPoints = state.handTotals;
+	    int[] handPoints = state.totalHandScores;
 	    int playerHandPoints = handPoints[player];
 	    // A count of zero gives 0.0 instead of dividing by zero. For example, 58 hand points over
 	    // 7 hands gives "8.3". String.format uses the default locale, so the separator may be a
@@ -344,49 +344,49 @@ public final class StatsDialogTask implements Runnable
 	    handAverages[player] = String.format("%.1f",
 		Float.valueOf(playerHands > 0 ? (float) playerHandPoints / playerHands : 0.0F));
 	    handAverages[opponent] = String.format("%.1f",
-		Float.valueOf(opponentHands > 0 ? (float) activity.gameState.handTotals[opponent] / opponentHands : 0.0F));
+		Float.valueOf(opponentHands > 0 ? (float) activity.gameState.totalHandScores[opponent] / opponentHands : 0.0F));
 
-	    GameState cribState = activity.gameState;
-	    int[] cribCounts = cribState.cribCounts;
+	    GameSession cribState = activity.gameState;
+	    int[] cribCounts = cribState.numCribsCounted;
 	    int playerCribs = cribCounts[player];
 	    int opponentCribs = cribCounts[opponent];
-	    int[] cribPoints = cribState.cribTotals;
+	    int[] cribPoints = cribState.totalCribScores;
 	    int playerCribPoints = cribPoints[player];
 	    cribAverages[player] = String.format("%.1f",
 		Float.valueOf(playerCribs > 0 ? (float) playerCribPoints / playerCribs : 0.0F));
 	    cribAverages[opponent] = String.format("%.1f",
-		Float.valueOf(opponentCribs > 0 ? (float) activity.gameState.cribTotals[opponent] / opponentCribs : 0.0F));
+		Float.valueOf(opponentCribs > 0 ? (float) activity.gameState.totalCribScores[opponent] / opponentCribs : 0.0F));
 
-	    GameState peggingState = activity.gameState;
+	    GameSession peggingState = activity.gameState;
 	    // Pegging averages divide by the round count for both players, not by a per-player count.
-	    int playerRounds = peggingState.roundCount;
+	    int playerRounds = peggingState.numHandsPlayed;
 	    pegAverages[player] = String.format("%.1f",
-		Float.valueOf(playerRounds > 0 ? (float) peggingState.peggingTotals[player] / playerRounds : 0.0F));
-	    GameState opponentState = activity.gameState;
-	    int opponentRounds = opponentState.roundCount;
+		Float.valueOf(playerRounds > 0 ? (float) peggingState.totalPlayScores[player] / playerRounds : 0.0F));
+	    GameSession opponentState = activity.gameState;
+	    int opponentRounds = opponentState.numHandsPlayed;
 	    pegAverages[opponent] = String.format("%.1f",
-		Float.valueOf(opponentRounds > 0 ? (float) opponentState.peggingTotals[opponent] / opponentRounds : 0.0F));
+		Float.valueOf(opponentRounds > 0 ? (float) opponentState.totalPlayScores[opponent] / opponentRounds : 0.0F));
 	}
 	catch (Exception e)
 	{
 	    e.printStackTrace();
 	}
 
-	int player = activity.gameState.getPlayerIndex();
-	int opponent = activity.gameState.getOpponentIndex();
+	int player = activity.gameState.localPlayerIndex();
+	int opponent = activity.gameState.opponentPlayerIndex();
 
 	stats.bindStatRow(2131231621, 2131231622, 2131231623,
 	    pegAverages[player], pegAverages[opponent]);
 	stats.bindStatRow(2131231630, 2131231631, 2131231632,
-	    "" + activity.gameState.peggingBest[player], "" + activity.gameState.peggingBest[opponent]);
+	    "" + activity.gameState.bestPlayScores[player], "" + activity.gameState.bestPlayScores[opponent]);
 	stats.bindStatRow(2131231618, 2131231619, 2131231620,
 	    handAverages[player], handAverages[opponent]);
 	stats.bindStatRow(2131231627, 2131231628, 2131231629,
-	    "" + activity.gameState.handBest[player], "" + activity.gameState.handBest[opponent]);
+	    "" + activity.gameState.bestHandScores[player], "" + activity.gameState.bestHandScores[opponent]);
 	stats.bindStatRow(2131231615, 2131231616, 2131231617,
 	    cribAverages[player], cribAverages[opponent]);
 	stats.bindStatRow(2131231624, 2131231625, 2131231626,
-	    "" + activity.gameState.cribBest[player], "" + activity.gameState.cribBest[opponent]);
+	    "" + activity.gameState.bestCribScores[player], "" + activity.gameState.bestCribScores[opponent]);
 
 	View gemsLayout = (ConstraintLayout) stats.rootView.findViewById(2131231648);
 	// The gem panel follows the same phase-1 rule as the award and starts at "0" from gemCounter.
@@ -396,7 +396,7 @@ public final class StatsDialogTask implements Runnable
 	    ((TextView) stats.rootView.findViewById(2131231649)).setTypeface(GameUtils.boldTypeface);
 	    TextView gemsText = (TextView) stats.rootView.findViewById(2131231650);
 	    gemsText.setTypeface(GameUtils.boldTypeface);
-	    gemsText.setText("" + stats.gemCounter);
+	    gemsText.setText("" + stats.columnCount);
 	}
 	else
 	{
@@ -413,12 +413,12 @@ public final class StatsDialogTask implements Runnable
 	{
 	    button.setVisibility(View.INVISIBLE);
 	}
-	stats.updateControls();
+	stats.updateTitle();
 	button.setTypeface(GameUtils.boldTypeface);
 	button.setOnClickListener(new StatsClickListener(stats, 2));
 
 	// gameState reports back to this dialog through this listener with code 8.
-	activity.gameState.statsListener = new StatsDialogCallback(stats, 8);
+	activity.gameState.statsListener = new Callback(stats, 8);
 
 	Button closeButton = (Button) stats.rootView.findViewById(2131231638);
 	closeButton.setTypeface(GameUtils.boldTypeface);
@@ -434,12 +434,12 @@ public final class StatsDialogTask implements Runnable
 	stats.dialog.show();
 
 	// shownTime is taken after show().
-	stats.shownTime = System.currentTimeMillis();
+	stats.lastUpdateTime = System.currentTimeMillis();
 
 	// Only a positive reward posts task 0. With no reward, nothing more is posted.
-	if (stats.gemReward > 0)
+	if (stats.rowCount > 0)
 	{
-	    activity.gameView.activity.runOnUiThread(new StatsDialogRunnable(stats, 0));
+	    activity.gameView.activity.runOnUiThread(new AnimationRunnable(stats, 0));
 	}
     }
 }

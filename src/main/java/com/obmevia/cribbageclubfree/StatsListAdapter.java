@@ -97,7 +97,7 @@ public final class StatsListAdapter extends BaseAdapter {
 		        	flagIcon.setVisibility(8);
 		        	flagImage.setVisibility(0);
 		        	versionText.setVisibility(0);
-		        	versionText.setTypeface(GameUtils.fontBody);
+		        	versionText.setTypeface(GameUtils.bodyTypeface);
 		        	versionText.setText("" + item.unused);
 		        }
 		        final ImageView avatarImage = convertView.findViewById(2131231238);
@@ -112,9 +112,9 @@ public final class StatsListAdapter extends BaseAdapter {
 	            }
 		        final TextView nameText = convertView.findViewById(2131231239);
 		        nameText.setText(item.code);
-		        nameText.setTypeface(GameUtils.fontBody);
+		        nameText.setTypeface(GameUtils.bodyTypeface);
 		        final TextView gameCountText = convertView.findViewById(2131231243);
-		        gameCountText.setTypeface(GameUtils.fontBody);
+		        gameCountText.setTypeface(GameUtils.bodyTypeface);
 		        gameCountText.setText("" + item.version);
 		        return convertView;
 			}
@@ -124,16 +124,16 @@ public final class StatsListAdapter extends BaseAdapter {
 		        final PlayerProfile item = (PlayerProfile) this.items.get(position);
 		        final TextView winsLabelText = convertView.findViewById(2131231345);
 		        winsLabelText.setText(item.name);
-		        winsLabelText.setTypeface(GameUtils.fontBody);
+		        winsLabelText.setTypeface(GameUtils.bodyTypeface);
 		        final TextView wlabelText = convertView.findViewById(2131231528);
-		        wlabelText.setTypeface(GameUtils.fontBody);
+		        wlabelText.setTypeface(GameUtils.bodyTypeface);
 		        final TextView nwinText = convertView.findViewById(2131231529);
-		        nwinText.setTypeface(GameUtils.fontBody);
+		        nwinText.setTypeface(GameUtils.bodyTypeface);
 		        nwinText.setText("" + item.wins);
 		        final TextView llabelText = convertView.findViewById(2131231525);
-		        llabelText.setTypeface(GameUtils.fontBody);
+		        llabelText.setTypeface(GameUtils.bodyTypeface);
 		        final TextView nlossText = convertView.findViewById(2131231526);
-		        nlossText.setTypeface(GameUtils.fontBody);
+		        nlossText.setTypeface(GameUtils.bodyTypeface);
 		        nlossText.setText("" + item.losses);
 		        final Button actionButton = convertView.findViewById(2131231524);
 		        // Label and visibility are set on every bind, because a recycled row keeps its old
@@ -141,16 +141,16 @@ public final class StatsListAdapter extends BaseAdapter {
 		        // is busy.
 		        if (GameUtils.isActionAvailable(item.avatar)) {
 		        	actionButton.setVisibility(View.VISIBLE);
-		        	actionButton.setText(GameUtils.mainActivity.getString(2131624182));
+		        	actionButton.setText(GameUtils.appContext.getString(2131624182));
 		        } else {
 		            if (context.gameView.debugSignals.debugMode) {
 		            	actionButton.setVisibility(4);
 		            } else {
-		            	actionButton.setText(GameUtils.mainActivity.getString(2131624177));
+		            	actionButton.setText(GameUtils.appContext.getString(2131624177));
 		            	actionButton.setVisibility(View.VISIBLE);
 		            }
 		        }
-		        actionButton.setTypeface(GameUtils.fontBody);
+		        actionButton.setTypeface(GameUtils.bodyTypeface);
 		        // The listener is replaced on each bind so it always refers to this row's profile.
 		        actionButton.setOnClickListener((View.OnClickListener)new DocumentDeleteClickListener(this, item));
 		        final ImageView avatarImage = convertView.findViewById(2131231522);

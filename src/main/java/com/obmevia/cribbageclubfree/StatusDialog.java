@@ -22,15 +22,15 @@ public final class StatusDialog implements DialogInterface.OnDismissListener
     public long startTime;
 
     /**
-     * Unlocks the game state before clearing it and relabelling the button. Any failure is logged
+     * Clears the busy flag before leaving the public wait and relabelling the button. Any failure is logged
      * and the rest is skipped.
      */
     public final void resetButton() {
         try {
-            activity.gameView.state.locked = false;
-            activity.gameState.clear();
+            activity.gameView.debugSignals.debugMode = false;
+            activity.gameState.leavePublicWait();
             Button resetButton = rootView.findViewById(R.id.resetButton);
-            resetButton.setText(GameUtils.mainActivity.getString(R.string.game_stats_reset));
+            resetButton.setText(GameUtils.appContext.getString(R.string.game_stats_reset));
             resetButton.invalidate();
         } catch (java.lang.Exception e) {
             e.printStackTrace();
@@ -39,14 +39,14 @@ public final class StatusDialog implements DialogInterface.OnDismissListener
 
     public final void refreshStatus() {
         try {
-            // A locked state takes priority over a non-empty list. A null list throws, the throw
+            // A pending request takes priority over a non-empty list. A null list throws, the throw
             // is caught, and the text is left unchanged.
-            if (activity.gameView.state.locked) {
-                statusText.setText(GameUtils.mainActivity.getString(R.string.game_stats_in_progress));
+            if (activity.gameView.debugSignals.debugMode) {
+                statusText.setText(GameUtils.appContext.getString(R.string.game_stats_in_progress));
             } else if (items.size() > 0) {
-                statusText.setText(GameUtils.mainActivity.getString(R.string.game_stats_complete));
+                statusText.setText(GameUtils.appContext.getString(R.string.game_stats_complete));
             } else {
-                statusText.setText(GameUtils.mainActivity.getString(R.string.game_stats_start_new));
+                statusText.setText(GameUtils.appContext.getString(R.string.game_stats_start_new));
             }
         } catch (java.lang.Exception e) {
             e.printStackTrace();

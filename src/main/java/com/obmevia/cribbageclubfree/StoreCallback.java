@@ -33,8 +33,8 @@ public final class StoreCallback implements OnCompleteListener, SkuDetailsRespon
                     // On success, store the account and go on to the Firebase sign-in. Failure
                     // marks the player signed out.
                     if (task.isSuccessful()) {
-                        owner.googleAccount = (GoogleSignInAccount)task.getResult();
-                        owner.firebaseSignIn();
+                        owner.googleSignInAccount = (GoogleSignInAccount)task.getResult();
+                        owner.firebaseSignin();
                     } else {
                         owner.setSignedIn(false);
                     }

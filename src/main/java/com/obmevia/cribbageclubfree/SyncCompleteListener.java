@@ -24,14 +24,14 @@ public final class SyncCompleteListener implements OnCompleteListener {
 		GameSession context = this.owner;
         try {
             if (!task.isSuccessful()) {
-                AppGlobals.showMessage("Unsuccessful. Check connection.");
+                GameUtils.showToast("Unsuccessful. Check connection.");
                 task.getException().printStackTrace();
             } else {
                 final DocumentSnapshot data = (DocumentSnapshot)task.getResult();
                 // A null result is treated the same as a document that does not exist.
                 if (data == null || !data.exists()) {
                     if (this.showFailure) {
-                        AppGlobals.showMessage("Unable to sync!");
+                        GameUtils.showToast("Unable to sync!");
                     }
                 } else {
                     // The account flag is only stored after a usable result, and commit writes it
@@ -40,14 +40,14 @@ public final class SyncCompleteListener implements OnCompleteListener {
                         GameUtils.prefsEditor.putBoolean("MULTI_ACCOUNT_CREATED", true);
                         GameUtils.prefsEditor.commit();
                     }
-                    GameSession.syncOwnedItems(context, data);
+                    GameSession.synchronizeOwnedItems(context, data);
                     GameSession.uploadUserProfile(context);
                 }
             }
         }
         catch (Exception e) {
             e.printStackTrace();
-            AppGlobals.showMessage("Error syncing data to db!");
+            GameUtils.showToast("Error syncing data to db!");
         }
 	}
 }

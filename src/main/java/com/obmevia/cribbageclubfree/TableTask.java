@@ -8,7 +8,7 @@ import android.os.Handler;
 public final class TableTask implements Runnable {
 
     public final int idx;
-    public final StatsSession table;
+    public final MultiGameScreen table;
 
     @Override
     public final void run() {
@@ -19,7 +19,7 @@ public final class TableTask implements Runnable {
                 if (GameUtils.getRemainingGames() == 0 || table.pendingCount >= 2) {
                     // No available games, skip
                 } else {
-                    StatsSession screen = table;
+                    MultiGameScreen screen = table;
                     GameView gv = screen.owner;
                     MainActivity act = gv.activity;
                     CountdownDialog dialog = new CountdownDialog(act);
@@ -31,9 +31,9 @@ public final class TableTask implements Runnable {
                 break;
 
             case 1: {
-                StatsSession scr = table;
+                MultiGameScreen scr = table;
                 try {
-                    GameState gs = scr.gameState;
+                    GameSession gs = scr.gameState;
                     CardHand current = gs.currentPlayerCrib();
                     // Centres the current crib half its width from the right edge. For example,
                     // width 300 on a 1080 screen gives dx 930.
@@ -57,7 +57,7 @@ public final class TableTask implements Runnable {
                 break;
 
             case 3: {
-                StatsSession scr = table;
+                MultiGameScreen scr = table;
                 GameView host = scr.owner;
                 MainActivity act = host.activity;
                 final int titleId = R.string.end_game_title;
@@ -82,7 +82,7 @@ public final class TableTask implements Runnable {
             // Any idx above 4 ends up here. The no-argument Handler binds to the calling thread's
             // Looper, and the stored handler replaces any earlier one.
             default: {
-                StatsSession screen = table;
+                MultiGameScreen screen = table;
                 try {
                     final Handler h = new Handler();
                     screen.handler = h;
@@ -95,7 +95,7 @@ public final class TableTask implements Runnable {
         }
     }
 
-    public TableTask(StatsSession t, int i) {
+    public TableTask(MultiGameScreen t, int i) {
         idx = i;
         table = t;
     }

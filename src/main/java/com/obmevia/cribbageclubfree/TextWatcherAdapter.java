@@ -38,7 +38,7 @@ public final class TextWatcherAdapter implements TextWatcher {
             // is stripped; tabs and other whitespace stay.
             String original = editText.getText().toString();
             if (original.length() > 0 && original.contains(" ")) {
-                GameUtils.playSound(mode == 0 ? GameUtils.soundClickE : GameUtils.soundLose);
+                GameUtils.playSound(mode == 0 ? GameUtils.soundClickE : GameUtils.errorSound);
                 // setText fires this watcher again. The second pass finds no spaces and stops, so
                 // each edit recurses only once.
                 editText.setText(original.replaceAll(" ", ""));

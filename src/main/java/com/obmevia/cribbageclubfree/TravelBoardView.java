@@ -94,7 +94,7 @@ public final class TravelBoardView {
             return 0;
 
         for(int i= GameUtils.firstTravelList.size()-1; i>=0; i--) {
-            IntTriple record=GameUtils.firstTravelList.get(i);
+            ScoreRecord record=GameUtils.firstTravelList.get(i);
             if(record.third==playerNumber)
                 return record.first;
         }
@@ -106,13 +106,13 @@ public final class TravelBoardView {
      * Same search as getScore, but returns the whole record. It falls back to a new record built
      * from the player number and two zeros.
      */
-    public static IntTriple getRecord(int playerNumber) {
-        IntTriple r=new IntTriple(playerNumber,0,0);
+    public static ScoreRecord getRecord(int playerNumber) {
+        ScoreRecord r=new ScoreRecord(playerNumber,0,0);
         if(null== GameUtils.firstTravelList || 0==GameUtils.firstTravelList.size())
             return r;
 
         for(int i= GameUtils.firstTravelList.size()-1; i>=0; i--) {
-            IntTriple record=GameUtils.firstTravelList.get(i);
+            ScoreRecord record=GameUtils.firstTravelList.get(i);
             if(record.third==playerNumber)
                 return record;
         }
@@ -213,7 +213,7 @@ public final class TravelBoardView {
 
         // The menu button is pinned to the bottom-left corner, margin pixels from both edges,
         // independent of the rest of the layout.
-        menuButton = new Rect(GameUtils.marginX, GameUtils.screenHeight - GameUtils.buttonHeight - GameUtils.marginX, GameUtils.marginX + GameUtils.buttonWidth, GameUtils.screenHeight - GameUtils.buttonHeight - GameUtils.marginX + GameUtils.buttonHeight);
+        menuButton = new Rect(GameUtils.edgeMargin, GameUtils.screenHeight - GameUtils.buttonHeight - GameUtils.edgeMargin, GameUtils.edgeMargin + GameUtils.buttonWidth, GameUtils.screenHeight - GameUtils.buttonHeight - GameUtils.edgeMargin + GameUtils.buttonHeight);
     }
 
 //region Drawing board
@@ -222,8 +222,8 @@ public final class TravelBoardView {
         try {
             GameUtils.drawBackground(canvas);
 
-            GameUtils.drawFrame(canvas, leftPanel.left, leftPanel.top, leftPanel.width(), leftPanel.height());
-            GameUtils.drawFrame(canvas, rightPanel.left, rightPanel.top, rightPanel.width(), rightPanel.height());
+            GameUtils.drawPanel(canvas, leftPanel.left, leftPanel.top, leftPanel.width(), leftPanel.height());
+            GameUtils.drawPanel(canvas, rightPanel.left, rightPanel.top, rightPanel.width(), rightPanel.height());
 
             // board image
             int x = iconX;
@@ -244,10 +244,10 @@ public final class TravelBoardView {
             canvas.drawBitmap(GameUtils.smallPanelBitmap, rightCounterButton.left,rightCounterButton.top, GameUtils.bitmapPaint);
 
             canvas.drawBitmap(GameUtils.markerBitmap1, leftCounterButton.left- 0.5f *GameUtils.markerWidth,leftCounterButton.centerY() - (GameUtils.markerHeight >> 1), GameUtils.bitmapPaint);
-            canvas.drawBitmap(GameUtils.markerBitmap2, rightCounterButton.right- 0.5f *GameUtils.markerWidth,leftCounterButton.centerY() - (GameUtils.markerHeight >> 1), GameUtils.bitmapPaint);
+            canvas.drawBitmap(GameUtils.markerBitmap2, rightCounterButton.right- 0.5f *GameUtils.markerWidth,rightCounterButton.centerY() - (GameUtils.markerHeight >> 1), GameUtils.bitmapPaint);
 
-            GameUtils.drawShadowText(canvas, getScore(0)+"", leftCounterLabel, Color.BLACK, GameUtils.fontBody);
-            GameUtils.drawShadowText(canvas, getScore(1)+"", rightCounterLabel, Color.BLACK, GameUtils.fontBody);
+            GameUtils.drawShadowText(canvas, getScore(0)+"", leftCounterLabel, Color.BLACK, GameUtils.bodyTypeface);
+            GameUtils.drawShadowText(canvas, getScore(1)+"", rightCounterLabel, Color.BLACK, GameUtils.bodyTypeface);
 
             drawTokens(canvas);
 
@@ -265,8 +265,8 @@ public final class TravelBoardView {
                 drawButton(canvas,clearRects[i],"C",clearPressed[i]);
             }
 
-            GameUtils.drawButton2(canvas, leftStackButton, GameUtils.mainActivity.getResources().getString(2131624412), leftStackPressed);
-            GameUtils.drawButton2(canvas, rightStackButton, GameUtils.mainActivity.getResources().getString(2131624288), rightStackPressed);
+            GameUtils.drawWideButton(canvas, leftStackButton, GameUtils.mainActivity.getResources().getString(2131624412), leftStackPressed);
+            GameUtils.drawWideButton(canvas, rightStackButton, GameUtils.mainActivity.getResources().getString(2131624288), rightStackPressed);
 
             if (helpPressed) {
                 canvas.drawBitmap(GameUtils.buttonPressedBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
@@ -297,7 +297,7 @@ public final class TravelBoardView {
                 canvas.drawBitmap(GameUtils.buttonBitmap, bnds.left, bnds.top, GameUtils.bitmapPaint);
 
             // draw caption
-            GameUtils.drawTextCentered(canvas, text, bnds, textPaint);
+            GameUtils.drawCenteredText(canvas, text, bnds, textPaint);
         }
         catch(final Exception e) {
             e.printStackTrace();
@@ -311,7 +311,7 @@ public final class TravelBoardView {
             else if (1==i)
                 canvas.drawBitmap(GameUtils.panelBitmap2, valueRects[i].left,valueRects[i].top, GameUtils.bitmapPaint);
 
-            GameUtils.drawTextCentered(canvas, counts[i]+"",valueRects[i], textPaint);
+            GameUtils.drawCenteredText(canvas, counts[i]+"",valueRects[i], textPaint);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public final class TravelBoardView {
             int xx3 = GameUtils.layoutHeights4[0];
             int yy3 = GameUtils.layoutHeights4[1];
 
-            IntTriple r = getRecord(0);
+            ScoreRecord r = getRecord(0);
             // The front peg is drawn pendingCounts holes behind the recorded total, so it walks
             // toward the total as animateCounts decrements the count.
             int score = r.first - pendingCounts[0];
@@ -346,31 +346,31 @@ public final class TravelBoardView {
 
             // player 0
             if (0 == score) {
-                x0 = x + yy0 - GameUtils.bitmapHalfWidth;
-                y0 = y + yy1 - GameUtils.bitmapHalfHeight;
+                x0 = x + yy0 - GameUtils.pegOffsetX;
+                y0 = y + yy1 - GameUtils.pegOffsetY;
 
-                x1 = x + xx0 - GameUtils.bitmapHalfWidth;
-                y1 = y + xx1 - GameUtils.bitmapHalfHeight;
+                x1 = x + xx0 - GameUtils.pegOffsetX;
+                y1 = y + xx1 - GameUtils.pegOffsetY;
             } else {
                 if (121 == score) {
-                    x0 = x + GameUtils.handSpacing - GameUtils.bitmapHalfWidth+1;
-                    y0 = y + GameUtils.handOffset - GameUtils.bitmapHalfHeight;
+                    x0 = x + GameUtils.handSpacing - GameUtils.pegOffsetX+1;
+                    y0 = y + GameUtils.handOffset - GameUtils.pegOffsetY;
                 } else {
                     // Hole arrays are indexed by total minus one, so total 1 uses index 0. Total
                     // 121 uses the single finish hole instead, so these arrays are read only up to
                     // index 119.
-                    x0 = x + GameUtils.angleTable[score - 1] - GameUtils.bitmapHalfWidth+1;
-                    y0 = y + GameUtils.radiusTable[score - 1] - GameUtils.bitmapHalfHeight;
+                    x0 = x + GameUtils.angleTable[score - 1] - GameUtils.pegOffsetX+1;
+                    y0 = y + GameUtils.radiusTable[score - 1] - GameUtils.pegOffsetY;
                 }
 
                 // Inning 0 means there is no earlier total, so the back peg stays on its start
                 // hole.
                 if (0 == inning) {
-                    x1 = x + yy0 - GameUtils.bitmapHalfWidth;
-                    y1 = y + yy1 - GameUtils.bitmapHalfHeight;
+                    x1 = x + yy0 - GameUtils.pegOffsetX;
+                    y1 = y + yy1 - GameUtils.pegOffsetY;
                 } else {
-                    x1 = x + GameUtils.angleTable[inning-1] - GameUtils.bitmapHalfWidth+1;
-                    y1 = y + GameUtils.radiusTable[inning-1] - GameUtils.bitmapHalfHeight;
+                    x1 = x + GameUtils.angleTable[inning-1] - GameUtils.pegOffsetX+1;
+                    y1 = y + GameUtils.radiusTable[inning-1] - GameUtils.pegOffsetY;
                 }
             }
 
@@ -380,30 +380,30 @@ public final class TravelBoardView {
             inning = r.second;
 
             if (0 == score) {
-                x2 = x + yy2 - GameUtils.bitmapHalfWidth;
-                y2 = y + yy3 - GameUtils.bitmapHalfHeight;
+                x2 = x + yy2 - GameUtils.pegOffsetX;
+                y2 = y + yy3 - GameUtils.pegOffsetY;
 
-                x3 = x + xx2 - GameUtils.bitmapHalfWidth;
-                y3 = y + xx3 - GameUtils.bitmapHalfHeight;
+                x3 = x + xx2 - GameUtils.pegOffsetX;
+                y3 = y + xx3 - GameUtils.pegOffsetY;
             } else {
                 if (121 == score) {
-                    x2 = x + GameUtils.handSpacing - GameUtils.bitmapHalfWidth+1;
-                    y2 = y + GameUtils.handOffset - GameUtils.bitmapHalfHeight;
+                    x2 = x + GameUtils.handSpacing - GameUtils.pegOffsetX+1;
+                    y2 = y + GameUtils.handOffset - GameUtils.pegOffsetY;
                 } else {
-                    x2 = x + GameUtils.angleTableAlt[score - 1] - GameUtils.bitmapHalfWidth;
-                    y2 = y + GameUtils.radiusTableAlt[score - 1] - GameUtils.bitmapHalfHeight;
+                    x2 = x + GameUtils.angleTableAlt[score - 1] - GameUtils.pegOffsetX;
+                    y2 = y + GameUtils.radiusTableAlt[score - 1] - GameUtils.pegOffsetY;
                 }
 
                 if (0 == inning) {
-                    x3 = x + yy2 - GameUtils.bitmapHalfWidth;
-                    y3 = y + yy3 - GameUtils.bitmapHalfHeight;
+                    x3 = x + yy2 - GameUtils.pegOffsetX;
+                    y3 = y + yy3 - GameUtils.pegOffsetY;
                 } else {
-                    x3 = x + GameUtils.angleTableAlt[inning - 1] - GameUtils.bitmapHalfWidth;
-                    y3 = y + GameUtils.radiusTableAlt[inning - 1] - GameUtils.bitmapHalfHeight;
+                    x3 = x + GameUtils.angleTableAlt[inning - 1] - GameUtils.pegOffsetX;
+                    y3 = y + GameUtils.radiusTableAlt[inning - 1] - GameUtils.pegOffsetY;
                 }
             }
 
-            // build the simple struct array (peg kind + position)
+            // build the simple struct array (position + index)
             SlotSpec[] items = new SlotSpec[] {
                     new SlotSpec(0, x0, y0),
                     new SlotSpec(1, x1, y1),
@@ -413,7 +413,7 @@ public final class TravelBoardView {
 
             // bubble-sort:
             // 1) ascending by x
-            // 2) if x equal, ascending by kind
+            // 2) if x equal, ascending by index
             for (int sweep = 0; sweep < 4; sweep++) {
                 for (int i = 1; i < 4 - sweep; i++) {
                     SlotSpec a = items[i - 1];
@@ -426,13 +426,13 @@ public final class TravelBoardView {
                 }
             }
             // The x pass alone already orders all four items. This pass only swaps neighbours with
-            // equal x, so ties end up in kind order.
+            // equal x, so ties end up in index order.
             for (int sweep = 0; sweep < 4; sweep++) {
                 for (int i = 1; i < 4 - sweep; i++) {
                     SlotSpec a = items[i - 1];
                     SlotSpec b = items[i];
                     if (a.x == b.x && a.kind > b.kind) {
-                        // enforce ascending kind for equal x
+                        // enforce ascending index for equal x
                         items[i - 1] = b;
                         items[i] = a;
                     }
@@ -444,9 +444,9 @@ public final class TravelBoardView {
                 // Pegs are drawn in ascending x order.
                 SlotSpec s = items[k];
                 if (s.kind == 2 || s.kind == 3) {
-                    GameUtils.drawCardSprite(canvas, 2, s.x, s.y);
+                    GameUtils.drawPeg(canvas, 2, s.x, s.y);
                 } else {
-                    GameUtils.drawCardSprite(canvas, 1, s.x, s.y);
+                    GameUtils.drawPeg(canvas, 1, s.x, s.y);
                 }
             }
         }
@@ -531,28 +531,28 @@ public final class TravelBoardView {
                         if (rPlusOneRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished())
                                 addToCount(i, 1);
-                            GameUtils.playSound(GameUtils.soundClick);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rPlusTwoRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished())
                                 addToCount(i, 2);
-                            GameUtils.playSound(GameUtils.soundClick);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rPlusFiveRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished())
                                 addToCount(i, 5);
-                            GameUtils.playSound(GameUtils.soundClick);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rClearRects[i].contains(X, Y)) {
                             // Clearing the entered points is not gated by hasPlayerFinished.
                             counts[i] = 0;
-                            GameUtils.playSound(GameUtils.soundClick);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rUndoRects[i].contains(X, Y)) {
                             // This button commits the entered points through commitCount.
                             if (!hasPlayerFinished())
                                 commitCount(i);
-                            GameUtils.playSound(GameUtils.soundClick);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                         else if (rDetailRects[i].contains(X, Y)) {
                             if (!hasPlayerFinished()) {
@@ -563,7 +563,7 @@ public final class TravelBoardView {
                                 appHost.boardScreen.lastActionTime = System.currentTimeMillis();
                                 appHost.boardScreen.mode = 2;
                             }
-                            GameUtils.playSound(GameUtils.soundClick);
+                            GameUtils.playSound(GameUtils.clickSound);
                         }
                     }
 
@@ -571,7 +571,7 @@ public final class TravelBoardView {
                     // latest record onto redoHistory and redo moves it back, whichever player the
                     // record belongs to.
                     if (leftStackButton.contains(X, Y)) {
-                        IntTriple r = null;
+                        ScoreRecord r = null;
                         if (0 != GameUtils.firstTravelList.size()) {
                             if (0 != GameUtils.firstTravelList.size()) {
                                 int idx = GameUtils.firstTravelList.size() - 1;
@@ -582,9 +582,9 @@ public final class TravelBoardView {
                             GameUtils.secondTravelList.add(r);
                         }
 
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                     } else if (rightStackButton.contains(X, Y)) {
-                        IntTriple r = null;
+                        ScoreRecord r = null;
                         if (0 != GameUtils.secondTravelList.size()) {
                             if (0 != GameUtils.secondTravelList.size()) {
                                 int idx = GameUtils.secondTravelList.size() - 1;
@@ -595,7 +595,7 @@ public final class TravelBoardView {
                             GameUtils.firstTravelList.add(r);
                         }
 
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                     } else if (helpButton.contains(X, Y)) {
                         try {
                             String title = GameUtils.mainActivity.getResources().getString(2131624392);
@@ -610,9 +610,9 @@ public final class TravelBoardView {
                             e.printStackTrace();
                         }
 
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                     } else if (menuButton.contains(X, Y)) {
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                         exitToMenu();
                         menuPressed = false;
                         // Returns before the reset below, so only menuPressed is cleared on exit.
@@ -658,11 +658,11 @@ public final class TravelBoardView {
                             e.printStackTrace();
                         }
 
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                     }
                     // exit button
                     else if (menuButton.contains(X, Y)) {
-                        GameUtils.playSound(GameUtils.soundClick);
+                        GameUtils.playSound(GameUtils.clickSound);
                         exitToMenu();
                     }
                 }
@@ -700,7 +700,7 @@ public final class TravelBoardView {
         // drawTokens puts the back peg on the inning hole. With pendingCounts also set, the front
         // peg starts at the old total and steps forward. Example: a total of 40 with 7 entered
         // gives a record of 47 with inning 40, and 7 pending.
-        IntTriple r = new IntTriple(i, score + nPts, nInning);
+        ScoreRecord r = new ScoreRecord(i, score + nPts, nInning);
         GameUtils.firstTravelList.add(r);
 
         // A new commit empties the redo stack, so redo only restores records undone since the last
@@ -712,7 +712,7 @@ public final class TravelBoardView {
 
         // Checked on every commit, so the message repeats once either total is past 60.
         if (getScore(0) > 60 || getScore(1) > 60)
-            GameUtils.contextHolder.queueMessage(8);
+            GameUtils.activityHolder.queueMessage(8);
     }
 
     public final void startNewGame() {
@@ -822,7 +822,7 @@ public final class TravelBoardView {
 
         // restore the saved travel board, if there is one
         try {
-            FileInputStream stream = GameUtils.contextHolder.getContext().openFileInput("nbcri_travel_board_1");
+            FileInputStream stream = GameUtils.activityHolder.getContext().openFileInput("nbcri_travel_board_1");
             DataInputStream in = new DataInputStream(stream);
 
             // The saved file holds an int count followed by that many score records, then an int
@@ -830,15 +830,15 @@ public final class TravelBoardView {
             // are read, so a read that fails midway keeps the records read so far.
             int historyCount = in.readInt();
             for (int i = 0; i < historyCount; i++) {
-                IntTriple record = new IntTriple();
-                record.readFrom(in);
+                ScoreRecord record = new ScoreRecord();
+                record.read(in);
                 GameUtils.firstTravelList.add(record);
             }
 
             int redoCount = in.readInt();
             for (int i = 0; i < redoCount; i++) {
-                IntTriple record = new IntTriple();
-                record.readFrom(in);
+                ScoreRecord record = new ScoreRecord();
+                record.read(in);
                 GameUtils.secondTravelList.add(record);
             }
 
@@ -858,7 +858,7 @@ public final class TravelBoardView {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(Color.WHITE);
-        textPaint.setTypeface(GameUtils.fontBody);
+        textPaint.setTypeface(GameUtils.bodyTypeface);
         textPaint.setTextAlign(Paint.Align.CENTER);
         // Button text is 40% of the button height, e.g. 48 px for a 120 px button.
         textPaint.setTextSize((int)(0.40f * GameUtils.buttonHeight));

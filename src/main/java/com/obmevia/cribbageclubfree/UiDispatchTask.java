@@ -12,7 +12,7 @@ public final class UiDispatchTask extends GameUtils {
 
     @Override // com.obmevia.cribbageclubfree.GameUtils
     public final void execute() {
-        // Kind 0 expects a GameController target, and any other kind casts to StatsSession. A
+        // Kind 0 expects a GameController target, and any other kind casts to MultiGameScreen. A
         // mismatched pair throws ClassCastException.
         switch (this.kind) {
             case 0:
@@ -21,7 +21,7 @@ public final class UiDispatchTask extends GameUtils {
                 gameController.host.activity.runOnUiThread(new AppActionTask2(gameController, 2));
                 return;
             default:
-                StatsSession statsSession = (StatsSession) this.target;
+                MultiGameScreen statsSession = (MultiGameScreen) this.target;
                 statsSession.owner.activity.runOnUiThread(new TableTask(statsSession, 0));
                 return;
         }

@@ -19,23 +19,23 @@ public final class UnlockClickListener implements View.OnClickListener {
         switch(this.kind) {
             case 0: {
                 StatusDialog statusDialog = this.owner;
-                if (statusDialog.activity.gameView.lobbyState.requestPending) {
+                if (statusDialog.activity.gameView.debugSignals.debugMode) {
                     statusDialog.resetButton();
                     return;
                 }
                 try {
-                    GameUtils.playSound(GameUtils.soundClick);
+                    GameUtils.playSound(GameUtils.clickSound);
                     // Ignore repeated presses within five seconds
                     if (statusDialog.startTime + 5000 > System.currentTimeMillis()) {
-                        GameUtils.playSound(GameUtils.soundLose);
+                        GameUtils.playSound(GameUtils.errorSound);
                         String string = GameUtils.mainActivity.getResources().getString(R.string.action_on_cooldown);
-                        AppGlobals.showMessage(string);
+                        GameUtils.showToast(string);
                         return;
                     }
                     statusDialog.startTime = System.currentTimeMillis();
                     MainActivity mainActivity = statusDialog.activity;
-                    mainActivity.gameView.lobbyState.requestPending = true;
-                    mainActivity.gameState.startMatchRequest();
+                    mainActivity.gameView.debugSignals.debugMode = true;
+                    mainActivity.gameState.createMatch();
                     statusDialog.refreshStatus();
                     Button button = (Button) statusDialog.rootView.findViewById(R.id.resetButton);
                     button.setText(GameUtils.mainActivity.getResources().getString(R.string.match_lobby_leaving));
@@ -48,7 +48,7 @@ public final class UnlockClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                GameUtils.playSound(GameUtils.soundClick);
+                GameUtils.playSound(GameUtils.clickSound);
                 StatusDialog statusDialog2 = this.owner;
                 MainActivity mainActivity2 = statusDialog2.activity;
                 try {
@@ -58,7 +58,7 @@ public final class UnlockClickListener implements View.OnClickListener {
                         GameSession gameSession2 = gameSession.activity.gameState;
                         gameSession2.getClass();
                         try {
-                            ListenerRegistration registration = gameSession2.inviteRef;
+                            ListenerRegistration registration = gameSession2.inviteListener;
                             if (registration != null) {
                                 registration.remove();
                             }
@@ -66,11 +66,11 @@ public final class UnlockClickListener implements View.OnClickListener {
                             e2.printStackTrace();
                         }
                         gameSession.leavePublicWait();
-                        gameSession.matchStatus = 1;
+                        gameSession.matchState = 1;
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
-                    mainActivity2.gameView.lobbyState.requestPending = false;
+                    mainActivity2.gameView.debugSignals.debugMode = false;
                     popup.PopupDialog popupDialog = statusDialog2.dialog;
                     if (popupDialog != null) {
                         popupDialog.dismiss();

@@ -45,9 +45,9 @@ public final class UserCreateTask extends GameUtils {
 		        String userId = host.currentUserId();
 		        // Without a current user id nothing is written and no listener runs.
 		        if (userId != null) {
-		            String buddyName = AppGlobals.getPlayerName();
+		            String buddyName = GameUtils.getPlayerName();
 		            String email = host.activity.billingManager.getUserId();
-		            // The "0" defaults for icons and boards match the loaders in ShopAdapter, so
+		            // The "0" defaults for icons and boards match the loaders in OptionsGridAdapter, so
 		            // ids 0 count as owned. Card backs and wallpapers default to empty.
 		            String ownedStrAvatar = GameUtils.prefs.getString("OWNED_ICON_IDS", "0");
 		            String ownedStrCard = GameUtils.prefs.getString("OWNED_CARD_BACK_IDS", "");

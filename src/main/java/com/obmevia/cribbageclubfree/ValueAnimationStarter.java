@@ -9,11 +9,11 @@ import android.animation.ValueAnimator;
      */
     public final class ValueAnimationStarter implements Runnable {
         public final int mode;
-        public final ProgressHolder owner;
+        public final SolitaireScreen owner;
         public final Card piece;
         public final int index;
 
-        public ValueAnimationStarter(ProgressHolder outer, Card piece, int index, int mode)
+        public ValueAnimationStarter(SolitaireScreen outer, Card piece, int index, int mode)
         {
             this.mode = mode;
             this.owner = outer;
@@ -26,9 +26,9 @@ import android.animation.ValueAnimator;
             int[] scorerange = new int[2];
             switch (mode) {
                 case (0): {
-                    ProgressHolder solitaireScreen = owner;
+                    SolitaireScreen solitaireScreen = owner;
                     CardHolder[] sphs = solitaireScreen.leftPiles;
-                    Card copy = ProgressHolder.copyCardAt(solitaireScreen, piece, sphs[index].originX, sphs[index].originY);
+                    Card copy = SolitaireScreen.copyCardAt(solitaireScreen, piece, sphs[index].originX, sphs[index].originY);
                     solitaireScreen.leftPiles[index].addCard(copy);
                     solitaireScreen.handVisible[index] = true;
                     int startScore = solitaireScreen.lastScore;
@@ -36,7 +36,7 @@ import android.animation.ValueAnimator;
                     // Counts up from lastScore to lastScore plus the hand score over 800 ms.
                     // Example: 40 and 12 animate from 40 to 52. lastScore itself is not changed
                     // here.
-                    scorerange[1] = solitaireScreen.hands[index].score + startScore;
+                    scorerange[1] = solitaireScreen.hands[index].total + startScore;
                     ValueAnimator showScores = ValueAnimator.ofInt(scorerange);
                     showScores.setDuration(800);
                     showScores.addUpdateListener(new AnimatorUpdateHandler(solitaireScreen, 4));
@@ -45,14 +45,14 @@ import android.animation.ValueAnimator;
                 break;
 
                 default: {
-                    ProgressHolder solitaireScreen = owner;
+                    SolitaireScreen solitaireScreen = owner;
                     CardHolder[] sphs = solitaireScreen.bottomPiles;
-                    Card copy = ProgressHolder.copyCardAt(solitaireScreen, piece, sphs[index].originX, sphs[index].originY);
+                    Card copy = SolitaireScreen.copyCardAt(solitaireScreen, piece, sphs[index].originX, sphs[index].originY);
                     solitaireScreen.bottomPiles[index].addCard(copy);
                     solitaireScreen.otherHandVisible[index] = true;
                     int startScore = solitaireScreen.lastScore;
                     scorerange[0] = startScore;
-                    scorerange[1] = solitaireScreen.otherHands[index].score + startScore;
+                    scorerange[1] = solitaireScreen.otherHands[index].total + startScore;
                     ValueAnimator showScores = ValueAnimator.ofInt(scorerange);
                     showScores.setDuration(800);
                     showScores.addUpdateListener(new AnimatorUpdateHandler(solitaireScreen, 4));

@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 /**
  * Starts three animators on the card. The fade runs 255 to 1 over 3000 ms after a 500 ms delay.
- * The scale and the slide each run 3500 ms.
+ * The x and y slides each run 3500 ms; targetScale and startScale hold the x positions.
  */
 public final class ValueAnimationTask implements Runnable {
     public final float targetScale;

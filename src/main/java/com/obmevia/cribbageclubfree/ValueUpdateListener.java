@@ -3,7 +3,7 @@ package com.obmevia.cribbageclubfree;
 import android.animation.ValueAnimator;
 
 /**
- * Applies animated values to the alpha, scale or vertical offset of the animation's target.
+ * Applies animated values to the alpha, x position or y position of the animation's target.
  */
 public final class ValueUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int property;
@@ -12,8 +12,8 @@ public final class ValueUpdateListener implements ValueAnimator.AnimatorUpdateLi
     public ValueUpdateListener(ValueAnimationTask item, int code){
         // Property codes:
         // 0 - Alpha (transparency)
-        // 1 - scale
-        // any other - vertical offset
+        // 1 - x position
+        // any other - y position
         property = code;
         target = item;
     }

@@ -39,8 +39,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 break;
             }
             case 1: {
-                String title = GameUtils.mainActivity.getString(2131624056);
-                String message = GameUtils.mainActivity.getString(2131624055);
+                String title = GameUtils.appContext.getString(2131624056);
+                String message = GameUtils.appContext.getString(2131624055);
                 MessageDialog messageDialog = new MessageDialog(scoreDisplay.activity, title, message, 2);
                 messageDialog.positiveAction = new Callback(scoreDisplay, 7);
                 messageDialog.show();
@@ -79,23 +79,23 @@ public final class ViewClickHandler implements View.OnClickListener {
                 summary.roundNumber = Integer.parseInt(roundData[1]);
                 Integer.parseInt(roundData[2]);
                 Integer.parseInt(roundData[3]);
-                summary.firstCards = new CardHand(GameUtils.contextHolder.activity);
-                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[5]), GameUtils.contextHolder.activity));
-                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[6]), GameUtils.contextHolder.activity));
-                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[7]), GameUtils.contextHolder.activity));
-                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[8]), GameUtils.contextHolder.activity));
-                summary.handCards = new Card(Integer.parseInt(roundData[9]), GameUtils.contextHolder.activity);
-                summary.cribCards = new Card(Integer.parseInt(roundData[10]), GameUtils.contextHolder.activity);
-                summary.secondCards = new CardHand(GameUtils.contextHolder.activity);
-                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[12]), GameUtils.contextHolder.activity));
-                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[13]), GameUtils.contextHolder.activity));
-                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[14]), GameUtils.contextHolder.activity));
-                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[15]), GameUtils.contextHolder.activity));
-                summary.startCards = new Card(Integer.parseInt(roundData[16]), GameUtils.contextHolder.activity);
-                summary.turnCards = new Card(Integer.parseInt(roundData[17]), GameUtils.contextHolder.activity);
-                summary.allCards = new Card(Integer.parseInt(roundData[18]), GameUtils.contextHolder.activity);
-                summary.allCards.describe();
-                DialogHolder handler = new DialogHolder(3);
+                summary.firstCards = new CardHand(GameUtils.activityHolder.activity);
+                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[5]), GameUtils.activityHolder.activity));
+                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[6]), GameUtils.activityHolder.activity));
+                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[7]), GameUtils.activityHolder.activity));
+                summary.firstCards.addCard(new Card(Integer.parseInt(roundData[8]), GameUtils.activityHolder.activity));
+                summary.handCards = new Card(Integer.parseInt(roundData[9]), GameUtils.activityHolder.activity);
+                summary.cribCards = new Card(Integer.parseInt(roundData[10]), GameUtils.activityHolder.activity);
+                summary.secondCards = new CardHand(GameUtils.activityHolder.activity);
+                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[12]), GameUtils.activityHolder.activity));
+                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[13]), GameUtils.activityHolder.activity));
+                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[14]), GameUtils.activityHolder.activity));
+                summary.secondCards.addCard(new Card(Integer.parseInt(roundData[15]), GameUtils.activityHolder.activity));
+                summary.startCards = new Card(Integer.parseInt(roundData[16]), GameUtils.activityHolder.activity);
+                summary.turnCards = new Card(Integer.parseInt(roundData[17]), GameUtils.activityHolder.activity);
+                summary.allCards = new Card(Integer.parseInt(roundData[18]), GameUtils.activityHolder.activity);
+                summary.allCards.getShortName();
+                InputDialog handler = new InputDialog(3);
                 handler.tag = summary;
                 alert.AlertBuilder dialog = new alert.AlertBuilder(activity);
                 LayoutInflater layoutInflater = activity.getLayoutInflater();
@@ -104,42 +104,43 @@ public final class ViewClickHandler implements View.OnClickListener {
                 handler.view = layoutInflater.inflate(2131427403, null);
                 int theme = GameUtils.getPegboardIdx();
                 TextView tv = handler.view.findViewById(2131231164);
-                tv.setTypeface(GameUtils.fontBody);
+                tv.setTypeface(GameUtils.bodyTypeface);
                 ImageView cardA = handler.view.findViewById(2131231160);
                 ImageView cardB = handler.view.findViewById(2131231161);
-                int[] icons = AchievementRowAdapter.cardResourceIds;
+                int[] icons = DeckImageAdapter.buildImageOrder();
                 int resId;
                 try {
-                    // Falls back to the first icon when selectedIcon is outside the array.
-                    resId = icons[AppGlobals.getProfileIconIdx()];
+                    // The selected card back; falls back to the first one when the index is outside
+                    // the array.
+                    resId = icons[GameUtils.difficultyLevel2];
                 } catch (Exception e) {
                     resId = icons[0];
                 }
                 cardA.setImageResource(resId);
                 cardB.setImageResource(resId);
                 tv = handler.view.findViewById(2131231163);
-                tv.setTypeface(GameUtils.fontBody);
+                tv.setTypeface(GameUtils.bodyTypeface);
                 cardA = handler.view.findViewById(2131231162);
                 HandSummary cur = (HandSummary) handler.tag;
                 // Card ranks are 1-based, and the resource lookup takes rank - 1, so rank 1
                 // becomes 0.
-                cardA.setImageResource(GameUtils.lookupBoardValue(theme, cur.allCards.suit, cur.allCards.rank - 1));
+                cardA.setImageResource(GameUtils.cardImageResource(theme, cur.allCards.suit, cur.allCards.rank - 1));
                 tv = handler.view.findViewById(2131231141);
-                tv.setTypeface(GameUtils.fontBody);
+                tv.setTypeface(GameUtils.bodyTypeface);
                 cur.firstCards.toKeyString();
                 int[] cardIds = {2131231133, 2131231134, 2131231135, 2131231136};
                 // firstCards must hold at least four cards, at indices 0–3.
                 for (int i = 0; i < 4; i++) {
                     cardA = handler.view.findViewById(cardIds[i]);
                     Card cardX = cur.firstCards.getCard(i);
-                    cardA.setImageResource(GameUtils.lookupBoardValue(theme, cardX.suit, cardX.rank - 1));
+                    cardA.setImageResource(GameUtils.cardImageResource(theme, cardX.suit, cardX.rank - 1));
                 }
                 tv = handler.view.findViewById(2131231150);
-                tv.setTypeface(GameUtils.fontBody);
+                tv.setTypeface(GameUtils.bodyTypeface);
                 // Round number 0 shows a fixed string. Any other value formats a string with the
                 // local profile name.
                 if (cur.roundNumber == 0) {
-                    tv.setText(GameUtils.mainActivity.getString(2131624469));
+                    tv.setText(GameUtils.appContext.getString(2131624469));
                 } else {
                     tv.setText(activity.getString(2131624267, AppGlobals.getPlayerName()));
                 }
@@ -147,33 +148,33 @@ public final class ViewClickHandler implements View.OnClickListener {
                 cardB = handler.view.findViewById(2131231143);
                 ImageView cardC = handler.view.findViewById(2131231144);
                 ImageView cardD = handler.view.findViewById(2131231145);
-                cardA.setImageResource(GameUtils.lookupBoardValue(theme, cur.handCards.suit, cur.handCards.rank - 1));
-                cardB.setImageResource(GameUtils.lookupBoardValue(theme, cur.cribCards.suit, cur.cribCards.rank - 1));
-                cardC.setImageResource(GameUtils.lookupBoardValue(theme, cur.startCards.suit, cur.startCards.rank - 1));
-                cardD.setImageResource(GameUtils.lookupBoardValue(theme, cur.turnCards.suit, cur.turnCards.rank - 1));
+                cardA.setImageResource(GameUtils.cardImageResource(theme, cur.handCards.suit, cur.handCards.rank - 1));
+                cardB.setImageResource(GameUtils.cardImageResource(theme, cur.cribCards.suit, cur.cribCards.rank - 1));
+                cardC.setImageResource(GameUtils.cardImageResource(theme, cur.startCards.suit, cur.startCards.rank - 1));
+                cardD.setImageResource(GameUtils.cardImageResource(theme, cur.turnCards.suit, cur.turnCards.rank - 1));
                 tv = handler.view.findViewById(2131231159);
-                tv.setTypeface(GameUtils.fontBody);
+                tv.setTypeface(GameUtils.bodyTypeface);
                 tv.setText(activity.getString(2131624268, AppGlobals.getPlayerName()));
                 cur.secondCards.toKeyString();
                 int[] cardIds2 = {2131231151, 2131231152, 2131231153, 2131231154};
                 for (int i = 0; i < 4; i++) {
                     cardA = handler.view.findViewById(cardIds2[i]);
                     Card card = cur.secondCards.getCard(i);
-                    cardA.setImageResource(GameUtils.lookupBoardValue(theme, card.suit, card.rank - 1));
+                    cardA.setImageResource(GameUtils.cardImageResource(theme, card.suit, card.rank - 1));
                 }
                 Button btn = handler.view.findViewById(2131231062);
-                btn.setTypeface(GameUtils.fontButtons);
+                btn.setTypeface(GameUtils.buttonFont);
                 btn.setOnClickListener(new DialogActionListener(handler, 8));
-                // params is filled in before dialog.create() is called, and the result of
-                // dialog.create() is then shown.
+                // params is filled in before dialog.create() is called, and the result of dialog.create() is
+                // then shown.
                 params.view = handler.view;
-                handler.owner = dialog.create();
-                androidx.datastore.preferences.protobuf.g_2.n(0, handler.owner.getWindow());
-                handler.owner.getWindow().getAttributes().windowAnimations = 2131689637;
+                handler.dialog = dialog.create();
+                androidx.datastore.preferences.protobuf.g_2.n(0, handler.dialog.getWindow());
+                handler.dialog.getWindow().getAttributes().windowAnimations = 2131689637;
                 // handler receives both cancel and dismiss.
-                handler.owner.setOnCancelListener(handler);
-                handler.owner.setOnDismissListener(handler);
-                handler.owner.show();
+                handler.dialog.setOnCancelListener(handler);
+                handler.dialog.setOnDismissListener(handler);
+                handler.dialog.show();
                 break;
             }
             default: {

@@ -29,7 +29,7 @@ public final class WrappedText {
     public void draw(Canvas canvas) {
         try {
             Paint paint = new Paint();
-            paint.setTypeface(GameUtils.fontButtons);
+            paint.setTypeface(GameUtils.buttonFont);
             // -1 is 0xFFFFFFFF, opaque white.
             paint.setColor(-1);
             paint.setTextSize((float) this.textSize);

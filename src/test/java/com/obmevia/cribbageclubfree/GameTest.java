@@ -1,0 +1,256 @@
+package com.obmevia.cribbageclubfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.widget.TextView;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A single-player game against the computer, driven from the main menu with touches on the game
+ * view at the screens' own rects: Play, the new-game options (state 7), the cut for first deal
+ * (state 4) and the game screen (state 3) through deals, discards, pegging and counting to 121.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameTest extends AppTestBase {
+    private Canvas canvas;
+
+    /** Lets game time pass: the game loop ticks every 100 ms and draws every tenth tick. */
+    private void run(int ticks) {
+        if (canvas == null) {
+            canvas = new Canvas(Bitmap.createBitmap(GameUtils.screenWidth, GameUtils.screenHeight, Bitmap.Config.ARGB_8888));
+        }
+        for (int i = 0; i < ticks; i++) {
+            later(100);
+            view.tick();
+            if (i % 10 == 0) {
+                view.draw(canvas);
+            }
+        }
+    }
+
+    private void tapCard(Card card) {
+        tap((int) card.posX + card.cardWidth / 2, (int) card.posY + card.cardHeight / 2);
+    }
+
+    /** Main menu Play, OK on the new-game options, then the cut for first deal. */
+    private void startNewGame() {
+        tap((Rect) view.titleScreen.menuItems[0].bounds);
+        if (view.appState == 1) {
+            // a game in progress is offered first: Cancel starts a new one
+            ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+            idle();
+        }
+        assertEquals(7, view.appState);
+        tap(view.helpScreen.okRect);
+        assertEquals(4, view.appState);
+        do {
+            view.modeScreen.reset();
+            tap(view.modeScreen.bounds);
+            run(40);
+        } while (view.modeScreen.gameOver); // a tie cuts again
+        assertTrue(view.modeScreen.resolved);
+        tap(GameUtils.centerX, GameUtils.centerY);
+        assertEquals(3, view.appState);
+    }
+
+    /**
+     * One move of the human player as the screen asks for it: raise two cards and press the crib
+     * button, play a card that fits the count, tap to count, confirm each count. Returns false
+     * while the computer or an animation has the turn.
+     */
+    private boolean humanMove() {
+        GameScreen screen = view.selectScreen;
+        if (view.dialogVisible) {
+            tap(view.dialog.buttonRect);
+            return true;
+        }
+        switch (GameUtils.phase) {
+            case 0: {
+                CardHand hand = GameUtils.humanPlayer.hand;
+                if (screen.cardsFlying || hand.cardCount < 6) {
+                    return false;
+                }
+                if (hand.hasSelectedPair()) {
+                    tap(screen.cutButtonRect);
+                } else {
+                    tapCard(hand.getCard(hand.selectedA >= 0 ? 1 : 0));
+                }
+                return true;
+            }
+            case 1: {
+                if (GameUtils.turnState != 0 || screen.humanCardMoving || screen.aiCardMoving) {
+                    return false;
+                }
+                CardHand board = GameUtils.humanPlayer.board;
+                for (int i = 0; i < board.cardCount; i++) {
+                    Card card = board.getCard(i);
+                    if (GameUtils.currentTrack.score + Math.min(10, card.rank) <= 31) {
+                        tapCard(card);
+                        return true;
+                    }
+                }
+                return false;
+            }
+            case 4:
+                tap(GameUtils.centerX, GameUtils.centerY);
+                return true;
+            case 2: {
+                CountScreen popup = screen.popup;
+                if (popup == null) {
+                    return false;
+                }
+                tap(popup.dialogVisible ? popup.dialog.buttonRect : popup.actionRect);
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playsAWholeGameAgainstTheComputer() throws Exception {
+        startGameScreens();
+        startNewGame();
+        int difficulty = GameUtils.difficultyIndex;
+        GameScreen screen = view.selectScreen;
+        for (int i = 0; i < 1000 && (GameUtils.phase != 0 || GameUtils.humanPlayer.hand.cardCount < 6); i++) {
+            run(1);
+        }
+        // the pause menu opens on the menu icon and Cancel closes it
+        tap(screen.menuRect);
+        assertTrue(screen.dragActive);
+        tap((Rect) ((MenuButton[]) screen.dragHelper.buttons)[2].bounds);
+        assertTrue(!screen.dragActive);
+        // Sort orders the hand by rank
+        tap(screen.sortButtonRect);
+        run(5);
+        CardHand hand = GameUtils.humanPlayer.hand;
+        for (int i = 1; i < hand.cardCount; i++) {
+            assertTrue(cards(hand), hand.getCard(i - 1).rank <= hand.getCard(i).rank);
+        }
+        for (int i = 0; i < 20000 && GameUtils.phase != 3; i++) {
+            humanMove();
+            run(1);
+        }
+        assertEquals("the game ends when one side reaches 121", 121, Math.max(GameUtils.scores[0], GameUtils.scores[1]));
+        run(5);
+        Dialog over = ShadowDialog.getLatestDialog();
+        assertNotNull("game-over dialog", over);
+        boolean won = GameUtils.scores[0] == 121;
+        String expected = won ? activity.getString(2131624497)
+                : activity.getString(2131624462, GameUtils.opponentNames[difficulty]);
+        assertEquals(expected, text(over, 2131231645));
+        // the summary shows the game's best hands
+        assertTrue(Math.max(Integer.parseInt(text(over, 2131231627)), Integer.parseInt(text(over, 2131231628))) > 0);
+        // games played, won and lost per opponent, in nbcri_stats_3
+        try (DataInputStream in = new DataInputStream(activity.openFileInput("nbcri_stats_3"))) {
+            int[] stats = new int[9];
+            for (int kind = 0; kind < 3; kind++) {
+                for (int opponent = 0; opponent < 3; opponent++) {
+                    int value = in.readInt();
+                    if (opponent == difficulty) {
+                        stats[kind] = value;
+                    }
+                }
+            }
+            assertEquals(1, stats[0]);
+            assertEquals(won ? 1 : 0, stats[1]);
+            assertEquals(won ? 0 : 1, stats[2]);
+        }
+    }
+
+    private static String cards(CardHand hand) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < hand.cardCount; i++) {
+            s.append(hand.getCard(i).getIndex()).append(' ');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void leavingMidGameSavesItAndTheMenuResumesIt() {
+        startGameScreens();
+        startNewGame();
+        // play into the pegging until the first card is down and the player is to play
+        for (int i = 0; i < 3000 && !(GameUtils.phase == 1 && GameUtils.currentTrack.count > 0 && GameUtils.turnState == 0
+                && !view.selectScreen.aiCardMoving && !view.selectScreen.humanCardMoving); i++) {
+            if (GameUtils.phase != 1) {
+                humanMove();
+            }
+            run(1);
+        }
+        assertEquals(1, GameUtils.phase);
+        int dealer = GameUtils.dealer;
+        String human = cards(GameUtils.humanPlayer.board);
+        String computer = cards(GameUtils.computerPlayer.board);
+        String crib = cards(GameUtils.pegPile);
+        int count = GameUtils.currentTrack.score;
+        int[] scores = GameUtils.scores.clone();
+        int starter = GameUtils.spareCard.getIndex();
+
+        // back to the main menu, and the app goes away
+        activity.onBackPressed();
+        assertEquals(1, view.appState);
+        controller.pause().stop();
+        // a new process starts without the old game in memory
+        GameUtils.scores[0] = GameUtils.scores[1] = 0;
+        GameUtils.dealer = 1 - dealer;
+        GameUtils.phase = 0;
+        GameUtils.turnState = 1;
+        GameUtils.aiGameRound = 0;
+        startGameScreens();
+
+        tap((Rect) view.titleScreen.menuItems[0].bounds);
+        Dialog resume = ShadowDialog.getLatestDialog();
+        resume.findViewById(R.id.positive_button).performClick();
+        idle();
+        assertEquals(3, view.appState);
+        assertEquals(1, GameUtils.phase);
+        assertEquals(dealer, GameUtils.dealer);
+        assertEquals(scores[0], GameUtils.scores[0]);
+        assertEquals(scores[1], GameUtils.scores[1]);
+        assertEquals(human, cards(GameUtils.humanPlayer.board));
+        assertEquals(computer, cards(GameUtils.computerPlayer.board));
+        assertEquals(crib, cards(GameUtils.pegPile));
+        assertEquals(count, GameUtils.currentTrack.score);
+        assertEquals(starter, GameUtils.spareCard.getIndex());
+        // and the game goes on from there: the player's card goes down on the count
+        assertTrue(humanMove());
+        run(20);
+        assertTrue(GameUtils.currentTrack.score > count || GameUtils.currentTrack.count == 1);
+    }
+
+    private CardHand board(int... suitRank) {
+        CardHand hand = new CardHand(GameUtils.cardWidth, 0, true, 1, activity);
+        for (int i = 0; i < suitRank.length; i += 2) {
+            hand.addCard(new Card(suitRank[i], suitRank[i + 1], activity));
+        }
+        return hand;
+    }
+
+
+    // TEMPORARY until the start-up lays out after loadResources (helper "menu").
+    private void startGameScreens() {
+        start();
+        ((android.view.ViewGroup) view.getParent()).removeView(view);
+        new StartupTask(0, activity).run();
+        idle();
+        sleep(4500);
+        idle();
+    }
+}
