@@ -1730,7 +1730,7 @@ public final class GameScreen {
     public final void drawScore(Canvas g) {
         try {
             AppGlobals.drawBackground(g);
-            AppGlobals.drawTable(g);
+            AppGlobals.drawBoard(g);
             try {
                 leftCardBack.draw(g, false, false);
                 rightCardBack.draw(g, false, false);

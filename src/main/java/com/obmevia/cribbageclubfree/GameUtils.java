@@ -2787,6 +2787,8 @@ public abstract class GameUtils {
         labelBitmap = infoBitmap;
         // The cut-for-deal screen and the online table place their pegs from boardTop.
         boardTop = boardTopY;
+        // The game tables keep the hands above the board with its panels and status box.
+        bottomBarRect = new Rect(0, Math.min(cornerRect.top, labelRect.top), screenWidth, screenHeight);
     }
 
     public static void addOwnedIcon(int newidx)
@@ -4803,7 +4805,8 @@ public abstract class GameUtils {
         cardAreaHeight = screenHeight >> 2;
         HEADER_Y = FOOTER_Y = topBarHeight;
         headerOffset = footerOffset = screenWidth >> 2;
-        rightEdgeX = screenWidth - edgeMargin;
+        // The cut-for-deal cards land centred on this x.
+        rightEdgeX = screenWidth >> 1;
         startX = edgeMargin;
         startY = screenHeight >> 1;
         pileY = stockY = screenHeight - bottomBarHeight * 3;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -128,8 +127,8 @@ public class ChallengeTest extends AppTestBase {
         }
         assertEquals(3, view.appState);
         // The player wins the game 121 to 80: the margin 41 plus the game's 5 bonus points.
-        AppGlobals.scores[1] = 80;
-        AppGlobals.scores[0] = 119;
+        GameUtils.scores[1] = 80;
+        GameUtils.scores[0] = 119;
         view.selectScreen.applyScore(0, 2, 0);
         assertEquals(46, GameUtils.getChallengeScores()[0]);
 

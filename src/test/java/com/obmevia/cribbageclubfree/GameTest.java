@@ -39,6 +39,21 @@ public class GameTest extends AppTestBase {
         }
     }
 
+    /**
+     * The game times its turns, toasts and deals by the wall clock, and its card moves by the main
+     * looper: runs the loop until the condition holds or 30 s of real time have passed.
+     */
+    private boolean runUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(1);
+        }
+        return true;
+    }
+
     private void tapCard(Card card) {
         tap((int) card.posX + card.cardWidth / 2, (int) card.posY + card.cardHeight / 2);
     }
@@ -52,14 +67,17 @@ public class GameTest extends AppTestBase {
             idle();
         }
         assertEquals(7, view.appState);
+        screenshot("v_options");
         tap(view.helpScreen.okRect);
         assertEquals(4, view.appState);
+        run(2); screenshot("v_cut0");
         do {
             view.modeScreen.reset();
             tap(view.modeScreen.bounds);
             run(40);
         } while (view.modeScreen.gameOver); // a tie cuts again
         assertTrue(view.modeScreen.resolved);
+        screenshot("v_cut1");
         tap(GameUtils.centerX, GameUtils.centerY);
         assertEquals(3, view.appState);
     }
@@ -124,7 +142,7 @@ public class GameTest extends AppTestBase {
 
     @Test
     public void playsAWholeGameAgainstTheComputer() throws Exception {
-        startGameScreens();
+        start();
         startNewGame();
         int difficulty = GameUtils.difficultyIndex;
         GameScreen screen = view.selectScreen;
@@ -134,6 +152,7 @@ public class GameTest extends AppTestBase {
         // the pause menu opens on the menu icon and Cancel closes it
         tap(screen.menuRect);
         assertTrue(screen.dragActive);
+        screenshot("v_pause");
         tap((Rect) ((MenuButton[]) screen.dragHelper.buttons)[2].bounds);
         assertTrue(!screen.dragActive);
         // Sort orders the hand by rank
@@ -143,9 +162,11 @@ public class GameTest extends AppTestBase {
         for (int i = 1; i < hand.cardCount; i++) {
             assertTrue(cards(hand), hand.getCard(i - 1).rank <= hand.getCard(i).rank);
         }
+        int shots = 0, last = -1;
         for (int i = 0; i < 20000 && GameUtils.phase != 3; i++) {
             humanMove();
             run(1);
+            if (GameUtils.phase != last) { last = GameUtils.phase; if (shots < 10) { run(3); screenshot("v" + (shots++) + "_" + last); } }
         }
         assertEquals("the game ends when one side reaches 121", 121, Math.max(GameUtils.scores[0], GameUtils.scores[1]));
         run(5);
@@ -184,7 +205,7 @@ public class GameTest extends AppTestBase {
 
     @Test
     public void leavingMidGameSavesItAndTheMenuResumesIt() {
-        startGameScreens();
+        start();
         startNewGame();
         // play into the pegging until the first card is down and the player is to play
         for (int i = 0; i < 3000 && !(GameUtils.phase == 1 && GameUtils.currentTrack.count > 0 && GameUtils.turnState == 0
@@ -213,7 +234,7 @@ public class GameTest extends AppTestBase {
         GameUtils.phase = 0;
         GameUtils.turnState = 1;
         GameUtils.aiGameRound = 0;
-        startGameScreens();
+        start();
 
         tap((Rect) view.titleScreen.menuItems[0].bounds);
         Dialog resume = ShadowDialog.getLatestDialog();
@@ -243,14 +264,53 @@ public class GameTest extends AppTestBase {
         return hand;
     }
 
-
-    // TEMPORARY until the start-up lays out after loadResources (helper "menu").
-    private void startGameScreens() {
+    /** The player's cards are tapped down; the computer plays on its own. */
+    @Test
+    public void peggingThirtyOneForTwoGoAndLastCardForOne() {
         start();
-        ((android.view.ViewGroup) view.getParent()).removeView(view);
-        new StartupTask(0, activity).run();
-        idle();
-        sleep(4500);
-        idle();
+        startNewGame();
+        for (int i = 0; i < 3000 && !(GameUtils.phase == 1 && GameUtils.turnState == 0
+                && !view.selectScreen.aiCardMoving && !view.selectScreen.humanCardMoving); i++) {
+            if (GameUtils.phase != 1) {
+                humanMove();
+            }
+            run(1);
+        }
+        GameScreen screen = view.selectScreen;
+        // count 21: the player's king makes 31 for 2, and the count starts again
+        view.selectScreen.giveTurnToken();
+        GameUtils.currentTrack.addPeg(new Card(0, 13, activity), 1, null, true);
+        GameUtils.currentTrack.addPeg(new Card(1, 12, activity), 0, null, true);
+        GameUtils.currentTrack.addPeg(new Card(2, 1, activity), 1, null, true);
+        GameUtils.humanPlayer.board = board(3, 13, 3, 4);
+        GameUtils.computerPlayer.board = board(0, 12);
+        GameUtils.turnState = 0;
+        screen.layoutPiles();
+        int human = GameUtils.scores[0];
+        int computer = GameUtils.scores[1];
+        tapCard(GameUtils.humanPlayer.board.getCard(0));
+        runUntil(() -> GameUtils.scores[0] > human);
+        assertEquals("31 for 2", human + 2, GameUtils.scores[0]);
+        assertEquals(0, GameUtils.currentTrack.score);
+        // count 25 with the computer to play its queen: it says go, the player's four makes 29,
+        // the computer still cannot play, and the go point goes to the player
+        screen.giveTurnToken();
+        screen.toastShowing = false;
+        GameUtils.humanPlayer.board = board(3, 4);
+        GameUtils.computerPlayer.board = board(0, 12);
+        screen.layoutPiles();
+        GameUtils.currentTrack.addPeg(new Card(0, 13, activity), 0, null, true);
+        GameUtils.currentTrack.addPeg(new Card(1, 10, activity), 1, null, true);
+        GameUtils.currentTrack.addPeg(new Card(2, 5, activity), 0, null, true);
+        GameUtils.turnState = 1;
+        GameUtils.aiTurnDue = 0;
+        runUntil(() -> GameUtils.turnState == 0);
+        assertEquals("the computer cannot play on 25 and the turn comes back", 0, GameUtils.turnState);
+        assertEquals(human + 2, GameUtils.scores[0]);
+        tapCard(GameUtils.humanPlayer.board.getCard(0));
+        runUntil(() -> GameUtils.phase != 1);
+        assertEquals("go for 1", human + 3, GameUtils.scores[0]);
+        assertEquals("the computer's queen on a new count is the last card, for 1", computer + 1, GameUtils.scores[1]);
+        assertEquals("pegging over, tap to count", 4, GameUtils.phase);
     }
 }

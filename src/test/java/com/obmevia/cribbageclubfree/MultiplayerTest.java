@@ -106,6 +106,15 @@ public class MultiplayerTest extends AppTestBase {
         }
     }
 
+    private boolean dealt() {
+        for (Card card : view.playScreen.deckCards) {
+            if (!card.isAtTarget()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private void tapCard(Card card) {
         tap((int) card.posX + card.cardWidth / 2, (int) card.posY + card.cardHeight / 2);
     }
@@ -152,6 +161,19 @@ public class MultiplayerTest extends AppTestBase {
         assertEquals("Joined!", text(ShadowDialog.getLatestDialog(), R.id.dialog_title).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Emoji: the host's app sends one, flung in at the host's badge; the guest answers from
+        // the icon bar under its own badge.
+        Map<String, Object> emoji = new HashMap<>();
+        emoji.put("p1Emoji", 2);
+        other.collection("chat").document(matchId).set(emoji, SetOptions.merge());
+        later(100);
+        assertNotNull(view.tableScreen.leftBadge);
+        tap(view.tableScreen.rightPanel.frameRect);
+        activity.findViewById(R.id.icon_bar_3).performClick();
+        idle();
+        assertEquals(2L, (long) other.collection("chat").document(matchId).get().getResult().getLong("p2Emoji"));
+        assertNotNull(view.tableScreen.rightBadge);
+
         // Cut for the deal: the host cuts a king, then the guest taps the deck and deals.
         TurnData cut = new TurnData();
         cut.versionP1 = 2;
@@ -164,12 +186,13 @@ public class MultiplayerTest extends AppTestBase {
         tap(view.tableScreen.cardArea);
         frames(5);
         assertEquals(15, view.appState);
-        // The deal animation (turn stage 5) ends with the guest's hand laid out on the table.
-        for (int i = 0; i < 100 && view.playScreen.gameState.localState.phase == 5; i++) {
+        // The deal animation ends with the guest's hand laid out on the table.
+        for (int i = 0; i < 100 && !dealt(); i++) {
             sleep(50);
             later(50);
             frames(1);
         }
+        frames(1);
 
         // The guest drags its first card past the second one: the two swap places.
         CardHand dealtHand = view.playScreen.gameState.currentPlayerHand();
