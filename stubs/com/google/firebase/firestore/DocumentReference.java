@@ -20,7 +20,11 @@ public class DocumentReference {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /** Offline, a document the local cache lacks (the stand-in keeps none) fails with UNAVAILABLE. */
     public Task<DocumentSnapshot> get() {
+        if (!FirebaseFirestore.online()) {
+            return Tasks.forException(new FirebaseFirestoreException("UNAVAILABLE: Failed to get document because the client is offline."));
+        }
         return Tasks.forResult(Store.snapshot(firestore, path));
     }
 

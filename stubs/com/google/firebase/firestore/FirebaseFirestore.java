@@ -1,7 +1,13 @@
 // Stand-in for com.google.firebase.firestore.FirebaseFirestore. Every client works on the one
 // in-memory store of the process (see Store); getInstance() is the app's client, and a test plays
-// the other player's app through a second client made with the constructor.
+// the other player's app through a second client made with the constructor. With no connected
+// network the client is offline: a document get fails and a query answers from an empty cache.
 package com.google.firebase.firestore;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -18,6 +24,13 @@ public class FirebaseFirestore {
             instance = new FirebaseFirestore();
         }
         return instance;
+    }
+
+    /** Whether the device has an active, connected network (android.net.ConnectivityManager). */
+    static boolean online() {
+        Context app = ActivityThread.currentApplication();
+        NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     public CollectionReference collection(String collectionPath) {

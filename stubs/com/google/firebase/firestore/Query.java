@@ -41,7 +41,11 @@ public class Query {
         return new Query(firestore, collectionPath, filters, orders, limit);
     }
 
+    /** Offline, a query answers from the local cache, which the stand-in does not keep: no documents. */
     public Task<QuerySnapshot> get() {
+        if (!FirebaseFirestore.online()) {
+            return Tasks.forResult(new QuerySnapshot(new ArrayList<QueryDocumentSnapshot>(), new ArrayList<DocumentChange>()));
+        }
         return Tasks.forResult(Store.querySnapshot(firestore, this));
     }
 

@@ -32,7 +32,7 @@ public final class AppActionTask2 implements Runnable
 
                 // The countdown dialog opens only while countdown is enabled and the owner's
                 // timerCount is below 2.
-                if ( GameUtils.getRemainingGames() != 0
+                if ( AppGlobals.getMultiGameType() != 0
                     && owner.timerCount < 2 )
                 {
                     CountdownDialog cd = new CountdownDialog(owner.host.activity);

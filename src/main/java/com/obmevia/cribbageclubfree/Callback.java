@@ -393,7 +393,7 @@ public final class Callback extends AppGlobals {
                 return;
             case 20:
                 TableTask tableTask6 = (TableTask) payload;
-                tableTask6.table.endGame();
+                tableTask6.table.onCountdownExpired();
                 return;
             default:
                 ((TravelBoardView) payload).startNewGame();

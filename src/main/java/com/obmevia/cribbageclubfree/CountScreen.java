@@ -650,7 +650,7 @@ public final class CountScreen {
     public final void onDraw(Canvas c) {
         try {
             GameUtils.drawPanel(c, this.boardLeft, this.boardTop, this.boardWidth, this.boardHeight);
-            GameUtils.drawCenteredText(c, this.subtitle, this.titleRect);
+            GameUtils.drawTextFitted(c, this.subtitle, this.titleRect, this.textPaint, this.textSize);
             this.handDisplay.drawCards(c);
             int offset = this.promptBaseY;
             int show = GameUtils.countInputMode;

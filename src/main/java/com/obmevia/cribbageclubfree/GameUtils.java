@@ -1963,6 +1963,10 @@ public abstract class GameUtils {
             fadedPaint = new Paint(bitmapPaint);
             fadedPaint.setAlpha(140);
 
+            // The inside of the framed panels (drawPanel).
+            fillPaint = new Paint();
+            fillPaint.setColor(0xF0203A2A);
+
             new Paint().setColor(Color.RED);
 
             new Paint().setColor(Color.GREEN);
@@ -2785,6 +2789,8 @@ public abstract class GameUtils {
         boxBitmap = bigButtonBitmap;
         boxBitmapRect = cornerRect;
         labelBitmap = infoBitmap;
+        // The scores drawn in the two score boxes (drawCenteredText).
+        labelTextSize = (int) (buttonRect.height() * 0.6F);
         // The cut-for-deal screen and the online table place their pegs from boardTop.
         boardTop = boardTopY;
         // The game tables keep the hands above the board with its panels and status box.
@@ -3552,6 +3558,10 @@ public abstract class GameUtils {
                     smallButtonHeight = (int) (smallButtonSize.y * screenScale * 0.85F));
             smallButtonBitmap2 = loadScaledBitmap(res, 2131165271, smallButtonSize.x, smallButtonWidth, smallButtonHeight);
             smallButtonBitmap3 = loadScaledBitmap(res, 2131165269, smallButtonSize.x, smallButtonWidth, smallButtonHeight);
+            // The same three opponents as the option cards of the new-game options (drawIcon).
+            firstIconBitmap = loadScaledBitmap(res, 2131165270, smallButtonSize.x, optionCardWidth, optionCardHeight);
+            secondIconBitmap = loadScaledBitmap(res, 2131165271, smallButtonSize.x, optionCardWidth, optionCardHeight);
+            thirdIconBitmap = loadScaledBitmap(res, 2131165269, smallButtonSize.x, optionCardWidth, optionCardHeight);
             // The help pages' arrows (also the puzzle's corner icons), at the small button size.
             leftArrowBitmap = loadScaledBitmap(res, R.drawable.arrow_left, getResourceSize(res, R.drawable.arrow_left).x, smallButtonWidth, smallButtonHeight);
             rightArrowBitmap = loadScaledBitmap(res, R.drawable.arrow_right, getResourceSize(res, R.drawable.arrow_right).x, smallButtonWidth, smallButtonHeight);
@@ -4798,6 +4808,8 @@ public abstract class GameUtils {
         dialogWidth = screenWidth - 2 * edgeMargin;
         dialogHeight = screenHeight >> 1;
         titleHeight = keySize = keyTextSize = optionCardHeight = lineHeight * 2;
+        // Body text of the message panels and the count popups.
+        textSize = lineHeight;
         optionCardWidth = (int) (optionCardHeight * 0.7F);
         rowSpacing = STACK_GAP = textOffset = cardGap;
         separatorWidth = dividerWidth = screenWidth - 4 * edgeMargin;
@@ -4857,14 +4869,15 @@ public abstract class GameUtils {
     }
 
     /**
-     * After loadState: 1 resumes the saved game, 2 starts a new one with the cut for first deal
-     * because no game is under way (no hand dealt yet) or the saved one is finished (a score at
-     * 121).
+     * Whether the saved game can be resumed, kept in currentMode: 0 no game is under way (no hand
+     * dealt yet, or a score at 121), 1 one is, 2 one stopped while its hands were being counted,
+     * so the menu's resume opens the next count again (ScreenMenuMain.enterMainState).
      */
     public static int computeCurrentMode() {
         boolean started = aiGameRound > 0 || scores[0] > 0 || scores[1] > 0;
         boolean finished = scores[0] >= 121 || scores[1] >= 121;
-        return (started && !finished) ? 1 : 2;
+        currentMode = !started || finished ? 0 : 2 == phase ? 2 : 1;
+        return currentMode;
     }
 
     public static boolean[] messageShown;
@@ -5017,20 +5030,6 @@ public abstract class GameUtils {
         if (idx >= 0) {
             saveChallengeScore(idx, score);
         }
-    }
-
-    // Challenge games not played yet are stored as -1.
-    public static int getRemainingGames() {
-        int[] challengeScores = getChallengeScores();
-        int remaining = 0;
-        if (challengeScores != null) {
-            for (int i = 0; i < challengeScores.length; i++) {
-                if (-1 == challengeScores[i]) {
-                    remaining++;
-                }
-            }
-        }
-        return remaining;
     }
 
     // The game of the challenge being played, as ResultTracker.selectChallenge stored it.

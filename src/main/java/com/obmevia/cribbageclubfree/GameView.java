@@ -1231,6 +1231,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	public GameView(Context context)
 	{
 	    super(context);
+	    pendingMessages = new Vector();
 	}
 	
 	/**

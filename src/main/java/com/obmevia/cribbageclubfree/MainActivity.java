@@ -111,6 +111,9 @@ public class MainActivity extends Activity {
                     new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                         @Override
                         public void onConsentInfoUpdateSuccess() {
+                            // The about dialog offers the privacy options when the consent SDK asks for them.
+                            GameUtils.prefsEditor.putBoolean("IS_PRIVACY_FORM_BUTTON_REQUIRED", consentInformation.getPrivacyOptionsRequirementStatus()
+                                    == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED).commit();
                             UserMessagingPlatform.loadAndShowConsentFormIfRequired(MainActivity.this, new GdprConsentCallback(consentHolder));
                         }
                     },

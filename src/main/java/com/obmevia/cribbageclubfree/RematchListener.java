@@ -49,7 +49,7 @@ public final class RematchListener implements EventListener {
                         opponentPresent = (Boolean) document.get("p1Present");
                     }
                     if (!opponentPresent) {
-                        session.endMatch(false);
+                        session.endMatch(true);
                         return;
                     }
                 } catch (Exception e) {

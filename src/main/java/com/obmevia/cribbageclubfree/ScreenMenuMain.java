@@ -337,7 +337,7 @@ public final class ScreenMenuMain {
                         GameUtils.playSound(GameUtils.clickSound);
                         this.selectedIndex = 0;
 
-                        if (1 == GameUtils.computeCurrentMode()) {
+                        if (0 != GameUtils.computeCurrentMode()) {
                             confirmQuit();
                         } else {
                             gameState.setAppState(7);

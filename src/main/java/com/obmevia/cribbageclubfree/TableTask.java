@@ -16,7 +16,7 @@ public final class TableTask implements Runnable {
 
             case 0:
                 // Offers the countdown dialog only when games remain and fewer than 2 are pending.
-                if (GameUtils.getRemainingGames() == 0 || table.pendingCount >= 2) {
+                if (AppGlobals.getMultiGameType() == 0 || table.pendingCount >= 2) {
                     // No available games, skip
                 } else {
                     MultiGameScreen screen = table;

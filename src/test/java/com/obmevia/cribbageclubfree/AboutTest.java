@@ -9,8 +9,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.ump.ConsentInformation;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
@@ -21,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: the about dialog of the main menu's info icon. */
 public class AboutTest extends MenuDialogTestBase {
@@ -60,6 +64,16 @@ public class AboutTest extends MenuDialogTestBase {
         assertEquals(Boolean.TRUE, server.collection("reward").document("r1").get().getResult().get("redeemed"));
         assertEquals("Already redeemed", redeem(about, "GEMS500"));
         assertEquals(900, GameUtils.getGemCount());
+    }
+
+    @Test
+    public void privacyOptionsAreOfferedWhenTheConsentSdkAsksForThem() {
+        ConsentInformation.privacyOptionsRequirementStatus = ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+        startAtMenu();
+        Dialog about = openAbout();
+        assertEquals(View.VISIBLE, about.findViewById(R.id.about_privacy_button).getVisibility());
+        click(about, R.id.about_privacy_button);
+        assertEquals("Privacy options", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
@@ -145,5 +159,12 @@ public class AboutTest extends MenuDialogTestBase {
         click(latest(), R.id.positive_button);
         later(500);
         assertEquals("0_6", GameUtils.prefs.getString("OWNED_BOARD_IDS", "0"));
+        // The network drops after the account's first read: its second read fails with a message.
+        sleep(1000);
+        click(openAbout(), R.id.about_legal_button);
+        latest().findViewById(R.id.positive_button).performClick();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        later(500);
+        assertEquals("Unsuccessful. Check connection.", ShadowToast.getTextOfLatestToast());
     }
 }

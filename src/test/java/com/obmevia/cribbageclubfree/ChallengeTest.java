@@ -2,14 +2,18 @@ package com.obmevia.cribbageclubfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +28,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -76,6 +81,18 @@ public class ChallengeTest extends AppTestBase {
         idle();
     }
 
+    /** The account's flags are read once Firebase signs in, so a name warning holds the challenges back. */
+    @Test
+    public void theAccountFlagsAreLoadedAtSignIn() {
+        start();
+        signIn();
+        put("users", activity.gameState.currentUserId(), "nameWarningFlag", true, "sb", true);
+        activity.billingManager.firebaseSignin();
+        idle();
+        assertTrue(GameUtils.prefs.getBoolean("NAME_WARNING", false));
+        assertTrue(GameUtils.isShadowBanned());
+    }
+
     @Test
     public void challengeScreenEntryScoreAndLeaderboard() {
         start();
@@ -90,6 +107,16 @@ public class ChallengeTest extends AppTestBase {
         put("challengeScores", "a", "displayName", "Ann", "score", 140, "iconID", 1);
         put("challengeScores", "b", "displayName", "Bob", "score", 260, "iconID", 2);
         put("challengeScores", "c", "displayName", "Cy", "score", 75, "iconID", 3);
+        // With no network the admin document can't be read: the failed read is dropped and no
+        // challenge is offered. Back online, the next read finds it.
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        MainActivity.refreshDbAdminIfDue(activity);
+        later(200);
+        assertNull("no challenge offered offline", view.titleScreen.popupPanel);
+        network.setActiveNetworkInfo(connected);
         MainActivity.refreshDbAdminIfDue(activity);
         later(200);
 

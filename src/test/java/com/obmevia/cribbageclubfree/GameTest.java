@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest extends AppTestBase {
     private Canvas canvas;
+    private int tips;
 
     /** Lets game time pass: the game loop ticks every 100 ms and draws every tenth tick. */
     private void run(int ticks) {
@@ -67,17 +68,14 @@ public class GameTest extends AppTestBase {
             idle();
         }
         assertEquals(7, view.appState);
-        screenshot("v_options");
         tap(view.helpScreen.okRect);
         assertEquals(4, view.appState);
-        run(2); screenshot("v_cut0");
         do {
             view.modeScreen.reset();
             tap(view.modeScreen.bounds);
             run(40);
         } while (view.modeScreen.gameOver); // a tie cuts again
         assertTrue(view.modeScreen.resolved);
-        screenshot("v_cut1");
         tap(GameUtils.centerX, GameUtils.centerY);
         assertEquals(3, view.appState);
     }
@@ -90,6 +88,7 @@ public class GameTest extends AppTestBase {
     private boolean humanMove() {
         GameScreen screen = view.selectScreen;
         if (view.dialogVisible) {
+            tips++;
             tap(view.dialog.buttonRect);
             return true;
         }
@@ -146,13 +145,17 @@ public class GameTest extends AppTestBase {
         startNewGame();
         int difficulty = GameUtils.difficultyIndex;
         GameScreen screen = view.selectScreen;
-        for (int i = 0; i < 1000 && (GameUtils.phase != 0 || GameUtils.humanPlayer.hand.cardCount < 6); i++) {
+        // the tips, as the Settings dialog turns them on: each one pauses the game until OK
+        GameUtils.showHints = true;
+        for (int i = 0; i < 1000 && (GameUtils.phase != 0 || GameUtils.humanPlayer.hand.cardCount < 6 || view.dialogVisible); i++) {
+            if (view.dialogVisible) {
+                tap(view.dialog.buttonRect);
+            }
             run(1);
         }
         // the pause menu opens on the menu icon and Cancel closes it
         tap(screen.menuRect);
         assertTrue(screen.dragActive);
-        screenshot("v_pause");
         tap((Rect) ((MenuButton[]) screen.dragHelper.buttons)[2].bounds);
         assertTrue(!screen.dragActive);
         // Sort orders the hand by rank
@@ -162,12 +165,12 @@ public class GameTest extends AppTestBase {
         for (int i = 1; i < hand.cardCount; i++) {
             assertTrue(cards(hand), hand.getCard(i - 1).rank <= hand.getCard(i).rank);
         }
-        int shots = 0, last = -1;
-        for (int i = 0; i < 20000 && GameUtils.phase != 3; i++) {
+        long end = System.currentTimeMillis() + 360000;
+        while (GameUtils.phase != 3 && System.currentTimeMillis() < end) {
             humanMove();
             run(1);
-            if (GameUtils.phase != last) { last = GameUtils.phase; if (shots < 10) { run(3); screenshot("v" + (shots++) + "_" + last); } }
         }
+        assertTrue("tips shown along the game", tips > 0);
         assertEquals("the game ends when one side reaches 121", 121, Math.max(GameUtils.scores[0], GameUtils.scores[1]));
         run(5);
         Dialog over = ShadowDialog.getLatestDialog();
@@ -193,6 +196,17 @@ public class GameTest extends AppTestBase {
             assertEquals(won ? 1 : 0, stats[1]);
             assertEquals(won ? 0 : 1, stats[2]);
         }
+        // the last hand's review, from the hand history
+        over.findViewById(2131231666).performClick();
+        idle();
+        Dialog review = ShadowDialog.getLatestDialog();
+        assertTrue(review != over && review.isShowing());
+        review.dismiss();
+        // Close leaves the summary for the main menu
+        sleep(2600);
+        over.findViewById(2131231638).performClick();
+        idle();
+        assertEquals(1, view.appState);
     }
 
     private static String cards(CardHand hand) {
@@ -206,6 +220,7 @@ public class GameTest extends AppTestBase {
     @Test
     public void leavingMidGameSavesItAndTheMenuResumesIt() {
         start();
+        GameUtils.showHints = false; // no tips (the default), which would pause the game
         startNewGame();
         // play into the pegging until the first card is down and the player is to play
         for (int i = 0; i < 3000 && !(GameUtils.phase == 1 && GameUtils.currentTrack.count > 0 && GameUtils.turnState == 0
@@ -268,6 +283,7 @@ public class GameTest extends AppTestBase {
     @Test
     public void peggingThirtyOneForTwoGoAndLastCardForOne() {
         start();
+        GameUtils.showHints = false; // no tips (the default), which would pause the game
         startNewGame();
         for (int i = 0; i < 3000 && !(GameUtils.phase == 1 && GameUtils.turnState == 0
                 && !view.selectScreen.aiCardMoving && !view.selectScreen.humanCardMoving); i++) {

@@ -128,14 +128,8 @@ public class MultiplayerTest extends AppTestBase {
         later(300);
     }
 
-    @Test
-    public void joinByCodeAndPlayPrivateMatch() {
-        start();
-        signInAndOpenMultiplayer();
-        enterCode("ab1");
-        Dialog message = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.multi_invalid_code), text(message, R.id.message).getText().toString());
-
+    /** A friend's invite is joined by its code; the host's app takes the p1 seat. */
+    private String joinHostsInvite() {
         Map<String, Object> invite = new HashMap<>();
         invite.put("p1ID", "uid_host");
         invite.put("pairingCode", "QWERTY");
@@ -160,6 +154,33 @@ public class MultiplayerTest extends AppTestBase {
         assertEquals(16, view.appState);
         assertEquals("Joined!", text(ShadowDialog.getLatestDialog(), R.id.dialog_title).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
+        return matchId;
+    }
+
+    /** Cut for the deal: the host cuts a king, then the guest taps the deck and deals. */
+    private void cutForDeal(String matchId) {
+        TurnData cut = new TurnData();
+        cut.versionP1 = 2;
+        cut.turnCounter = 1;
+        cut.cutCardP1Value = 13;
+        sendTurn(matchId, cut);
+        frames(5);
+        tap(view.tableScreen.cardArea);
+        frames(5);
+        tap(view.tableScreen.cardArea);
+        frames(5);
+        assertEquals(15, view.appState);
+    }
+
+    @Test
+    public void joinByCodeAndPlayPrivateMatch() {
+        start();
+        signInAndOpenMultiplayer();
+        enterCode("ab1");
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.multi_invalid_code), text(message, R.id.message).getText().toString());
+
+        String matchId = joinHostsInvite();
 
         // Emoji: the host's app sends one, flung in at the host's badge; the guest answers from
         // the icon bar under its own badge.
@@ -174,18 +195,7 @@ public class MultiplayerTest extends AppTestBase {
         assertEquals(2L, (long) other.collection("chat").document(matchId).get().getResult().getLong("p2Emoji"));
         assertNotNull(view.tableScreen.rightBadge);
 
-        // Cut for the deal: the host cuts a king, then the guest taps the deck and deals.
-        TurnData cut = new TurnData();
-        cut.versionP1 = 2;
-        cut.turnCounter = 1;
-        cut.cutCardP1Value = 13;
-        sendTurn(matchId, cut);
-        frames(5);
-        tap(view.tableScreen.cardArea);
-        frames(5);
-        tap(view.tableScreen.cardArea);
-        frames(5);
-        assertEquals(15, view.appState);
+        cutForDeal(matchId);
         // The deal animation ends with the guest's hand laid out on the table.
         for (int i = 0; i < 100 && !dealt(); i++) {
             sleep(50);
@@ -268,6 +278,33 @@ public class MultiplayerTest extends AppTestBase {
         other.collection("match").document(matchId).set(rematch, SetOptions.merge());
         later(300);
         assertEquals(16, view.appState);
+
+        // The host's app leaves (its presence goes false in the match document): the guest is told,
+        // and OK returns to the multiplayer screen.
+        Map<String, Object> gone = new HashMap<>();
+        gone.put("p1Present", false);
+        other.collection("match").document(matchId).set(gone, SetOptions.merge());
+        later(300);
+        Dialog left = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.match_end_opponent_left), text(left, R.id.message).getText().toString());
+        left.findViewById(R.id.positive_button).performClick();
+        idle();
+        assertEquals(17, view.appState);
+    }
+
+    @Test
+    public void leavingFromTheMenuTellsTheOpponent() {
+        start();
+        signInAndOpenMultiplayer();
+        String matchId = joinHostsInvite();
+        cutForDeal(matchId);
+        // Menu, "Main menu", confirm: with no points pegged yet the match is left without a result.
+        tap(view.playScreen.deckRect);
+        tap((Rect) ((MenuButton[]) view.playScreen.menuPanel.buttons)[1].bounds);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        idle();
+        assertEquals(1, view.appState);
+        assertFalse(other.collection("match").document(matchId).get().getResult().getBoolean("p2Present"));
     }
 
     @Test
@@ -361,6 +398,41 @@ public class MultiplayerTest extends AppTestBase {
         assertFalse("the claimed table leaves the waiting list", other.collection("wait_public").document("w9").get().getResult().exists());
         assertEquals(GameUtils.getPlayerId(), other.collection("match").document("m9").get().getResult().getString("p1ID"));
         assertEquals(16, view.appState);
+
+        // Our turn to cut, and nobody moves: the turn timer chip runs out (11 s of wall clock), the
+        // countdown dialog gives 6 s more, then the table is left: the opponent is told through the
+        // match document and the multiplayer screen comes back.
+        for (int i = 0; i < 80 && ShadowDialog.getLatestDialog().findViewById(R.id.countdown_txt) == null; i++) {
+            sleep(200);
+            frames(1);
+        }
+        assertNotNull("countdown dialog", ShadowDialog.getLatestDialog().findViewById(R.id.countdown_txt));
+        later(6500);
+        assertEquals(17, view.appState);
+        assertFalse(other.collection("match").document("m9").get().getResult().getBoolean("p1Present"));
+    }
+
+    @Test
+    public void publicWaitEntryIsPostedAndWithdrawn() {
+        start();
+        signInAndOpenMultiplayer();
+        activity.findViewById(R.id.multi_public_button).performClick();
+        later(300);
+        Dialog lobby = ShadowDialog.getLatestDialog();
+        lobby.findViewById(R.id.resetButton).performClick();
+        later(300);
+        // Our own match and its waiting entry are posted; the button turns into a cancel button.
+        QueryDocumentSnapshot entry = other.collection("wait_public").get().getResult().iterator().next();
+        assertEquals(GameUtils.getPlayerId(), entry.getString("p2ID"));
+        assertTrue(other.collection("match").document(entry.getString("matchID")).get().getResult().getBoolean("p2Present"));
+        assertEquals(activity.getString(R.string.matchOptionsPublicCancel), text(lobby, R.id.resetButton).getText().toString());
+        // Cancel withdraws the entry; asking again at once is refused by the cooldown.
+        lobby.findViewById(R.id.resetButton).performClick();
+        later(300);
+        assertFalse(other.collection("wait_public").document(entry.getId()).get().getResult().exists());
+        lobby.findViewById(R.id.resetButton).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.action_on_cooldown), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,11 +1,13 @@
-// Stand-in for E2.E_2, a minified listener class; the game attaches it (kind 9) as the
-// OnCompleteListener of the Firebase Auth sign-in. It logs the outcome.
+// The game's completion listener of the Firebase Auth sign-in (kind 9, GooglePlayManager.firebaseSignin):
+// it logs the outcome, and once the account is signed in it loads the account's flags
+// (GameSession.loadUserRecord: shadow ban and name warning).
 package E2;
 
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.obmevia.cribbageclubfree.GameUtils;
 
 public final class E_2 implements OnCompleteListener {
     public final int kind;
@@ -18,6 +20,7 @@ public final class E_2 implements OnCompleteListener {
     public void onComplete(Task task) {
         if (task.isSuccessful()) {
             Log.d("FirebaseAuth", "signInWithCredential: success");
+            GameUtils.mainActivity.gameState.loadUserRecord();
         } else {
             Log.w("FirebaseAuth", "signInWithCredential: failure", task.getException());
         }
