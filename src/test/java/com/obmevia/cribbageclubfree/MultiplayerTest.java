@@ -293,17 +293,21 @@ public class MultiplayerTest extends AppTestBase {
     }
 
     @Test
-    public void leavingFromTheMenuTellsTheOpponent() {
+    public void leavingWithPointsForfeitsTheMatch() {
         start();
         signInAndOpenMultiplayer();
         String matchId = joinHostsInvite();
         cutForDeal(matchId);
-        // Menu, "Main menu", confirm: with no points pegged yet the match is left without a result.
+        // Menu, "Main menu", confirm: the guest has pegged points, so leaving forfeits the match.
+        view.playScreen.gameState.localState.cribScore = 7;
         tap(view.playScreen.deckRect);
         tap((Rect) ((MenuButton[]) view.playScreen.menuPanel.buttons)[1].bounds);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
-        idle();
-        assertEquals(1, view.appState);
+        later(300);
+        assertEquals("Hosty won", text(ShadowDialog.getLatestDialog(), R.id.stats_message).getText().toString());
+        DocumentSnapshot user = other.collection("users").document(GameUtils.getPlayerId()).get().getResult();
+        assertEquals(1L, (long) user.getLong("numPrivatePlayed"));
+        assertEquals(0L, (long) user.getLong("numPrivateWon"));
         assertFalse(other.collection("match").document(matchId).get().getResult().getBoolean("p2Present"));
     }
 
