@@ -10,10 +10,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-public class c_2 {
-    private l1.l_2 callback;
-    private boolean shown;
-
+public class c_2 extends l1.FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, final d_2 loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -23,30 +20,11 @@ public class c_2 {
         });
     }
 
-    public void setFullScreenContentCallback(l1.l_2 callback) {
-        this.callback = callback;
-    }
-
     public void show(Activity activity, final l1.r_2 rewardListener) {
-        final l1.l_2 callback = this.callback;
-        final boolean again = shown;
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        report(new Runnable() {
             @Override
             public void run() {
-                if (again) {
-                    if (callback != null) {
-                        callback.b();
-                    }
-                    return;
-                }
-                if (callback != null) {
-                    callback.c();
-                }
                 rewardListener.onUserEarnedReward(new b_2());
-                if (callback != null) {
-                    callback.a();
-                }
             }
         });
     }

@@ -10,10 +10,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-public class a_2 {
-    private l1.l_2 callback;
-    private boolean shown;
-
+public class a_2 extends l1.FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, final b_2 loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -23,27 +20,7 @@ public class a_2 {
         });
     }
 
-    public void setFullScreenContentCallback(l1.l_2 callback) {
-        this.callback = callback;
-    }
-
     public void show(Activity activity) {
-        final l1.l_2 callback = this.callback;
-        final boolean again = shown;
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (again) {
-                    callback.b();
-                    return;
-                }
-                callback.c();
-                callback.a();
-            }
-        });
+        report(null);
     }
 }

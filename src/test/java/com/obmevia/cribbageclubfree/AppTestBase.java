@@ -39,6 +39,11 @@ public abstract class AppTestBase {
     /** Starts the program and waits for the main menu (state 1). */
     protected void start() {
         new FirebaseFirestore().clearPersistence();
+        launch();
+    }
+
+    /** Builds MainActivity and waits for the main menu, with the server's documents as they are. */
+    protected void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         view = activity.gameView;

@@ -7,14 +7,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.view.SurfaceHolder;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,20 +56,7 @@ public abstract class MenuDialogTestBase extends AppTestBase {
      */
     protected void restartKeepingServer() {
         controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        view = activity.gameView;
-        idle();
-        long until = System.currentTimeMillis() + 8000;
-        while (view.getParent() == null && System.currentTimeMillis() < until) {
-            sleep(100);
-            idle();
-        }
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(view.getHolder());
-        }
-        stopDrawThread();
-        idle();
+        launch();
     }
 
     /** The signed-in account lives for the process: the next test starts signed out. */

@@ -10,10 +10,7 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-public class AppOpenAd {
-    private l1.l_2 callback;
-    private boolean shown;
-
+public class AppOpenAd extends l1.FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, final AppOpenAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -23,28 +20,8 @@ public class AppOpenAd {
         });
     }
 
-    public void setFullScreenContentCallback(l1.l_2 callback) {
-        this.callback = callback;
-    }
-
     public void show(Activity activity) {
-        final l1.l_2 callback = this.callback;
-        final boolean again = shown;
-        shown = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (again) {
-                    callback.b();
-                    return;
-                }
-                callback.c();
-                callback.a();
-            }
-        });
+        report(null);
     }
 
     public abstract static class AppOpenAdLoadCallback {
