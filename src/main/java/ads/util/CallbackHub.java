@@ -79,7 +79,7 @@ import services.ServiceLocator;
 
 /**
  * Implements many single-method callback interfaces. Most bodies are empty or return a fixed
- * value, and only onFailure reads kind.
+ * value; onFailure and onComplete read kind.
  */
 public class CallbackHub implements Clock, ErrorHandler, OnFailureListener, OnSuccessListener, OnCompleteListener, ResultCallback, ComponentProvider, SlotResolver, StatusListener, ConfigSource, Lifecycle {
     public final int kind;
@@ -312,6 +312,11 @@ public class CallbackHub implements Clock, ErrorHandler, OnFailureListener, OnSu
             // A failed query only logs and leaves the stored top ten unchanged.
             if (!task.isSuccessful()) {
                 task.getException().printStackTrace();
+                return;
+            }
+            // Only the leaderboard query (kind 12) has a result to read; the users-document
+            // write (kind 10) only logs a failure.
+            if (this.kind != 12) {
                 return;
             }
             ArrayList<SaveKey> topTenListTmp = new ArrayList<>();

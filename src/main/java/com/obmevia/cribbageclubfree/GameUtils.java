@@ -5093,8 +5093,11 @@ public abstract class GameUtils {
         return mainActivity.firebaseAuth.getCurrentUser();
     }
 
+    // The signed-in Firebase user's id, or null signed out; it asks for no sign-in, as the VIP
+    // bonus row reads it signed out too.
     public static String getPlayerId() {
-        return mainActivity.billingManager.getUserId();
+        com.google.firebase.auth.FirebaseUser user = getCurrentUser();
+        return user == null ? null : user.getUid();
     }
 
     // With no Firebase user signed in the player plays as an anonymous guest.

@@ -42,7 +42,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 		holder.badgeImage = (ImageView) parentView.findViewById(badgeId);
 
 		ImageView targetImage = holder.cardImage;
-		RelativeLayout.LayoutParams paddedSize = new RelativeLayout.LayoutParams(size, width);
+		RelativeLayout.LayoutParams paddedSize = new RelativeLayout.LayoutParams(width, size);
 		targetImage.setLayoutParams(paddedSize);
 
 		return holder;

@@ -175,13 +175,10 @@ public final class SettingsDialog implements DialogInterface.OnCancelListener, D
         RadioButton youleftButton = (RadioButton) dialogView.findViewById(2131231377);
         youleftButton.setTypeface(GameUtils.bodyTypeface);
         RadioGroup orientationGroup = (RadioGroup) dialogView.findViewById(2131231373);
-        // With premium, no orientation button is pre-checked.
-        if (!GameUtils.isVip()) {
-            if (GameUtils.soundEnabled) {
-                orientationGroup.check(2131231377);
-            } else {
-                orientationGroup.check(2131231376);
-            }
+        if (GameUtils.soundEnabled) {
+            orientationGroup.check(2131231377);
+        } else {
+            orientationGroup.check(2131231376);
         }
         orientationGroup.setOnCheckedChangeListener(
                 new SettingsCheckListener(1));

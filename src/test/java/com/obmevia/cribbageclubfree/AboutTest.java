@@ -18,6 +18,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,13 +84,14 @@ public class AboutTest extends MenuDialogTestBase {
         Dialog about = openAbout();
         click(about, R.id.about_logo_button);
         assertEquals("fr", GameUtils.prefs.getString("LANGUAGE", "en"));
-        assertEquals("Jouer", activity.getString(R.string.menu_play));
-        click(about, R.id.buttonDone);
-        sleep(1000);
+        // As with AppCompat the activity is recreated, so the menu it draws is French at once.
+        attach();
+        assertEquals("Jouer", view.titleScreen.menuItems[0].label);
         assertEquals("Terminé", text(openAbout(), R.id.buttonDone));
         click(latest(), R.id.about_wechat_button);
         assertEquals("en", GameUtils.prefs.getString("LANGUAGE", "en"));
-        assertEquals("Play", activity.getString(R.string.menu_play));
+        attach();
+        assertEquals("Play", view.titleScreen.menuItems[0].label);
     }
 
     @Test
@@ -106,6 +109,8 @@ public class AboutTest extends MenuDialogTestBase {
         startAtMenu();
         click(openAbout(), R.id.about_amazon_button);
         Dialog feedback = latest();
+        assertEquals("Thank you for playing Cribbage Club!", text(feedback, R.id.TextA));
+        assertEquals("Write a review", text(feedback, R.id.FeedbackButton));
         click(feedback, R.id.FeedbackButton);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
@@ -145,8 +150,17 @@ public class AboutTest extends MenuDialogTestBase {
     @Test
     public void restorePurchasesBringsBackWhatTheAccountOwns() {
         startAtMenu();
+        // Signed out, restoring and multiplayer ask to sign in; signed in, the account icon offers
+        // to sign out.
+        click(openAbout(), R.id.about_legal_button);
+        assertEquals("Sign in", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        sleep(1000);
         signIn();
+        assertEquals("Sign in with your Google account to play online?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         later(500);
+        sleep(1000);
+        tap(view.titleScreen.leaderboardRect);
+        assertEquals("Sign out", text(latest(), R.id.dialog_title));
         // A board bought on another device is on the account.
         Map<String, Object> user = new HashMap<>();
         user.put("ownedBoardsStr", "0_6");
@@ -156,8 +170,14 @@ public class AboutTest extends MenuDialogTestBase {
         sleep(1000);
         click(openAbout(), R.id.about_legal_button);
         assertEquals(string(R.string.default_validate_title), text(latest(), R.id.dialog_title));
+        // The account's sync logs no exception.
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
         click(latest(), R.id.positive_button);
         later(500);
+        System.setErr(err);
+        assertFalse(log.toString(), log.toString().contains("Exception"));
         assertEquals("0_6", GameUtils.prefs.getString("OWNED_BOARD_IDS", "0"));
         // The network drops after the account's first read: its second read fails with a message.
         sleep(1000);

@@ -45,6 +45,11 @@ public abstract class AppTestBase {
     /** Builds MainActivity and waits for the main menu, with the server's documents as they are. */
     protected void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        attach();
+    }
+
+    /** Takes the controller's activity (a new one once it was recreated) and waits for its menu. */
+    protected void attach() {
         activity = controller.get();
         view = activity.gameView;
         idle();

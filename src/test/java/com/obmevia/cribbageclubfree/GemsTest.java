@@ -104,6 +104,7 @@ public class GemsTest extends MenuDialogTestBase {
         tap(panel.scoreBounds);
         Dialog offerDialog = latest();
         assertEquals("Felt sale", text(offerDialog, R.id.title));
+        assertEquals("Felt", text(offerDialog, R.id.offer_description));
         click(offerDialog, R.id.buy_button);
         assertEquals(string(2131624225), text(latest(), R.id.message));
         assertEquals(400, GameUtils.getGemCount());
@@ -113,6 +114,7 @@ public class GemsTest extends MenuDialogTestBase {
         tap(panel.scoreBounds);
         click(latest(), R.id.buy_button);
         click(latest(), R.id.shop_cta);
+        assertEquals("Felt bought!", text(latest(), R.id.message));
         assertEquals(50, GameUtils.getGemCount());
         assertEquals("7", GameUtils.prefs.getString("OWNED_WALLPAPER_IDS", ""));
         assertNull(view.titleScreen.shopPanel);

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,10 +64,14 @@ public abstract class MenuDialogTestBase extends AppTestBase {
 
     /** The signed-in account lives for the process: the next test starts signed out. */
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         if (activity != null) {
             GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut();
         }
+        // The Firebase user too (the game never signs it out).
+        Field user = FirebaseAuth.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(FirebaseAuth.getInstance(), null);
     }
 
     /** Multiplayer on the menu asks to sign in first; the sign-in screen answers. */

@@ -65,8 +65,14 @@ public class OptionsTest extends MenuDialogTestBase {
         assertTrue(GameUtils.showHints);
         assertTrue(GameUtils.prefs.getBoolean("AUTO_SORT_CARDS", false));
         assertEquals(1, GameUtils.prefs.getInt("GAME_SPEED_IDX", 0));
+        // A VIP sees the Sounds choice like everyone, and the card styles stand upright.
+        GameUtils.prefsEditor.putLong("VIP_EXPIRES_TS", System.currentTimeMillis() + 86400000L).commit();
         Dialog again = openOptions();
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.game_speed_turbo)).isChecked());
+        assertTrue(((android.widget.RadioButton) again.findViewById(R.id.settings_sounds_off)).isChecked());
+        ViewGroup styles = again.findViewById(R.id.settings_style_list);
+        ViewGroup.LayoutParams style = styles.getChildAt(0).findViewById(R.id.img_thumbnail).getLayoutParams();
+        assertTrue(style.width < style.height);
     }
 
     @Test

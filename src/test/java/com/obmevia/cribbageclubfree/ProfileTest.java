@@ -127,6 +127,10 @@ public class ProfileTest extends MenuDialogTestBase {
         GameUtils.prefsEditor.putLong("VIP_EXPIRES_TS", System.currentTimeMillis() + 5 * 86400000L).commit();
         Dialog profile = openProfile();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.bonus_row).getVisibility());
+        // Signed out, the bonus row's message reads right and asks for no sign-in.
+        click(profile, R.id.bonus_row);
+        assertEquals("As a VIP member you get no ads, 10% off every offer and daily gems.", text(latest(), R.id.message));
+        assertFalse(ShadowToast.showedToast("Please sign in first!"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.daily_reward_txt2).getVisibility());
         click(profile, R.id.vip_daily_reward_layout);
         assertEquals(410, GameUtils.getGemCount());
