@@ -127,6 +127,8 @@ public final class CribbageBoardView {
 			if (pendingCount >= 0) {
 				int playedTotalPosY = baseY + GameUtils.STACK_GAP + labelOffset;
 				whatWasPlayed = game.activity.getString(R.string.what_is_played, pendingCount);
+				if (soundOn)
+					whatWasPlayed = game.activity.getString(R.string.crib_scores, pendingCount);
 
 				// Keep the label below the undo button when they would overlap.
 				if (undoRect.bottom > playedTotalPosY) {
@@ -152,7 +154,7 @@ public final class CribbageBoardView {
 			GameUtils.drawButton(canvas, undoRect, context.getString(R.string.undo), undoPressed);
 			GameUtils.drawButton(canvas, hintRect, context.getString(R.string.clear), hintPressed);
 			GameUtils.drawBorderedRect(canvas, soundRect, !soundOn);
-			GameUtils.drawCenteredText(canvas, context.getString(R.string.action_info), infoRect);
+			GameUtils.drawCenteredText(canvas, context.getString(soundOn ? R.string.calc_crib : R.string.calc_hand), infoRect);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -251,7 +251,7 @@ public final class FifteensGame
         }
 
         handX = GameUtils.startX;
-        handY = GameUtils.startY - GameUtils.edgeMargin * 2;
+        handY = GameUtils.startY - GameUtils.margin * 2;
         handPile.drawPegs( handX, handY );
 
         // Deal the table cards, with the dealer card at a random position
@@ -850,7 +850,7 @@ public final class FifteensGame
             final ImageView scoreIcon = new ImageView( host );
             scoreIcon.setImageResource( iconRes[ colNum ] );
 
-            int iconSize = GameUtils.edgeMargin * 2;
+            int iconSize = GameUtils.margin * 2;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams( iconSize, iconSize );
             host.addContentView( scoreIcon, lp );
             scoreIcon.setX( GameUtils.centerX - (iconSize >> 1) );

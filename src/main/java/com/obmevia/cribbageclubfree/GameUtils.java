@@ -138,6 +138,7 @@ public abstract class GameUtils {
 	public static int lineHeight;
 	public static Bitmap pegGlowImage;
 	public static int edgeMargin;
+	public static int margin;
 	public static Bitmap selectImage;
 	public static BoardState boardState;
 	public static Bitmap scoreBoxImage;
@@ -1975,6 +1976,10 @@ public abstract class GameUtils {
 
             new Paint().setColor(Color.WHITE);
 
+            // The hand calculator's crib box (drawBorderedRect): a white frame and X on black.
+            (outerPaint = new Paint()).setColor(Color.WHITE);
+            (innerPaint = new Paint()).setColor(Color.BLACK);
+
             textPaint = new Paint();
             // hostActivity must be set before this call. textPaint is already assigned, so if
             // getColor throws, textPaint is left non-null but without its colour, font and
@@ -2604,6 +2609,8 @@ public abstract class GameUtils {
         // screenScale 2 gives 112 x 156.
         GameUtils.iconWidth = (int) (cardSize.x * GameUtils.screenScale * 0.28F);
         GameUtils.iconHeight = (int) (cardSize.y * GameUtils.screenScale * 0.28F);
+        // drawLabel draws each digit iconWidth wide, so textWidth measures its labels from it.
+        GameUtils.baseCharWidth = GameUtils.iconWidth;
         cardFaceBitmapSmall = loadScaledBitmap(resources, cardFaceResId, cardSize.x, GameUtils.iconWidth, GameUtils.iconHeight);
         backBitmap2 = loadScaledBitmap(resources, cardBackResId, cardSize.x, GameUtils.iconWidth, GameUtils.iconHeight);
         // Pegs are drawn centred on their hole, so they are offset by half the small card size.
@@ -3478,6 +3485,8 @@ public abstract class GameUtils {
             int height = baseHeight = (int) (screenScale * 288 * 1.37F);
             cardWidth = (int) (width * 0.8);
             cardHeight = (int) (height * 0.8);
+            // Fifteens lifts its peg row two of these above the table row, clear of its cards.
+            margin = cardHeight;
             // Square images beside cards (the offer and challenge panels) are a card wide.
             iconSize = cardWidth;
             boardBounds = new Rect(0, 0, baseUnit, baseHeight);

@@ -821,6 +821,9 @@ public final class TravelBoardView {
         clearPressed=new boolean[] { false, false };
 
         // restore the saved travel board, if there is one
+        // The lists are static and keep an earlier start's records in the same process: empty them.
+        GameUtils.firstTravelList.clear();
+        GameUtils.secondTravelList.clear();
         try {
             FileInputStream stream = GameUtils.activityHolder.getContext().openFileInput("nbcri_travel_board_1");
             DataInputStream in = new DataInputStream(stream);

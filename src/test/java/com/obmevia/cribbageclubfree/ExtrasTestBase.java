@@ -4,9 +4,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +55,27 @@ public abstract class ExtrasTestBase extends AppTestBase {
             }
         }
         throw new AssertionError("no free spot on card " + suit + "/" + rank);
+    }
+
+    /** Draws the screen, noting the texts drawn and where drawLabel's digit glyphs land. */
+    protected Bitmap drawNoting(List<String> texts, List<Rect> glyphs) {
+        Bitmap bitmap = Bitmap.createBitmap(GameUtils.screenWidth, GameUtils.screenHeight, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+                super.drawText(text, x, y, paint);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap image, Rect src, Rect dst, Paint paint) {
+                if (Arrays.asList(GameUtils.glyphBitmaps).contains(image)) {
+                    glyphs.add(dst);
+                }
+                super.drawBitmap(image, src, dst, paint);
+            }
+        });
+        return bitmap;
     }
 
     protected void tap(RectF rect) {

@@ -25,6 +25,11 @@ public class FifteensTest extends ExtrasTestBase {
         assertTrue("the timer runs", game.running);
         settle(game);
         screenshot("fifteens_round");
+        for (int i = 0; i < game.handPile.count; i++) {
+            Card peg = game.handPile.pegs[i];
+            int bottom = (int) peg.posY + GameUtils.cardBitmaps[peg.suit][peg.rank - 1].getHeight();
+            assertTrue("the peg row shows above the table cards", bottom <= game.tablePile.getCard(0).posY);
+        }
         tapCard(game, true);
         assertTrue(game.hasPendingCard);
         for (int i = 0; i < 200 && game.score == 0; i++) {

@@ -1,6 +1,13 @@
 package com.obmevia.cribbageclubfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,7 +40,10 @@ public class HandCalculatorTest extends ExtrasTestBase {
         assertEquals(1, calc.hintCount);
     }
 
-    /** A four-card flush scores 4 in a hand and nothing in the crib (the check box). */
+    /**
+     * A four-card flush scores 4 in a hand and nothing in the crib (the check box, drawn, with its
+     * label and the score line following it).
+     */
     @Test
     public void fourCardFlushCountsInTheHandOnly() {
         openExtra(CALCULATOR);
@@ -44,7 +54,14 @@ public class HandCalculatorTest extends ExtrasTestBase {
         pick(2, 8);
         pick(0, 13);
         assertEquals(4, calc.pendingCount);
+        List<String> texts = new ArrayList<>();
+        drawNoting(texts, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Hand") && texts.contains("Hand scores 4"));
         tap(calc.soundRect);
         assertEquals(0, calc.pendingCount);
+        texts.clear();
+        Bitmap screen = drawNoting(texts, new ArrayList<>());
+        assertEquals("the box's frame", Color.WHITE, screen.getPixel(calc.soundRect.left + 1, calc.soundRect.centerY()));
+        assertTrue(texts.toString(), texts.contains("Crib") && texts.contains("Crib scores 0"));
     }
 }

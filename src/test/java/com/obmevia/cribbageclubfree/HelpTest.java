@@ -23,10 +23,13 @@ public class HelpTest extends AppTestBase {
         assertEquals(6, view.appState);
         HelpScreen help = view.optionsScreen;
         assertEquals("row 4 opens page 5", 5, help.pageIndex);
+        // Each page's text fits its heading: page 5 is "The starter card", page 6 "Pegging".
+        assertEquals(activity.getString(R.string.help_body_starter), help.titleBox.text);
         frames(1);
         screenshot("help_page_6");
         tap(help.nextRect);
         assertEquals(6, help.pageIndex);
+        assertEquals(activity.getString(R.string.help_body_pegging), help.titleBox.text);
         swipe(help.originY + help.height / 2, help.nextRect.centerX(), help.prevRect.centerX());
         assertEquals("a swipe to the left turns forward", 7, help.pageIndex);
         swipe(help.originY + help.height / 2, help.prevRect.centerX(), help.nextRect.centerX());

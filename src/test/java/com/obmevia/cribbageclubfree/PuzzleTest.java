@@ -6,6 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,6 +41,10 @@ public class PuzzleTest extends ExtrasTestBase {
         assertEquals(6, puzzle.state);
         frames(1);
         screenshot("puzzle_scored");
+        List<Rect> glyphs = new ArrayList<>();
+        drawNoting(new ArrayList<>(), glyphs);
+        assertTrue("the running total shows on screen",
+                !glyphs.isEmpty() && glyphs.stream().allMatch(glyph -> glyph.right <= GameUtils.screenWidth));
         int sum = 0;
         for (int i = 0; i < 4; i++) {
             sum += puzzle.hands[i].total + puzzle.otherHands[i].total;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,13 +40,21 @@ public class TravelBoardTest extends ExtrasTestBase {
         tap(board.menuButton);
         assertEquals(1, view.appState);
 
-        // A new process reads the board back from nbcri_travel_board_1.
-        GameUtils.firstTravelList.clear();
-        GameUtils.secondTravelList.clear();
+        // A second start in the same process reads the board back from nbcri_travel_board_1,
+        // once: undo takes the 29 back, redo puts it back.
         openExtra(TRAVEL_BOARD);
         board = view.scoreScreen;
         assertEquals(12, TravelBoardView.getScore(0));
         assertEquals(29, TravelBoardView.getScore(1));
+        tap(board.leftStackButton);
+        assertEquals(0, TravelBoardView.getScore(1));
+        tap(board.rightStackButton);
+        // The score panels' art carries no word under the scores drawn on it.
+        for (Bitmap panel : new Bitmap[] {GameUtils.panelBitmap, GameUtils.panelBitmap2}) {
+            for (int x = 0; x < panel.getWidth(); x++) {
+                assertEquals(panel.getPixel(0, 0), panel.getPixel(x, panel.getHeight() / 2));
+            }
+        }
 
         for (int i = 0; i < 3; i++) {
             enter(board, 0, 29);
