@@ -1,6 +1,7 @@
 // The game's completion listener of the Firebase Auth sign-in (kind 9, GooglePlayManager.firebaseSignin):
-// it logs the outcome, and once the account is signed in it loads the account's flags
-// (GameSession.loadUserRecord: shadow ban and name warning).
+// it logs the outcome, and once the account is signed in it marks the player signed in (which runs
+// the first sign-in's account check) and loads the account's flags (GameSession.loadUserRecord:
+// shadow ban and name warning).
 package E2;
 
 import android.util.Log;
@@ -20,6 +21,7 @@ public final class E_2 implements OnCompleteListener {
     public void onComplete(Task task) {
         if (task.isSuccessful()) {
             Log.d("FirebaseAuth", "signInWithCredential: success");
+            GameUtils.mainActivity.billingManager.setSignedIn(true);
             GameUtils.mainActivity.gameState.loadUserRecord();
         } else {
             Log.w("FirebaseAuth", "signInWithCredential: failure", task.getException());

@@ -74,7 +74,7 @@ public final class AppOpenAdManager implements LifecycleObserver, Application.Ac
      */
     public void loadAd() {
         try {
-            if (GameUtils.adsAllowed) {
+            if (GameUtils.adChecksEnabled) {
 
                 if (GameUtils.isVip()) return;
             }
@@ -120,7 +120,7 @@ public final class AppOpenAdManager implements LifecycleObserver, Application.Ac
         // Exceptions in these gates are only printed, so a failing check falls through to the show
         // attempt.
         try {
-            if (GameUtils.adsAllowed) {
+            if (GameUtils.adChecksEnabled) {
 
                 if (GameUtils.isVip()) return;
                 long now = System.currentTimeMillis();

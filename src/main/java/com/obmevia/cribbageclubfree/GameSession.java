@@ -1277,6 +1277,8 @@ public final class GameSession
                 }
             }
         }
+        // The adopted hands' cards are new: the screen lays them out again.
+        activity.gameView.playScreen.resetFlags();
     }
 
     /**

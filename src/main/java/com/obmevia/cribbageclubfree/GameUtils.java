@@ -573,6 +573,8 @@ public abstract class GameUtils {
     public static int          aiGameRound = 0;
     public static int          glyphRectIndex;
     public static boolean      adsAllowed = false;
+    // AppOpenAdManager's gates (no ad for a VIP, and its two time gates) always apply.
+    public static boolean      adChecksEnabled = true;
     public static int          crib;
 
     /**
@@ -3645,7 +3647,7 @@ public abstract class GameUtils {
             // The game screen's menu button and its icon, and the crib marker drawn on the crib.
             menuButtonBitmap = loadScaledCard(res, R.drawable.game_menu_button);
             menuButtonIcon = loadScaledCard(res, R.drawable.game_menu_icon);
-            deckBitmap = loadScaledCard(res, R.drawable.crib_icon);
+            deckBitmap = cribOverlay = loadScaledCard(res, R.drawable.crib_icon);
             shadowBitmap = loadScaledCard(res, R.drawable.peg_shadow);
             // The travel board's new-game button icon and the icon of its count-a-hand buttons.
             helpButtonBitmap = loadScaledCard(res, R.drawable.travel_new_game);

@@ -269,7 +269,6 @@ public final class GooglePlayManager
             GoogleSignInAccount account = this.googleSignInAccount;
             Preconditions.checkNotNull(account, "GoogleSignInAccount must not be null");
             Games.getGamesClient(activity, account).setViewForPopups(activity.findViewById(android.R.id.content));
-            setSignedIn(true);
             GoogleSignInAccount signedInAccount = this.googleSignInAccount;
             FirebaseAuth auth = FirebaseAuth.getInstance();
             String serverAuthCode = signedInAccount.getServerAuthCode();

@@ -229,6 +229,7 @@ public final class InviteResultListener implements OnSuccessListener, OnComplete
                 owner.activity.gameView.debugSignals.postDelayedRefresh();
                 owner.listenToMatch(owner.matchDoc, false);
                 GameSession.createChat(owner, owner.matchDoc.getId(), AppGlobals.getPlayerName(), AppGlobals.getPlayerIconId());
+                owner.loadLocalProfile();
             }
             break;
             case(3): {

@@ -717,7 +717,7 @@ public final class MultiGameScreen {
 			int value = rank > 10 ? 10 : rank;
 			// Reject a card that would push the count past 31. Example: count 25 and a 7 gives 32,
 			// so a message shows and a dragged card slides back to drawX/drawY.
-			if (session.localState.settings.count + value > 31) {
+			if (session.localState.settings.score + value > 31) {
 				String text = GameUtils.appContext.getString(2131624386);
 				try {
 					this.message = text;
@@ -1019,7 +1019,7 @@ public final class MultiGameScreen {
 			}
 			boolean reachedThirtyOne;
 			// Hitting 31 scores 2 via checkThirtyOne; a win there also returns true.
-			if (session.localState.settings.count == 31) {
+			if (session.localState.settings.score == 31) {
 				if (true == checkThirtyOne()) {
 					return true;
 				}
@@ -1326,7 +1326,7 @@ public final class MultiGameScreen {
 	public final boolean checkThirtyOne() {
 		GameSession session = this.gameState;
 		try {
-			if (session.localState.settings.count == 31) {
+			if (session.localState.settings.score == 31) {
 				if (this.owner != null) {
 					String text = GameUtils.appContext.getString(2131624378) + " 2";
 					showPlayerMessage(session.localPlayerIndex(), text);

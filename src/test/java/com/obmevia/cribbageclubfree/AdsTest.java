@@ -2,6 +2,7 @@ package com.obmevia.cribbageclubfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Ads and achievements from the start: the interstitial between two Fifteens rounds (none for a
- * VIP player) and the quad achievement of pegging, recorded only for a signed-in player.
+ * VIP player), the app-open ad on a return to the app (none for a VIP, at most one a minute) and
+ * the quad achievement of pegging, recorded only for a signed-in player.
  */
 public class AdsTest extends AppTestBase {
 
@@ -60,6 +62,30 @@ public class AdsTest extends AppTestBase {
         assertTrue(view.cutScreen.running);
         later(100);
         assertSame("no interstitial for a VIP", ad, activity.adManager.loadedAd);
+    }
+
+    /** The player leaves the app and comes back to it. */
+    private void returnToApp() {
+        controller.pause().stop();
+        sleep(5);
+        controller.restart().resume();
+        later(100);
+    }
+
+    @Test
+    public void appOpenAdOnReturnSparesAVipAndWaitsAMinute() {
+        start();
+        later(500);
+        long before = AppOpenAdManager.lastShownTime;
+        GameUtils.prefsEditor.putLong("VIP_EXPIRES_TS", System.currentTimeMillis() + 86400000L).commit();
+        returnToApp();
+        assertEquals("no app-open ad for a VIP", before, AppOpenAdManager.lastShownTime);
+        GameUtils.prefsEditor.putLong("VIP_EXPIRES_TS", 0L).commit();
+        returnToApp();
+        long shown = AppOpenAdManager.lastShownTime;
+        assertNotEquals("an app-open ad on return", before, shown);
+        returnToApp();
+        assertEquals("none again within a minute", shown, AppOpenAdManager.lastShownTime);
     }
 
     /** The sign-in icon of the main menu: its dialog signs in, or out when signed in. */

@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +77,10 @@ public class ChallengeTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
+    private String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+    }
+
     private void clickPositive() {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
         idle();
@@ -127,6 +132,16 @@ public class ChallengeTest extends AppTestBase {
         assertEquals(3, challengeList().getAdapter().getCount());
         assertEquals("1", ((TextView) row(0).findViewById(R.id.challengeButtonText)).getText().toString());
         assertEquals("+7pts", ((TextView) row(1).findViewById(R.id.bonusValue)).getText().toString());
+        // The labels: the timer's shows no quote marks, "Help" opens the help, a locked game says why.
+        assertEquals("Time left: ", ((TextView) activity.findViewById(R.id.challenge_timer_label)).getText().toString());
+        View help = activity.findViewById(R.id.challenge_nav_help);
+        assertEquals("Help", ((TextView) ((ViewGroup) help).getChildAt(0)).getText().toString());
+        help.performClick();
+        assertEquals(19, view.appState);
+        ShadowDialog.getLatestDialog().dismiss();
+        row(1).performClick();
+        assertEquals("Finish the previous challenge game first.", message());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // The leaderboard lists the entries best first.
         activity.findViewById(R.id.challenge_nav_leaders).performClick();
@@ -141,6 +156,7 @@ public class ChallengeTest extends AppTestBase {
 
         // The first game is free: confirming it starts it from the cut for the deal.
         row(0).performClick();
+        assertEquals("Your score of 5 will be recorded. You have 0 gems.", message());
         clickPositive();
         assertEquals(4, view.appState);
         tap(view.modeScreen.bounds);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +28,9 @@ import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -60,6 +64,8 @@ public class MultiplayerTest extends AppTestBase {
             shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
             idle();
             assertTrue("signed in", activity.billingManager.signedIn);
+            // The first sign-in's account check runs once Firebase has signed in: no toast.
+            assertNull(ShadowToast.getTextOfLatestToast());
         }
         tapMultiplayer();
         assertEquals(17, view.appState);
@@ -176,6 +182,12 @@ public class MultiplayerTest extends AppTestBase {
     public void joinByCodeAndPlayPrivateMatch() {
         start();
         signInAndOpenMultiplayer();
+        // "How it works" opens the help and stays on the screen.
+        View help = activity.findViewById(R.id.multi_bottom_help);
+        assertEquals("How it works", ((TextView) ((ViewGroup) help).getChildAt(0)).getText().toString());
+        help.performClick();
+        assertEquals(17, view.appState);
+        ShadowDialog.getLatestDialog().dismiss();
         enterCode("ab1");
         Dialog message = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.multi_invalid_code), text(message, R.id.message).getText().toString());
@@ -245,9 +257,47 @@ public class MultiplayerTest extends AppTestBase {
         screenshot("mp_guestdiscard");
         TurnData afterDiscard = lastTurn(matchId);
         assertEquals("the guest's discard starts the pegging", 1, afterDiscard.gameMode);
+        assertNotNull("the crib marker is laid out", view.playScreen.countdownRect);
+
+        // The host's app sends a count of 31 less the guest's lowest card, of cards the guest
+        // doesn't hold; the guest's pegging hand stays where it was laid out.
+        CardHand pegging = view.playScreen.gameState.currentPlayerCrib();
+        Card[] held = Arrays.copyOf(pegging.cards, pegging.cardCount);
+        Arrays.sort(held, Comparator.comparingInt(card -> Math.min(card.rank, 10)));
+        Card low = held[0];
+        Card high = held[held.length - 1];
+        float lowX = low.posX;
+        int need = 31 - Math.min(low.rank, 10);
+        ArrayList<Integer> pile = new ArrayList<>();
+        for (int id = 52; need > 0; id--) {
+            int value = Math.min(new Card(id, activity).rank, 10);
+            if (pegging.indexOfId(id) < 0 && value == Math.min(need, 10)) {
+                pile.add(id);
+                need -= value;
+            }
+        }
+        TurnData hostPegs = afterDiscard;
+        hostPegs.turnCounter++;
+        hostPegs.currentPlayCount = pile.size();
+        hostPegs.currentPlayCards = pile.stream().mapToInt(Integer::intValue).toArray();
+        hostPegs.currentPlayOwners = new int[pile.size()];
+        hostPegs.cardsJustPlayed.clear();
+        sendTurn(matchId, hostPegs);
+        settle();
+        pegging = view.playScreen.gameState.currentPlayerCrib();
+        assertEquals(lowX, pegging.getCard(pegging.indexOfId(low.getIndex())).posX, 0);
+        // A card past 31 is refused; the lowest makes 31 and scores 2 more than its pegging.
+        tapCard(pegging.getCard(pegging.indexOfId(high.getIndex())));
+        settle();
+        assertEquals(4, pegging.cardCount);
+        PegTrack count = new PegTrack(view.playScreen.gameState.localState.settings, activity);
+        int expected = view.playScreen.gameState.getPegScore(false) + count.addPeg(new Card(low.getIndex(), activity), 1, null, false) + 2;
+        tapCard(pegging.getCard(pegging.indexOfId(low.getIndex())));
+        settle();
+        assertEquals(expected, view.playScreen.gameState.getPegScore(false));
 
         // The host pegs out with its first card: its app ends the game (turn stage 3) and sends it.
-        TurnData pegOut = afterDiscard;
+        TurnData pegOut = lastTurn(matchId);
         pegOut.turnCounter++;
         int played = pegOut.p1PeggingCards[0];
         pegOut.p1PeggingCards = Arrays.copyOfRange(pegOut.p1PeggingCards, 1, pegOut.p1PeggingCount);
@@ -263,6 +313,7 @@ public class MultiplayerTest extends AppTestBase {
         settle();
         Dialog end = ShadowDialog.getLatestDialog();
         assertEquals("Hosty won", text(end, R.id.stats_message).getText().toString());
+        assertEquals("Tester", text(end, R.id.player_name).getText().toString());
         DocumentSnapshot user = other.collection("users").document(GameUtils.getPlayerId()).get().getResult();
         assertEquals(1L, (long) user.getLong("numPrivatePlayed"));
         assertEquals(0L, (long) user.getLong("numPrivateWon"));
@@ -411,6 +462,7 @@ public class MultiplayerTest extends AppTestBase {
             frames(1);
         }
         assertNotNull("countdown dialog", ShadowDialog.getLatestDialog().findViewById(R.id.countdown_txt));
+        assertEquals("You leave the match in", text(ShadowDialog.getLatestDialog(), R.id.reward_game_for_txt).getText().toString());
         later(6500);
         assertEquals(17, view.appState);
         assertFalse(other.collection("match").document("m9").get().getResult().getBoolean("p1Present"));
