@@ -295,7 +295,7 @@ public final class ChallengeOverlay {
             secondTrueRect.top =  optionRowY - GameUtils.lineHeight;
             secondTrueRect.right = column1CenterX  + (textBounds.width() >> 1) + paddingX;
             secondTrueRect.bottom = optionRowY + paddingY;
-            drawLabelWithIcon(canvas, truestr, secondTrueRect, GameUtils.secondOptionOn, textPaint);
+            drawLabelWithIcon(canvas, truestr, secondTrueRect, GameUtils.showHints, textPaint);
 
             // 3) “False” label
             falsestr = GameUtils.mainActivity.getResources().getString(2131624220);
@@ -304,7 +304,7 @@ public final class ChallengeOverlay {
             secondFalseRect.top =  optionRowY - GameUtils.lineHeight;
             secondFalseRect.right = column2CenterX + (textBounds.width() >> 1) + paddingX;
             secondFalseRect.bottom = optionRowY + paddingY;
-            drawLabelWithIcon(canvas, falsestr, secondFalseRect, !GameUtils.secondOptionOn, textPaint);
+            drawLabelWithIcon(canvas, falsestr, secondFalseRect, !GameUtils.showHints, textPaint);
 
             // 7) Draw OK and Cancel buttons
             String okText = GameUtils.mainActivity.getResources().getString(2131624245);
@@ -343,6 +343,9 @@ public final class ChallengeOverlay {
             // start. Example: iconGap 130 puts it 195 px left of the text. When that exceeds
             // paddingX, the icon lies outside the clickable area.
             int iconRight = textX - iconGap - (iconGap >> 1);
+            // That puts it off the panel for the left column: the marker goes at the area's left
+            // edge, beside its label.
+            iconRight = clickableRect.left;
             int iconTop = clickableRect.top;
             if (selected) {
                 canvas.drawBitmap(GameUtils.toggleOnBitmap, iconRight, iconTop, GameUtils.bitmapPaint);
@@ -392,9 +395,9 @@ public final class ChallengeOverlay {
                     } else if (firstFalseRect.contains(touchX, touchY)) {
                         GameUtils.firstOptionOn = false;
                     } else if (secondTrueRect.contains(touchX, touchY)) {
-                        GameUtils.secondOptionOn = true;
+                        GameUtils.showHints = true;
                     } else if (secondFalseRect.contains(touchX, touchY)) {
-                        GameUtils.secondOptionOn = false;
+                        GameUtils.showHints = false;
                     } else if (okRect.contains(touchX, touchY)) {
                         // OK and Cancel share action 3 and are told apart by pendingIndex: 0 for
                         // OK, 1 for Cancel.

@@ -1373,6 +1373,11 @@ public abstract class GameUtils {
             }
             if (currentTrack != null) {
                 currentTrack.save(dataOutputStream);
+            } else {
+                // No count yet, as while the first hand is dealt: an empty one (count and score
+                // 0), since loadState always reads one.
+                dataOutputStream.writeInt(0);
+                dataOutputStream.writeInt(0);
             }
             // A null list is stored as a count of 0, the same as an empty list.
             if (pastTracks != null) {
@@ -2876,6 +2881,7 @@ public abstract class GameUtils {
         // two players' records.
         appendPrefIndex(currentScores[0], "AI_GAME_ROUND_PEGGING_ME");
         appendPrefIndex(currentScores[1], "AI_GAME_ROUND_PEGGING_THEM");
+        AppGlobals.updateBestScores();
     }
 
     public static boolean containsValue(int value, int[] collection)
@@ -2940,6 +2946,14 @@ public abstract class GameUtils {
 		2131034233, 2131034234, 2131034237, 2131034238, 2131034239, 2131034240, 2131034241,
 		2131034242, 2131034243, 2131034244, 2131034235, 2131034236
 	};
+	
+	// The start's loading: the settings with the game in progress, the statistics and the extra
+	// data, each from the file its save writes.
+	public static void loadSettings(){
+		loadState();
+		loadStats();
+		loadExtraData();
+	}
 	
 	public static void loadState(){
 		try{
@@ -4896,23 +4910,23 @@ public abstract class GameUtils {
     public static final int[] chosenOrder = {4, 4, 4};
     public static final boolean[] turnTokens = {false, false};
 
-    // The two new-game options of the options overlay.
+    // The new-game options of the options overlay: muggins here, and the tips (showHints).
     public static boolean firstOptionOn;
-    public static boolean secondOptionOn;
 
+    // The count header names them: a muggins game, a game with tips.
     public static boolean isSkunkGame() {
         return firstOptionOn;
     }
 
     public static boolean isLongGame() {
-        return secondOptionOn;
+        return showHints;
     }
 
     // Settings read by the settings dialog and the counting screen.
     public static boolean fullScreenMode;
     public static boolean leftHandedMode;
     public static boolean alternateLayout;
-    // 0 counts automatically, 1 lets the player enter the count, 2 adds muggins.
+    // CountScreen's entry of a count: 0 the keypad, 1 the category rows.
     public static int countInputMode;
     public static int playState;
     public static boolean redrawOnChange = true;
@@ -4928,7 +4942,7 @@ public abstract class GameUtils {
     }
 
     public static boolean isMugginsMode() {
-        return 2 == countInputMode;
+        return firstOptionOn;
     }
 
     // The corner buttons of the title screen sit one margin above the bottom bar.
@@ -5024,12 +5038,9 @@ public abstract class GameUtils {
         saveIntPref(prefs.getInt("PLAYER_LEVEL", 0) + delta, "PLAYER_LEVEL");
     }
 
-    // Stores the result of the current challenge game in its slot of CHALLENGE_SCORES.
+    // Credits the gems the game-over dialog counts up to the balance.
     public static void recordChallenge(int score) {
-        int idx = AppGlobals.getChallengeGameIdx();
-        if (idx >= 0) {
-            saveChallengeScore(idx, score);
-        }
+        addGems(score);
     }
 
     // The game of the challenge being played, as ResultTracker.selectChallenge stored it.

@@ -234,14 +234,13 @@ public final class PlayField {
                             controller.selectScreen.setPhase(0);
                             if(playerLost)
                             {
-                                // The loser of the cut goes first, so the winner deals: the
-                                // computer (1) after a loss, the player (0) otherwise, as the
-                                // "goes first" caption says. Phase 0 is set before initGame, and
-                                // app state 3 is set after it.
-                                GameUtils.dealer = 1;
+                                // The low card deals: the player (0) after cutting lower, the
+                                // computer (1) otherwise, as the cut's caption says. Phase 0 is
+                                // set before initGame, and app state 3 is set after it.
+                                GameUtils.dealer = 0;
                             }
                             else{
-                                GameUtils.dealer = 0;
+                                GameUtils.dealer = 1;
                             }
                             controller.selectScreen.initGame();
                             controller.setAppState(3);

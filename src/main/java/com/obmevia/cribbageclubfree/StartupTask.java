@@ -506,7 +506,7 @@ public final class StartupTask implements Runnable {
                 // Fonts, settings, sounds, graphics and resources load only after every screen
                 // object exists. resetBoard on the selection screen runs after all of them.
                 GameUtils.loadFonts(mainActivity.getAssets());
-                GameUtils.loadState();
+                GameUtils.loadSettings();
                 GameUtils.loadSounds(mainActivity);
                 AppGlobals.renderBoard(mainActivity.gameView, false);
                 GameUtils.loadResources(mainActivity.gameView);

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.widget.TextView;
 
 import java.io.DataInputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,6 +64,12 @@ public class GameTest extends AppTestBase {
 
     /** Main menu Play, OK on the new-game options, then the cut for first deal. */
     private void startNewGame() {
+        openOptions();
+        cutForDeal();
+    }
+
+    /** Main menu Play: the new-game options (state 7), drawn once so that its toggles take taps. */
+    private void openOptions() {
         tap((Rect) view.titleScreen.menuItems[0].bounds);
         if (view.appState == 1) {
             // a game in progress is offered first: Cancel starts a new one
@@ -68,16 +77,53 @@ public class GameTest extends AppTestBase {
             idle();
         }
         assertEquals(7, view.appState);
+        run(1);
+    }
+
+    /** OK on the new-game options, then the cut for first deal: the low card deals, as the cut says. */
+    private void cutForDeal() {
         tap(view.helpScreen.okRect);
         assertEquals(4, view.appState);
+        PlayField cut = view.modeScreen;
         do {
-            view.modeScreen.reset();
-            tap(view.modeScreen.bounds);
+            while (view.dialogVisible) {
+                tap(view.dialog.buttonRect);
+            }
+            cut.reset();
+            tap(cut.bounds);
             run(40);
-        } while (view.modeScreen.gameOver); // a tie cuts again
-        assertTrue(view.modeScreen.resolved);
+        } while (cut.gameOver); // a tie cuts again
+        assertTrue(cut.resolved);
+        boolean youDeal = cut.cardTwo.rank < cut.cardOne.rank;
+        Recorder screen = new Recorder();
+        cut.draw(screen);
+        String said = screen.texts.toString();
+        assertTrue(said, said.contains(youDeal ? "you deal" : GameUtils.opponentNames[GameUtils.difficultyIndex] + " deals"));
         tap(GameUtils.centerX, GameUtils.centerY);
         assertEquals(3, view.appState);
+        assertEquals("the low card deals", youDeal ? 0 : 1, GameUtils.dealer);
+    }
+
+    /** A canvas that keeps the texts drawn on it and where the toggles' "on" marker is drawn. */
+    private static class Recorder extends Canvas {
+        final StringBuilder texts = new StringBuilder();
+        final List<Rect> on = new ArrayList<>();
+
+        Recorder() {
+            super(Bitmap.createBitmap(GameUtils.screenWidth, GameUtils.screenHeight, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.append(text).append('\n');
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+            if (bitmap == GameUtils.toggleOnBitmap) {
+                on.add(new Rect((int) left, (int) top, (int) left + bitmap.getWidth(), (int) top + bitmap.getHeight()));
+            }
+        }
     }
 
     /**
@@ -144,6 +190,8 @@ public class GameTest extends AppTestBase {
         start();
         startNewGame();
         int difficulty = GameUtils.difficultyIndex;
+        // the statistics before this game (an earlier test's game stays in memory)
+        int[] before = {GameUtils.statsA[difficulty], GameUtils.statsB[difficulty], GameUtils.statsC[difficulty]};
         GameScreen screen = view.selectScreen;
         // the tips, as the Settings dialog turns them on: each one pauses the game until OK
         GameUtils.showHints = true;
@@ -181,6 +229,12 @@ public class GameTest extends AppTestBase {
         assertEquals(expected, text(over, 2131231645));
         // the summary shows the game's best hands
         assertTrue(Math.max(Integer.parseInt(text(over, 2131231627)), Integer.parseInt(text(over, 2131231628))) > 0);
+        // each row under the label of what it shows: the final scores, the best pegging round of each side
+        assertEquals("Final score", text(over, 2131231699));
+        assertEquals("Best pegging round", text(over, 2131231632));
+        assertTrue(Math.max(Integer.parseInt(text(over, 2131231630)), Integer.parseInt(text(over, 2131231631))) > 0);
+        assertEquals("Best hand", text(over, 2131231629));
+        assertEquals("Best crib", text(over, 2131231626));
         // games played, won and lost per opponent, in nbcri_stats_3
         try (DataInputStream in = new DataInputStream(activity.openFileInput("nbcri_stats_3"))) {
             int[] stats = new int[9];
@@ -192,9 +246,9 @@ public class GameTest extends AppTestBase {
                     }
                 }
             }
-            assertEquals(1, stats[0]);
-            assertEquals(won ? 1 : 0, stats[1]);
-            assertEquals(won ? 0 : 1, stats[2]);
+            assertEquals(before[0] + 1, stats[0]);
+            assertEquals(before[1] + (won ? 1 : 0), stats[1]);
+            assertEquals(before[2] + (won ? 0 : 1), stats[2]);
         }
         // the last hand's review, from the hand history
         over.findViewById(2131231666).performClick();
@@ -209,6 +263,64 @@ public class GameTest extends AppTestBase {
         assertEquals(1, view.appState);
     }
 
+    /**
+     * The new-game options: Yes on Muggins and on Show tips, each marked at its label; the tips
+     * then show along the game, and the count goes through muggins under a header that says so.
+     */
+    @Test
+    public void mugginsAndTipsFromTheNewGameOptions() {
+        start();
+        GameUtils.showHints = false; // no tips, the default
+        openOptions();
+        ChallengeOverlay options = view.helpScreen;
+        tap(options.firstTrueRect);
+        tap(options.secondTrueRect);
+        Recorder overlay = new Recorder();
+        options.draw(overlay);
+        Rect panel = new Rect(options.overlayLeft, options.overlayTop, options.overlayLeft + options.overlayWidth, options.overlayTop + options.overlayHeight);
+        for (Rect yes : new Rect[] {options.firstTrueRect, options.secondTrueRect}) {
+            assertTrue(overlay.on.stream().anyMatch(marker -> panel.contains(marker) && Rect.intersects(marker, yes)));
+        }
+        cutForDeal();
+        for (int i = 0; i < 5000 && (GameUtils.phase != 2 || view.selectScreen.popup == null); i++) {
+            humanMove();
+            run(1);
+        }
+        assertTrue("tips shown", tips > 0);
+        CountScreen count = view.selectScreen.popup;
+        assertTrue(count.subtitle, count.subtitle.startsWith("Muggins game: "));
+        while (view.dialogVisible) {
+            tap(view.dialog.buttonRect);
+        }
+        // a muggins count is judged in a result panel, where a plain count scores at once
+        tap(count.actionRect);
+        assertTrue(count.dialogVisible);
+        GameUtils.firstOptionOn = false; // the next game without muggins
+    }
+
+    /** A won game credits its gems to the balance, and its statistics are read back at the next start. */
+    @Test
+    public void aWonGameCreditsItsGemsAndItsStatisticsSurviveARestart() {
+        start();
+        GameUtils.showHints = false; // no tips (the default), which would pause the game
+        startNewGame();
+        int difficulty = GameUtils.difficultyIndex;
+        int gems = GameUtils.getGemCount();
+        GameUtils.scores[0] = 119; // two points from the game
+        for (int i = 0; i < 5000 && GameUtils.phase != 3; i++) {
+            humanMove();
+            run(1);
+        }
+        assertEquals("the 3 gems of a double skunk", gems + 3, GameUtils.getGemCount());
+        // a new process starts without the statistics in memory
+        controller.pause().stop();
+        java.util.Arrays.fill(GameUtils.statsA, 0);
+        java.util.Arrays.fill(GameUtils.statsB, 0);
+        start();
+        assertEquals("games played", 1, GameUtils.statsA[difficulty]);
+        assertEquals("games won", 1, GameUtils.statsB[difficulty]);
+    }
+
     private static String cards(CardHand hand) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < hand.cardCount; i++) {
@@ -221,6 +333,10 @@ public class GameTest extends AppTestBase {
     public void leavingMidGameSavesItAndTheMenuResumesIt() {
         start();
         GameUtils.showHints = false; // no tips (the default), which would pause the game
+        startNewGame();
+        // left while the first hand is dealt, before any count: the start reads the save as written
+        leave();
+        assertEquals(0, GameUtils.pastTracks.size());
         startNewGame();
         // play into the pegging until the first card is down and the player is to play
         for (int i = 0; i < 3000 && !(GameUtils.phase == 1 && GameUtils.currentTrack.count > 0 && GameUtils.turnState == 0
@@ -239,23 +355,7 @@ public class GameTest extends AppTestBase {
         int[] scores = GameUtils.scores.clone();
         int starter = GameUtils.spareCard.getIndex();
 
-        // back to the main menu, and the app goes away
-        activity.onBackPressed();
-        assertEquals(1, view.appState);
-        controller.pause().stop();
-        // a new process starts without the old game in memory
-        GameUtils.scores[0] = GameUtils.scores[1] = 0;
-        GameUtils.dealer = 1 - dealer;
-        GameUtils.phase = 0;
-        GameUtils.turnState = 1;
-        GameUtils.aiGameRound = 0;
-        start();
-
-        tap((Rect) view.titleScreen.menuItems[0].bounds);
-        Dialog resume = ShadowDialog.getLatestDialog();
-        resume.findViewById(R.id.positive_button).performClick();
-        idle();
-        assertEquals(3, view.appState);
+        leaveAndResume();
         assertEquals(1, GameUtils.phase);
         assertEquals(dealer, GameUtils.dealer);
         assertEquals(scores[0], GameUtils.scores[0]);
@@ -269,6 +369,30 @@ public class GameTest extends AppTestBase {
         assertTrue(humanMove());
         run(20);
         assertTrue(GameUtils.currentTrack.score > count || GameUtils.currentTrack.count == 1);
+    }
+
+    /** Back to the main menu, the app goes away, and a new process starts without the game in memory. */
+    private void leave() {
+        int dealer = GameUtils.dealer;
+        activity.onBackPressed();
+        assertEquals(1, view.appState);
+        controller.pause().stop();
+        GameUtils.scores[0] = GameUtils.scores[1] = 0;
+        GameUtils.dealer = 1 - dealer;
+        GameUtils.phase = 0;
+        GameUtils.turnState = 1;
+        GameUtils.aiGameRound = 0;
+        start();
+    }
+
+    /** Leaves, and Play in the new process resumes the game. */
+    private void leaveAndResume() {
+        leave();
+        tap((Rect) view.titleScreen.menuItems[0].bounds);
+        Dialog resume = ShadowDialog.getLatestDialog();
+        resume.findViewById(R.id.positive_button).performClick();
+        idle();
+        assertEquals(3, view.appState);
     }
 
     private CardHand board(int... suitRank) {
