@@ -1369,8 +1369,8 @@ public abstract class GameUtils {
                     e.printStackTrace();
                 }
             }
-            // These four blocks are written only when the object is non-null, with no flag in
-            // front, so the number of fields after this point depends on which of them exist.
+            // The spare card is written only when non-null, with no flag in front; the other
+            // three blocks write an empty one in place of a missing object.
             if (spareCard != null) {
                 spareCard.writeTo(dataOutputStream);
             }
