@@ -3423,6 +3423,8 @@ public abstract class GameUtils {
     public static int screenCenterY;
     public static Bitmap headerBitmap;
     public static Bitmap buttonPressedBitmap;
+    public static Bitmap wideButtonBitmap;
+    public static Bitmap wideButtonPressedBitmap;
     public static Bitmap splashBitmap;
     public static Bitmap panelBitmap2;
     public static int mediumTextSize;
@@ -3618,6 +3620,10 @@ public abstract class GameUtils {
             buttonBitmap = loadScaledBitmap(res, 2131165320, buttonSize.x, buttonBitmapWidth = (int) (buttonSize.x * screenScale),
                     buttonBitmapHeight = (int) (buttonSize.y * screenScale));
             buttonPressedBitmap = loadScaledBitmap(res, 2131165321, buttonSize.x, buttonBitmapWidth, buttonBitmapHeight);
+            // loadButtonBitmaps below loads the square buttons under the same names, so the wide
+            // faces that drawWideButton draws are kept under their own.
+            wideButtonBitmap = buttonBitmap;
+            wideButtonPressedBitmap = buttonPressedBitmap;
             Point panelSize = getResourceSize(res, 2131165339);
             panelBitmap = loadScaledBitmap(res, 2131165339, panelSize.x, panelWidth = (int) (panelSize.x * screenScale * 0.9F),
                     panelHeight = (int) (panelSize.y * screenScale * 0.9F));
@@ -3804,17 +3810,18 @@ public abstract class GameUtils {
 			boardStyle = idx;
 			// cardBitmaps must already be allocated as 4 × 13. An exception stops the loop,
 			// leaving earlier cards from the new set and later ones as they were.
+			// The faces take the card size, as the card back does.
 			if (BoardUtils.styleFor(idx) == 1) {
 				for (int suit=0; suit < 4; suit++) {
 					for (int cardNum=0; cardNum < 13; cardNum++) {
-						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, altCardImageIds[suit][cardNum], 200, baseUnit, baseHeight);
+						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, altCardImageIds[suit][cardNum], 200, cardWidth, cardHeight);
 					}
 				}
 			}
 			else {
 				for (int suit=0; suit < 4; suit++) {
 					for (int cardNum=0; cardNum < 13; cardNum++) {
-						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, cardImageIds[suit][cardNum], 200, baseUnit, baseHeight);
+						cardBitmaps[suit][cardNum] = AppGlobals.loadScaledBitmap(resources, cardImageIds[suit][cardNum], 200, cardWidth, cardHeight);
 					}
 				}
 			}
@@ -3951,9 +3958,9 @@ public abstract class GameUtils {
             int centerY = rr.top + (rr.height() >> 1);
             int textHeight = (int) ((float) rr.height() * 0.6F);
             if (draw) {
-                c.drawBitmap(buttonPressedBitmap, rr.left, rr.top, bitmapPaint2);
+                c.drawBitmap(wideButtonPressedBitmap, rr.left, rr.top, bitmapPaint2);
             } else {
-                c.drawBitmap(buttonBitmap, rr.left, rr.top, bitmapPaint2);
+                c.drawBitmap(wideButtonBitmap, rr.left, rr.top, bitmapPaint2);
             }
             int textTop = centerY - (textHeight >> 1);
             drawShadowText(c, caption, new Rect(rr.left, textTop, rr.right, textHeight + textTop), -4473925, buttonFont);
@@ -4820,10 +4827,9 @@ public abstract class GameUtils {
         // The scoring reference's explanation lines share the row step, so they stay a little
         // smaller than a row.
         largeTextSize = (int) (lineHeight * 0.7F);
-        touchSize = menuHeight = sideButtonHeight = bottomBarHeight;
+        touchSize = menuHeight = bottomBarHeight;
         menuTop = marginY;
         sidePanelWidth = avatarPanelWidth = rightPanelWidth = screenWidth / 5;
-        sideButtonWidth = screenWidth / 4;
         cornerMargin = edgeMargin;
         menuButtonGap = cardGap;
         leftAvatarX = leftArrowImage = leftPanelX = screenWidth >> 2;
@@ -4832,7 +4838,10 @@ public abstract class GameUtils {
         menuButtonTop = marginY;
         dialogWidth = screenWidth - 2 * edgeMargin;
         dialogHeight = screenHeight >> 1;
-        titleHeight = keySize = keyTextSize = optionCardHeight = lineHeight * 2;
+        titleHeight = keySize = keyTextSize = lineHeight * 2;
+        // ChallengeOverlay draws each difficulty card's on/off marker its rowHeight (65 dp) plus
+        // 16 dp above the card's bottom, so the card reaches 16 dp higher, over the marker.
+        optionCardHeight = (int) (density * (65 + 16 + 16));
         // Body text of the message panels and the count popups.
         textSize = lineHeight;
         optionCardWidth = (int) (optionCardHeight * 0.7F);
@@ -4857,6 +4866,10 @@ public abstract class GameUtils {
         // The screens are laid out next (StartupTask kind 0) from the image sizes, so they are
         // read now; the load after the settings then picks the chosen card set and board.
         loadResources(view);
+        // The hand calculator's side buttons are drawButton's, whose face is buttonWidth by
+        // buttonHeight.
+        sideButtonWidth = buttonWidth;
+        sideButtonHeight = buttonHeight;
         // The main menu draws its corner, profile and gems-bar images at the menu-button size and
         // the gem at the coin size, so their rects take those sizes.
         cornerButtonWidth = logoIconWidth = gemsBarWidth = menuButtonWidth;

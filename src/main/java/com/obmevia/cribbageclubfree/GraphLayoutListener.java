@@ -26,8 +26,8 @@ public final class GraphLayoutListener implements ViewTreeObserver.OnGlobalLayou
                 myGraphView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int width = myGraphView.getWidth();
                 int height = myGraphView.getHeight();
-                myGraphView.viewHeight = width;
-                myGraphView.viewWidth = height;
+                myGraphView.viewHeight = height;
+                myGraphView.viewWidth = width;
                 myGraphView.setData(scoreDisplay.series0);
                 myGraphView.invalidate();
                 break;
@@ -39,8 +39,8 @@ public final class GraphLayoutListener implements ViewTreeObserver.OnGlobalLayou
                 myGraphView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int width = myGraphView.getWidth();
                 int height = myGraphView.getHeight();
-                myGraphView.viewHeight = width;
-                myGraphView.viewWidth = height;
+                myGraphView.viewHeight = height;
+                myGraphView.viewWidth = width;
                 myGraphView.setData(statsDialog.firstHistogram);
                 myGraphView.invalidate();
                 break;

@@ -269,18 +269,18 @@ public final class TravelBoardView {
             GameUtils.drawWideButton(canvas, rightStackButton, GameUtils.mainActivity.getResources().getString(2131624288), rightStackPressed);
 
             if (helpPressed) {
-                canvas.drawBitmap(GameUtils.buttonPressedBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.wideButtonPressedBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
             }
             else {
-                canvas.drawBitmap(GameUtils.buttonBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.wideButtonBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
             }
             canvas.drawBitmap(GameUtils.helpButtonBitmap, helpButton.left, helpButton.top, GameUtils.bitmapPaint);
 
             if (menuPressed) {
-                canvas.drawBitmap(GameUtils.buttonPressedBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.wideButtonPressedBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
             }
             else {
-                canvas.drawBitmap(GameUtils.buttonBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
+                canvas.drawBitmap(GameUtils.wideButtonBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
             }
             canvas.drawBitmap(GameUtils.menuButtonBitmap, menuButton.left, menuButton.top, GameUtils.bitmapPaint);
         }

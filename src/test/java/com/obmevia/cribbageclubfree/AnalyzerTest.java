@@ -37,6 +37,12 @@ public class AnalyzerTest extends AppTestBase {
             frames(1);
         }
         CardHand hand = GameUtils.humanPlayer.hand;
+        Card last = hand.getCard(5);
+        assertTrue("six cards fit the screen", last.posX + GameUtils.cardBitmaps[last.suit][last.rank - 1].getWidth() <= GameUtils.screenWidth);
+        // the status box, score panels and pegboard carry no word under the prompt and scores
+        assertNoWord(GameUtils.boxBitmap);
+        assertNoWord(GameUtils.labelBitmap);
+        assertNoWord(GameUtils.backBitmap);
         Card first = hand.getCard(0), second = hand.getCard(1);
         tap((int) first.posX + 5, (int) first.posY + first.cardHeight / 2);
         tap((int) second.posX + 5, (int) second.posY + second.cardHeight / 2);
@@ -47,6 +53,9 @@ public class AnalyzerTest extends AppTestBase {
         assertTrue(analyzer.selectedIndices[0] >= 0);
         frames(1);
         screenshot("analyzer");
+        Card top = analyzer.selectedHand.getCard(0);
+        assertTrue("the captions sit below the cards", top.posY + GameUtils.cardBitmaps[top.suit][top.rank - 1].getHeight() <= analyzer.rowTops[0]);
+        assertTrue("the small cards' corners meet", (int) (GameUtils.highlightWidth * 0.35f) >= analyzer.columnSpacing);
 
         tap(analyzer.prevRect);
         Dialog details = ShadowDialog.getLatestDialog();
@@ -54,6 +63,7 @@ public class AnalyzerTest extends AppTestBase {
         assertEquals("all 15 discards", 15, list.getAdapter().getCount());
         TextView rank = list.getAdapter().getView(0, null, list).findViewById(2131231460);
         assertEquals("Best", rank.getText().toString());
+        assertEquals("on one line", 1, ((TextView) list.getChildAt(0).findViewById(2131231460)).getLineCount());
         details.dismiss();
 
         tap(analyzer.nextRect);

@@ -1,9 +1,12 @@
 package com.obmevia.cribbageclubfree;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +18,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -125,6 +130,36 @@ public abstract class AppTestBase {
             view.tick();
             view.draw(canvas);
             idle();
+        }
+    }
+
+    /** Draws the screen and returns where each image drawn at its own size lands. */
+    protected List<Rect> images() {
+        List<Rect> drawn = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(GameUtils.screenWidth, GameUtils.screenHeight, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap image, float left, float top, Paint paint) {
+                drawn.add(new Rect((int) left, (int) top, (int) left + image.getWidth(), (int) top + image.getHeight()));
+                super.drawBitmap(image, left, top, paint);
+            }
+        });
+        return drawn;
+    }
+
+    /** A button's face fills it, under its text, and each image drawn from its corner stays inside it. */
+    protected static void assertButtonArt(Rect button, List<Rect> images) {
+        assertTrue(button + " has a face of its size in " + images, images.contains(button));
+        for (Rect image : images) {
+            if (image.left == button.left && image.top == button.top) {
+                assertTrue(button + " holds " + image, button.contains(image));
+            }
+        }
+    }
+
+    /** Art that the game draws text on carries no word: one colour along its middle row. */
+    protected static void assertNoWord(Bitmap art) {
+        for (int x = 0; x < art.getWidth(); x++) {
+            assertEquals(art.getPixel(0, 0), art.getPixel(x, art.getHeight() / 2));
         }
     }
 

@@ -25,6 +25,7 @@ public class FifteensTest extends ExtrasTestBase {
         assertTrue("the timer runs", game.running);
         settle(game);
         screenshot("fifteens_round");
+        assertNoWord(game.timerIcon);
         for (int i = 0; i < game.handPile.count; i++) {
             Card peg = game.handPile.pegs[i];
             int bottom = (int) peg.posY + GameUtils.cardBitmaps[peg.suit][peg.rank - 1].getHeight();

@@ -235,6 +235,7 @@ public class GameTest extends AppTestBase {
         assertTrue(Math.max(Integer.parseInt(text(over, 2131231630)), Integer.parseInt(text(over, 2131231631))) > 0);
         assertEquals("Best hand", text(over, 2131231629));
         assertEquals("Best crib", text(over, 2131231626));
+        assertEquals("the tab's word on one line", 1, ((TextView) over.findViewById(R.id.tabchoice2)).getLineCount());
         // games played, won and lost per opponent, in nbcri_stats_3
         try (DataInputStream in = new DataInputStream(activity.openFileInput("nbcri_stats_3"))) {
             int[] stats = new int[9];
@@ -281,6 +282,8 @@ public class GameTest extends AppTestBase {
         for (Rect yes : new Rect[] {options.firstTrueRect, options.secondTrueRect}) {
             assertTrue(overlay.on.stream().anyMatch(marker -> panel.contains(marker) && Rect.intersects(marker, yes)));
         }
+        Rect chosen = new Rect[] {options.option0Rect, options.option1Rect, options.option2Rect}[GameUtils.difficultyIndex];
+        assertTrue("the chosen difficulty's marker on its card", overlay.on.stream().anyMatch(chosen::contains));
         cutForDeal();
         for (int i = 0; i < 5000 && (GameUtils.phase != 2 || view.selectScreen.popup == null); i++) {
             humanMove();
@@ -289,6 +292,7 @@ public class GameTest extends AppTestBase {
         assertTrue("tips shown", tips > 0);
         CountScreen count = view.selectScreen.popup;
         assertTrue(count.subtitle, count.subtitle.startsWith("Muggins game: "));
+        assertButtonArt(count.actionRect, images());
         while (view.dialogVisible) {
             tap(view.dialog.buttonRect);
         }

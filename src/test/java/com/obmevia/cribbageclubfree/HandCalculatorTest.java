@@ -31,6 +31,7 @@ public class HandCalculatorTest extends ExtrasTestBase {
         assertEquals(29, calc.scoreResult.total);
         frames(20);
         screenshot("calculator_29");
+        assertButtonArt(calc.hintRect, images());
         tap(calc.hintRect);
         assertEquals("Clear puts every card back", 0, calc.placedCount);
         // Leaving after more than 5 s in the calculator offers an interstitial (tick, mode 1).

@@ -27,6 +27,7 @@ public class HelpTest extends AppTestBase {
         assertEquals(activity.getString(R.string.help_body_starter), help.titleBox.text);
         frames(1);
         screenshot("help_page_6");
+        assertButtonArt(help.okRect, images());
         tap(help.nextRect);
         assertEquals(6, help.pageIndex);
         assertEquals(activity.getString(R.string.help_body_pegging), help.titleBox.text);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,10 +52,12 @@ public class TravelBoardTest extends ExtrasTestBase {
         assertEquals(0, TravelBoardView.getScore(1));
         tap(board.rightStackButton);
         // The score panels' art carries no word under the scores drawn on it.
-        for (Bitmap panel : new Bitmap[] {GameUtils.panelBitmap, GameUtils.panelBitmap2}) {
-            for (int x = 0; x < panel.getWidth(); x++) {
-                assertEquals(panel.getPixel(0, 0), panel.getPixel(x, panel.getHeight() / 2));
-            }
+        assertNoWord(GameUtils.panelBitmap);
+        assertNoWord(GameUtils.panelBitmap2);
+        // help, menu and the stack buttons hold their images
+        List<Rect> images = images();
+        for (Rect button : new Rect[] {board.helpButton, board.menuButton, board.leftStackButton}) {
+            assertButtonArt(button, images);
         }
 
         for (int i = 0; i < 3; i++) {
