@@ -616,6 +616,10 @@ public final class ScreenMenuMain {
             }
         }
 
+        // A game left while discarding shows the discard prompt again, as its deal did.
+        if (0 == GameUtils.phase) {
+            screen.setPhase(0);
+        }
         if (2 == GameUtils.currentMode) {
             host.selectScreen.chooseFirstDealer();
         }

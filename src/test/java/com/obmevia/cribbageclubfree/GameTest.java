@@ -371,6 +371,18 @@ public class GameTest extends AppTestBase {
         assertTrue(GameUtils.currentTrack.score > count || GameUtils.currentTrack.count == 1);
     }
 
+    @Test
+    public void aGameLeftWhileDiscardingResumesWithItsPrompt() {
+        start();
+        startNewGame();
+        assertTrue(runUntil(() -> GameUtils.humanPlayer.hand.cardCount == 6 && !view.selectScreen.cardsFlying));
+        String prompt = activity.getString(GameUtils.dealer == 0 ? R.string.status_discard_your_crib : R.string.status_discard_their_crib);
+        assertEquals(prompt, view.selectScreen.statusText);
+        leaveAndResume();
+        assertEquals(0, GameUtils.phase);
+        assertEquals(prompt, view.selectScreen.statusText);
+    }
+
     /** Back to the main menu, the app goes away, and a new process starts without the game in memory. */
     private void leave() {
         int dealer = GameUtils.dealer;
