@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Rect;
+import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.google.firebase.Timestamp;
@@ -21,6 +22,7 @@ import java.util.Map;
 import app.handlers.ActionDispatcher;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 11: gems, the gem shop and VIP through billing, the special offer and the rewarded ad. */
 public class GemsTest extends MenuDialogTestBase {
@@ -54,6 +56,21 @@ public class GemsTest extends MenuDialogTestBase {
         later(100);
         assertFalse(vip.isShowing());
         assertFalse(GameUtils.isVip());
+    }
+
+    /** The rows with a label show their price whole on one line, and the label too. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGemShopShowsEachPriceOnOneLine() {
+        startAtMenu();
+        tap(view.titleScreen.infoRect);
+        later(100);
+        for (int row : new int[]{R.id.gem_option_2, R.id.gem_option_5}) {
+            for (int id : new int[]{R.id.gem_option_name, R.id.gem_option_featured}) {
+                TextView text = latest().findViewById(row).findViewById(id);
+                assertEquals(text.getText().toString(), 1, text.getLineCount());
+            }
+        }
     }
 
     @Test
