@@ -302,13 +302,13 @@ public final class PlayField {
         try{
             int resId = GameUtils.randomBackgroundId();
             Resources res = controller.activity.getResources();
-            Bitmap bitmap = GameUtils.loadAvatar(res, resId, AppGlobals.bitmapWidth, AppGlobals.bitmapHeight, true, false);
+            Bitmap bitmap = GameUtils.loadAvatar(res, resId, AppGlobals.avatarWidth, AppGlobals.avatarHeight, true, false);
             try{
                 rightHand.setOverlay(bitmap);
             }catch(Exception ex){
                 ex.printStackTrace();
             }
-            Bitmap defaultBitmap = GameUtils.loadAvatar(controller.activity.getResources(), 0, AppGlobals.bitmapWidth, AppGlobals.bitmapHeight, false, false);
+            Bitmap defaultBitmap = GameUtils.loadAvatar(controller.activity.getResources(), 0, AppGlobals.avatarWidth, AppGlobals.avatarHeight, false, false);
             try{
                 leftHand.setOverlay(defaultBitmap);
             }catch(Exception ex){

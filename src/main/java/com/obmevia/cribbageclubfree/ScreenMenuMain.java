@@ -616,9 +616,9 @@ public final class ScreenMenuMain {
             }
         }
 
-        // A game left while discarding shows the discard prompt again, as its deal did.
-        if (0 == GameUtils.phase) {
-            screen.setPhase(0);
+        // A game left while discarding or pegging shows its prompt again, as its phase did.
+        if (GameUtils.phase < 2) {
+            screen.setPhase(GameUtils.phase);
         }
         if (2 == GameUtils.currentMode) {
             host.selectScreen.chooseFirstDealer();

@@ -358,9 +358,11 @@ public class GameTest extends AppTestBase {
         int count = GameUtils.currentTrack.score;
         int[] scores = GameUtils.scores.clone();
         int starter = GameUtils.spareCard.getIndex();
+        String line = view.selectScreen.statusText;
 
         leaveAndResume();
         assertEquals(1, GameUtils.phase);
+        assertEquals(line, view.selectScreen.statusText);
         assertEquals(dealer, GameUtils.dealer);
         assertEquals(scores[0], GameUtils.scores[0]);
         assertEquals(scores[1], GameUtils.scores[1]);

@@ -13,6 +13,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
@@ -258,6 +263,16 @@ public class MultiplayerTest extends AppTestBase {
         TurnData afterDiscard = lastTurn(matchId);
         assertEquals("the guest's discard starts the pegging", 1, afterDiscard.gameMode);
         assertNotNull("the crib marker is laid out", view.playScreen.countdownRect);
+        // The turn banner's countdown reads whole across the screen, in English and in French.
+        view.playScreen.countdownStart = System.currentTimeMillis();
+        view.playScreen.countdownActive = true;
+        frames(1);
+        view.playScreen.countdownActive = false;
+        Configuration french = new Configuration(activity.getResources().getConfiguration());
+        french.setLocale(Locale.FRENCH);
+        for (String banner : new String[]{view.playScreen.countdownText, activity.createConfigurationContext(french).getString(R.string.round_countdown, 8L)}) {
+            assertTrue(banner, view.playScreen.whitePaint.measureText(banner) <= GameUtils.screenWidth);
+        }
 
         // The host's app sends a count of 31 less the guest's lowest card, of cards the guest
         // doesn't hold; the guest's pegging hand stays where it was laid out.
@@ -284,6 +299,11 @@ public class MultiplayerTest extends AppTestBase {
         hostPegs.cardsJustPlayed.clear();
         sendTurn(matchId, hostPegs);
         settle();
+        // The turn marks on the badges carry no word, and the avatar shows through the shadow and the selection.
+        for (Bitmap layer : new Bitmap[]{GameUtils.buttonInactiveBitmap, GameUtils.buttonAltPressedBitmap, GameUtils.highlightBitmap2}) {
+            assertNoWord(layer);
+        }
+        assertTrue(Color.alpha(GameUtils.buttonInactiveBitmap.getPixel(0, 0)) < 255 && Color.alpha(GameUtils.buttonAltPressedBitmap.getPixel(0, 0)) < 255);
         pegging = view.playScreen.gameState.currentPlayerCrib();
         assertEquals(lowX, pegging.getCard(pegging.indexOfId(low.getIndex())).posX, 0);
         // A card past 31 is refused; the lowest makes 31 and scores 2 more than its pegging.
@@ -314,6 +334,18 @@ public class MultiplayerTest extends AppTestBase {
         Dialog end = ShadowDialog.getLatestDialog();
         assertEquals("Hosty won", text(end, R.id.stats_message).getText().toString());
         assertEquals("Tester", text(end, R.id.player_name).getText().toString());
+        // Its four tabs read white on a dark face, before a tap and after one.
+        for (boolean tapped : new boolean[]{false, true}) {
+            for (int id : new int[]{R.id.tabchoice1, R.id.tabchoice2, R.id.tabchoice3, R.id.tabchoice4}) {
+                TextView tab = text(end, id);
+                Bitmap face = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+                tab.draw(new Canvas(face));
+                int back = face.getPixel(1, 1);
+                assertEquals(Color.WHITE, tab.getCurrentTextColor());
+                assertTrue(tapped + " " + Integer.toHexString(back), Color.alpha(back) == 255 && Color.luminance(back) < 0.3f);
+            }
+            text(end, R.id.tabchoice2).performClick();
+        }
         DocumentSnapshot user = other.collection("users").document(GameUtils.getPlayerId()).get().getResult();
         assertEquals(1L, (long) user.getLong("numPrivatePlayed"));
         assertEquals(0L, (long) user.getLong("numPrivateWon"));

@@ -2,6 +2,7 @@ package com.obmevia.cribbageclubfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -35,6 +36,7 @@ public class OptionsTest extends MenuDialogTestBase {
         GameUtils.soundEnabled = true;
         GameUtils.showHints = false;
         GameUtils.deckType = 1;
+        AppGlobals.bitmapWidth = AppGlobals.bitmapHeight = 0;
     }
 
     @Test
@@ -73,6 +75,14 @@ public class OptionsTest extends MenuDialogTestBase {
         ViewGroup styles = again.findViewById(R.id.settings_style_list);
         ViewGroup.LayoutParams style = styles.getChildAt(0).findViewById(R.id.img_thumbnail).getLayoutParams();
         assertTrue(style.width < style.height);
+        click(again, R.id.closeButton);
+        // The cut for the deal shows both players' avatars with this board too.
+        tap((Rect) view.titleScreen.menuItems[0].bounds);
+        frames(1);
+        tap(view.helpScreen.okRect);
+        assertEquals(4, view.appState);
+        assertNotNull(view.modeScreen.leftHand.sprite);
+        assertNotNull(view.modeScreen.rightHand.sprite);
     }
 
     @Test
