@@ -27,7 +27,7 @@ public final class CribbageBoardView {
 	 * placedCount counts the non-null flying slots; pendingCount is the hand score, and -1 while
 	 * none is shown.
 	 */
-	public int placedCount = 0, pendingCount, margin, labelOffset, baseY, handX, stepX;
+	public int placedCount = 0, pendingCount = -1, margin, labelOffset, baseY, handX, stepX;
 
 	public boolean undoPressed = false, hintPressed = false, soundOn = false;
 	public Rect hintRect, undoRect, infoRect, soundRect;
@@ -227,7 +227,7 @@ public final class CribbageBoardView {
 			}
 		} else if (2 == mode) {
 			scoreScreen = game.scoreScreen;
-			if (pendingCount > 0) {
+			if (pendingCount >= 0) {
 				int index = scoreScreen.selectedIndex;
 				scoreScreen.counts[index] = 0;
 				scoreScreen.addToCount(index, pendingCount);

@@ -26,7 +26,16 @@ public class TravelBoardTest extends ExtrasTestBase {
         pegAll(board);
         screenshot("travel_board_12");
 
-        // The detail button counts a hand in the calculator and hands the count back.
+        // The detail button counts a hand in the calculator and hands the count back, 0 too.
+        tap(board.plusOneRects[1]);
+        tap(board.detailRects[1]);
+        pick(0, 2);
+        pick(1, 4);
+        pick(2, 6);
+        pick(3, 8);
+        pick(0, 13);
+        tap(view.boardScreen.undoRect);
+        assertEquals(0, board.counts[1]);
         tap(board.detailRects[1]);
         assertEquals(10, view.appState);
         pick(0, 5);
