@@ -76,7 +76,7 @@ public class RecyclerView extends LinearLayout {
         LinearLayout row = null;
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this);
+            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
             holders.add(holder);
             adapter.onBindViewHolder(holder, i);
             if (span > 0) {
@@ -95,7 +95,11 @@ public class RecyclerView extends LinearLayout {
     public abstract static class Adapter {
         RecyclerView recyclerView;
 
-        public abstract ViewHolder onCreateViewHolder(ViewGroup parent);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
 
         public abstract void onBindViewHolder(ViewHolder holder, int position);
 

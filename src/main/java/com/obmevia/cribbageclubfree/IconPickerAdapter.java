@@ -47,7 +47,7 @@ public final class IconPickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against parent without attaching, since the list attaches the view itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(0x7f0b0071, parent, false);
         IconViewHolder holder = new IconViewHolder(itemView);

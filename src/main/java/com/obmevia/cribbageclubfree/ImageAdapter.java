@@ -21,7 +21,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 	public boolean showBadge;
 
 	@Override
-	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup aboveView) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup aboveView, int viewType) {
 		final int k = 2131427441;
 		Context ctx = aboveView.getContext();
 		LayoutInflater fromContext = LayoutInflater.from(ctx);
