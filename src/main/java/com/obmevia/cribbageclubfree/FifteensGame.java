@@ -285,7 +285,7 @@ public final class FifteensGame
                         }
                     }
 
-                    if( duplicate )
+                    if( duplicate || newCard.isSameCard( dealerCard ) )
                     {
                         continue;
                     }
