@@ -1114,6 +1114,7 @@ public final class GameScreen {
             // checkLastPeg awards the 2 for 31 and returns true only if that ended the game. If
             // every card is out, pegging ends. Otherwise the human leads the next count, which
             // scheduleWait opens after its delay.
+            // A human with no cards left leaves the opponent to lead a fresh count at once.
             if (AppGlobals.currentTrack.score == 31) {
                 if (true == checkLastPeg()) {
                     AppGlobals.flushState();
@@ -1125,7 +1126,12 @@ public final class GameScreen {
                     return;
                 }
                 AppGlobals.turnState = 0;
-                scheduleWait();
+                if (!hasCardsLeft(AppGlobals.humanPlayer)) {
+                    giveTurnToken();
+                    scheduleAiTurn(AppGlobals.randomDelay(3));
+                } else {
+                    scheduleWait();
+                }
                 AppGlobals.flushState();
                 // Blocks the calling thread for 300 ms after the turn is handed over.
                 try {

@@ -435,6 +435,20 @@ public class GameTest extends AppTestBase {
             run(1);
         }
         GameScreen screen = view.selectScreen;
+        // count 28 with the player out of cards: the computer's three makes 31 and it leads the
+        // next count itself
+        screen.giveTurnToken();
+        GameUtils.currentTrack.addPeg(new Card(0, 13, activity), 1, null, true);
+        GameUtils.currentTrack.addPeg(new Card(1, 12, activity), 0, null, true);
+        GameUtils.currentTrack.addPeg(new Card(2, 8, activity), 1, null, true);
+        GameUtils.humanPlayer.board = board();
+        GameUtils.computerPlayer.board = board(1, 3, 0, 12, 2, 13);
+        screen.layoutPiles();
+        GameUtils.turnState = 1;
+        GameUtils.aiTurnDue = 0;
+        runUntil(() -> GameUtils.computerPlayer.board.cardCount == 1 && !screen.aiCardMoving);
+        assertEquals("a new count after 31", 1, GameUtils.computerPlayer.board.cardCount);
+        screen.toastShowing = false;
         // count 21: the player's king makes 31 for 2, and the count starts again
         view.selectScreen.giveTurnToken();
         GameUtils.currentTrack.addPeg(new Card(0, 13, activity), 1, null, true);
