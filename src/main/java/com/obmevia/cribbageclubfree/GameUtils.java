@@ -2862,20 +2862,27 @@ public abstract class GameUtils {
                 // Fields must be read in exactly the order and types the file was written with. A
                 // short or damaged file throws into the outer catch. The fields already read keep
                 // their new values, and the rest keep their old ones.
-                elapsedTime = dis.readLong();
-                extraFlag = dis.readBoolean();
-                extraScoreA = dis.readInt();
-                extraScoreB = dis.readInt();
-                extraCountA = dis.readInt();
-                bestStreak = dis.readInt();
-                extraCountC = dis.readInt();
-                extraLabel1 = dis.readUTF();
-                extraLabel2 = dis.readUTF();
-                extraLabel3 = dis.readUTF();
-                extraLabel4 = dis.readUTF();
-                extraLabel5 = dis.readUTF();
-                dis.close();
-                fis.close();
+                try
+                {
+                    elapsedTime = dis.readLong();
+                    extraFlag = dis.readBoolean();
+                    extraScoreA = dis.readInt();
+                    extraScoreB = dis.readInt();
+                    extraCountA = dis.readInt();
+                    bestStreak = dis.readInt();
+                    extraCountC = dis.readInt();
+                    extraLabel1 = dis.readUTF();
+                    extraLabel2 = dis.readUTF();
+                    extraLabel3 = dis.readUTF();
+                    extraLabel4 = dis.readUTF();
+                    extraLabel5 = dis.readUTF();
+                    dis.close();
+                    fis.close();
+                }
+                finally
+                {
+                    closeQuietly(fis);
+                }
             }
         }
         catch (Exception e)
@@ -2965,9 +2972,9 @@ public abstract class GameUtils {
 	}
 	
 	public static void loadState(){
+		FileInputStream settingsFile = null, deckFile = null;
 		try{
 			System.currentTimeMillis();
-			FileInputStream settingsFile = null, deckFile = null;
 			DataInputStream settingsStream = null, deckStream = null;
 			boolean missing;
 			try
@@ -3093,6 +3100,16 @@ public abstract class GameUtils {
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			closeQuietly(settingsFile);
+			closeQuietly(deckFile);
+		}
+	}
+	
+	private static void closeQuietly(FileInputStream stream){
+		if (stream == null) return;
+		try { stream.close(); } catch (IOException e) { e.printStackTrace(); }
 	}
 	
 	public static void appendPrefIndex(int index, String key){
@@ -3748,35 +3765,39 @@ public abstract class GameUtils {
                 saveStats();
                 return;
             }
-            for (int i = 0; i < 3; i = i + 1) {
-                statsA[i] = ds.readInt();
+            try {
+                for (int i = 0; i < 3; i = i + 1) {
+                    statsA[i] = ds.readInt();
+                }
+                for (int i = 0; i < 3; i = i + 1) {
+                    statsB[i] = ds.readInt();
+                }
+                for (int i = 0; i < 3; i = i + 1) {
+                    statsC[i] = ds.readInt();
+                }
+                for (int i = 0; i < 3; i = i + 1) {
+                    statsD[i] = ds.readInt();
+                }
+                for (int i = 0; i < 3; i = i + 1) {
+                    statsE[i] = ds.readInt();
+                }
+                for (int i = 0; i < 3; i = i + 1) {
+                    statsF[i] = ds.readInt();
+                }
+                for (int i = 0; i < 3; i = i + 1) {
+                    statsG[i] = ds.readInt();
+                }
+                for (int i = 0; i < 3; i = i + 1) {
+                    statsH[i] = ds.readInt();
+                }
+                for (int i = 0; i < 3; i = i + 1) {
+                    statsI[i] = ds.readInt();
+                }
+                ds.close();
+                fs.close();
+            } finally {
+                closeQuietly(fs);
             }
-            for (int i = 0; i < 3; i = i + 1) {
-                statsB[i] = ds.readInt();
-            }
-            for (int i = 0; i < 3; i = i + 1) {
-                statsC[i] = ds.readInt();
-            }
-            for (int i = 0; i < 3; i = i + 1) {
-                statsD[i] = ds.readInt();
-            }
-            for (int i = 0; i < 3; i = i + 1) {
-                statsE[i] = ds.readInt();
-            }
-            for (int i = 0; i < 3; i = i + 1) {
-                statsF[i] = ds.readInt();
-            }
-            for (int i = 0; i < 3; i = i + 1) {
-                statsG[i] = ds.readInt();
-            }
-            for (int i = 0; i < 3; i = i + 1) {
-                statsH[i] = ds.readInt();
-            }
-            for (int i = 0; i < 3; i = i + 1) {
-                statsI[i] = ds.readInt();
-            }
-            ds.close();
-            fs.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
