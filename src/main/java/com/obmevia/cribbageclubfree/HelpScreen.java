@@ -72,7 +72,7 @@ public final class HelpScreen {
             gapY = GameUtils.titleHeight;
             // The title box starts below the page header band (gapY), one row and one gap.
             int titleTop = originY + marginY + gapY + AppGlobals.rowHeight + GameUtils.cardGap;
-            titleBox = new WrappedText(AppGlobals.rowHeight, new Rect(originX + marginX, titleTop, (originX + width) - marginX, (titleTop + height) - marginY));
+            titleBox = new WrappedText(AppGlobals.rowHeight, new Rect(originX + marginX, titleTop, (originX + width) - marginX, ((((originY + height) - marginY) - GameUtils.buttonBitmapHeight) - AppGlobals.rowHeight) - GameUtils.cardGap));
             textY = originY + marginY;
             // The prev and next touch areas are squares a quarter of the panel wide in the bottom
             // corners. A 600 px panel gives 150 px squares, larger than the drawn arrows.
