@@ -72,7 +72,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
 			int secondIndex = 1;
 
-			// Only index 1 changes badge visibility; other rows leave it as it is.
+			// Only index 1 may show the badge; other rows hide it.
 			if (secondIndex == index) {
 				boolean shouldShow = showBadge;
 
@@ -82,6 +82,8 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 				} else {
 					badge.setVisibility(View.GONE);
 				}
+			} else {
+				viewHolder.badgeImage.setVisibility(View.GONE);
 			}
 
 			ImageView clickable = viewHolder.cardImage;
