@@ -91,6 +91,10 @@ public final class InviteResultListener implements OnSuccessListener, OnComplete
                         if (!task.isSuccessful()) {
                             Exception e = task.getException();
                             Objects.toString(e);
+                            if (e != null) {
+                                e.printStackTrace();
+                            }
+                            AppGlobals.showToast("Could not load challenge!");
                         } else {
                             DocumentSnapshot result = (DocumentSnapshot) task.getResult();
                             if (result.exists()) {
