@@ -102,7 +102,7 @@ public final class MenuButton {
             } else {
                 int y = center_y - (labelH >> 1);
                 GameUtils.drawBitmapById(canvas, color, r);
-                GameUtils.drawBitmapById(canvas, 0, new Rect(center_x, y, center_x, y + labelH));
+                GameUtils.drawBitmapById(canvas, 0, new Rect(center_x - (labelH >> 1), y, center_x - (labelH >> 1) + labelH, y + labelH));
             }
         } catch (Exception e) {
             // drawing errors are ignored
