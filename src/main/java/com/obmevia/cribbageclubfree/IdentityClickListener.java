@@ -2,6 +2,7 @@ package com.obmevia.cribbageclubfree;
 
 import android.app.Activity;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -53,8 +54,7 @@ public final class IdentityClickListener implements View.OnClickListener {
                     ((TextView) inputDialog.view.findViewById(2131231554)).setTypeface(GameUtils.boldTypeface);
                     ((TextView) inputDialog.view.findViewById(2131231306)).setTypeface(GameUtils.boldTypeface);
                     final EditText editText = (EditText) inputDialog.view.findViewById(2131231011);
-                    // 4096 is the cap-characters input flag.
-                    editText.setInputType(4096);
+                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                     editText.addTextChangedListener(new TextWatcherAdapter(editText, 0));
                     // Caps input at 6 characters, including pasted text.
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});

@@ -153,7 +153,7 @@ public final class MenuClickListener3 implements View.OnClickListener {
                 label.setTypeface(AppGlobals.bodyTypeface);
 
                 EditText editText = holder.view.findViewById(R.id.EditTextValue);
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 editText.addTextChangedListener(new TextWatcherAdapter(editText, 1));
                 // Input is limited to 20 characters and capitalised; RewardCodeTask also rejects
                 // trimmed input shorter than 3.
