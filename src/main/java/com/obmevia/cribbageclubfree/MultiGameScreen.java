@@ -1531,10 +1531,9 @@ public final class MultiGameScreen {
 					Card check2 = this.flyCard2;
 					if (check2 == null || check2.isAtTarget()) {
 						Card firstFly = this.flyCard1;
-						float firstFlyX = firstFly.posX;
 						this.cutAnimating = false;
 						CardHand crib = session.localState.hand;
-						boolean present = false;
+						boolean present = firstFly == null;
 						try {
 							for (int i = 0; i < crib.cardCount; i++) {
 								if (crib.cards[i].isSameCard(firstFly)) {
