@@ -184,7 +184,8 @@ public final class MultiplayerTaskCallback implements OnCompleteListener, OnFail
                         Objects.toString(documentSnapshot.getData());
                         // Any protocolVersion other than exactly 2 stops the accept. The player is
                         // alerted and p2protocolV is written into that invite with setOptions.
-                        if (documentSnapshot.getLong("protocolVersion").intValue() != 2) {
+                        Long protocolVersion = documentSnapshot.getLong("protocolVersion");
+                        if (protocolVersion == null || protocolVersion.intValue() != 2) {
                             MainActivity mainActivity = multiplayerMatch.activity;
                             mainActivity.gameView.debugSignals.showMessage(mainActivity.getString(R.string.alert_inviteNewProtocol));
                             String inviteId = documentKey.getId();
