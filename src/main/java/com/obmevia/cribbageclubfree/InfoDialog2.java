@@ -168,7 +168,7 @@ public final class InfoDialog2 implements DialogInterface.OnDismissListener, Dia
                 ((ImageView) this.dialogView.findViewById(R.id.creatorClose)).setOnClickListener(new CancelClickListener(this, 0));
                 RecyclerView recyclerView = (RecyclerView) this.dialogView.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new GridLayoutManager(3));
+                recyclerView.setLayoutManager(new GridLayoutManager(mainActivity2, 3));
                 OptionsGridAdapter shopAdapter = new OptionsGridAdapter(0);
                 shopAdapter.activity = mainActivity2;
                 shopAdapter.payload = this;

@@ -66,7 +66,7 @@ public final class OptionsClickListener implements View.OnClickListener {
 						.setOnClickListener(new ActionClickListener(ownerdialog, 0));
 				RecyclerView recyclerview = view1.findViewById(R.id.games_grid);
 				recyclerview.setHasFixedSize(true);
-				recyclerview.setLayoutManager(new GridLayoutManager(1));
+				recyclerview.setLayoutManager(new GridLayoutManager(owneractivity, 1));
 				OptionsGridAdapter dialoggridadapter = new OptionsGridAdapter(1);
 				dialoggridadapter.activity = (MainActivity) ownerdialog.activity;
 				dialoggridadapter.payload = ownerdialog;
