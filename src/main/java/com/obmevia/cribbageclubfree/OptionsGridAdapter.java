@@ -147,7 +147,7 @@ public final class OptionsGridAdapter extends RecyclerView.Adapter {
     }
     
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
     	switch(this.kind) {
 	    	case 0: {
 	            // Icon row. The whole row view is kept as divider so it can take the click.
