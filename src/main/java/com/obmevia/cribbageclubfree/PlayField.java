@@ -211,7 +211,7 @@ public final class PlayField {
 
     /**
      * Handles only action 0 (ACTION_DOWN). Before inProgress, a tap inside bounds draws cardTwo.
-     * After inProgress, any tap either resets after a tie or starts the game.
+     * After the cut is resolved, any tap either resets after a tie or starts the game.
      */
     public void onTouch(MotionEvent e)
     {
@@ -222,6 +222,9 @@ public final class PlayField {
             int x = (int)e.getX();
             int y = (int)e.getY();
             if(inProgress){
+                if(!resolved) {
+                    return;
+                }
                 try{
                     if(gameOver)
                     {

@@ -91,6 +91,8 @@ public class GameTest extends AppTestBase {
             }
             cut.reset();
             tap(cut.bounds);
+            tap(cut.bounds);
+            assertEquals("a tap while the cut moves waits for it", 4, view.appState);
             run(40);
         } while (cut.gameOver); // a tie cuts again
         assertTrue(cut.resolved);
