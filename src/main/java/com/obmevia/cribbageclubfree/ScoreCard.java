@@ -79,8 +79,8 @@ public final class ScoreCard
 		    panel.landscape = true;
 		    panel.updateGapOffset();
 		    
-		    // Offset from the right screen edge by half the panel's width.
-		    panelX = GameUtils.screenWidth - (panel.computeWidth()>>1);
+		    // Offset from the frame's centre by half the panel's width.
+		    panelX = centerX - (panel.computeWidth()>>1);
 		     
 		    int panelTop = top + height - rowHeight - (int)(GameUtils.cardSpacing * 0.8d) - GameUtils.edgeMargin;
 		    
@@ -368,7 +368,6 @@ public final class ScoreCard
 		
 		try
 		{
-			GameUtils.playSound(GameUtils.clickSound);
 			p = hostState;
 		}
 		catch (Exception ex)
