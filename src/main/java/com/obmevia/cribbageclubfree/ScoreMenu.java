@@ -94,10 +94,10 @@ public final class ScoreMenu {
             rowTop += this.rowHeight + this.halfStep;
             // the last three buttons each cover a heading and several text lines
             this.buttonRects[3] = new Rect(rectLeft, rowTop, rectRight, rowTop + this.rowHeight + this.rowStep + this.rowStep + this.halfStep + this.halfStep + this.halfStep);
-            // Each tall rect advances one halfStep more than its own height, leaving a halfStep
-            // gap before the next rect. Rect 3 is rowHeight + 2·rowStep + 3·halfStep tall, and the
-            // next starts rowHeight + 2·rowStep + 4·halfStep lower.
-            rowTop += this.rowHeight + this.rowStep + this.rowStep + this.halfStep + this.halfStep + this.halfStep + this.halfStep;
+            // Each advance matches the baselines draw uses for the group. Rect 3 is rowHeight +
+            // 2·rowStep + 3·halfStep tall, and the next starts that same distance lower; rect 4
+            // advances one halfStep more than its own height.
+            rowTop += this.rowHeight + this.rowStep + this.rowStep + this.halfStep + this.halfStep + this.halfStep;
             this.buttonRects[4] = new Rect(rectLeft, rowTop, rectRight, rowTop + this.rowHeight + this.rowStep + this.rowStep + this.rowStep + this.rowStep + this.halfStep + this.halfStep + this.halfStep + this.halfStep);
             rowTop += this.rowHeight + this.rowStep + this.rowStep + this.rowStep + this.rowStep + this.halfStep + this.halfStep + this.halfStep + this.halfStep + this.halfStep;
             this.buttonRects[5] = new Rect(rectLeft, rowTop, rectRight, rowTop + this.rowHeight + this.rowStep + this.rowStep + this.rowStep + this.halfStep + this.halfStep + this.halfStep + this.halfStep);
