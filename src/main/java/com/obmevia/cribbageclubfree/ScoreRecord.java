@@ -41,7 +41,7 @@ public final class ScoreRecord {
             dataOutputStream.writeInt(this.second);
             dataOutputStream.writeInt(this.third);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }
