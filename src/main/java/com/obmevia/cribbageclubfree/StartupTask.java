@@ -90,7 +90,7 @@ public final class StartupTask implements Runnable {
                     // 960 and a total of 901, it is 960 - 450 = 510.
                     int MID_ROW_Y = GameUtils.centerY - (totalHeight >> 1);
                     int PIN_DIALOG_E_BORDER = GameUtils.centerX - (GameUtils.logoWidth >> 1);
-                    menuScreen.shopRect = new Rect(PIN_DIALOG_E_BORDER, MID_ROW_Y, PIN_DIALOG_E_BORDER + GameUtils.logoHeight, MID_ROW_Y + GameUtils.logoWidth);
+                    menuScreen.shopRect = new Rect(PIN_DIALOG_E_BORDER, MID_ROW_Y, PIN_DIALOG_E_BORDER + GameUtils.logoWidth, MID_ROW_Y + GameUtils.logoHeight);
                     // profileRect is a logoIcon-sized rect centered on shopRect.
                     menuScreen.profileRect = new Rect(menuScreen.shopRect.centerX() - (GameUtils.logoIconWidth >> 1), menuScreen.shopRect.centerY() - (GameUtils.logoIconHeight >> 1), (menuScreen.shopRect.centerX() - (GameUtils.logoIconWidth >> 1)) + GameUtils.logoIconWidth, (menuScreen.shopRect.centerY() - (GameUtils.logoIconHeight >> 1)) + GameUtils.logoIconHeight);
                     int gemsTop = GameUtils.logoHeight + g + MID_ROW_Y;
