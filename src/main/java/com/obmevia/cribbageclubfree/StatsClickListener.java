@@ -87,8 +87,6 @@ public final class StatsClickListener implements View.OnClickListener
             }
             case 3:
             {
-                GameUtils.playSound(GameUtils.clickSound);
-
                 StatsDialog owner = this.owner;
                 MainActivity activity = owner.activity;
 
