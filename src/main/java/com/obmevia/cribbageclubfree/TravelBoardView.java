@@ -577,6 +577,7 @@ public final class TravelBoardView {
                                 int idx = GameUtils.firstTravelList.size() - 1;
                                 r = GameUtils.firstTravelList.get(idx);
                                 GameUtils.firstTravelList.remove(idx);
+                                pendingCounts[r.third] = 0;
                             }
                             // we may redo, so track
                             GameUtils.secondTravelList.add(r);
@@ -824,8 +825,9 @@ public final class TravelBoardView {
         // The lists are static and keep an earlier start's records in the same process: empty them.
         GameUtils.firstTravelList.clear();
         GameUtils.secondTravelList.clear();
+        FileInputStream stream = null;
         try {
-            FileInputStream stream = GameUtils.activityHolder.getContext().openFileInput("nbcri_travel_board_1");
+            stream = GameUtils.activityHolder.getContext().openFileInput("nbcri_travel_board_1");
             DataInputStream in = new DataInputStream(stream);
 
             // The saved file holds an int count followed by that many score records, then an int
@@ -853,6 +855,15 @@ public final class TravelBoardView {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (stream != null)
+                    stream.close();
+            }
+            catch (Exception e) {
+                // already closed
+            }
         }
 
         // layout

@@ -23,6 +23,10 @@ public class TravelBoardTest extends ExtrasTestBase {
         TravelBoardView board = view.scoreScreen;
         enter(board, 0, 12);
         assertEquals(12, TravelBoardView.getScore(0));
+        // an undo while the pegs still walk takes the walk back with the points
+        tap(board.leftStackButton);
+        assertEquals(0, board.pendingCounts[0]);
+        tap(board.rightStackButton);
         pegAll(board);
         screenshot("travel_board_12");
 
