@@ -58,13 +58,14 @@ public final class GameSession {
             int iconSize = GameUtils.iconSize;
             int buttonWidth = (int) (GameUtils.buttonWidth * 0.8f);
             int buttonHeight = (int) (GameUtils.buttonHeight * 0.8f);
-            int left = centerX - (iconSize >> 1);
+            int left = centerX - (Math.max(iconSize, buttonWidth) >> 1);
             int top = bottomY - buttonHeight - 3 - iconSize;
             panel.originX = left;
             panel.originY = top;
             panel.width = Math.max(iconSize, buttonWidth);
             panel.height = iconSize + 3 + buttonHeight;
-            panel.iconRect = new Rect(left, top, left + iconSize, top + iconSize);
+            int iconLeft = centerX - (iconSize >> 1);
+            panel.iconRect = new Rect(iconLeft, top, iconLeft + iconSize, top + iconSize);
             int buttonLeft = centerX - (buttonWidth >> 1);
             int buttonTop = panel.iconRect.bottom + 3;
             panel.baseRect = new Rect(buttonLeft, buttonTop, buttonLeft + buttonWidth, buttonTop + buttonHeight);
