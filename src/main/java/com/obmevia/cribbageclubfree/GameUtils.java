@@ -3107,7 +3107,7 @@ public abstract class GameUtils {
 		}
 	}
 	
-	private static void closeQuietly(FileInputStream stream){
+	static void closeQuietly(FileInputStream stream){
 		if (stream == null) return;
 		try { stream.close(); } catch (IOException e) { e.printStackTrace(); }
 	}

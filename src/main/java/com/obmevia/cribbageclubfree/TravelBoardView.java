@@ -857,13 +857,7 @@ public final class TravelBoardView {
             e.printStackTrace();
         }
         finally {
-            try {
-                if (stream != null)
-                    stream.close();
-            }
-            catch (Exception e) {
-                // already closed
-            }
+            GameUtils.closeQuietly(stream);
         }
 
         // layout
