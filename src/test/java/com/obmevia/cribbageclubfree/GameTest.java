@@ -301,6 +301,9 @@ public class GameTest extends AppTestBase {
         // a muggins count is judged in a result panel, where a plain count scores at once
         tap(count.actionRect);
         assertTrue(count.dialogVisible);
+        // closing the result opens the next count
+        tap(count.dialog.buttonRect);
+        assertTrue(view.selectScreen.popup != null && view.selectScreen.popup != count);
         GameUtils.firstOptionOn = false; // the next game without muggins
     }
 
